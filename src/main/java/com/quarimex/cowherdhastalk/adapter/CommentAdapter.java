@@ -1,0 +1,98 @@
+package com.quarimex.cowherdhastalk.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.bean.CommentListBean;
+import com.quarimex.cowherdhastalk.utils.DateUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Binds one comment row of item_comment, choosing among plain, reply-to-main and reply-to-reply
+ * layouts by which reply names are empty.
+ */
+public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean> {
+    private Context context;
+
+    public CommentAdapter(Context context, List<CommentListBean.DataBean> data) {
+        super(context, R.layout.item_comment, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final CommentListBean.DataBean item, int position) {
+
+        l.c(context.getApplicationContext())
+                .a(item.getUser_image())
+                .j(R.mipmap.icon_empty_head)
+                .a((CircleImageView) helper.getView(R.id.iv_comment_item_head));
+
+        if (TextUtils.isEmpty(item.getIcon())) {//图标
+            helper.setVisible(R.id.iv_comment_item_star, false);
+        } else {
+            helper.setVisible(R.id.iv_comment_item_star, true);
+
+            l.c(context.getApplicationContext())
+                    .a(item.getIcon())
+                    .p()
+                    .a((ImageView) helper.getView(R.id.iv_comment_item_star));
+        }
+        // The author colour and anchor icon are only ever turned on here, so a recycled row from
+        // an author can keep them for a non-author item.
+        if (item.getAuthor() == 1) {//判断是否是作者
+            helper.setTextColor(R.id.tv_comment_item_author_name, Color.parseColor("#fe7b5d"));
+            helper.setVisible(R.id.iv_anchor, true);
+        }
+        helper.setText(R.id.tv_comment_item_time, DateUtils.formatTime(item.getSsc_dt()))//时间
+                .setText(R.id.tv_comment_item_author_name, item.getUser_name());//姓名
+        // Both reply names empty means a plain comment, and the reply panel is hidden.
+        if (TextUtils.isEmpty(item.getPrev_user_name()) && TextUtils.isEmpty(item.getReply_user_name())) {//没有回复话
+            Log.i("commenttype", "1");
+
+            helper.setVisible(R.id.rl_comment_bottom, false);
+            helper.setText(R.id.tv_comment_item_content, item.getSsc_content());//content
+        } else if (TextUtils.isEmpty(item.getPrev_user_name()) && !TextUtils.isEmpty(item.getReply_user_name())) {//只回复主评论
+            Log.i("commenttype", "2");
+            helper.setVisible(R.id.rl_comment_bottom, true);
+            // The text starts with a space, so index 3 is the start of the reply name and 5 +
+            // length covers it plus ": "; for a name "Bob", span 3..8.
+            SpannableStringBuilder Builder = new SpannableStringBuilder(" 回复 " + item.getReply_user_name() + ": " + item.getSsc_content());
+            Builder.setSpan(new
+                    ForegroundColorSpan(Color.parseColor("#fe7b5d")), 3, 5 + item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_comment_item_content, Builder);
+            SpannableStringBuilder Builder2 = new SpannableStringBuilder(item.getReply_user_name() + ": " + item.getReply_user_content());
+            // The span runs from 0 to name length + 1, colouring the name and the colon; for
+            // "Bob", span 0..4.
+            Builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 0, 1 + item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_replay_comment, Builder2);
+        } else if (!TextUtils.isEmpty(item.getPrev_user_name()) && !TextUtils.isEmpty(item.getReply_user_name())) {
+            Log.i("commenttype", "3");
+            helper.setVisible(R.id.rl_comment_bottom, true);
+
+            SpannableStringBuilder Builder = new SpannableStringBuilder(" 回复 " + item.getReply_user_name() + ": " + item.getSsc_content());
+            Builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 3, 5 + item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_comment_item_content, Builder);
+            SpannableStringBuilder Builder2 = new SpannableStringBuilder(item.getReply_user_name() + " 回复 " + item.getPrev_user_name() + ": " + item.getReply_user_content());
+            Builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 0, item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The second span starts after the reply name plus " 回复 " (4 chars); for "Bob" and
+            // "Ann", it covers 7..10.
+            Builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), item.getReply_user_name().length() + 4, item.getReply_user_name().length() + 4 + item.getPrev_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_replay_comment, Builder2);
+
+        }
+
+    }
+}

@@ -1,0 +1,166 @@
+package com.quarimex.cowherdhastalk.adapter.mood;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.MyApp;
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.bean.mood.ChooseLinkBean;
+import com.quarimex.cowherdhastalk.bean.mood.ChooseMoodTypeBean;
+import com.quarimex.cowherdhastalk.bean.mood.PhotoBean;
+import com.quarimex.cowherdhastalk.ui.mood.ChooseMoodTypeActivity;
+import com.quarimex.cowherdhastalk.utils.ScreenUtils;
+import com.quarimex.cowherdhastalk.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the mood editing screen, with one view type for each section: text, action buttons,
+ * photos and link.
+ */
+public class ChooseMoodTypeAdapter extends BaseMultiItemQuickAdapter<ChooseMoodTypeBean, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener {
+
+    private ChooseMoodTypeActivity activity;
+    public static final int PHOTO_SPAN_COUNT = 3;
+    private RecyclerView photoRecyclerView;
+    private PhotoGridInset gridInset;
+    private AddPhotoAdapter photoAdapter;
+    private List<PhotoBean> photos;
+    /**
+     * Starts empty so getText never returns null before any typing.
+     */
+    private String text = "";
+    private ChooseLinkBean.DataBean link;
+
+    public ChooseMoodTypeAdapter(List<ChooseMoodTypeBean> data, ChooseMoodTypeActivity activity) {
+        super(data);
+        addItemType(1, R.layout.item_choose_mood_type_edit_text);
+        addItemType(2, R.layout.item_choose_mood_type_choose);
+        addItemType(3, R.layout.item_choose_mood_type_photo);
+        addItemType(4, R.layout.item_choose_mood_type_link);
+
+        this.activity = activity;
+        initPhotos();
+    }
+
+    private void initPhotos() {
+        photos = new ArrayList<>();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ChooseMoodTypeBean item) {
+        convertItem(helper, item);
+    }
+
+    protected void convertItem(BaseViewHolder helper, ChooseMoodTypeBean item) {
+        switch (helper.getItemViewType()) {
+            case 1:
+                EditText editText = helper.getView(R.id.edit_text);
+                // A new watcher is added on every bind, so a rebound EditText accumulates watchers
+                // that all fire.
+                editText.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        text = s.toString();
+                        activity.refreshPublishButton();
+                        // Only shows a warning at 300 characters or more; the input itself is not
+                        // cut here.
+                        if (s.toString().length() >= 300) {
+                            ToastUtils.showLongToast(mContext, "抱歉，最多输入300字");
+                        }
+                    }
+                });
+                break;
+            case 2:
+                helper.addOnClickListener(R.id.add_photo);
+                helper.addOnClickListener(R.id.add_link);
+                break;
+            case 3:
+                // The nested photo grid is set up once, on the first bind, and reused after that.
+                if (gridInset == null) {
+                    photoRecyclerView = helper.getView(R.id.recycler_view);
+                    photoRecyclerView.setLayoutManager(new GridLayoutManager(helper.itemView.getContext(), PHOTO_SPAN_COUNT));
+                    gridInset = new PhotoGridInset(PHOTO_SPAN_COUNT, ScreenUtils.dp2px(photoRecyclerView.getContext(), 2F), false);
+
+                    photoAdapter = new AddPhotoAdapter(photos);
+                    photoRecyclerView.addItemDecoration(gridInset);
+                    photoRecyclerView.setAdapter(photoAdapter);
+                    photoAdapter.setOnItemChildClickListener(this);
+                }
+                // The list is rebuilt from the bean's paths each time, so the bean's paths are the
+                // source of truth.
+                photos.clear();
+                List<String> paths = item.getPath();
+                for (String path : paths) {
+                    PhotoBean tempPhoto = new PhotoBean(2);
+                    tempPhoto.setPath(path);
+                    photos.add(tempPhoto);
+                }
+
+                // The add tile is appended only while fewer than 9 photos are chosen, which caps
+                // the grid at nine photos.
+                if (paths.size() < 9) {
+                    photos.add(new PhotoBean(1));
+                }
+
+                photoAdapter.setNewData(photos);
+                break;
+            case 4:
+                helper.addOnClickListener(R.id.link_close);
+                // A null link from the bean would throw on the calls below.
+                link = item.getLink();
+                Glide.with(MyApp.getInstance()).load(link.getImage()).into((ImageView) helper.getView(R.id.image));
+                Glide.with(MyApp.getInstance()).load(link.getAuthor_image()).into((ImageView) helper.getView(R.id.image_head));
+                helper.setText(R.id.item_title, link.getTitle());
+                helper.setText(R.id.author_name, link.getAuthor());
+                break;
+        }
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        switch (view.getId()) {
+            case R.id.close:
+                // A size of 2 means one photo plus the add tile, so removing it clears every
+                // photo.
+                if (photos.size() == 2) {
+                    photos.clear();
+                    activity.clearPhotos();
+                } else {
+                    activity.removePhoto(position);
+                }
+                break;
+            case R.id.add_photo:
+                // Passes the photo count, not counting the add tile; this is one less than the
+                // real count once nine photos fill the grid.
+                activity.openPhotoPicker(photos.size() - 1);
+                break;
+        }
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public ChooseLinkBean.DataBean getLink() {
+        return link;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.makestory.placeholder;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

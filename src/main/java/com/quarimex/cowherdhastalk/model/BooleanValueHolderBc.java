@@ -1,0 +1,17 @@
+package com.quarimex.cowherdhastalk.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Mutable holder for one boolean, with Lombok generating the getter and setter.
+ */
+@Getter
+@Setter
+public class BooleanValueHolderBc {
+    private boolean flag;
+
+    public BooleanValueHolderBc(boolean value) {
+        this.flag = value;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarimex.cowherdhastalk.model;
+
+/**
+ * Has no fields; all instances behave identically.
+ */
+public class Husk {
+
+    public Husk() {
+    }
+
+}

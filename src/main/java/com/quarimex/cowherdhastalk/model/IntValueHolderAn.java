@@ -1,0 +1,17 @@
+package com.quarimex.cowherdhastalk.model;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Mutable holder for one int, with Lombok generating the getter and setter.
+ */
+@Getter
+@Setter
+public class IntValueHolderAn {
+    private int value;
+
+    public IntValueHolderAn(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.model;
+
+/**
+ * Empty class with no members; only its type carries meaning.
+ */
+public class Marker {
+}

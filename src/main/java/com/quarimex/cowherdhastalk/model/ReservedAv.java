@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ReservedAv {
+}

@@ -1,0 +1,20 @@
+package com.quarimex.cowherdhastalk.model;
+
+/**
+ * Mutable holder for one string, with a plain getter and setter.
+ */
+public class StringValueHolderBf {
+    private String text;
+
+    public StringValueHolderBf(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

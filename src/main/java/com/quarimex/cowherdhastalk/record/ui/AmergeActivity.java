@@ -1,0 +1,84 @@
+package com.quarimex.cowherdhastalk.record.ui;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.h;
+import com.quarimex.cowherdhastalk.R;
+
+import java.io.File;
+
+public class AmergeActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_amerge);
+        //输入文件路径
+        String inputVoicePath = Environment.getExternalStorageDirectory()+"/1"+"/1.mp3";
+        //输入背景乐路径
+        String inputBgmPath = Environment.getExternalStorageDirectory() +"/1"+ "/2.mp3";
+        //输出文件路径
+        String outputVoicePath = Environment.getExternalStorageDirectory() + "/1"+"/3.mp3";
+        // outputBgmPath and the "/2" folder are built here, but the ffmpeg command below uses only
+        // the /1 paths.
+        String outputBgmPath = Environment.getExternalStorageDirectory() + "/1"+"/bg.mp3";
+        //输出文件夹路径
+        File file = new File(Environment.getExternalStorageDirectory()+"/2");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        // The volume multiplier is passed to the filter with one decimal, so 0.0 writes
+        // "volume=0.0" and the output is silent.
+        float alpha=0.0f;
+        String[] cmd = new String[]{
+                "-y",
+                "-i",
+                inputVoicePath,
+                "-filter_complex",
+                String.format("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0];[a0]amix=inputs=1:duration=first[aout]",alpha),
+                "-map",
+                "[aout]",
+                "-ac",
+                "2",
+                outputVoicePath
+        };
+
+        FFmpeg ffmpeg = FFmpeg.getInstance(getApplicationContext());
+        try {
+            ffmpeg.execute(cmd, new h() {
+                @Override
+                public void a(String s) {
+
+                }
+
+                @Override
+                public void b(String s) {
+
+                }
+
+                @Override
+                public void c(String s) {
+
+                }
+
+                @Override
+                public void a() {
+
+                }
+
+                @Override
+                public void b() {
+
+                }
+            });
+        } catch (Exception e) {
+            // Failures only surface in the log; the callbacks above ignore every progress and
+            // result event.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * A view delegate for the photo preview screen. It inflates activity_preview_photo, and initViews
+ * looks up the pager, the position label and the download button through findViewCached.
+ * PreviewPhotoDetailActivity then reaches them through the getters. Each getter returns null until
+ * initViews has run.
+ */
+package com.quarimex.cowherdhastalk.ui.previewphoto;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.base.common.ViewDelegate;
+import com.quarimex.cowherdhastalk.widget.MeViewpager;
+
+public class PreviewPhotoView extends ViewDelegate {
+    private MeViewpager viewPager;
+    private TextView positionView;
+    private ImageView downloadButton;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_preview_photo;
+    }
+
+    @Override
+    public void initViews() {
+        viewPager = (MeViewpager) findViewCached(R.id.photo_viewpager);
+        positionView = (TextView) findViewCached(R.id.tv_photo_position);
+        downloadButton = (ImageView) findViewCached(R.id.iv_download);
+    }
+
+    /**
+     * Returns the MeViewpager widened to ViewPager, which is enough for setting the adapter and
+     * the listeners.
+     */
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    public TextView getPositionView() {
+        return positionView;
+    }
+
+    public ImageView getDownloadButton() {
+        return downloadButton;
+    }
+
+}
