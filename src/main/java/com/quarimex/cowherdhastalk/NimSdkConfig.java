@@ -59,7 +59,7 @@ class NimSdkConfig {
         /**
          * 配置用户信息提供者。
          */
-        options.userInfoProvider = new NimUserInfoProvider(AppGlobals.getAppContext());
+        options.userInfoProvider = new NimUserInfoProvider(MyApp.getInstance());
         // 配置uikit消息通知定制
         options.messageNotifierCustomization = notifierCustomization;
         //使用 SDK 的多端同步未读数
@@ -104,7 +104,7 @@ class NimSdkConfig {
             e.printStackTrace();
         }
         return TextUtils.isEmpty(path)
-                ? Environment.getExternalStorageDirectory() + "/" + AppGlobals.getAppContext().getPackageName()
+                ? Environment.getExternalStorageDirectory() + "/" + MyApp.getInstance().getPackageName()
                 : path;
     }
 
@@ -131,7 +131,7 @@ class NimSdkConfig {
         StatusBarNotificationConfig statusBarNotificationConfig = new StatusBarNotificationConfig();
         statusBarNotificationConfig.notificationEntrance = NewMainActivity.class; // 点击通知栏跳转到该Activity
         statusBarNotificationConfig.notificationSmallIconId = R.mipmap.ic_stat_notify_msg;// 通知栏小图标
-        statusBarNotificationConfig.notificationColor = AppGlobals.getAppContext().getResources()
+        statusBarNotificationConfig.notificationColor = MyApp.getInstance().getResources()
                 .getColor(R.color.color_blue_3a9efb);// 通知栏小图标颜色
         statusBarNotificationConfig.notificationSound = "android.resource://com.quarimex.cowherdhastalk/raw/msg";
         statusBarNotificationConfig.notificationFolded = true;// 通知栏是否可以折叠

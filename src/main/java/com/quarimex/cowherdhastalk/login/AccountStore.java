@@ -3,7 +3,7 @@ package com.quarimex.cowherdhastalk.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quarimex.cowherdhastalk.AppGlobals;
+import com.quarimex.cowherdhastalk.MyApp;
 
 //保存云信登录信息
 public class AccountStore {
@@ -42,6 +42,6 @@ public class AccountStore {
     }
 
     static SharedPreferences prefs() {
-        return AppGlobals.getAppContext().getSharedPreferences("Demo", Context.MODE_PRIVATE);
+        return MyApp.getInstance().getSharedPreferences("Demo", Context.MODE_PRIVATE);
     }
 }

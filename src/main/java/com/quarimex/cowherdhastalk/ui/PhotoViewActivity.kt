@@ -16,8 +16,8 @@ import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.base.BaseActivity
 import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.DownloadCallback
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.DownloadProgressListener
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader
 import com.quarimex.cowherdhastalk.utils.StorageUtils2
 import com.quarimex.cowherdhastalk.utils.ToastUtils

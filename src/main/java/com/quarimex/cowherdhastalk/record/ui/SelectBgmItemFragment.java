@@ -34,8 +34,8 @@ import com.quarimex.cowherdhastalk.bean.ReturnUrl;
 import com.quarimex.cowherdhastalk.bean.record.SelectBgmBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.HttpCallback;
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.ProgressListener;
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
 import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
 import com.quarimex.cowherdhastalk.record.a.FlagHolder;
 import com.quarimex.cowherdhastalk.record.a.SpareRecord;
@@ -501,7 +501,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
         Log.i(LOG_TAG, "download: " + Thread.currentThread().getName());
 
-        ApiClient.getInstance().uploadFile(path, url, new ProgressListener() {
+        ApiClient.getInstance().uploadFile(path, url, new DownloadProgressListener() {
 
             @Override
             public void onProgress(final long transferredBytes, final long totalSize) {
@@ -522,7 +522,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
                 Log.i(LOG_TAG, "onProgress: " + Thread.currentThread().getName());
             }
-        }, new HttpCallback() {
+        }, new DownloadCallback() {
 
             @Override
             public void onSuccess(String content) {

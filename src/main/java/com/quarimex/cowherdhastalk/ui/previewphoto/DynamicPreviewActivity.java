@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.GlideUtils;
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.RequestCallback;
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.DownloadProgressListener;
-import com.quarimex.cowherdhastalk.http.rxvolley.HttpUtils;
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
+import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import com.quarimex.cowherdhastalk.utils.StorageUtils2;
 import com.quarimex.cowherdhastalk.widget.MeViewpager;
@@ -144,11 +144,11 @@ public class DynamicPreviewActivity extends AppCompatActivity implements View.On
         // path>hooked/<millis>.png".
         filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
-        HttpUtils.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
+        RxVolleyDownloader.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
             @Override
             public void onProgress(long progress, long total) {
             }
-        }, new RequestCallback() {
+        }, new DownloadCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess((String)t);

@@ -25,9 +25,9 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.base.frame.presenter.BaseActivityPresenter;
 import com.quarimex.cowherdhastalk.bean.SampleSayBean;
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.RequestCallback;
-import com.quarimex.cowherdhastalk.http.rxvolley.callback.DownloadProgressListener;
-import com.quarimex.cowherdhastalk.http.rxvolley.HttpUtils;
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
+import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
+import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -130,11 +130,11 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
         filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
         // Progress callbacks do nothing; only success and failure are handled.
-        HttpUtils.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
+        RxVolleyDownloader.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
             @Override
             public void onProgress(long progress, long total) {
             }
-        }, new RequestCallback() {
+        }, new DownloadCallback() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess((String)t);
