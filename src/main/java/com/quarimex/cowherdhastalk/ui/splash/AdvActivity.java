@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 闪屏广告页
  */
 
-public class AdvActivity extends AppCompatActivity implements View.OnClickListener, AdvContract.View2, NewAdvContract.View2 {
+public class AdvActivity extends AppCompatActivity implements View.OnClickListener, AdvContract.View, NewAdvContract.View {
     private ImageView adImage;
     private View goView;
     private TextView countdownText;
@@ -155,21 +155,21 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
             countdownHandler.sendEmptyMessageDelayed(0, 1000);//第一次倒计时结束后，由handler接着执行
 
             //去更新当前闪屏广告的内容
-            newAdvPresenter.getNewAdvInfo(advType, DeviceInfo.getInstance().getDeviceId(),
-                    DeviceInfo.getInstance().getOsVersion(),
-                    DeviceInfo.getInstance().getDeviceModel(),
+            newAdvPresenter.getNewAdvInfo(advType, DeviceInfo.getInstance().getUserId(),
+                    DeviceInfo.getInstance().getUniqueId(),
+                    DeviceInfo.getInstance().getToken(),
                     DeviceInfo.getInstance().getChannel(),
-                    DeviceInfo.getInstance().getNetworkType(),
-                    DeviceInfo.getInstance().getAppVersion());
+                    DeviceInfo.getInstance().getVersionCode(),
+                    DeviceInfo.getInstance().getModel());
         } else {
             // With no usable cached ad, the screen stays without a cover until
             // onSucessful(AdvBean) or onFail navigates on.
-            advPresenter.getAdvInfo(advType, DeviceInfo.getInstance().getDeviceId(),
-                    DeviceInfo.getInstance().getOsVersion(),
-                    DeviceInfo.getInstance().getDeviceModel(),
+            advPresenter.getAdvInfo(advType, DeviceInfo.getInstance().getUserId(),
+                    DeviceInfo.getInstance().getUniqueId(),
+                    DeviceInfo.getInstance().getToken(),
                     DeviceInfo.getInstance().getChannel(),
-                    DeviceInfo.getInstance().getNetworkType(),
-                    DeviceInfo.getInstance().getAppVersion());
+                    DeviceInfo.getInstance().getVersionCode(),
+                    DeviceInfo.getInstance().getModel());
             waitingForAdv = true;   //没有显示缓存广告
         }
     }
