@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the NetEase IM SDK (not served by Maven Central at a matching version): an IM account
+ * and its token.
+ */
+package com.netease.nimlib.sdk.auth;
+
+public class LoginInfo {
+    private final String account;
+    private final String token;
+
+    public LoginInfo(String account, String token) {
+        this.account = account;
+        this.token = token;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

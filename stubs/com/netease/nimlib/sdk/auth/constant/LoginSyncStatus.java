@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the NetEase IM SDK (not served by Maven Central at a matching version): the steps of
+ * the data sync after a login.
+ */
+package com.netease.nimlib.sdk.auth.constant;
+
+public enum LoginSyncStatus {
+    NO_BEGIN, BEGIN_SYNC, SYNC_COMPLETED
+}
