@@ -51,7 +51,7 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
     override fun onSuccess(list: ConnectedJavaBean) {
         // A result of 0 posts an "update" StringEvent; any other result is ignored.
         if (list.result==0){
-            org.greenrobot.eventbus.c.a().d(StringEvent("update"))
+            org.greenrobot.eventbus.EventBus.getDefault().post(StringEvent("update"))
         }
     }
 
@@ -60,7 +60,7 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
      */
     override fun onSuccess(list: AppStartBean) {
         if (list.result==0){
-            org.greenrobot.eventbus.c.a().d(StringEvent("update"))
+            org.greenrobot.eventbus.EventBus.getDefault().post(StringEvent("update"))
         }
     }
 

@@ -35,7 +35,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean.DataBean> {
         holder.b(R.id.iv_delete_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new Counter(position));
+                EventBus.getDefault().post(new Counter(position));
             }
         });
     }

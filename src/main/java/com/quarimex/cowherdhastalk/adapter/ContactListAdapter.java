@@ -38,7 +38,7 @@ public class ContactListAdapter extends BaseQuickAdapter<RecentContact> {
         holder.a(R.id.tv_del, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new Delay(position));
+                EventBus.getDefault().post(new Delay(position));
             }
         });
     }

@@ -107,7 +107,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
 
                 // Only an event carrying the position, user id and entry id is posted here;
                 // whatever subscribes to it builds the menu.
-                org.greenrobot.eventbus.c.a().d(new IntTripleHolderE(holder.getPosition(),bean.getUser_id(),bean.getSs_id()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntTripleHolderE(holder.getPosition(),bean.getUser_id(),bean.getSs_id()));
             }
         });
 

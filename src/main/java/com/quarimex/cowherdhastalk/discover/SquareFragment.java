@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 广场
@@ -333,7 +333,7 @@ public class SquareFragment extends Fragment {
     }
 
     //刷新事件
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event) {
         if (event != null) {
             // Only events with value 0 trigger a refresh from this fragment.
@@ -349,13 +349,13 @@ public class SquareFragment extends Fragment {
         super.onStart();
         // The fragment registers for events in onStart and unregisters in onStop, so refresh
         // events arrive only while it is started.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

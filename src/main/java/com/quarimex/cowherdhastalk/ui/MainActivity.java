@@ -145,7 +145,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         setContentView(R.layout.activity_main);
         // Registered here and unregistered in onDestroy, so StringEvent posts reach the avatar
         // handler only while the activity exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The click-count table is seeded with a single starting row only when it is empty, so
         // reopening the activity never adds a duplicate row.
@@ -587,7 +587,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     //头像处的eventbus
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringEvent event) {
 
         // Each message refreshes the avatar. "loginSuccess" reads the saved avatar, falling back

@@ -158,8 +158,8 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
                             } else {
                                 // Posts the chosen track and then a SpareRecord event, in that
                                 // order, before closing the list.
-                                EventBus.getDefault().d(bgm);
-                                EventBus.getDefault().d(new SpareRecord());
+                                EventBus.getDefault().post(bgm);
+                                EventBus.getDefault().post(new SpareRecord());
                                 finish();
                             }
                         }
@@ -264,8 +264,8 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.tv_clear_bgm: //clear background music
                 // Empty strings in every field signal that the background music was cleared.
                 BgmSelectEvent bgm = new BgmSelectEvent("", "", "", "", false);
-                EventBus.getDefault().d(bgm);
-                EventBus.getDefault().d(new SpareRecord());
+                EventBus.getDefault().post(bgm);
+                EventBus.getDefault().post(new SpareRecord());
                 finish();
                 break;
         }
@@ -292,8 +292,8 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // The event is posted before finish so the listener receives the selection.
-                EventBus.getDefault().d(bgm);
-                EventBus.getDefault().d(new SpareRecord());
+                EventBus.getDefault().post(bgm);
+                EventBus.getDefault().post(new SpareRecord());
                 finish();
                 dialog.dismiss();
             }
@@ -345,8 +345,8 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
                     if (selectMode) {
                         showReplaceDialog(bgm);
                     } else {
-                        EventBus.getDefault().d(bgm);
-                        EventBus.getDefault().d(new SpareRecord());
+                        EventBus.getDefault().post(bgm);
+                        EventBus.getDefault().post(new SpareRecord());
                         finish();
                     }
 

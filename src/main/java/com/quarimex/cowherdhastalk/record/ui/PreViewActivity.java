@@ -148,7 +148,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         findViews();
         initData();
         initUi();
@@ -1010,7 +1010,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // Unregister first so no event reaches this activity while its players are released.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         // Stops the ticker and removes pending prepare results, which would otherwise restart
         // playback on released players.

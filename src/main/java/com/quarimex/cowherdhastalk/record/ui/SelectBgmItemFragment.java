@@ -211,7 +211,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
         // Subscribes before the position check, so every position receives the events. onDestroy
         // unsubscribes.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Only the online page (0) allows pull-to-refresh. The local page (1) turns it off.
         if (0 == position) {
@@ -367,7 +367,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
                                 if (isPickMode) {
                                     showReplaceDialog(event);
                                 } else {
-                                    EventBus.getDefault().d(event);
+                                    EventBus.getDefault().post(event);
                                     getActivity().finish();
                                 }
 
@@ -411,7 +411,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
                                 if (isPickMode) {
                                     showReplaceDialog(event);
                                 } else {
-                                    EventBus.getDefault().d(event);
+                                    EventBus.getDefault().post(event);
                                     getActivity().finish();
                                 }
 
@@ -546,7 +546,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
                     if (isPickMode) {
                         showReplaceDialog(event);
                     } else {
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                         getActivity().finish();
                     }
 
@@ -806,7 +806,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
             public void onClick(View view) {
                 // Confirming posts the selection and closes the picker. Cancelling leaves the
                 // picker open.
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 getActivity().finish();
                 confirmDialog.dismiss();
 
@@ -872,7 +872,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
         releasePlayer();
         // Unregisters this listener from all URLs it was registered for in playPreview.
         MyApp.getProxy(getContext()).unregisterCacheListener(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

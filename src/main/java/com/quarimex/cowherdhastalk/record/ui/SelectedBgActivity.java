@@ -113,7 +113,7 @@ public class SelectedBgActivity extends AppCompatActivity {
 
         // Leaving by back posts a VoidRecord event. finish() is called again after
         // super.onBackPressed() has already finished the activity.
-        EventBus.getDefault().d(new VoidRecord());
+        EventBus.getDefault().post(new VoidRecord());
         finish();
 
     }

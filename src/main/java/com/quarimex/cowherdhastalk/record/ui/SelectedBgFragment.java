@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background picker page for one channel; the page index passed to newInstance becomes the channel
@@ -134,7 +134,7 @@ public class SelectedBgFragment extends Fragment {
                 SelectedBgBean.DataBean dataBean = SelectedBgFragment.this.adapter.getItem(position);
                 if (dataBean != null) {
                     // 回传选中的背景图
-                    c.a().d(new StringPair(dataBean.getImage(),dataBean.getImage_webp()));
+                    EventBus.getDefault().post(new StringPair(dataBean.getImage(),dataBean.getImage_webp()));
                     // The selection is posted on the event bus before the host activity closes, so
                     // subscribers get it while still registered.
                     getActivity().finish();

@@ -28,7 +28,7 @@ import com.quarimex.cowherdhastalk.widget.DividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick one group and returns its id and name over the event bus.
@@ -108,7 +108,7 @@ public class SelectedGroupActivity extends AppCompatActivity{
                             // The club id arrives as a string. If it is not numeric, the exception
                             // is caught and printed, no event is sent and the screen stays open.
                             int id = Integer.parseInt(dataBean.getClub_data());
-                            c.a().d(new IndexedText(id,dataBean.getClub_name()));
+                            EventBus.getDefault().post(new IndexedText(id,dataBean.getClub_name()));
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -328,7 +328,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             privateChatButton.setVisibility(View.VISIBLE);
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Keeping two pages off screen on each side holds all three pages of this pager in memory,
         // so switching tabs does not recreate them.
@@ -927,7 +927,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 if (status.getResult() == 0) {
                     shadowLayout.setVisibility(View.GONE);
                     deleteSayLayout.setVisibility(View.GONE);
-                    EventBus.a().d(new Marker());
+                    EventBus.getDefault().post(new Marker());
                 }
             }
             @Override
@@ -1081,7 +1081,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     /**
      * eventbus
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IntTripleHolder holder) {
         // X is kept as the story id and Z as the comment id for the delete or report step. Y is
         // compared with the signed-in userId: a match shows delete, anything else shows report.
@@ -1098,7 +1098,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Filler holder) {
         finish();
     }
@@ -1107,14 +1107,14 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
      * Reloads the cover from the event's value without the transformation chain used in showAuthor
      * and setPersonalCover.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringValueHolder holder) {
         if (holder != null) {
             imageLoader.load(holder.value).into(bgImage);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringEvent event) {
         if (event != null) {
             if (event.getMsg().equals("NameChange")) {
@@ -1135,7 +1135,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         super.onDestroy();
         // Pairs with the bus call in initData, so the subscriber methods above stop receiving
         // events once the page is destroyed.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1274,7 +1274,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             @Override
             public void onResult(ConnectedJavaBean bean) {
                 if (bean != null && bean.getResult() == 0) {
-                    EventBus.a().d(new StringValueHolder(coverUrl));
+                    EventBus.getDefault().post(new StringValueHolder(coverUrl));
                     imageLoader.load(coverUrl).a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putString("personalCover", coverUrl);

@@ -209,7 +209,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
             // The current follow state is posted as "true" or "false" before finishing, so the
             // previous screen can update its follow state. The back key does the same in
             // onKeyDown.
-            org.greenrobot.eventbus.c.a().d(StringEvent(isSub.toString()))
+            org.greenrobot.eventbus.EventBus.getDefault().post(StringEvent(isSub.toString()))
             finish()
         }
         swipe_target!!.addOnItemTouchListener(object:OnItemClickListener(){
@@ -284,7 +284,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
             // Only the first back key event acts. Key repeats from holding the button fall through
             // to the default handling, so the event is not posted twice.
             if (event!!.repeatCount == 0) {
-                org.greenrobot.eventbus.c.a().d(StringEvent(isSub.toString()))
+                org.greenrobot.eventbus.EventBus.getDefault().post(StringEvent(isSub.toString()))
                 finish()
                 return true
             }

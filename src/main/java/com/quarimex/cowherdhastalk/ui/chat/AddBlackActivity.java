@@ -102,7 +102,7 @@ public class AddBlackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResult(Bean response) {
                 if (response.getResult() == 0) {
-                    EventBus.getDefault().d(new FinishEvent());
+                    EventBus.getDefault().post(new FinishEvent());
                     ToastUtils.showToast(getApplicationContext(), "拉黑成功");
                 } else {
                     ToastUtils.showToast(getApplicationContext(), "拉黑失败");

@@ -124,7 +124,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
      * 注册EventBus并初始化列表
      */
     private void registerBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The RecyclerView and adapter are built here, so this must run before refreshContacts and
         // setListeners, which both use adapter.
         initRecyclerView();
@@ -238,7 +238,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // Paired with the EventBus call made on this instance in registerBus.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -97,7 +97,7 @@ public class FindFragment extends Fragment {
         }
         // Passes the fragment to the default EventBus; onDestroy makes the matching call with the
         // same object.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -227,13 +227,13 @@ public class FindFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event){
-        EventBus.getDefault().d(new IntValueHolder(viewPager.getCurrentItem()));
+        EventBus.getDefault().post(new IntValueHolder(viewPager.getCurrentItem()));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Matching EventBus call for the one in onCreate, made with the same fragment.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

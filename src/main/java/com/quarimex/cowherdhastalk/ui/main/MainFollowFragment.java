@@ -110,7 +110,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
 
     public void initView() {
         // Passes the fragment to the default EventBus; onDestroy makes the matching call.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         inflater = LayoutInflater.from(getActivity());
         // Inflated with a null parent, so it is attached nowhere until the adapter takes it as a
         // header.
@@ -165,7 +165,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
                             FrescoImageLoader.loadImage(starIcon, response.getData().get(0).getIcon());
                         }
                         topHeadLayout.setVisibility(View.VISIBLE);
-                        EventBus.getDefault().d(new BooleanValueHolder(true));
+                        EventBus.getDefault().post(new BooleanValueHolder(true));
                     }
                 }
 
@@ -351,7 +351,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
             case R.id.rl_follow_head:
                 startActivity(new Intent(getActivity(), AllSayActivity.class));
                 topHeadLayout.setVisibility(View.GONE);
-                EventBus.getDefault().d(new BooleanValueHolder(false));
+                EventBus.getDefault().post(new BooleanValueHolder(false));
                 break;
             case R.id.btn_empty_login:
                 startActivity(new Intent(getActivity(), UserLoginActivity.class));
@@ -366,7 +366,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 新的我的所有的故事Activity
@@ -121,7 +121,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
     }
 
     protected void initData() {
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         mPrefs = getSharedPreferences("Cookie", 0);
         // 设置下拉刷新和加载更多监听，初始时都禁用
@@ -293,7 +293,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -316,8 +316,8 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
                     if (responseObj.getResult() == 0) {
                         mAdapter.remove(postion);
                         mAdapter.notifyItemChanged(postion);
-                        org.greenrobot.eventbus.c.a().d(new StringEvent("delitemStory"));
-                        org.greenrobot.eventbus.c.a().d(new StoryDeletedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StringEvent("delitemStory"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StoryDeletedEvent());
                     } else {
                         // Any nonzero result only shows a toast, and the row stays in the list.
                         ToastUtils.showToast(getApplication(), "操作失败");
@@ -337,8 +337,8 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
                     if (responseObj.getResult() == 0) {
                         mAdapter.remove(postion);
                         mAdapter.notifyItemChanged(postion);
-                        org.greenrobot.eventbus.c.a().d(new StringEvent("delitemStory"));
-                        org.greenrobot.eventbus.c.a().d(new StoryDeletedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StringEvent("delitemStory"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StoryDeletedEvent());
                     } else {
                         ToastUtils.showToast(getApplication(), "操作失败");
                     }
@@ -358,7 +358,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
      *
      * @param size
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Size size) {
         // The Size event carries the story id in its width and the list position in its height,
         // which showDeleteDialog passes on to deleteStory as one and two.
@@ -414,7 +414,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
      *
      * @param string
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringEvent string) {
         // Both messages trigger the same full reload from offset 0, which clears the current rows.
         if (string.getMsg().equals("delStory")) {

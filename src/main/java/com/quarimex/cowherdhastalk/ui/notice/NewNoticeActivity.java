@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 通知界面页面 NewNoticeActivity
@@ -79,7 +79,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_notice);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         findViews();
         initView();
         getSharedPreferences();
@@ -134,8 +134,8 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         tv_red_dot.setVisibility(View.INVISIBLE);
                     }
-                    org.greenrobot.eventbus.c.a().d(new MessageCountChangedEvent());
-                    org.greenrobot.eventbus.c.a().d(new NoticeCountClearedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageCountChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NoticeCountClearedEvent());
                 } else {
                     tv_red_dot.setVisibility(View.INVISIBLE);
                 }
@@ -153,7 +153,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                 if (messageCountData != null) {
                     messageCountData.setPraise_count(0);
                     MyApp.getInstance().setMessageCountData(messageCountData);
-                    org.greenrobot.eventbus.c.a().d(new MessageCountChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageCountChangedEvent());
                 }
 
             } else if (type == 2) { // 点击的是评论
@@ -162,7 +162,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                 if (messageCountData != null) {
                     messageCountData.setComment_count(0);
                     MyApp.getInstance().setMessageCountData(messageCountData);
-                    org.greenrobot.eventbus.c.a().d(new MessageCountChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageCountChangedEvent());
                 }
 
             } else if (type == 3) { // 点击的是邀请
@@ -171,7 +171,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                 if (messageCountData != null) {
                     messageCountData.setInvitation_count(0);
                     MyApp.getInstance().setMessageCountData(messageCountData);
-                    org.greenrobot.eventbus.c.a().d(new MessageCountChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageCountChangedEvent());
                 }
             }
         }
@@ -478,7 +478,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
     /**
      * 消息数量改变事件
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageCountChangedEvent event) {
         MessageCountBean.DataBean messageCountData = MyApp.getInstance().getMessageCountData();
         if (event != null && type == 0 && messageCountData != null && tv_red_dot != null) {
@@ -495,6 +495,6 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -485,11 +485,11 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                             // 2 uses allPosition and 3 uses squarePosition. Other values send
                             // nothing.
                             if (fromWhere == 1) {
-                                EventBus.getDefault().d(new CommentChangedEvent(SayDetailActivity.this.position));
+                                EventBus.getDefault().post(new CommentChangedEvent(SayDetailActivity.this.position));
                             } else if (fromWhere == 2) {//从全部说说来的删除
-                                EventBus.getDefault().d(new AllSayCommentChangedEvent(SayDetailActivity.this.allPosition));
+                                EventBus.getDefault().post(new AllSayCommentChangedEvent(SayDetailActivity.this.allPosition));
                             } else if (fromWhere == 3) {//从广场来的删除
-                                EventBus.getDefault().d(new SquareSayChangedEvent(SayDetailActivity.this.squarePosition));
+                                EventBus.getDefault().post(new SquareSayChangedEvent(SayDetailActivity.this.squarePosition));
                             }
                             // Re-binding the header reloads commentTotal from the server, so the
                             // count text reflects the deletion.
@@ -939,11 +939,11 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                                             // 1, 2 and 3 build events with position, allPosition
                                             // and squarePosition.
                                             if (fromWhere == 1) {
-                                                EventBus.getDefault().d(new UpvoteChangedEvent(SayDetailActivity.this.position));
+                                                EventBus.getDefault().post(new UpvoteChangedEvent(SayDetailActivity.this.position));
                                             } else if (fromWhere == 2) {//从全部说说页面来的点赞
-                                                EventBus.getDefault().d(new AllSayUpvoteChangedEvent(SayDetailActivity.this.allPosition));
+                                                EventBus.getDefault().post(new AllSayUpvoteChangedEvent(SayDetailActivity.this.allPosition));
                                             } else if (fromWhere == 3) {//从广场来的点赞
-                                                EventBus.getDefault().d(new SquareSayChangedEvent(SayDetailActivity.this.squarePosition));
+                                                EventBus.getDefault().post(new SquareSayChangedEvent(SayDetailActivity.this.squarePosition));
                                             }
                                         }
                                     }
@@ -1013,9 +1013,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                                         // caller here; 3 sends nothing on a new comment.
                                         requestComments(true);
                                         if (fromWhere == 1) {
-                                            EventBus.getDefault().d(new CommentChangedEvent(SayDetailActivity.this.position));
+                                            EventBus.getDefault().post(new CommentChangedEvent(SayDetailActivity.this.position));
                                         } else if (fromWhere == 2) {//从全部说说主页发表评论的回调
-                                            EventBus.getDefault().d(new AllSayCommentChangedEvent(SayDetailActivity.this.allPosition));
+                                            EventBus.getDefault().post(new AllSayCommentChangedEvent(SayDetailActivity.this.allPosition));
                                         }
                                     } else {
                                         // A response with a non-zero result shows the failure
@@ -1093,7 +1093,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                             moreLayout.setVisibility(View.GONE);
                             emptyImage.setVisibility(View.VISIBLE);
                             swipeLayout.setLoadMoreEnabled(false);
-                            EventBus.getDefault().d(new Marker());
+                            EventBus.getDefault().post(new Marker());
                             finish();
                         }
                     }
@@ -1111,7 +1111,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
         // built and handed to EventBus.
         super.onBackPressed();
         if (fromWhere == 1 && !dataChanged) {//评论没有变化的时候，把位置信息发送出去
-            EventBus.getDefault().d(new IntValueHolder(position));
+            EventBus.getDefault().post(new IntValueHolder(position));
         }
         if (goType == 2) {
             Intent intent = new Intent(this, NewMainActivity.class);

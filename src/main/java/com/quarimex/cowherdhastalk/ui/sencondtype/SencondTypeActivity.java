@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 顶部推荐列表 二级列表
@@ -196,7 +196,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
 
         prefs = getSharedPreferences("Cookie", Context.MODE_PRIVATE);
         //注册事件
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // The extras are read before setupMainRecycler runs, because the rows it builds use tagId
         // when they are bound.
@@ -287,7 +287,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                 // listeners of that event can react.
                 layoutManager.scrollToPositionWithOffset(0,0);
                 ScrollTopEvent holder = new ScrollTopEvent();
-                org.greenrobot.eventbus.c.a().d(holder);
+                org.greenrobot.eventbus.EventBus.getDefault().post(holder);
                 break;
             //刷新
             case R.id.iv_second_refresh:
@@ -302,7 +302,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                         rlProgress.setVisibility(View.GONE);
                         layoutManager.scrollToPositionWithOffset(0,0);
                         ScrollTopEvent holder = new ScrollTopEvent();
-                        org.greenrobot.eventbus.c.a().d(holder);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(holder);
                     }
                 },1500);
                 break;
@@ -507,7 +507,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                     // The mode switch is announced by posting a Husk instance for other event
                     // listeners.
                     Husk ke = new Husk();
-                    org.greenrobot.eventbus.c.a().d(ke);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ke);
                 }
             }
         });
@@ -587,7 +587,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BooleanValueHolder holder) {
         // Only a true flag is handled; false leaves the current mode as it is. This reverses the
         // scroll-threshold switch and also shows viewTop.
@@ -611,7 +611,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         //解绑
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     //统计
@@ -654,7 +654,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
         // Besides reloading the header items, this posts a RefreshEvent so the pager's content can
         // reload too.
         RefreshEvent holder = new RefreshEvent();
-        org.greenrobot.eventbus.c.a().d(holder);
+        org.greenrobot.eventbus.EventBus.getDefault().post(holder);
     }
     /** ------------------------------友盟统计相关代码-------------------------------- **/
     @Override

@@ -232,7 +232,7 @@ public   class NewSerializeActivity extends AppCompatActivity  implements View.O
         // This preferences file is the single source of the "islogin" flag checked in
         // bindSerialize, loadFollowState and the follow-icon click.
         prefs = getSharedPreferences("Cookie", MODE_PRIVATE);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The extra key is spelled "serise_id" and must match the sender exactly; a mismatch
         // yields the default 0.
         serialId = getIntent().getIntExtra("serise_id", 0);
@@ -695,5 +695,5 @@ public   class NewSerializeActivity extends AppCompatActivity  implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);}
+        EventBus.getDefault().unregister(this);}
 }

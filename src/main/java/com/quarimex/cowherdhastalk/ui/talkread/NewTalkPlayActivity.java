@@ -119,7 +119,7 @@ import java.util.List;
 import kotlin.KotlinNullPointerException;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class NewTalkPlayActivity extends PermissifyActivity implements View.OnClickListener, e, MorePopupWindow.OnItemClickListener2 {
     private RelativeLayout rlFooter;
@@ -637,7 +637,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
      * 初始化所有的数据
      */
     private void initData() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         bindPhoneDialog = new BindPhoneDialog(this, 3);
         int themeType = ThemeModeUtil.getThemeMode(this);
         if (themeType == 1) {
@@ -1690,7 +1690,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         ivFollowDay.setVisibility(View.GONE);
 
                         if (isSeries > 0) {
-                            c.a().d(new FollowAuthorEvent(authorIds2));
+                            EventBus.getDefault().post(new FollowAuthorEvent(authorIds2));
                         }
                         AppStartRequester.fetchAppStart("V118:73:" + piece_id);
                     } catch (Exception e) {
@@ -1913,7 +1913,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         handlerMiniT.removeCallbacks(removeFooterTask);
 
         MyApp.getProxy(this).a(this);
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (isSeries > 0) {
             // The one-second timer is cleared here only for series stories. Other stories keep
             // only the isTalkPlay flag that onStop clears.
@@ -2048,7 +2048,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringEvent event) {
         if (event.getMsg().equals("sendComment")) {
             loadHotComments();

@@ -186,7 +186,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
         // Registration here is paired with unregistration in onDestroy. The activity receives
         // StringEvent updates for its whole lifetime, including while paused under the editor
         // screen.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         initView()
 
@@ -314,7 +314,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun dialogView() {
