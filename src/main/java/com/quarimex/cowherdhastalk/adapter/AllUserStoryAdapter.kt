@@ -45,7 +45,7 @@ class AllUserStoryAdapter(layoutResId: Int,
         // Parses the stored story JSON on each bind to count its entries; malformed JSON or a null
         // table throws here.
         talkBean = gson.fromJson<Any>(table!!.storyJson,type) as TalkBean
-        GlideUtils.withContext(holder!!.a.context).c(table.cover).q().a(holder.e(R.id.iv_list_cover) as ImageView)
+        GlideUtils.withContext(holder!!.a.context).load(table.cover).dontAnimate().into(holder.e(R.id.iv_list_cover) as ImageView)
         holder.a(R.id.tv_list_title,table.title)
                 .a(R.id.tv_list_desc,table.desc)
                 .a(R.id.tv_list_item_count,""+talkBean.content.size+"条")

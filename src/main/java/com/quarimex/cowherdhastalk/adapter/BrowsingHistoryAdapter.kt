@@ -29,7 +29,7 @@ class BrowsingHistoryAdapter(layoutResId: Int,
 
         holder.a(R.id.tv_author_name,table.authorName).a(R.id.tv_history_title,table.storyTitle)
         // The cover and the author head each get their own placeholder image while loading.
-        GlideUtils.withContext(holder.a.context).c(table.storyCover).a(R.mipmap.icon_placeholder).q().a(holder.e(R.id.iv_history_cover) as ImageView)
-        GlideUtils.withContext(holder.a.context).c(table.authorHead).a(R.mipmap.icon_empty_head).q().a(holder.e(R.id.cv_author_head) as ImageView)
+        GlideUtils.withContext(holder.a.context).load(table.storyCover).placeholder(R.mipmap.icon_placeholder).dontAnimate().into(holder.e(R.id.iv_history_cover) as ImageView)
+        GlideUtils.withContext(holder.a.context).load(table.authorHead).placeholder(R.mipmap.icon_empty_head).dontAnimate().into(holder.e(R.id.cv_author_head) as ImageView)
     }
 }

@@ -9,7 +9,8 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
@@ -35,20 +36,20 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean> {
     @Override
     protected void convert(BaseViewHolder helper, final CommentListBean.DataBean item, int position) {
 
-        l.c(context.getApplicationContext())
-                .a(item.getUser_image())
-                .j(R.mipmap.icon_empty_head)
-                .a((CircleImageView) helper.getView(R.id.iv_comment_item_head));
+        Glide.with(context.getApplicationContext())
+                .load(item.getUser_image())
+                .apply(RequestOptions.errorOf(R.mipmap.icon_empty_head))
+                .into((CircleImageView) helper.getView(R.id.iv_comment_item_head));
 
         if (TextUtils.isEmpty(item.getIcon())) {//图标
             helper.setVisible(R.id.iv_comment_item_star, false);
         } else {
             helper.setVisible(R.id.iv_comment_item_star, true);
 
-            l.c(context.getApplicationContext())
-                    .a(item.getIcon())
-                    .p()
-                    .a((ImageView) helper.getView(R.id.iv_comment_item_star));
+            Glide.with(context.getApplicationContext())
+                    .load(item.getIcon())
+                    .apply(RequestOptions.centerCropTransform())
+                    .into((ImageView) helper.getView(R.id.iv_comment_item_star));
         }
         // The author colour and anchor icon are only ever turned on here, so a recycled row from
         // an author can keep them for a non-author item.

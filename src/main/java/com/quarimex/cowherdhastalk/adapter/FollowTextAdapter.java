@@ -3,7 +3,7 @@ package com.quarimex.cowherdhastalk.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
@@ -25,6 +25,6 @@ public class FollowTextAdapter extends BaseQuickAdapter<FollowListBean.DataBean>
 
     @Override
     protected void convert(final BaseViewHolder helper, final FollowListBean.DataBean item, int position) {
-        l.c(mContext).a(item.getImage()).a((ImageView) helper.getView(R.id.iv_follow_cover));
+        Glide.with(mContext).load(item.getImage()).into((ImageView) helper.getView(R.id.iv_follow_cover));
     }
 }

@@ -2,7 +2,7 @@ package com.quarimex.cowherdhastalk.adapter;
 
 import android.content.Context;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
@@ -31,10 +31,10 @@ public class MainFindAdapter extends BaseQuickAdapter<MainTagBean.DataBean> {
         if (item.getImage() != null) {
             helper.setBackgroundRes(R.id.rl_main_find,R.drawable.shape_main_find_bg2);
             helper.setText(R.id.tv_item_tab_name, item.getName());
-            l
-                    .c(context.getApplicationContext())
-                    .a(item.getImage())
-                    .a((CircleImageView) helper.getView(R.id.iv_item_find_log));
+            Glide
+                    .with(context.getApplicationContext())
+                    .load(item.getImage())
+                    .into((CircleImageView) helper.getView(R.id.iv_item_find_log));
         }else {
             helper.setBackgroundRes(R.id.rl_main_find,R.drawable.shape_main_find_bg);
             helper.setText(R.id.tv_item_tab_name, item.getName());

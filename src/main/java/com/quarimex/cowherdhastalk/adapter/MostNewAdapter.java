@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
@@ -69,16 +70,16 @@ public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
 
 
             helper.setVisible(R.id.tv_new_name,true).setVisible(R.id.tv_new_desc, true).setVisible(R.id.rl_new_bottom, true).setVisible(R.id.iv_new_header, true).setVisible(R.id.iv_find_bg, false).setVisible(R.id.rl_item_top, true);
-            l
+            Glide
 
-                    .c(context.getApplicationContext())
-                    .a(item.getImage())
-                    .d(R.mipmap.icon_placeholder)
-                    .a((ImageView) helper.getView(R.id.iv_new_bg));
-            l
-                    .c(context.getApplicationContext())
-                    .a(item.getAuthor_image())
-                    .a((CircleImageView) helper.getView(R.id.iv_new_header));
+                    .with(context.getApplicationContext())
+                    .load(item.getImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_placeholder))
+                    .into((ImageView) helper.getView(R.id.iv_new_bg));
+            Glide
+                    .with(context.getApplicationContext())
+                    .load(item.getAuthor_image())
+                    .into((CircleImageView) helper.getView(R.id.iv_new_header));
 
             helper.setText(R.id.tv_new_zan_count,item.getLike_count()+"")
                     .setText(R.id.tv_new_comment_count,item.getComment_count()+"")
@@ -93,27 +94,27 @@ public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
             helper.setVisible(R.id.tv_new_name,false).setVisible(R.id.tv_new_desc, false).setVisible(R.id.rl_new_bottom, false).setVisible(R.id.iv_new_header, false).setVisible(R.id.rl_item_top, false).setVisible(R.id.iv_find_bg, true);
 
 
-            l
+            Glide
 
-                    .c(context.getApplicationContext())
-                    .a(item.getImage())
-                    .d(R.mipmap.icon_placeholder)
-                    .a((ImageView) helper.getView(R.id.iv_find_bg));
+                    .with(context.getApplicationContext())
+                    .load(item.getImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_placeholder))
+                    .into((ImageView) helper.getView(R.id.iv_find_bg));
 
         }else{
             helper.setVisible(R.id.tv_new_name,true).setVisible(R.id.tv_new_desc, true).setVisible(R.id.rl_new_bottom, true).setVisible(R.id.iv_new_header, true).setVisible(R.id.iv_find_bg, false).setVisible(R.id.rl_item_top, true);
 
 
-            l
+            Glide
 
-                    .c(context.getApplicationContext())
-                    .a(item.getImage())
-                    .d(R.mipmap.icon_placeholder)
-                    .a((ImageView) helper.getView(R.id.iv_new_bg));
-            l
-                    .c(context.getApplicationContext())
-                    .a(item.getAuthor_image())
-                    .a((CircleImageView) helper.getView(R.id.iv_new_header));
+                    .with(context.getApplicationContext())
+                    .load(item.getImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_placeholder))
+                    .into((ImageView) helper.getView(R.id.iv_new_bg));
+            Glide
+                    .with(context.getApplicationContext())
+                    .load(item.getAuthor_image())
+                    .into((CircleImageView) helper.getView(R.id.iv_new_header));
 
             helper.setText(R.id.tv_new_zan_count,item.getLike_count()+"")
                     .setText(R.id.tv_new_comment_count,item.getComment_count()+"")

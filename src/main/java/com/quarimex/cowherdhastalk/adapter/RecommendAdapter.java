@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
@@ -40,13 +40,13 @@ public class RecommendAdapter extends BaseQuickAdapter<InvitationBean.DataBean> 
         } else {
             helper.setImageResource(R.id.iv_invitation_stat, R.mipmap.icon_had_invita);
         }
-        GlideUtils.withContext(context).c(item.getAvatar()).c(R.mipmap.icon_empty_head).a((CircleImageView) helper.getView(R.id.iv_invita_head));
+        GlideUtils.withContext(context).load(item.getAvatar()).error(R.mipmap.icon_empty_head).into((CircleImageView) helper.getView(R.id.iv_invita_head));
         if (TextUtils.isEmpty(item.getIcon())) {
             helper.setVisible(R.id.iv_start, false);
         } else {
             helper.setVisible(R.id.iv_start, true);
-            f_2.c(context).b(item.getIcon())
-                    .a((CircleImageView) helper.getView(R.id.iv_start));
+            Glide.with(context).load(item.getIcon())
+                    .into((CircleImageView) helper.getView(R.id.iv_start));
         }
 
         helper.setText(R.id.tv_invita_author, item.getUser_name());

@@ -46,7 +46,7 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                     GlideUtils.withContext(helper.convertView.context)
                         .load(bean.image)
                         .placeholder(R.mipmap.icon_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .centerCrop()
                         .into(helper.getView<ImageView>(R.id.recycler_home_image))
 
@@ -101,7 +101,7 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                         GlideUtils.withContext(helper.convertView.context)
                             .load(bean.image)
                             .placeholder(R.mipmap.icon_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.d)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .centerCrop()
                             .into(helper.getView<ImageView>(R.id.recycler_home_image))
 
@@ -132,7 +132,7 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                     GlideUtils.withContext(helper.convertView.context)
                         .load(bean.image)
                         .placeholder(R.mipmap.icon_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .centerCrop()
                         .into(helper.getView<ImageView>(R.id.recycler_home_image))
                     GlideUtils.withContext(helper.convertView.context)
@@ -176,7 +176,7 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                     .setVisible(R.id.ll_talk_top, false)
                 try {
                     // This keeps Glide's default disk caching; the other branches set
-                    // DiskCacheStrategy.d.
+                    // DiskCacheStrategy.RESOURCE.
                     GlideUtils.withContext(helper.convertView.context)
                         .load(bean.image)
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
@@ -45,12 +45,12 @@ public class RowAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.Recomme
                 helper.setVisible(R.id.iv_row_stat, false);
             } else {
                 helper.setVisible(R.id.iv_row_stat, true);
-                f_2.c(context).b(item.getIcon())
-                        .a((de.hdodenhof.circleimageview.CircleImageView) helper.getView(R.id.iv_row_stat));
+                Glide.with(context).load(item.getIcon())
+                        .into((de.hdodenhof.circleimageview.CircleImageView) helper.getView(R.id.iv_row_stat));
             }
             helper.setVisible(R.id.rl_row_content, true);
             helper.setVisible(R.id.rl_item_more, false);
-            f_2.c(context.getApplicationContext()).b(item.getUser_image()).a((CircleImageView) helper.getView(R.id.iv_item_head));
+            Glide.with(context.getApplicationContext()).load(item.getUser_image()).into((CircleImageView) helper.getView(R.id.iv_item_head));
             helper.setText(R.id.tv_item_author, item.getUser_name());
             helper.setText(R.id.tv_item_title, item.getRecommend_desc());
         } else {

@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
@@ -79,16 +80,16 @@ public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
                     .setVisible(R.id.iv_find_bg, false)
                     .setVisible(R.id.rl_item_top, true);
             //图片
-            l.c(context.getApplicationContext())
-                    .a(item.getImage())
-                    .d(R.mipmap.icon_placeholder)
-                    .a((ImageView) holder.getView(R.id.iv_new_bg));
+            Glide.with(context.getApplicationContext())
+                    .load(item.getImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_placeholder))
+                    .into((ImageView) holder.getView(R.id.iv_new_bg));
             //头像
-            l.c(context.getApplicationContext())
-                    .a(item.getAuthor_image())
-                    .d(R.mipmap.icon_empty_head)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a((CircleImageView) holder.getView(R.id.iv_new_header));
+            Glide.with(context.getApplicationContext())
+                    .load(item.getAuthor_image())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_empty_head))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                    .into((CircleImageView) holder.getView(R.id.iv_new_header));
             //点赞数
             holder.setText(R.id.tv_new_zan_count, (CharSequence) ("" + item.getLike_count()))
                     //评论数
@@ -111,10 +112,10 @@ public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
                     .setVisible(R.id.rl_item_top, false);
 
             //图片
-            l.c(context.getApplicationContext())
-                    .a(item.getImage())
-                    .d(R.mipmap.icon_placeholder)
-                    .a((ImageView) holder.getView(R.id.iv_find_bg));
+            Glide.with(context.getApplicationContext())
+                    .load(item.getImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_placeholder))
+                    .into((ImageView) holder.getView(R.id.iv_find_bg));
 
         } else {
             // Any type other than 0 or 1 is bound like type 0, but without tags.
@@ -125,16 +126,16 @@ public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
                     .setVisible(R.id.iv_find_bg, false)
                     .setVisible(R.id.rl_item_top, true);
             //图片
-            l.c(context.getApplicationContext())
-                    .a(item.getImage())
-                    .d(R.mipmap.icon_placeholder)
-                    .a((ImageView) holder.getView(R.id.iv_new_bg));
+            Glide.with(context.getApplicationContext())
+                    .load(item.getImage())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_placeholder))
+                    .into((ImageView) holder.getView(R.id.iv_new_bg));
             //头像
-            l.c(context.getApplicationContext())
-                    .a(item.getAuthor_image())
-                    .d(R.mipmap.icon_empty_head)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a((CircleImageView) holder.getView(R.id.iv_new_header));
+            Glide.with(context.getApplicationContext())
+                    .load(item.getAuthor_image())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_empty_head))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                    .into((CircleImageView) holder.getView(R.id.iv_new_header));
             //点赞数
             holder.setText(R.id.tv_new_zan_count, (CharSequence) ("" + item.getLike_count()))
                     //评论数

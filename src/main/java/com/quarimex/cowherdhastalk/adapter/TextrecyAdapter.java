@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.MostNewBean;
 import com.quarimex.cowherdhastalk.utils.DensityUtils;
@@ -68,9 +68,9 @@ public class TextrecyAdapter extends RecyclerView.Adapter {
          * No placeholder is set here, unlike the other adapter.
          */
         public void loadImage(int pos) {
-            l.c(context)
-                    .a(dataList.get(pos).getImage())
-                    .a(imageView);
+            Glide.with(context)
+                    .load(dataList.get(pos).getImage())
+                    .into(imageView);
         }
     }
 

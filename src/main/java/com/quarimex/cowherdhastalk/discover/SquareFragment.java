@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
@@ -549,9 +549,9 @@ public class SquareFragment extends Fragment {
         @Override
         public void a(Context context, int position, SquareBean.DataBean data) {
             //加载图片
-            f_2.c(imageView.getContext().getApplicationContext())
-                    .b(data.getClub_image())
-                    .a(imageView);
+            Glide.with(imageView.getContext().getApplicationContext())
+                    .load(data.getClub_image())
+                    .into(imageView);
         }
     }
 

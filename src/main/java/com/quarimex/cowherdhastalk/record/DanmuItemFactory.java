@@ -133,7 +133,7 @@ public final class DanmuItemFactory {
         view.avatarHeight = iconSize;
 
         // The avatar is loaded asynchronously, so the view may be shown before view.avatar is set.
-        GlideUtils.withContext(context).asBitmap().load(danmu.getAvatar()).override(iconSize, iconSize).o().into(new SimpleTarget<Bitmap>() {
+        GlideUtils.withContext(context).asBitmap().load(danmu.getAvatar()).override(iconSize, iconSize).circleCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap myResource, @Nullable Transition<? super Bitmap> transition) {
                 view.avatar = myResource;

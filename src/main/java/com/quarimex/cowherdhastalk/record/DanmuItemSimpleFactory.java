@@ -133,7 +133,7 @@ public final class DanmuItemSimpleFactory {
 
         // The avatar is loaded asynchronously, so view.avatar may still be null when the view is
         // first drawn.
-        GlideUtils.withContext(context).asBitmap().load(danmu.getAvatar()).override(iconSize, iconSize).o().into(new SimpleTarget<Bitmap>() {
+        GlideUtils.withContext(context).asBitmap().load(danmu.getAvatar()).override(iconSize, iconSize).circleCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap myResource, @Nullable Transition<? super Bitmap> transition) {
                 view.avatar = myResource;

@@ -31,7 +31,8 @@ import android.widget.Toast;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.b;
 import com.aspsine.swipetoloadlayout.c;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.holidaycheck.permissify.PermissifyActivity;
@@ -177,21 +178,21 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         if(cookiePrefs.getBoolean("islogin",false)){
 
             if(avatarUrl.isEmpty()){
-                l.a(MainActivity.this)
-                        .a(R.mipmap.icon_empty_head).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(R.mipmap.icon_empty_head).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }else{
-                l.a(MainActivity.this)
-                        .a(avatarUrl).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(avatarUrl).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }
 
 
 
         }else{
-            l.a(MainActivity.this)
-                    .a(R.mipmap.icon_not_login_head).g()
-                    .a(headImage);
+            Glide.with(MainActivity.this)
+                    .load(R.mipmap.icon_not_login_head).apply(RequestOptions.noAnimation())
+                    .into(headImage);
         }
 
 
@@ -646,24 +647,24 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         if(event.getMsg().equals("loginSuccess")){
             String loginAvatarUrl=getSharedPreferences("Cookie",Context.MODE_PRIVATE).getString("avatar","");
             if(loginAvatarUrl.isEmpty()){
-                l.a(MainActivity.this)
-                        .a(R.mipmap.icon_empty_head).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(R.mipmap.icon_empty_head).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }else{
-                l.a(MainActivity.this)
-                        .a(loginAvatarUrl).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(loginAvatarUrl).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }
 
         }else if(event.getMsg().equals("ExitLogin")){
-            l.a(MainActivity.this)
-                    .a(R.mipmap.icon_not_login_head).g()
-                    .a(headImage);
+            Glide.with(MainActivity.this)
+                    .load(R.mipmap.icon_not_login_head).apply(RequestOptions.noAnimation())
+                    .into(headImage);
         }else if(event.getMsg().equals("HeadChange")){
             SharedPreferences headPrefs=getSharedPreferences("Cookie",Context.MODE_PRIVATE);
-            l.a(MainActivity.this)
-                  .a(headPrefs.getString("avatar",""))
-                  .a(headImage);
+            Glide.with(MainActivity.this)
+                  .load(headPrefs.getString("avatar",""))
+                  .into(headImage);
         }
 
     }

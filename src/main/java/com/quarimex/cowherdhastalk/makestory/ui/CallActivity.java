@@ -243,13 +243,13 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showCallerInfo() {
         if (TextUtils.isEmpty(profilePhoto)) {
-            Glide.c(getApplicationContext())
-                    .b(R.mipmap.icon_empty_head)
-                    .a(recordBackground);
+            Glide.with(getApplicationContext())
+                    .load(R.mipmap.icon_empty_head)
+                    .into(recordBackground);
         } else {
-            Glide.c(getApplicationContext())
-                    .b(profilePhoto)
-                    .a(recordBackground);
+            Glide.with(getApplicationContext())
+                    .load(profilePhoto)
+                    .into(recordBackground);
         }
         nameText.setText(name);
         // The loading dialog is created here, so encodeToMp3 depends on showCallerInfo having run
@@ -311,9 +311,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         //状态设置显示开始录音
         GlideUtils.withContext(getApplication())
-                .c(R.mipmap.icon_record_start)
-                .q()
-                .a(recordButton);
+                .load(R.mipmap.icon_record_start)
+                .dontAnimate()
+                .into(recordButton);
         recordText.setText("点击录音");
 
         // Resetting callType to 0 makes the next tap on the record button start a fresh recording.
@@ -359,9 +359,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         saveText.setVisibility(View.INVISIBLE);
 
         GlideUtils.withContext(getApplication())
-                .c(R.mipmap.icon_record_stop)
-                .q()
-                .a(recordButton);
+                .load(R.mipmap.icon_record_stop)
+                .dontAnimate()
+                .into(recordButton);
         recordText.setText("暂停录音");
         timeText.setText("00:00");
         timeText.setTextSize(32);
@@ -396,9 +396,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         rejectText.setVisibility(View.INVISIBLE);
 
         GlideUtils.withContext(getApplication())
-                .c(R.mipmap.icon_audition)
-                .q()
-                .a(recordButton);
+                .load(R.mipmap.icon_audition)
+                .dontAnimate()
+                .into(recordButton);
         recordText.setText("试听录音");
         timeText.setTextSize(32);
         timeText.setText(TimeUtils.formatClock(duration, 0));
@@ -433,9 +433,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         rejectText.setVisibility(View.INVISIBLE);
 
         GlideUtils.withContext(getApplication())
-                .c(R.mipmap.icon_record_stop)
-                .q()
-                .a(recordButton);
+                .load(R.mipmap.icon_record_stop)
+                .dontAnimate()
+                .into(recordButton);
         recordText.setText("停止播放");
         timeText.setText("00:00");
         timeText.setTextSize(32);
@@ -467,9 +467,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         rejectText.setVisibility(View.INVISIBLE);
 
         GlideUtils.withContext(getApplication())
-                .c(R.mipmap.icon_record_stop)
-                .q()
-                .a(recordButton);
+                .load(R.mipmap.icon_record_stop)
+                .dontAnimate()
+                .into(recordButton);
         timeText.setText("接通中...");
         timeText.setTextSize(21);
         callType = 4;
@@ -560,9 +560,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         hangUpText.setVisibility(View.INVISIBLE);
 
         GlideUtils.withContext(getApplication())
-                .c(R.mipmap.icon_record_stop)
-                .q()
-                .a(recordButton);
+                .load(R.mipmap.icon_record_stop)
+                .dontAnimate()
+                .into(recordButton);
         callType = 5;
         // The ringtone loops until the user answers or rejects.
         playRaw(R.raw.call, true);

@@ -31,9 +31,9 @@ public class RecordStyleAdapter extends BaseQuickAdapter<RecordStyleBean.DataBea
         TextView tvSelectedStyle = helper.getView(R.id.tv_selected_style);
         // getLayoutPosition is 0-based, so style 1 matches the first row.
         if ((item.mStyle==helper.getLayoutPosition()+1)){
-            GlideUtils.withContext(ivSelectedStyle.getContext()).load(item.mSelectedResId).q().into(ivSelectedStyle);
+            GlideUtils.withContext(ivSelectedStyle.getContext()).load(item.mSelectedResId).dontAnimate().into(ivSelectedStyle);
         }else {
-            GlideUtils.withContext(ivSelectedStyle.getContext()).load(item.resId).q().into(ivSelectedStyle);
+            GlideUtils.withContext(ivSelectedStyle.getContext()).load(item.resId).dontAnimate().into(ivSelectedStyle);
         }
 
         tvSelectedStyle.setText(item.text);

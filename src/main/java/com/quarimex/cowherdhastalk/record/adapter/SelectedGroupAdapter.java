@@ -42,7 +42,7 @@ public class SelectedGroupAdapter extends BaseQuickAdapter<SquareBean.DataBean> 
 
             // The application context is used, so the load is not tied to the row's Activity
             // lifecycle.
-            GlideUtils.withContext(ivIcon.getContext().getApplicationContext()).load(item.getClub_image()).q().i().into(ivIcon);
+            GlideUtils.withContext(ivIcon.getContext().getApplicationContext()).load(item.getClub_image()).dontAnimate().centerCrop().into(ivIcon);
         }
 
     }

@@ -600,9 +600,9 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
         String url = prefs.getString("avatar", "");
         authorName.setText(prefs.getString("name", ""));
         if (TextUtils.isEmpty(url)) {
-            GlideUtils.withFragmentActivity(this).load(R.mipmap.icon_empty_head).q().i().into(avatarView);
+            GlideUtils.withFragmentActivity(this).load(R.mipmap.icon_empty_head).dontAnimate().centerCrop().into(avatarView);
         } else {
-            GlideUtils.withFragmentActivity(this).load(url).q().i().into(avatarView);
+            GlideUtils.withFragmentActivity(this).load(url).dontAnimate().centerCrop().into(avatarView);
         }
 
         // layoutSet takes the root layout's constraints as they are now.
@@ -927,7 +927,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
         if (stringPair != null && recordInfo != null) {
             recordInfo.setBgcover(stringPair.first);
             recordInfo.setBgWebp(stringPair.second);
-            GlideUtils.withContext(getApplicationContext()).load(stringPair.second).diskCacheStrategy(DiskCacheStrategy.c).q().into(previewBg);
+            GlideUtils.withContext(getApplicationContext()).load(stringPair.second).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(previewBg);
             startMusicPlayer();
             startVoicePlayer();
 
@@ -1080,7 +1080,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
     private void loadBackground() {
         if (recordInfo != null && !TextUtils.isEmpty(recordInfo.getBgWebp())) {
 
-            GlideUtils.withFragmentActivity(this).load(recordInfo.getBgWebp()).q().diskCacheStrategy(DiskCacheStrategy.c).into(previewBg);
+            GlideUtils.withFragmentActivity(this).load(recordInfo.getBgWebp()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).into(previewBg);
         }
 
     }
@@ -1218,7 +1218,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                     recordInfo.setBgcover(returnUrl.getData().get(0));
                     recordInfo.setBgWebp("");
 
-                    GlideUtils.withFragmentActivity(PreViewActivity.this).load(returnUrl.getData().get(0)).diskCacheStrategy(DiskCacheStrategy.c).q().into(previewBg);
+                    GlideUtils.withFragmentActivity(PreViewActivity.this).load(returnUrl.getData().get(0)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(previewBg);
                     startMusicPlayer();
                     startVoicePlayer();
                     playbackHandler.sendEmptyMessage(0);

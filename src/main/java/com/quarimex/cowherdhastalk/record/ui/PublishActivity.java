@@ -360,14 +360,14 @@ public class PublishActivity extends AppCompatActivity {
                 GlideUtils
                         .withActivity(PublishActivity.this)
                         .load(recordInfo.getBgcover())
-                        .applyDefaultOptions()
+                        .dontAnimate()
                         .into(bgImage);
 
             } else {
                 GlideUtils
                         .withActivity(PublishActivity.this)
                         .load(recordInfo.getBgWebp())
-                        .applyDefaultOptions()
+                        .dontAnimate()
                         .into(bgImage);
             }
         }

@@ -1023,11 +1023,11 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
     }
     if (!TextUtils.isEmpty(recordInfo.getBgWebp())) {
       imageLoader.load(recordInfo.getBgWebp())
-        .diskCacheStrategy(DiskCacheStrategy.c)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
         .into(backgroundImage);
     } else if (!TextUtils.isEmpty(recordInfo.getBgcover())) {
       imageLoader.load(recordInfo.getBgcover())
-        .diskCacheStrategy(DiskCacheStrategy.c)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
         .into(backgroundImage);
     }
   }
@@ -1110,12 +1110,12 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
   private void bindPieceInfo() {
     if (TextUtils.isEmpty(pieceData.getAuthor_image())) {
       imageLoader.load(R.mipmap.icon_empty_head)
-        .q()
+        .dontAnimate()
         .into(profileImage);
     } else {
       imageLoader
         .load(pieceData.getAuthor_image())
-        .q()
+        .dontAnimate()
         .into(profileImage);
     }
     if (!TextUtils.isEmpty(pieceData.getAuthor())) {

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
@@ -151,11 +151,11 @@ public class SelectedBgFragment extends Fragment {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // Idle resumes the image requests that were paused during the drag or
                         // fling below.
-                        f_2.c(getContext()).e();
+                        Glide.with(getContext()).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        f_2.c(getContext()).b();
+                        Glide.with(getContext()).pauseRequests();
                         break;
                 }
             }

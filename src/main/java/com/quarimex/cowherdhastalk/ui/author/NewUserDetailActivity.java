@@ -38,7 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -579,15 +579,15 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         // Cover image order: the background image if set, else the avatar, else the bundled
         // empty-head image, all loaded through the same transformation chain into bgImage.
         if (!TextUtils.isEmpty(bg_image)) {
-            imageLoader.load(bg_image).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+            imageLoader.load(bg_image).dontAnimate().transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
         } else {
             if (!TextUtils.isEmpty(avatar)) {
-                imageLoader.load(avatar).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                imageLoader.load(avatar).dontAnimate().transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
             } else {
-                imageLoader.load(Integer.valueOf(R.mipmap.icon_empty_head)).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                imageLoader.load(Integer.valueOf(R.mipmap.icon_empty_head)).dontAnimate().transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
             }
         }
-        imageLoader.load(data.getData().getAvatar()).c(R.mipmap.icon_empty_head).into(avatarImage);
+        imageLoader.load(data.getData().getAvatar()).error(R.mipmap.icon_empty_head).into(avatarImage);
         // The badge is hidden when there is no grade image, so its click handler can only fire
         // when a badge was loaded.
         if (!TextUtils.isEmpty(data.getData().getGrade_image())) {
@@ -1275,7 +1275,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             public void onResult(ConnectedJavaBean bean) {
                 if (bean != null && bean.getResult() == 0) {
                     EventBus.getDefault().post(new StringValueHolder(coverUrl));
-                    imageLoader.load(coverUrl).a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                    imageLoader.load(coverUrl).transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putString("personalCover", coverUrl);
                     edit.commit();

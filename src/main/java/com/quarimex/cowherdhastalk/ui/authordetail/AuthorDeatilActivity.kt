@@ -14,7 +14,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.holidaycheck.permissify.PermissifyActivity
@@ -330,7 +331,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
                 }
                 authorName = data.getData().getName()
                 tv_author_detail_name_title.text = authorName
-                l.c(applicationContext).a(data.data.avatar).d(R.mipmap.icon_empty_head).g().a(ci_author_detail_head_image)
+                Glide.with(applicationContext).load(data.data.avatar).apply(RequestOptions.placeholderOf(R.mipmap.icon_empty_head)).apply(RequestOptions.noAnimation()).into(ci_author_detail_head_image)
                 tv_author_detail_name.text = data.data.name
                 tv_fan_count.text = data.data.fanCount.toString()
                 allStory!!.text = "共" + data.getData().getPieceCount() + "篇趣说"

@@ -384,8 +384,8 @@ public class RecordMakeActivity extends AppCompatActivity implements
 
 		String headUrl = preferences.getString("avatar", "");
 		String name = preferences.getString("name", "");
-		GlideUtils.withContext(getApplicationContext()).c(headUrl)
-				.c(R.mipmap.icon_empty_head).a(headImage);
+		GlideUtils.withContext(getApplicationContext()).load(headUrl)
+				.error(R.mipmap.icon_empty_head).into(headImage);
 		authorNameText.setText(name);
 		previewView.setEnabled(false);
 		progressBar.setMax(600);
@@ -427,8 +427,8 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				if (!TextUtils.isEmpty(musicCover)) {
 					musicNameText.setText("");
 				}
-				GlideUtils.withContext(getApplicationContext()).c(musicCover)
-						.c(R.mipmap.icon_record_bgm_default).a(changeMusicView);
+				GlideUtils.withContext(getApplicationContext()).load(musicCover)
+						.error(R.mipmap.icon_record_bgm_default).into(changeMusicView);
 			}
 		}
 		// The background request is asynchronous, so its URLs may still be unset when the preview
@@ -920,7 +920,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 					@Override
 					public void run() {
 						GlideUtils.withFragmentActivity(RecordMakeActivity.this)
-								.c(result.getData().getImage_webp()).a(DiskCacheStrategy.c).d();
+								.load(result.getData().getImage_webp()).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
 					}
 				});
 			}
@@ -981,8 +981,8 @@ public class RecordMakeActivity extends AppCompatActivity implements
 			musicName = event.musicName;
 			bgmUrl = event.bgmUrl;
 			isLocalBgmImage = event.localBgmImage;
-			GlideUtils.withContext(getApplicationContext()).c(musicCover)
-					.c(R.mipmap.icon_record_bgm_default).a(changeMusicView);
+			GlideUtils.withContext(getApplicationContext()).load(musicCover)
+					.error(R.mipmap.icon_record_bgm_default).into(changeMusicView);
 			musicNameText.setText("");
 			previousBgmUrl = bgmPath;
 		}

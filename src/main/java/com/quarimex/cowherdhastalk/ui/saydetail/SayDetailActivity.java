@@ -43,7 +43,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
@@ -791,7 +791,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                         GlideUtils.withContext(activityContext)
                                 .asGif()
                                 .load(response.getData().getSs_attach_list().get(0).getImage_thumbnail())
-                                .diskCacheStrategy(i.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .placeholder(R.mipmap.icon_placeholder)
                                 .into((ImageView) v);
                         return;
@@ -839,7 +839,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                         GlideUtils.withContext(activityContext)
                                 .asGif()
                                 .load(response.getData().getSs_attach_list().get(position).getImage_thumbnail())
-                                .diskCacheStrategy(i.c)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .placeholder(R.mipmap.icon_placeholder)
                                 .into(((ImageView) view.findViewById(R.id.iv_item_say)));
                         return;

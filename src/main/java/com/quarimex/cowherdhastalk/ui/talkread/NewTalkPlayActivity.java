@@ -35,7 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -706,7 +706,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                     authorParams = response.getData().getAction_params();
                     loadFollowStat();
                     if (!TextUtils.isEmpty(authorIcon)) {
-                        f_2.c(getApplication()).b(authorIcon).a(ivTopStart);
+                        Glide.with(getApplication()).load(authorIcon).into(ivTopStart);
                     }
 
                     // Counts of 99 and above are shown as "99+".
@@ -776,7 +776,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         }
 
                         try {
-                            GlideUtils.withContext(getApplicationContext()).c(story_author_picture_url).a(R.mipmap.icon_empty_head).q().a(ivAuthorHead);
+                            GlideUtils.withContext(getApplicationContext()).load(story_author_picture_url).placeholder(R.mipmap.icon_empty_head).dontAnimate().into(ivAuthorHead);
                         } catch (Exception e) {
 
                         }
@@ -888,7 +888,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             lastReadNumber = talk.get(0).getRead_count();
             storyClick = talk.get(0).getStory_click();
             if (!isFinishing() && !TextUtils.isEmpty(listTalk.getBg())) {
-                GlideUtils.withContext(getApplicationContext()).c(listTalk.getBg()).q().a(bg);
+                GlideUtils.withContext(getApplicationContext()).load(listTalk.getBg()).dontAnimate().into(bg);
             }
             talkVersion = listTalk.getVersion();
             HashMap<Integer, TestDataBean> characterMap = new HashMap<>();
@@ -1050,7 +1050,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             openCallIfNeeded();
             playSceneBgm();
             if (!TextUtils.isEmpty(showList.get(showList.size() - 1).getSenceBg())) {
-                f_2.c(getApplicationContext()).b(showList.get(showList.size() - 1).getSenceBg()).a(bg);
+                Glide.with(getApplicationContext()).load(showList.get(showList.size() - 1).getSenceBg()).into(bg);
             }
             // The maximum is the last index, so the bar is full when tempPosition reaches the last
             // line.
@@ -1358,7 +1358,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             view.setImageResource(R.mipmap.icon_pause);
         } else if (status == MusicImageView.Status.DOWNLOAD) {
             view.setStatus(MusicImageView.Status.DOWNLOAD);
-            f_2.c(getApplicationContext()).b(Integer.valueOf(R.mipmap.icon_music_loading)).a(view);
+            Glide.with(getApplicationContext()).load(Integer.valueOf(R.mipmap.icon_music_loading)).into(view);
         }
     }
 
@@ -1428,8 +1428,8 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         // 切换场景时更换背景图和背景音
                         if (tempPosition > 0 && realList.get(tempPosition).getSenceId() != realList.get(tempPosition - 1).getSenceId()) {
                             if (!TextUtils.isEmpty(realList.get(tempPosition).getSenceBg())) {
-                                GlideUtils.withContext(getApplicationContext()).c(realList.get(tempPosition).getSenceBg())
-                                        .b(com.bumptech.glide.load.resource.b.c.a(1500)).a(bg);
+                                GlideUtils.withContext(getApplicationContext()).load(realList.get(tempPosition).getSenceBg())
+                                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(1500)).into(bg);
                             }
                             sceneChanged = true;
                             if (!TextUtils.isEmpty(realList.get(tempPosition).getSenceBgm())) {
@@ -1629,7 +1629,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         ImageView ivStartBottom = (ImageView) giveFiveLayout.findViewById(R.id.iv_start_bottom);
 
         tvAuthorDesc.setText(desc);
-        GlideUtils.withActivity(this).c(story_author_picture_url).a(R.mipmap.icon_empty_head).q().a(tvGiveFiveRight);
+        GlideUtils.withActivity(this).load(story_author_picture_url).placeholder(R.mipmap.icon_empty_head).dontAnimate().into(tvGiveFiveRight);
         tv_play_author_name.setText(authorName);
         // Author ids -1 and 0 hide the follow button, but the isFollowWho check below sets its
         // visibility again.
@@ -1651,7 +1651,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         if (!TextUtils.isEmpty(authorImage)) {
             ivAnchor.setVisibility(View.GONE);
             ivStartBottom.setVisibility(View.VISIBLE);
-            f_2.c(getApplicationContext()).b(authorImage).a(ivStartBottom);
+            Glide.with(getApplicationContext()).load(authorImage).into(ivStartBottom);
         } else {
             ivAnchor.setVisibility(View.VISIBLE);
             ivStartBottom.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.umeng.analytics.MobclickAgent
@@ -245,7 +246,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
         // event handler below shows an empty value as-is, without this fallback.
         tv_signature.text = if (signature!!.isNotEmpty()) signature else "懒癌晚期，什么都没留下呢 o(´^｀)o"
 
-        Glide.with(applicationContext).load(avatar).d(R.mipmap.icon_empty_head).g().into(this.ci_author_detail_head_image)
+        Glide.with(applicationContext).load(avatar).apply(RequestOptions.placeholderOf(R.mipmap.icon_empty_head)).apply(RequestOptions.noAnimation()).into(this.ci_author_detail_head_image)
 
         swipeToLoadLayout!!.setOnLoadMoreListener(this)
 
