@@ -31,23 +31,23 @@ public class OfflineUpdater {
      */
     public final FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task, int soFar, int total) {
+        protected void pending(BaseDownloadTask task, int soFar, int total) {
             Log.e("123456","pending");
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFar, int total) {
+        protected void progress(BaseDownloadTask task, int soFar, int total) {
 
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
-            Log.e("123456",task.r());
-            Log.e("123456",task.p());
-            Log.e("123456",task.s());
-            Log.e("123456",task.m());
+        protected void completed(BaseDownloadTask task) {
+            Log.e("123456",task.getFilename());
+            Log.e("123456",task.getPath());
+            Log.e("123456",task.getTargetFilePath());
+            Log.e("123456",task.getUrl());
             File add_offline = new File(appContext.getFilesDir().getAbsolutePath() + java.io.File.separator + "offlinefile.zip");
-            if ("config".equals(task.r())) {
+            if ("config".equals(task.getFilename())) {
                 try {
                     if (!add_offline.exists()) {
                         try {
@@ -91,14 +91,14 @@ public class OfflineUpdater {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if ("offlinefile.zip".equals(task.r())) {
+            } else if ("offlinefile.zip".equals(task.getFilename())) {
                 try {
                     File to = appContext.getFilesDir();
                     FileUtils.unzip(new FileInputStream(appContext.getFilesDir().toString() + "/offlinefile.zip"), to);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if ("patch.zip".equals(task.r())) {
+            } else if ("patch.zip".equals(task.getFilename())) {
                 try {
                     //增量包下载完成,接着下载最新配置
                     DownloadUtils.Downloader.download(ApiClient.BASE_URL + "read/h5-resource/config/get", appContext.getFilesDir().toString() + "/config", 0, true, true, downloadListener);
@@ -110,19 +110,19 @@ public class OfflineUpdater {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             e.printStackTrace();
-            Log.e("123456","error->"+task.r());
+            Log.e("123456","error->"+task.getFilename());
             Log.e("123456","error->"+e.getLocalizedMessage());
         }
 
         @Override
-        protected void d(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             Log.e("123456","warn");
         }
 

@@ -137,7 +137,7 @@ class PhotoViewActivity(override val layoutID: Int = R.layout.activity_photo_vie
     }
 
     internal val queueTarget: FileDownloadListener = object : FileDownloadListener() {
-        override fun a(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+        override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
         }
 
@@ -145,17 +145,17 @@ class PhotoViewActivity(override val layoutID: Int = R.layout.activity_photo_vie
 
         }
 
-        override fun b(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
         }
 
-        override fun b(task: BaseDownloadTask?) {
+        override fun blockComplete(task: BaseDownloadTask?) {
         }
 
         override fun retry(task: BaseDownloadTask?, e: Throwable?, soFarBytes: Int, totalBytes: Int) {
 
         }
 
-        override fun c(task: BaseDownloadTask) {
+        override fun completed(task: BaseDownloadTask) {
 
             // On completion the file is inserted into MediaStore and then announced to the media
             // scanner. A failed insert is swallowed, so the broadcast and the toast still happen.
@@ -172,7 +172,7 @@ class PhotoViewActivity(override val layoutID: Int = R.layout.activity_photo_vie
 
         }
 
-        override fun c(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
+        override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
         }
 
@@ -180,7 +180,7 @@ class PhotoViewActivity(override val layoutID: Int = R.layout.activity_photo_vie
 
         }
 
-        override fun d(task: BaseDownloadTask) {
+        override fun warn(task: BaseDownloadTask) {
 
         }
 

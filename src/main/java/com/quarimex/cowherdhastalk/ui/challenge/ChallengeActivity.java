@@ -26,8 +26,8 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -579,40 +579,40 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     {
 
 
-        l downloadListener = new l()
+        FileDownloadListener downloadListener = new FileDownloadListener()
         {
             @Override
-            protected void a(a_2 task, int soFarBytes, int totalBytes)
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes)
             {
 
             }
 
             @Override
-            protected void b(a_2 task, int soFarBytes, int totalBytes)
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes)
             {
 
             }
 
             @Override
-            protected void c(a_2 task, int soFarBytes, int totalBytes)
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes)
             {
 
             }
 
             @Override
-            protected void c(a_2 downloadFileInfo)
+            protected void completed(BaseDownloadTask downloadFileInfo)
             {
                 onDownloadFinished();
             }
 
             @Override
-            protected void a(a_2 task, Throwable e)
+            protected void error(BaseDownloadTask task, Throwable e)
             {
                 e.printStackTrace();
             }
 
             @Override
-            protected void d(a_2 task)
+            protected void warn(BaseDownloadTask task)
             {
 
             }
