@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.h;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.quarimex.cowherdhastalk.R;
 
 import java.io.File;
@@ -49,29 +49,29 @@ public class AmergeActivity extends AppCompatActivity {
 
         FFmpeg ffmpeg = FFmpeg.getInstance(getApplicationContext());
         try {
-            ffmpeg.execute(cmd, new h() {
+            ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
 
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
 
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
 
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                 }
             });

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.h;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.quarimex.cowherdhastalk.GlideImageEngine;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
@@ -473,14 +473,14 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                     "-map", "[aout]", "-ac", "2", endFilePath};
         }
         try {
-            FFmpeg.getInstance(PreViewActivity.this).execute(cmd, new h() {
+            FFmpeg.getInstance(PreViewActivity.this).execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     Log.i(LOG_TAG, "onStart: ");
                 }
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                     Log.i(LOG_TAG, "onSuccess:");
 
                     // The success callback can arrive after the user has left; dismissing a dialog
@@ -508,12 +508,12 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
                     Log.i(LOG_TAG, "onProgress: " + s);
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                     // The loading dialog is dismissed in both the failure and finish callbacks; a
                     // second dismiss is harmless.
                     loadingDialog.dismiss();
@@ -522,7 +522,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     loadingDialog.dismiss();
                     Log.i(LOG_TAG, "onFinish: ");
 
