@@ -3,7 +3,7 @@ package com.quarimex.cowherdhastalk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.fastjson.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -20,23 +20,23 @@ public class RecordInfoBean implements Parcelable {
     @Expose
     private int version;//版本号
 
-    @b(a = "bg_music")
+    @JSONField(name = "bg_music")
     @SerializedName("bg_music")
     @Expose
     private String bgmpath;//音乐本地路径
     private String mBgmUrl;//音乐url
 
-    @b(a = "complete_audio")
+    @JSONField(name = "complete_audio")
     @SerializedName("complete_audio")
     @Expose
     private String audiopath;//声音本地路径
 
-    @b(a = "bgm_name")
+    @JSONField(name = "bgm_name")
     @SerializedName("bgm_name")
     @Expose
     private String musicname;//音乐名
 
-    @b(a = "bgm_image")
+    @JSONField(name = "bgm_image")
     @SerializedName("bgm_image")
     @Expose
     private String musiccover;//音乐封面
@@ -44,13 +44,13 @@ public class RecordInfoBean implements Parcelable {
     // 音乐封面是否为本地资源，true：本地资源，false：网络资源
     private boolean mLocalBgmImage;
 
-    @b(a = "bg_image")
+    @JSONField(name = "bg_image")
     @SerializedName("bg_image")
     @Expose
     private String bgcover;//背景图封面
 
     // 静态壁纸 webp 格式
-    @b(a = "bg_image_webp")
+    @JSONField(name = "bg_image_webp")
     @SerializedName("bg_image_webp")
     @Expose(serialize = false)
     private String bgWebp;
@@ -58,7 +58,7 @@ public class RecordInfoBean implements Parcelable {
     @Expose
     private int style;//布局形式
 
-    @b(a = "text")
+    @JSONField(name = "text")
     @SerializedName("text")
     @Expose
     private List<ItemWordBean> data;//内容
@@ -225,7 +225,7 @@ public class RecordInfoBean implements Parcelable {
         @Expose
         private String content;//段落文字
 
-        @b(a = "residence_time")
+        @JSONField(name = "residence_time")
         @SerializedName("residence_time")
         @Expose
         private long wordtimespace;//段落停留时间
