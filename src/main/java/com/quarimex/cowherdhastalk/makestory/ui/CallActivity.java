@@ -802,7 +802,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         if (!isFinishing() && !isDestroyed()) {
             dialog.showLoading();
         }
-        Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // The conversion runs on the background scheduler and delivers its result on the
@@ -810,9 +810,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 subscriber.onNext(encoder.a(rawPath, recordPath));
             }
         })
-                .d(rx.g.e.e())
-                .a(rx.a.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         // Every outcome (next, completed or error) dismisses the dialog, so a

@@ -247,9 +247,9 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
                     subscriber.onNext(MusicQueryUtils.queryLocalMusic(SelectBgmItemFragment.this.getContext()));
                 }
             })
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<List<SelectBgmBean.DataBean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<SelectBgmBean.DataBean>>() {
 
                         @Override
                         public void onCompleted() {
