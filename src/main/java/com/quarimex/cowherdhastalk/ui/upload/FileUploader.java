@@ -50,7 +50,7 @@ public class FileUploader {
             for (int i = 0; i < imgFiles.size(); i++) {
 
 
-                requestBody = RequestBody.create(MediaType.a("multipart/form-data"), imgFiles.get(i));
+                requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFiles.get(i));
 
                 // The key is spliced into the part's Content-Disposition so the server sees name
                 // "files" with filename set to the full path. LinkedHashMap keeps files in list

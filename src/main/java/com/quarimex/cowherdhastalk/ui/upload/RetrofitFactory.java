@@ -43,14 +43,14 @@ public class RetrofitFactory {
     private void initRetrofit(final String userId, final String deviceId, final String token, final String channel, final String ver, final String deviceType) {
 
         OkHttpClient.Builder builder=new OkHttpClient.Builder();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request=chain.request();
                 // Every request gets one Cookie header carrying the identity fields, joined with
                 // ';'. Method and body are copied so uploads keep their multipart payload.
                 Response originalResponse = chain.proceed(request.newBuilder()
-                        .b("Cookie", "user_id=" + userId + ";device_id=" + deviceId + ";token=" + token + ";channel=" + channel + ";ver=" + ver + ";device_type=device_type=" + deviceType)
+                        .addHeader("Cookie", "user_id=" + userId + ";device_id=" + deviceId + ";token=" + token + ";channel=" + channel + ";ver=" + ver + ";device_type=device_type=" + deviceType)
                         .method(request.method(),request.body())
                         .build());
 
