@@ -197,7 +197,7 @@ public class OfflineUpdater {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                org.apache.commons.io.h.e(skywdsConfig);
+                org.apache.commons.io.FileUtils.deleteQuietly(skywdsConfig);
                 return -1;
             }
         }

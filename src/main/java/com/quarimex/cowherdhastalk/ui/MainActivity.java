@@ -68,7 +68,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -483,11 +483,11 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         super.onStop();
     }
     @Override
-    public void onMessageReceived(@d String errorMessage) {
+    public void onMessageReceived(@NotNull String errorMessage) {
 
     }
     @Override
-    public void onPieceListLoaded(@d PieceListBean pieceListBean) {
+    public void onPieceListLoaded(@NotNull PieceListBean pieceListBean) {
         if (pieceListBean.getResult() ==0){
             // refreshFlag decides whether a successful response replaces the list or appends to
             // it. Every path that restarts from offset 0 sets it to true first, and it goes back
@@ -518,7 +518,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     @Override
-    public void onCategoriesLoaded(@d PieceCategoryBean pieceCategoryBean) {
+    public void onCategoriesLoaded(@NotNull PieceCategoryBean pieceCategoryBean) {
         if (pieceCategoryBean.getResult() ==0){
             // The menu is replaced as a whole on success. On a non-zero result the old categories
             // are kept.
@@ -682,7 +682,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         }, 5000);
     }
     @Override
-    public void onLikeResult(@d SerieceLikeBean serieceLikeBean) {
+    public void onLikeResult(@NotNull SerieceLikeBean serieceLikeBean) {
 
         // Result code 1004 makes the app show a toast asking the user to log in again.
         if(serieceLikeBean.getResult()==1004){
@@ -703,7 +703,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         messageCountView.setVisibility(View.VISIBLE);
     }
     @Override
-    public void onIntroLoaded(@d PieceIntroBean pieceIntroBean) {
+    public void onIntroLoaded(@NotNull PieceIntroBean pieceIntroBean) {
              subscribePresenter.setIntroData(pieceIntroBean.getData());
     }
 }
