@@ -31,7 +31,8 @@ import android.widget.Toast;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.b;
 import com.aspsine.swipetoloadlayout.c;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.holidaycheck.permissify.PermissifyActivity;
@@ -67,7 +68,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -145,7 +146,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         setContentView(R.layout.activity_main);
         // Registered here and unregistered in onDestroy, so StringEvent posts reach the avatar
         // handler only while the activity exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The click-count table is seeded with a single starting row only when it is empty, so
         // reopening the activity never adds a duplicate row.
@@ -177,21 +178,21 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         if(cookiePrefs.getBoolean("islogin",false)){
 
             if(avatarUrl.isEmpty()){
-                l.a(MainActivity.this)
-                        .a(R.mipmap.icon_empty_head).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(R.mipmap.icon_empty_head).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }else{
-                l.a(MainActivity.this)
-                        .a(avatarUrl).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(avatarUrl).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }
 
 
 
         }else{
-            l.a(MainActivity.this)
-                    .a(R.mipmap.icon_not_login_head).g()
-                    .a(headImage);
+            Glide.with(MainActivity.this)
+                    .load(R.mipmap.icon_not_login_head).apply(RequestOptions.noAnimation())
+                    .into(headImage);
         }
 
 
@@ -482,11 +483,11 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         super.onStop();
     }
     @Override
-    public void onMessageReceived(@d String errorMessage) {
+    public void onMessageReceived(@NotNull String errorMessage) {
 
     }
     @Override
-    public void onPieceListLoaded(@d PieceListBean pieceListBean) {
+    public void onPieceListLoaded(@NotNull PieceListBean pieceListBean) {
         if (pieceListBean.getResult() ==0){
             // refreshFlag decides whether a successful response replaces the list or appends to
             // it. Every path that restarts from offset 0 sets it to true first, and it goes back
@@ -517,7 +518,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     @Override
-    public void onCategoriesLoaded(@d PieceCategoryBean pieceCategoryBean) {
+    public void onCategoriesLoaded(@NotNull PieceCategoryBean pieceCategoryBean) {
         if (pieceCategoryBean.getResult() ==0){
             // The menu is replaced as a whole on success. On a non-zero result the old categories
             // are kept.
@@ -587,7 +588,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -637,7 +638,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     //头像处的eventbus
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringEvent event) {
 
         // Each message refreshes the avatar. "loginSuccess" reads the saved avatar, falling back
@@ -646,24 +647,24 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         if(event.getMsg().equals("loginSuccess")){
             String loginAvatarUrl=getSharedPreferences("Cookie",Context.MODE_PRIVATE).getString("avatar","");
             if(loginAvatarUrl.isEmpty()){
-                l.a(MainActivity.this)
-                        .a(R.mipmap.icon_empty_head).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(R.mipmap.icon_empty_head).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }else{
-                l.a(MainActivity.this)
-                        .a(loginAvatarUrl).g()
-                        .a(headImage);
+                Glide.with(MainActivity.this)
+                        .load(loginAvatarUrl).apply(RequestOptions.noAnimation())
+                        .into(headImage);
             }
 
         }else if(event.getMsg().equals("ExitLogin")){
-            l.a(MainActivity.this)
-                    .a(R.mipmap.icon_not_login_head).g()
-                    .a(headImage);
+            Glide.with(MainActivity.this)
+                    .load(R.mipmap.icon_not_login_head).apply(RequestOptions.noAnimation())
+                    .into(headImage);
         }else if(event.getMsg().equals("HeadChange")){
             SharedPreferences headPrefs=getSharedPreferences("Cookie",Context.MODE_PRIVATE);
-            l.a(MainActivity.this)
-                  .a(headPrefs.getString("avatar",""))
-                  .a(headImage);
+            Glide.with(MainActivity.this)
+                  .load(headPrefs.getString("avatar",""))
+                  .into(headImage);
         }
 
     }
@@ -681,7 +682,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         }, 5000);
     }
     @Override
-    public void onLikeResult(@d SerieceLikeBean serieceLikeBean) {
+    public void onLikeResult(@NotNull SerieceLikeBean serieceLikeBean) {
 
         // Result code 1004 makes the app show a toast asking the user to log in again.
         if(serieceLikeBean.getResult()==1004){
@@ -702,7 +703,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         messageCountView.setVisibility(View.VISIBLE);
     }
     @Override
-    public void onIntroLoaded(@d PieceIntroBean pieceIntroBean) {
+    public void onIntroLoaded(@NotNull PieceIntroBean pieceIntroBean) {
              subscribePresenter.setIntroData(pieceIntroBean.getData());
     }
 }

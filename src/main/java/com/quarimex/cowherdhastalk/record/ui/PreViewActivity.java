@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.h;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.quarimex.cowherdhastalk.GlideImageEngine;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
@@ -148,7 +148,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         findViews();
         initData();
         initUi();
@@ -473,14 +473,14 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                     "-map", "[aout]", "-ac", "2", endFilePath};
         }
         try {
-            FFmpeg.getInstance(PreViewActivity.this).execute(cmd, new h() {
+            FFmpeg.getInstance(PreViewActivity.this).execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     Log.i(LOG_TAG, "onStart: ");
                 }
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
                     Log.i(LOG_TAG, "onSuccess:");
 
                     // The success callback can arrive after the user has left; dismissing a dialog
@@ -508,12 +508,12 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
                     Log.i(LOG_TAG, "onProgress: " + s);
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                     // The loading dialog is dismissed in both the failure and finish callbacks; a
                     // second dismiss is harmless.
                     loadingDialog.dismiss();
@@ -522,7 +522,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     loadingDialog.dismiss();
                     Log.i(LOG_TAG, "onFinish: ");
 
@@ -600,9 +600,9 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
         String url = prefs.getString("avatar", "");
         authorName.setText(prefs.getString("name", ""));
         if (TextUtils.isEmpty(url)) {
-            GlideUtils.withFragmentActivity(this).load(R.mipmap.icon_empty_head).q().i().into(avatarView);
+            GlideUtils.withFragmentActivity(this).load(R.mipmap.icon_empty_head).dontAnimate().centerCrop().into(avatarView);
         } else {
-            GlideUtils.withFragmentActivity(this).load(url).q().i().into(avatarView);
+            GlideUtils.withFragmentActivity(this).load(url).dontAnimate().centerCrop().into(avatarView);
         }
 
         // layoutSet takes the root layout's constraints as they are now.
@@ -927,7 +927,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
         if (stringPair != null && recordInfo != null) {
             recordInfo.setBgcover(stringPair.first);
             recordInfo.setBgWebp(stringPair.second);
-            GlideUtils.withContext(getApplicationContext()).load(stringPair.second).diskCacheStrategy(DiskCacheStrategy.c).q().into(previewBg);
+            GlideUtils.withContext(getApplicationContext()).load(stringPair.second).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(previewBg);
             startMusicPlayer();
             startVoicePlayer();
 
@@ -1010,7 +1010,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // Unregister first so no event reaches this activity while its players are released.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         // Stops the ticker and removes pending prepare results, which would otherwise restart
         // playback on released players.
@@ -1080,7 +1080,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
     private void loadBackground() {
         if (recordInfo != null && !TextUtils.isEmpty(recordInfo.getBgWebp())) {
 
-            GlideUtils.withFragmentActivity(this).load(recordInfo.getBgWebp()).q().diskCacheStrategy(DiskCacheStrategy.c).into(previewBg);
+            GlideUtils.withFragmentActivity(this).load(recordInfo.getBgWebp()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).into(previewBg);
         }
 
     }
@@ -1218,7 +1218,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                     recordInfo.setBgcover(returnUrl.getData().get(0));
                     recordInfo.setBgWebp("");
 
-                    GlideUtils.withFragmentActivity(PreViewActivity.this).load(returnUrl.getData().get(0)).diskCacheStrategy(DiskCacheStrategy.c).q().into(previewBg);
+                    GlideUtils.withFragmentActivity(PreViewActivity.this).load(returnUrl.getData().get(0)).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(previewBg);
                     startMusicPlayer();
                     startVoicePlayer();
                     playbackHandler.sendEmptyMessage(0);

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Background picker page for one channel; the page index passed to newInstance becomes the channel
@@ -134,7 +134,7 @@ public class SelectedBgFragment extends Fragment {
                 SelectedBgBean.DataBean dataBean = SelectedBgFragment.this.adapter.getItem(position);
                 if (dataBean != null) {
                     // 回传选中的背景图
-                    c.a().d(new StringPair(dataBean.getImage(),dataBean.getImage_webp()));
+                    EventBus.getDefault().post(new StringPair(dataBean.getImage(),dataBean.getImage_webp()));
                     // The selection is posted on the event bus before the host activity closes, so
                     // subscribers get it while still registered.
                     getActivity().finish();
@@ -151,11 +151,11 @@ public class SelectedBgFragment extends Fragment {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // Idle resumes the image requests that were paused during the drag or
                         // fling below.
-                        f_2.c(getContext()).e();
+                        Glide.with(getContext()).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        f_2.c(getContext()).b();
+                        Glide.with(getContext()).pauseRequests();
                         break;
                 }
             }

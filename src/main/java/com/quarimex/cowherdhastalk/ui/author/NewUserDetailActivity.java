@@ -38,7 +38,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -328,7 +328,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             privateChatButton.setVisibility(View.VISIBLE);
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Keeping two pages off screen on each side holds all three pages of this pager in memory,
         // so switching tabs does not recreate them.
@@ -579,15 +579,15 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         // Cover image order: the background image if set, else the avatar, else the bundled
         // empty-head image, all loaded through the same transformation chain into bgImage.
         if (!TextUtils.isEmpty(bg_image)) {
-            imageLoader.load(bg_image).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+            imageLoader.load(bg_image).dontAnimate().transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
         } else {
             if (!TextUtils.isEmpty(avatar)) {
-                imageLoader.load(avatar).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                imageLoader.load(avatar).dontAnimate().transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
             } else {
-                imageLoader.load(Integer.valueOf(R.mipmap.icon_empty_head)).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                imageLoader.load(Integer.valueOf(R.mipmap.icon_empty_head)).dontAnimate().transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
             }
         }
-        imageLoader.load(data.getData().getAvatar()).c(R.mipmap.icon_empty_head).into(avatarImage);
+        imageLoader.load(data.getData().getAvatar()).error(R.mipmap.icon_empty_head).into(avatarImage);
         // The badge is hidden when there is no grade image, so its click handler can only fire
         // when a badge was loaded.
         if (!TextUtils.isEmpty(data.getData().getGrade_image())) {
@@ -927,7 +927,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 if (status.getResult() == 0) {
                     shadowLayout.setVisibility(View.GONE);
                     deleteSayLayout.setVisibility(View.GONE);
-                    EventBus.a().d(new Marker());
+                    EventBus.getDefault().post(new Marker());
                 }
             }
             @Override
@@ -1081,7 +1081,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     /**
      * eventbus
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IntTripleHolder holder) {
         // X is kept as the story id and Z as the comment id for the delete or report step. Y is
         // compared with the signed-in userId: a match shows delete, anything else shows report.
@@ -1098,7 +1098,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Filler holder) {
         finish();
     }
@@ -1107,14 +1107,14 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
      * Reloads the cover from the event's value without the transformation chain used in showAuthor
      * and setPersonalCover.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringValueHolder holder) {
         if (holder != null) {
             imageLoader.load(holder.value).into(bgImage);
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringEvent event) {
         if (event != null) {
             if (event.getMsg().equals("NameChange")) {
@@ -1135,7 +1135,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         super.onDestroy();
         // Pairs with the bus call in initData, so the subscriber methods above stop receiving
         // events once the page is destroyed.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1274,8 +1274,8 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             @Override
             public void onResult(ConnectedJavaBean bean) {
                 if (bean != null && bean.getResult() == 0) {
-                    EventBus.a().d(new StringValueHolder(coverUrl));
-                    imageLoader.load(coverUrl).a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                    EventBus.getDefault().post(new StringValueHolder(coverUrl));
+                    imageLoader.load(coverUrl).transforms(new com.bumptech.glide.load.Transformation[]{new b_2(30), new CenterCrop()}).into(bgImage);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putString("personalCover", coverUrl);
                     edit.commit();

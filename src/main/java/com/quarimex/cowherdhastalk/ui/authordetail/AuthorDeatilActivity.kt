@@ -14,7 +14,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.holidaycheck.permissify.PermissifyActivity
@@ -209,7 +210,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
             // The current follow state is posted as "true" or "false" before finishing, so the
             // previous screen can update its follow state. The back key does the same in
             // onKeyDown.
-            org.greenrobot.eventbus.c.a().d(StringEvent(isSub.toString()))
+            org.greenrobot.eventbus.EventBus.getDefault().post(StringEvent(isSub.toString()))
             finish()
         }
         swipe_target!!.addOnItemTouchListener(object:OnItemClickListener(){
@@ -284,7 +285,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
             // Only the first back key event acts. Key repeats from holding the button fall through
             // to the default handling, so the event is not posted twice.
             if (event!!.repeatCount == 0) {
-                org.greenrobot.eventbus.c.a().d(StringEvent(isSub.toString()))
+                org.greenrobot.eventbus.EventBus.getDefault().post(StringEvent(isSub.toString()))
                 finish()
                 return true
             }
@@ -330,7 +331,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
                 }
                 authorName = data.getData().getName()
                 tv_author_detail_name_title.text = authorName
-                l.c(applicationContext).a(data.data.avatar).d(R.mipmap.icon_empty_head).g().a(ci_author_detail_head_image)
+                Glide.with(applicationContext).load(data.data.avatar).apply(RequestOptions.placeholderOf(R.mipmap.icon_empty_head)).apply(RequestOptions.noAnimation()).into(ci_author_detail_head_image)
                 tv_author_detail_name.text = data.data.name
                 tv_fan_count.text = data.data.fanCount.toString()
                 allStory!!.text = "共" + data.getData().getPieceCount() + "篇趣说"

@@ -35,7 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.holidaycheck.permissify.PermissifyActivity;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -119,7 +119,7 @@ import java.util.List;
 import kotlin.KotlinNullPointerException;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class NewTalkPlayActivity extends PermissifyActivity implements View.OnClickListener, e, MorePopupWindow.OnItemClickListener2 {
     private RelativeLayout rlFooter;
@@ -267,19 +267,19 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     /**
      * 文章下载完成后存入数据库并加载
      */
-    l talkDownloadListener = new l() {
+    FileDownloadListener talkDownloadListener = new FileDownloadListener() {
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
+        protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
             // The downloaded file replaces any cached row with the same file name. The new row
             // starts with zero read progress and zero click and time counters, then the story is
             // loaded from that row on the UI thread.
@@ -307,33 +307,33 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+        protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
 
         }
 
         @Override
-        protected void d(com.liulishuo.filedownloader.a_2 task) {
+        protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
         }
     };
 
-    l bgmDownloadListener = new l() {
+    FileDownloadListener bgmDownloadListener = new FileDownloadListener() {
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
+        protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
             try {
                 playBgm(listTalk.getBgm().getAutoPlay(), bgmPath);
             } catch (Exception e) {
@@ -342,33 +342,33 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+        protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
 
         }
 
         @Override
-        protected void d(com.liulishuo.filedownloader.a_2 task) {
+        protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
         }
     };
 
-    l sceneBgmListener = new l() {
+    FileDownloadListener sceneBgmListener = new FileDownloadListener() {
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task) {
+        protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
             // Each finished scene download records its name in sceneList. The newest shown line's
             // scene bgm plays only once its name is in the list, and it is started again for every
             // matching entry.
@@ -394,17 +394,17 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         }
 
         @Override
-        protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+        protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+        protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
 
         }
 
         @Override
-        protected void d(com.liulishuo.filedownloader.a_2 task) {
+        protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
         }
     };
 
@@ -637,7 +637,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
      * 初始化所有的数据
      */
     private void initData() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         bindPhoneDialog = new BindPhoneDialog(this, 3);
         int themeType = ThemeModeUtil.getThemeMode(this);
         if (themeType == 1) {
@@ -706,7 +706,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                     authorParams = response.getData().getAction_params();
                     loadFollowStat();
                     if (!TextUtils.isEmpty(authorIcon)) {
-                        f_2.c(getApplication()).b(authorIcon).a(ivTopStart);
+                        Glide.with(getApplication()).load(authorIcon).into(ivTopStart);
                     }
 
                     // Counts of 99 and above are shown as "99+".
@@ -776,7 +776,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         }
 
                         try {
-                            GlideUtils.withContext(getApplicationContext()).c(story_author_picture_url).a(R.mipmap.icon_empty_head).q().a(ivAuthorHead);
+                            GlideUtils.withContext(getApplicationContext()).load(story_author_picture_url).placeholder(R.mipmap.icon_empty_head).dontAnimate().into(ivAuthorHead);
                         } catch (Exception e) {
 
                         }
@@ -888,7 +888,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             lastReadNumber = talk.get(0).getRead_count();
             storyClick = talk.get(0).getStory_click();
             if (!isFinishing() && !TextUtils.isEmpty(listTalk.getBg())) {
-                GlideUtils.withContext(getApplicationContext()).c(listTalk.getBg()).q().a(bg);
+                GlideUtils.withContext(getApplicationContext()).load(listTalk.getBg()).dontAnimate().into(bg);
             }
             talkVersion = listTalk.getVersion();
             HashMap<Integer, TestDataBean> characterMap = new HashMap<>();
@@ -1050,7 +1050,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             openCallIfNeeded();
             playSceneBgm();
             if (!TextUtils.isEmpty(showList.get(showList.size() - 1).getSenceBg())) {
-                f_2.c(getApplicationContext()).b(showList.get(showList.size() - 1).getSenceBg()).a(bg);
+                Glide.with(getApplicationContext()).load(showList.get(showList.size() - 1).getSenceBg()).into(bg);
             }
             // The maximum is the last index, so the bar is full when tempPosition reaches the last
             // line.
@@ -1358,7 +1358,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             view.setImageResource(R.mipmap.icon_pause);
         } else if (status == MusicImageView.Status.DOWNLOAD) {
             view.setStatus(MusicImageView.Status.DOWNLOAD);
-            f_2.c(getApplicationContext()).b(Integer.valueOf(R.mipmap.icon_music_loading)).a(view);
+            Glide.with(getApplicationContext()).load(Integer.valueOf(R.mipmap.icon_music_loading)).into(view);
         }
     }
 
@@ -1428,8 +1428,8 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         // 切换场景时更换背景图和背景音
                         if (tempPosition > 0 && realList.get(tempPosition).getSenceId() != realList.get(tempPosition - 1).getSenceId()) {
                             if (!TextUtils.isEmpty(realList.get(tempPosition).getSenceBg())) {
-                                GlideUtils.withContext(getApplicationContext()).c(realList.get(tempPosition).getSenceBg())
-                                        .b(com.bumptech.glide.load.resource.b.c.a(1500)).a(bg);
+                                GlideUtils.withContext(getApplicationContext()).load(realList.get(tempPosition).getSenceBg())
+                                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(1500)).into(bg);
                             }
                             sceneChanged = true;
                             if (!TextUtils.isEmpty(realList.get(tempPosition).getSenceBgm())) {
@@ -1629,7 +1629,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         ImageView ivStartBottom = (ImageView) giveFiveLayout.findViewById(R.id.iv_start_bottom);
 
         tvAuthorDesc.setText(desc);
-        GlideUtils.withActivity(this).c(story_author_picture_url).a(R.mipmap.icon_empty_head).q().a(tvGiveFiveRight);
+        GlideUtils.withActivity(this).load(story_author_picture_url).placeholder(R.mipmap.icon_empty_head).dontAnimate().into(tvGiveFiveRight);
         tv_play_author_name.setText(authorName);
         // Author ids -1 and 0 hide the follow button, but the isFollowWho check below sets its
         // visibility again.
@@ -1651,7 +1651,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         if (!TextUtils.isEmpty(authorImage)) {
             ivAnchor.setVisibility(View.GONE);
             ivStartBottom.setVisibility(View.VISIBLE);
-            f_2.c(getApplicationContext()).b(authorImage).a(ivStartBottom);
+            Glide.with(getApplicationContext()).load(authorImage).into(ivStartBottom);
         } else {
             ivAnchor.setVisibility(View.VISIBLE);
             ivStartBottom.setVisibility(View.GONE);
@@ -1690,7 +1690,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         ivFollowDay.setVisibility(View.GONE);
 
                         if (isSeries > 0) {
-                            c.a().d(new FollowAuthorEvent(authorIds2));
+                            EventBus.getDefault().post(new FollowAuthorEvent(authorIds2));
                         }
                         AppStartRequester.fetchAppStart("V118:73:" + piece_id);
                     } catch (Exception e) {
@@ -1913,7 +1913,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         handlerMiniT.removeCallbacks(removeFooterTask);
 
         MyApp.getProxy(this).a(this);
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (isSeries > 0) {
             // The one-second timer is cleared here only for series stories. Other stories keep
             // only the isTalkPlay flag that onStop clears.
@@ -2048,7 +2048,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringEvent event) {
         if (event.getMsg().equals("sendComment")) {
             loadHotComments();
