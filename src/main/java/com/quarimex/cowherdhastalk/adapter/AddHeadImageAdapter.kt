@@ -3,8 +3,8 @@ package com.quarimex.cowherdhastalk.adapter
 import android.graphics.Color
 import android.util.Log
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.makestory.HeadImageBean
 
@@ -23,39 +23,39 @@ class AddHeadImageAdapter(layoutResId : Int,
         Log.i("123456","AddHeadImageAdapter -> "+data.size)
         // An empty name marks the narrator entry, shown as "旁白"; a null bean or holder throws.
         if (bean!!.name == ""){
-            holder!!.a(R.id.tv_role_name,"旁白")
+            holder!!.setText(R.id.tv_role_name,"旁白")
         }else{
-            holder!!.a(R.id.tv_role_name,bean.name)
+            holder!!.setText(R.id.tv_role_name,bean.name)
         }
         // isSelecd and right must be non-null, or the forced unwrap throws during binding.
         if (bean.isSelecd!!){//选中的
             if (bean.right!!){//右对齐
-                (holder.e(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_right_select_bg)
-                (holder.e(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#333333"))
+                (holder.getView(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_right_select_bg)
+                (holder.getView(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#333333"))
             }else{//左对齐
                 // Only left-aligned items get the narrator style; a right-aligned empty name uses
                 // the ordinary right style.
                 if (bean.name == ""){
-                    (holder.e(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_bai_select_bg)
-                    (holder.e(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#ffffff"))
+                    (holder.getView(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_bai_select_bg)
+                    (holder.getView(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#ffffff"))
                 }else{
-                    (holder.e(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_left_select_bg)
-                    (holder.e(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#333333"))
+                    (holder.getView(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_left_select_bg)
+                    (holder.getView(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#333333"))
                 }
             }
         }else{//未选中
             if (bean.right!!){//右对齐
-                (holder.e(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_right_unselect_bg)
-                (holder.e(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#bbbbbb"))
+                (holder.getView(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_right_unselect_bg)
+                (holder.getView(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#bbbbbb"))
             }else{//左对齐
                 // Same narrator split as the selected branch, using the unselected drawables and a
                 // darker grey than other roles.
                 if (bean.name == ""){
-                    (holder.e(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_bai_unselect_bg)
-                    (holder.e(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#939393"))
+                    (holder.getView(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_bai_unselect_bg)
+                    (holder.getView(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#939393"))
                 }else{
-                    (holder.e(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_left_unselect_bg)
-                    (holder.e(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#bbbbbb"))
+                    (holder.getView(R.id.tv_role_name) as TextView).setBackgroundResource(R.drawable.shape_role_left_unselect_bg)
+                    (holder.getView(R.id.tv_role_name) as TextView).setTextColor(Color.parseColor("#bbbbbb"))
                 }
             }
             }

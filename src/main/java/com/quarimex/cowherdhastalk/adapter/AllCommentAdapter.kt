@@ -7,8 +7,8 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.view.View
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.AppStartBean
@@ -65,14 +65,14 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
     }
 
     protected fun renderComment(helper: BaseViewHolder, c: CommentListBean.DataBean) {
-        val convertView = helper.a
+        val convertView = helper.itemView
 
         val icon = c.getIcon()
         if (icon == null || icon.length == 0) {
-            helper.a(R.id.iv_comment_start,false)
+            helper.setVisible(R.id.iv_comment_start,false)
         }else{
-            helper.a(R.id.iv_comment_start,true)
-            val headDraweeView = helper.e<SimpleDraweeView>(R.id.iv_comment_start)
+            helper.setVisible(R.id.iv_comment_start,true)
+            val headDraweeView = helper.getView<SimpleDraweeView>(R.id.iv_comment_start)
             FrescoImageLoader.loadImage(headDraweeView, icon)
         }
 
@@ -94,8 +94,8 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
         unLikePersenter = CommentUnLikePresenter(this,unLikeModel!!)
         // Values other than 0 and 1 leave the author badge as the recycled view had it.
         when(c.getAuthor()){
-            0 -> helper.a(R.id.iv_all_comment_author,false)
-            1 -> helper.a(R.id.iv_all_comment_author,true)
+            0 -> helper.setVisible(R.id.iv_all_comment_author,false)
+            1 -> helper.setVisible(R.id.iv_all_comment_author,true)
             else -> {}
         }
 
@@ -109,10 +109,10 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
             // With no reply user, the reply line is hidden and the content is shown without a
             // prefix.
             if (rName==null || rName.length == 0){
-                helper.a(R.id.tv_reply_text,false)
-                        .a(R.id.tv_all_comment_content,c.getContent())
+                helper.setVisible(R.id.tv_reply_text,false)
+                        .setText(R.id.tv_all_comment_content,c.getContent())
             }else{
-                helper.a(R.id.tv_reply_text,true)
+                helper.setVisible(R.id.tv_reply_text,true)
                 if (c.getReplyAuthor()==1){
                     builder.append("" + c.getReplyUserName() + " VL : " + c.getReplyContent() )
                     // The index is found in the same text that was appended, so the span covers
@@ -121,33 +121,33 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
                     // : hi" gives index 4 and a span over 4..6.
                     val startIndex = ("" + c.getReplyUserName() + " VL : " + c.getReplyContent()).indexOf("VL")
                     builder.setSpan(span, startIndex, startIndex + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    helper.a(R.id.tv_reply_text,builder).a(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+": "+c.getContent())
+                    helper.setText(R.id.tv_reply_text,builder).setText(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+": "+c.getContent())
                 }else{
-                    helper.a(R.id.tv_reply_text,c.getReplyUserName()+" : "+c.getReplyContent()).a(R.id.tv_reply_text,true)
-                            .a(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+" : "+c.getContent())
+                    helper.setText(R.id.tv_reply_text,c.getReplyUserName()+" : "+c.getReplyContent()).setVisible(R.id.tv_reply_text,true)
+                            .setText(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+" : "+c.getContent())
                 }
             }
         }else{
-            helper.a(R.id.tv_reply_text,true)
+            helper.setVisible(R.id.tv_reply_text,true)
             if (c.getReplyAuthor()==1){
                 builder.append(c.getReplyUserName() + " VL 回复 " + c.getPrevUserName() + " : " + c.getReplyContent())
                 val startIndex = ("" + c.getReplyUserName() + " VL 回复 " + c.getPrevUserName() + " : " + c.getReplyContent()).indexOf("VL")
                 builder.setSpan(span, startIndex, startIndex + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                helper.a(R.id.tv_reply_text,builder).
-                        a(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+": "+c.getContent())
+                helper.setText(R.id.tv_reply_text,builder).
+                        setText(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+": "+c.getContent())
             }else if(c.getPrevAuthor()==1){
                 builder.append(c.getReplyUserName() + " 回复 " + c.getPrevUserName() + " VL : " + c.getReplyContent())
                 // This string equals the appended text, since " VL" + " : " is the same as " VL :
                 // ", so the index matches the builder.
                 val startIndex = ("" + c.getReplyUserName() + " 回复 " + c.getPrevUserName() + " VL" + " : " + c.getReplyContent()).indexOf("VL")
                 builder.setSpan(span, startIndex, startIndex + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                helper.a(R.id.tv_reply_text,builder).
-                        a(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+": "+c.getContent())
+                helper.setText(R.id.tv_reply_text,builder).
+                        setText(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName()+": "+c.getContent())
 
             }else{
-                helper.a(R.id.tv_reply_text,c.getReplyUserName()+" 回复 "+c.getPrevUserName() + " : " + c.getReplyContent())
-                        .a(R.id.tv_reply_text,true)
-                        .a(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName() + ": "+c.getContent())
+                helper.setText(R.id.tv_reply_text,c.getReplyUserName()+" 回复 "+c.getPrevUserName() + " : " + c.getReplyContent())
+                        .setVisible(R.id.tv_reply_text,true)
+                        .setText(R.id.tv_all_comment_content,"回复 "+c.getReplyUserName() + ": "+c.getContent())
 
             }
         }
@@ -155,27 +155,27 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
             // Only reached when "islogin" is true. The stored userId must then parse as an Int, or
             // toInt throws while binding.
             if(c.getUserId()==userId!!.toInt()){
-                helper.a(R.id.tv_del_comment,true)
+                helper.setVisible(R.id.tv_del_comment,true)
             }else{
-                helper.a(R.id.tv_del_comment,false)
+                helper.setVisible(R.id.tv_del_comment,false)
             }
             if(c.getLike()==1){
-                helper.b(R.id.iv_all_comment_image_like,R.mipmap.icom_comment_zan)
-                helper.e(R.id.tv_all_comment_like_count, Color.parseColor("#FE7B5D"))
+                helper.setImageResource(R.id.iv_all_comment_image_like,R.mipmap.icom_comment_zan)
+                helper.setTextColor(R.id.tv_all_comment_like_count, Color.parseColor("#FE7B5D"))
             }else{
-                helper.b(R.id.iv_all_comment_image_like,R.mipmap.icon_comment_nozan)
-                helper.e(R.id.tv_all_comment_like_count, Color.parseColor("#bbbbbb"))
+                helper.setImageResource(R.id.iv_all_comment_image_like,R.mipmap.icon_comment_nozan)
+                helper.setTextColor(R.id.tv_all_comment_like_count, Color.parseColor("#bbbbbb"))
             }
         }else{
             // When logged out, only the icon is reset. The count colour keeps whatever the
             // recycled view last had.
-            helper.b(R.id.iv_all_comment_image_like,R.mipmap.icon_comment_nozan)
+            helper.setImageResource(R.id.iv_all_comment_image_like,R.mipmap.icon_comment_nozan)
         }
 
 
         if (convertView.context != null) {
             try {
-                val headDraweeView = helper.e<SimpleDraweeView>(R.id.iv_all_comment_image_head)
+                val headDraweeView = helper.getView<SimpleDraweeView>(R.id.iv_all_comment_image_head)
                 FrescoImageLoader.loadImage(headDraweeView,
                         c.getUserAvatar())
             } catch (e: Exception) {
@@ -186,16 +186,16 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
             }
 
         }
-        helper.b(R.id.tv_del_comment)
-                .b(R.id.ll_all_comment_like)
-                .b(R.id.iv_all_comment_image_head)
-                .a(R.id.tv_all_comment_name, c.getUserName())
-                .a(R.id.tv_all_comment_like_count, ""+c.getLikeCount())
-                .a(R.id.tv_how_long, TimeUtils.formatRelativeTime(c.getCommentTime().toLong()))
-        val line = helper.e<View>(R.id.tv_how_long)
+        helper.addOnClickListener(R.id.tv_del_comment)
+                .addOnClickListener(R.id.ll_all_comment_like)
+                .addOnClickListener(R.id.iv_all_comment_image_head)
+                .setText(R.id.tv_all_comment_name, c.getUserName())
+                .setText(R.id.tv_all_comment_like_count, ""+c.getLikeCount())
+                .setText(R.id.tv_how_long, TimeUtils.formatRelativeTime(c.getCommentTime().toLong()))
+        val line = helper.getView<View>(R.id.tv_how_long)
         // The relative time is set and then hidden, so it is never visible.
         line.visibility = View.GONE
-        helper.a(R.id.ll_all_comment_like,View.OnClickListener {
+        helper.setOnClickListener(R.id.ll_all_comment_like,View.OnClickListener {
             if (sharedPreferences!!.getBoolean("islogin",false)){
                 // Preferences are read again at tap time so the userId and token sent are current.
                 // The login check above still uses the instance stored at bind time.
@@ -207,15 +207,15 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
                 if (c.getUserId()!=userId!!.toInt()){
                     if(isLike == 1){
                         isLike=0
-                        helper.b(R.id.iv_all_comment_image_like,R.mipmap.icon_comment_nozan)
+                        helper.setImageResource(R.id.iv_all_comment_image_like,R.mipmap.icon_comment_nozan)
                         // The count never goes below zero: at zero it is shown unchanged.
                         if (likeCount==0){
-                            helper.a(R.id.tv_all_comment_like_count, ""+likeCount)
+                            helper.setText(R.id.tv_all_comment_like_count, ""+likeCount)
                         }else{
                             likeCount -= 1
-                            helper.a(R.id.tv_all_comment_like_count, ""+likeCount)
+                            helper.setText(R.id.tv_all_comment_like_count, ""+likeCount)
                         }
-                        helper.e(R.id.tv_all_comment_like_count, Color.parseColor("#bbbbbb"))
+                        helper.setTextColor(R.id.tv_all_comment_like_count, Color.parseColor("#bbbbbb"))
 
                         // The view is updated before the request is sent, and a failed request
                         // does not revert it.
@@ -229,10 +229,10 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
                                 GetDeviceUtils.getDeviceType())
                     }else{
                         isLike=1
-                        helper.b(R.id.iv_all_comment_image_like,R.mipmap.icom_comment_zan)
+                        helper.setImageResource(R.id.iv_all_comment_image_like,R.mipmap.icom_comment_zan)
                         likeCount += 1
-                        helper.a(R.id.tv_all_comment_like_count, ""+likeCount)
-                        helper.e(R.id.tv_all_comment_like_count, Color.parseColor("#FE7B5D"))
+                        helper.setText(R.id.tv_all_comment_like_count, ""+likeCount)
+                        helper.setTextColor(R.id.tv_all_comment_like_count, Color.parseColor("#FE7B5D"))
 
                         likePersenter!!.getData(
                                 c.getCommentId(),

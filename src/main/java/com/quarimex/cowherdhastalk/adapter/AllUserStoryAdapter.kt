@@ -2,8 +2,8 @@ package com.quarimex.cowherdhastalk.adapter
 
 import android.graphics.Color
 import android.widget.ImageView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quarimex.cowherdhastalk.R
@@ -45,26 +45,26 @@ class AllUserStoryAdapter(layoutResId: Int,
         // Parses the stored story JSON on each bind to count its entries; malformed JSON or a null
         // table throws here.
         talkBean = gson.fromJson<Any>(table!!.storyJson,type) as TalkBean
-        GlideUtils.withContext(holder!!.a.context).c(table.cover).q().a(holder.e(R.id.iv_list_cover) as ImageView)
-        holder.a(R.id.tv_list_title,table.title)
-                .a(R.id.tv_list_desc,table.desc)
-                .a(R.id.tv_list_item_count,""+talkBean.content.size+"条")
-                .b(R.id.tv_edit_story)
-                .b(R.id.tv_del_story)
+        GlideUtils.withContext(holder!!.itemView.context).c(table.cover).q().a(holder.getView(R.id.iv_list_cover) as ImageView)
+        holder.setText(R.id.tv_list_title,table.title)
+                .setText(R.id.tv_list_desc,table.desc)
+                .setText(R.id.tv_list_item_count,""+talkBean.content.size+"条")
+                .addOnClickListener(R.id.tv_edit_story)
+                .addOnClickListener(R.id.tv_del_story)
         // A non-empty share link means the story is published, shown in green; otherwise it is a
         // draft. Both branches hide the pass icon and enable edit and delete.
         if (table.share_ure.length>0){
-            holder.a(R.id.iv_all_story_is_pass,false)
-                    .a(R.id.tv_list_update_time,"已发布")
-                    .e(R.id.tv_list_update_time,Color.parseColor("#1AAD19"))
-                    .a(R.id.tv_edit_story,true)
-                    .a(R.id.tv_del_story,true)
+            holder.setVisible(R.id.iv_all_story_is_pass,false)
+                    .setText(R.id.tv_list_update_time,"已发布")
+                    .setTextColor(R.id.tv_list_update_time,Color.parseColor("#1AAD19"))
+                    .setVisible(R.id.tv_edit_story,true)
+                    .setVisible(R.id.tv_del_story,true)
         }else{
-            holder.a(R.id.iv_all_story_is_pass,false)
-                    .a(R.id.tv_list_update_time,"草稿")
-                    .e(R.id.tv_list_update_time,Color.parseColor("#999999"))
-                    .a(R.id.tv_edit_story,true)
-                    .a(R.id.tv_del_story,true)
+            holder.setVisible(R.id.iv_all_story_is_pass,false)
+                    .setText(R.id.tv_list_update_time,"草稿")
+                    .setTextColor(R.id.tv_list_update_time,Color.parseColor("#999999"))
+                    .setVisible(R.id.tv_edit_story,true)
+                    .setVisible(R.id.tv_del_story,true)
         }
     }
 }

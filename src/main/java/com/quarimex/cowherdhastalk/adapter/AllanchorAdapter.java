@@ -24,7 +24,7 @@ import java.util.List;
  * Lists all anchors with a follow toggle. The follow state shown and the click action both depend
  * on the "islogin" flag in the "Cookie" preferences.
  */
-public class AllanchorAdapter extends BaseQuickAdapter<SearchAnchorBean.DataBean> {
+public class AllanchorAdapter extends BaseQuickAdapter<SearchAnchorBean.DataBean, BaseViewHolder> {
     private Context context;
     private int position;
     private SharedPreferences cookiePrefs;

@@ -20,7 +20,7 @@ import java.util.List;
  * Horizontal anchor strip. An entry with no avatar and no positive user_id is treated as the
  * "全部主播" (all anchors) entry.
  */
-public class AnchorAdapter  extends BaseQuickAdapter<SearchAnchorBean.DataBean> {
+public class AnchorAdapter  extends BaseQuickAdapter<SearchAnchorBean.DataBean, BaseViewHolder> {
     private Context context;
     public AnchorAdapter(Context context, List<SearchAnchorBean.DataBean> data) {
         super(context, R.layout.item_anchor, data);

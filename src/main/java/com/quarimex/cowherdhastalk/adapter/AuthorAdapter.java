@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Renders an author's pieces in two layouts within one item view, switched by piece type.
  */
-public class AuthorAdapter extends BaseQuickAdapter<AuthorBean.DataBean.PiecesBean> {
+public class AuthorAdapter extends BaseQuickAdapter<AuthorBean.DataBean.PiecesBean, BaseViewHolder> {
     private Context context;
     public AuthorAdapter(Context context, List<AuthorBean.DataBean.PiecesBean> data) {
         super(context, R.layout.item_aurhod, data);

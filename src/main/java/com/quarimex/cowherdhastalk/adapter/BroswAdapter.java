@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds browsing-history rows from the item_brosw_history layout, one BroswBean.DataBean per row.
  */
-public class BroswAdapter extends BaseQuickAdapter<BroswBean.DataBean> {
+public class BroswAdapter extends BaseQuickAdapter<BroswBean.DataBean, BaseViewHolder> {
     private Context context;
 
     public BroswAdapter(Context context, List<BroswBean.DataBean> datas) {
@@ -25,37 +25,37 @@ public class BroswAdapter extends BaseQuickAdapter<BroswBean.DataBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, BroswBean.DataBean data, int position) {
+    protected void convert(BaseViewHolder holder, BroswBean.DataBean data, int position) {
         // Type 4 shows the record flag and hides the read-state label; every other type does the
         // reverse. Both branches set both views, so a recycled row never keeps the previous row's
         // visibility.
         if (data.getType() == 4) {
-            holder.a(R.id.iv_record_flag, true);
-            holder.a(R.id.tv_read_finish, false);
+            holder.setVisible(R.id.iv_record_flag, true);
+            holder.setVisible(R.id.tv_read_finish, false);
         } else {
-            holder.a(R.id.iv_record_flag, false);
-            holder.a(R.id.tv_read_finish, true);
+            holder.setVisible(R.id.iv_record_flag, false);
+            holder.setVisible(R.id.tv_read_finish, true);
         }
         // The label text and colour are set even when the label is hidden, so it is already
         // correct if the type changes on rebind.
         if (data.getRead_complete() == 1) {
-            holder.a(R.id.tv_read_finish, "已读完").d(R.id.tv_read_finish, Color.parseColor("#999999"));
+            holder.setText(R.id.tv_read_finish, "已读完").setTextColor(R.id.tv_read_finish, Color.parseColor("#999999"));
         } else {
-            holder.a(R.id.tv_read_finish, "未读完").d(R.id.tv_read_finish, Color.parseColor("#333333"));
+            holder.setText(R.id.tv_read_finish, "未读完").setTextColor(R.id.tv_read_finish, Color.parseColor("#333333"));
         }
 
-        holder.a(R.id.tv_author_name, data.getAuthor())
-                .a(R.id.tv_history_title, data.getTitle());
+        holder.setText(R.id.tv_author_name, data.getAuthor())
+                .setText(R.id.tv_history_title, data.getTitle());
 
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.iv_history_cover), data.getImage_thumbnail());
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.cv_author_head), data.getAuthor_image());
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_history_cover), data.getImage_thumbnail());
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.cv_author_head), data.getAuthor_image());
         // An empty or null icon hides the view instead of loading, so a recycled row does not keep
         // the prior row's icon.
         if (!TextUtils.isEmpty(data.getIcon())) {
-            FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.iv_brosw_start), data.getIcon());
-            holder.a(R.id.iv_brosw_start, true);
+            FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_brosw_start), data.getIcon());
+            holder.setVisible(R.id.iv_brosw_start, true);
         } else {
-            holder.a(R.id.iv_brosw_start, false);
+            holder.setVisible(R.id.iv_brosw_start, false);
         }
 
     }

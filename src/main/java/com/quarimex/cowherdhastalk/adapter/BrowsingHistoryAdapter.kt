@@ -2,8 +2,8 @@ package com.quarimex.cowherdhastalk.adapter
 
 import android.graphics.Color
 import android.widget.ImageView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.dbtable.NewTalkTable
 import com.quarimex.cowherdhastalk.GlideUtils
@@ -20,16 +20,16 @@ class BrowsingHistoryAdapter(layoutResId: Int,
     protected fun bindHistory(holder: BaseViewHolder?, table: NewTalkTable?) {
         // A finished story reads "看完了" in grey; otherwise "继续看" in darker text invites resuming.
         if (table!!.finish){
-            holder!!.a(R.id.tv_read_finish,"看完了")
-                    .e(R.id.tv_read_finish,Color.parseColor("#999999"))
+            holder!!.setText(R.id.tv_read_finish,"看完了")
+                    .setTextColor(R.id.tv_read_finish,Color.parseColor("#999999"))
         }else{
-            holder!!.a(R.id.tv_read_finish,"继续看")
-                    .e(R.id.tv_read_finish,Color.parseColor("#333333"))
+            holder!!.setText(R.id.tv_read_finish,"继续看")
+                    .setTextColor(R.id.tv_read_finish,Color.parseColor("#333333"))
         }
 
-        holder.a(R.id.tv_author_name,table.authorName).a(R.id.tv_history_title,table.storyTitle)
+        holder.setText(R.id.tv_author_name,table.authorName).setText(R.id.tv_history_title,table.storyTitle)
         // The cover and the author head each get their own placeholder image while loading.
-        GlideUtils.withContext(holder.a.context).c(table.storyCover).a(R.mipmap.icon_placeholder).q().a(holder.e(R.id.iv_history_cover) as ImageView)
-        GlideUtils.withContext(holder.a.context).c(table.authorHead).a(R.mipmap.icon_empty_head).q().a(holder.e(R.id.cv_author_head) as ImageView)
+        GlideUtils.withContext(holder.itemView.context).c(table.storyCover).a(R.mipmap.icon_placeholder).q().a(holder.getView(R.id.iv_history_cover) as ImageView)
+        GlideUtils.withContext(holder.itemView.context).c(table.authorHead).a(R.mipmap.icon_empty_head).q().a(holder.getView(R.id.cv_author_head) as ImageView)
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds one category tile per MainTagBean.DataBean from the item_main_catgory layout.
  */
-public class CatgoryAdapter extends BaseQuickAdapter<MainTagBean.DataBean> {
+public class CatgoryAdapter extends BaseQuickAdapter<MainTagBean.DataBean, BaseViewHolder> {
     private Context context;
 
     public CatgoryAdapter(Context context, List<MainTagBean.DataBean> datas) {
@@ -23,9 +23,9 @@ public class CatgoryAdapter extends BaseQuickAdapter<MainTagBean.DataBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, MainTagBean.DataBean data, int position) {
+    protected void convert(BaseViewHolder holder, MainTagBean.DataBean data, int position) {
         // The image and name are set on every bind, so recycled tiles never show stale content.
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.iv_catgory), data.getImage());
-        holder.a(R.id.tv_catgory_name, data.getName());
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_catgory), data.getImage());
+        holder.setText(R.id.tv_catgory_name, data.getName());
     }
 }

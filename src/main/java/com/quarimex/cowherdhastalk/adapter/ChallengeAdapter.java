@@ -21,7 +21,7 @@ import java.util.List;
  * Reuses the item_most_new layout for challenge pieces, hiding the top bar and background and
  * showing the record tag and piece header.
  */
-public class ChallengeAdapter extends BaseQuickAdapter<ChallengeInfoBean.DataBean.PiecesBean> {
+public class ChallengeAdapter extends BaseQuickAdapter<ChallengeInfoBean.DataBean.PiecesBean, BaseViewHolder> {
     private Context context;
 
     public ChallengeAdapter(Context context, List<ChallengeInfoBean.DataBean.PiecesBean> datas) {
@@ -30,21 +30,21 @@ public class ChallengeAdapter extends BaseQuickAdapter<ChallengeInfoBean.DataBea
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ChallengeInfoBean.DataBean.PiecesBean data, int position) {
+    protected void convert(BaseViewHolder holder, ChallengeInfoBean.DataBean.PiecesBean data, int position) {
         // These four visibility calls run on every bind because the shared layout's defaults
         // differ from what this list needs.
-        holder.a(R.id.rl_item_top, false).a(R.id.iv_find_bg, false).a(R.id.rl_record_tag, true).a(R.id.rl_main_piece_head, true);
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.iv_new_header), data.getAuthor_image());
-        FrescoImageLoader.loadBackgroundImage((SimpleDraweeView) holder.b(R.id.iv_record_bg), data.getImage_thumbnail());
-        holder.a(R.id.tv_record_author_name, data.getAuthor());
-        holder.a(R.id.tv_group_name, data.getTopic_name());
+        holder.setVisible(R.id.rl_item_top, false).setVisible(R.id.iv_find_bg, false).setVisible(R.id.rl_record_tag, true).setVisible(R.id.rl_main_piece_head, true);
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_new_header), data.getAuthor_image());
+        FrescoImageLoader.loadBackgroundImage((SimpleDraweeView) holder.getView(R.id.iv_record_bg), data.getImage_thumbnail());
+        holder.setText(R.id.tv_record_author_name, data.getAuthor());
+        holder.setText(R.id.tv_group_name, data.getTopic_name());
         // Concatenating with an empty string turns the numeric read count into text rather than
         // passing an int, which setText-style calls could treat as a resource id.
-        holder.a(R.id.tv_play_count, "" + data.getRead_count());
-        holder.a(R.id.tv_record_desc, data.getTitle());
+        holder.setText(R.id.tv_play_count, "" + data.getRead_count());
+        holder.setText(R.id.tv_record_desc, data.getTitle());
         // Tapping the group name opens that piece's topic. data is captured from this bind, so a
         // recycled row reattaches a listener for its new item.
-        holder.a(R.id.tv_group_name, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_group_name, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, GroupActivity.class);

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds saved items from the item_collect layout with a delete button per row.
  */
-public class CollectAdapter extends BaseQuickAdapter<CollectBean.DataBean> {
+public class CollectAdapter extends BaseQuickAdapter<CollectBean.DataBean, BaseViewHolder> {
     private Context context;
 
     public CollectAdapter(Context context, List<CollectBean.DataBean> datas) {
@@ -27,12 +27,12 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean.DataBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, CollectBean.DataBean data, int position) {
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.iv_item_collect), data.getData_url());
-        holder.a(R.id.tv_collect_name, data.getData_name());
+    protected void convert(BaseViewHolder holder, CollectBean.DataBean data, int position) {
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_item_collect), data.getData_url());
+        holder.setText(R.id.tv_collect_name, data.getData_name());
         // The delete tap only posts a Counter event carrying the bound position; the list is not
         // changed here, so a subscriber must do the removal.
-        holder.b(R.id.iv_delete_collect).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_delete_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventBus.getDefault().d(new Counter(position));

@@ -24,7 +24,7 @@ import java.util.List;
  * Binds one comment row of item_comment, choosing among plain, reply-to-main and reply-to-reply
  * layouts by which reply names are empty.
  */
-public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean> {
+public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean, BaseViewHolder> {
     private Context context;
 
     public CommentAdapter(Context context, List<CommentListBean.DataBean> data) {

@@ -15,8 +15,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.CommentListBean;
@@ -54,19 +54,19 @@ public class CommentDetailAdapter extends BaseQuickAdapter {
         ((TextView) holder.getView(R.id.tv_replay_comment)).setMovementMethod(LinkMovementMethod.getInstance());
         FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_comment_item_head), data.getUser_image());
         if (TextUtils.isEmpty(data.getIcon())) {
-            holder.a(R.id.iv_comment_item_star, false);
+            holder.setVisible(R.id.iv_comment_item_star, false);
         } else {
-            holder.a(R.id.iv_comment_item_star, true);
+            holder.setVisible(R.id.iv_comment_item_star, true);
             FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_comment_item_star), data.getIcon());
         }
         // An author value of 1 colours the name and shows the anchor badge; both are reset
         // otherwise so recycled rows stay correct.
         if (data.getAuthor() == 1) {
-            holder.e(R.id.tv_comment_item_author_name, Color.parseColor("#fe7b5d"));
-            holder.a(R.id.iv_anchor, true);
+            holder.setTextColor(R.id.tv_comment_item_author_name, Color.parseColor("#fe7b5d"));
+            holder.setVisible(R.id.iv_anchor, true);
         } else {
-            holder.e(R.id.tv_comment_item_author_name, Color.parseColor("#333333"));
-            holder.a(R.id.iv_anchor, false);
+            holder.setTextColor(R.id.tv_comment_item_author_name, Color.parseColor("#333333"));
+            holder.setVisible(R.id.iv_anchor, false);
         }
         holder.setText(R.id.tv_comment_item_time, TimeUtils.formatRelativeTime((long) data.getSsc_dt()))
                 .setText(R.id.tv_comment_item_author_name, data.getUser_name());
@@ -80,12 +80,12 @@ public class CommentDetailAdapter extends BaseQuickAdapter {
         if (TextUtils.isEmpty(data.getPrev_user_name()) && TextUtils.isEmpty(data.getReply_user_name())) {
             // plain comment without a quoted reply
             Log.i("commenttype", "1");
-            holder.a(R.id.rl_comment_bottom, false);
+            holder.setVisible(R.id.rl_comment_bottom, false);
             holder.setText(R.id.tv_comment_item_content, data.getSsc_content());
         } else if (TextUtils.isEmpty(data.getPrev_user_name()) && !TextUtils.isEmpty(data.getReply_user_name())) {
             // reply to a top-level comment
             Log.i("commenttype", "2");
-            holder.a(R.id.rl_comment_bottom, true);
+            holder.setVisible(R.id.rl_comment_bottom, true);
             // The text starts with a space plus the two-character "回复" and another space, so the
             // name begins at index 4. The span from 3 to length+5 covers the trailing space before
             // the name, the name itself and the colon. For the name "ab", that is 3 to 7.
@@ -133,7 +133,7 @@ public class CommentDetailAdapter extends BaseQuickAdapter {
         } else if (!TextUtils.isEmpty(data.getPrev_user_name()) && !TextUtils.isEmpty(data.getReply_user_name())) {
             // reply to a reply: the quoted line names both users
             Log.i("commenttype", "3");
-            holder.a(R.id.rl_comment_bottom, true);
+            holder.setVisible(R.id.rl_comment_bottom, true);
             SpannableStringBuilder topSp2 = new SpannableStringBuilder(" 回复 " + data.getReply_user_name() + ": " + data.getSsc_content());
             topSp2.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 3, data.getReply_user_name().length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan topClick2 = new ClickableSpan() {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists recent chat contacts from RecentContact records, with a delete action per row.
  */
-public class ContactListAdapter extends BaseQuickAdapter<RecentContact> {
+public class ContactListAdapter extends BaseQuickAdapter<RecentContact, BaseViewHolder> {
     private Context context;
 
     public ContactListAdapter(Context context, List<RecentContact> datas) {
@@ -26,16 +26,16 @@ public class ContactListAdapter extends BaseQuickAdapter<RecentContact> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, RecentContact data, final int position) {
+    protected void convert(BaseViewHolder holder, RecentContact data, final int position) {
         // The unread count is turned into a string with an empty-string concatenation, so it is
         // shown as text rather than passed as an int. Its view id comes from the nim uikit R
         // class, so item_contact must include that id.
-        holder.a(R.id.tv_contact_name, data.getFromNick())
-                .a(R.id.tv_contact_content, data.getContent()).a(R.id.tv_last_time, TimeUtils.formatRelativeTime(data.getTime()))
-                .a(com.netease.nim.uikit.R.id.tv_message_count, data.getUnreadCount() + "");
+        holder.setText(R.id.tv_contact_name, data.getFromNick())
+                .setText(R.id.tv_contact_content, data.getContent()).setText(R.id.tv_last_time, TimeUtils.formatRelativeTime(data.getTime()))
+                .setText(com.netease.nim.uikit.R.id.tv_message_count, data.getUnreadCount() + "");
         // The delete tap only posts a Delay event with the position captured at bind time; the
         // subscriber is expected to remove the contact and refresh the list.
-        holder.a(R.id.tv_del, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_del, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventBus.getDefault().d(new Delay(position));

@@ -15,7 +15,7 @@ import java.util.List;
  * Shows only a cover image per followed item; the stored context goes unused because loading uses
  * mContext from the base adapter.
  */
-public class FollowTextAdapter extends BaseQuickAdapter<FollowListBean.DataBean> {
+public class FollowTextAdapter extends BaseQuickAdapter<FollowListBean.DataBean, BaseViewHolder> {
     private Context context;
 
     public FollowTextAdapter(Context context, List<FollowListBean.DataBean> data) {

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds hot channels from the item_hot_catgory layout.
  */
-public class HotCatgoryAdapter extends BaseQuickAdapter<HotCatgoryBean.DataBean> {
+public class HotCatgoryAdapter extends BaseQuickAdapter<HotCatgoryBean.DataBean, BaseViewHolder> {
 
     public HotCatgoryAdapter(Context context, List<HotCatgoryBean.DataBean> datas) {
         super(context, R.layout.item_hot_catgory, datas);
@@ -23,10 +23,10 @@ public class HotCatgoryAdapter extends BaseQuickAdapter<HotCatgoryBean.DataBean>
     }
 
     @Override
-    protected void a(BaseViewHolder holder, HotCatgoryBean.DataBean data, int position) {
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.iv_catgory_head), data.getChannel_image_url());
+    protected void convert(BaseViewHolder holder, HotCatgoryBean.DataBean data, int position) {
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_catgory_head), data.getChannel_image_url());
         // The image and channel name are set on every bind so recycled cells stay current.
-        holder.a(R.id.tv_catgory_name, data.getChannel_name());
+        holder.setText(R.id.tv_catgory_name, data.getChannel_name());
 
     }
 }

@@ -8,8 +8,8 @@ import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.AppStartBean
@@ -70,18 +70,18 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
 
         // Only positions 0 to 2 get a rank label. Other positions set nothing here.
         when (comment.position) {
-            0 -> helper.a(R.id.tv_top, "TOP 01")
+            0 -> helper.setText(R.id.tv_top, "TOP 01")
 
-            1 -> helper.a(R.id.tv_top, "TOP 02")
+            1 -> helper.setText(R.id.tv_top, "TOP 02")
 
-            2 -> helper.a(R.id.tv_top, "TOP 03")
+            2 -> helper.setText(R.id.tv_top, "TOP 03")
 
         }
 
         when (comment.author) {
-            0 -> helper.a(R.id.iv_user_author, false)
+            0 -> helper.setVisible(R.id.iv_user_author, false)
 
-            1 -> helper.a(R.id.iv_user_author, true)
+            1 -> helper.setVisible(R.id.iv_user_author, true)
 
         }
 
@@ -102,38 +102,38 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
 
         unLikePersenter = CommentUnLikePresenter(this, unLikeModel!!)
 
-        helper.a(R.id.tv_hot_comment, comment.content)
-                .a(R.id.tv_like_count, comment.likeCount.toString())
-                .a(R.id.tv_user_name, comment.userName)
-                .a(R.id.tv_hot_comment_time, TimeUtils.formatRelativeTime(comment.commentTime.toLong()))
+        helper.setText(R.id.tv_hot_comment, comment.content)
+                .setText(R.id.tv_like_count, comment.likeCount.toString())
+                .setText(R.id.tv_user_name, comment.userName)
+                .setText(R.id.tv_hot_comment_time, TimeUtils.formatRelativeTime(comment.commentTime.toLong()))
 
         // When logged out, the unliked icon is always shown, whatever comment.like says.
         if (sharedPreferences!!.getBoolean("islogin", false)) {
 
             if (comment.like == 1) {
 
-                helper.b(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
+                helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
 
-                helper.e(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
+                helper.setTextColor(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
 
             } else {
 
-                helper.b(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+                helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
 
-                helper.e(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
+                helper.setTextColor(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
             }
 
 
         } else {
 
-            helper.b(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+            helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
         }
 
         // An IllegalArgumentException from loading the avatar is swallowed so the rest of the row
         // still binds.
         try {
 
-            FrescoImageLoader.loadImage(helper.e(R.id.iv_comment_head) as SimpleDraweeView, comment.userAvatar)
+            FrescoImageLoader.loadImage(helper.getView(R.id.iv_comment_head) as SimpleDraweeView, comment.userAvatar)
 
         } catch (ex: IllegalArgumentException) {
 
@@ -152,7 +152,7 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
         // branch needs both names.
         if (!comment.prev_user_name.isNullOrEmpty()) {
 
-            helper.a(R.id.tv_reply_text, true)
+            helper.setVisible(R.id.tv_reply_text, true)
 
             // The author marker is placed after the replier's name when reply_author is 1.
             // Otherwise, when prev_author is 1, it goes after the earlier user's name. The first
@@ -170,8 +170,8 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
                 // replyStart + 2.
                 builder.setSpan(authorIcon, replyStart, replyStart + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
-                helper.a(R.id.tv_reply_text, builder)
-                        .a(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
+                helper.setText(R.id.tv_reply_text, builder)
+                        .setText(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
 
             } else if (comment.prev_author == 1) {
 
@@ -181,20 +181,20 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
 
                 builder.setSpan(authorIcon, replyStart, replyStart + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
-                helper.a(R.id.tv_reply_text, builder)
-                        .a(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
+                helper.setText(R.id.tv_reply_text, builder)
+                        .setText(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
 
             } else {
 
-                helper.a(R.id.tv_reply_text, comment.reply_user_name + " 回复 " + comment.prev_user_name + ":" + comment.reply_content)
-                        .a(R.id.tv_reply_text, true)
-                        .a(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
+                helper.setText(R.id.tv_reply_text, comment.reply_user_name + " 回复 " + comment.prev_user_name + ":" + comment.reply_content)
+                        .setVisible(R.id.tv_reply_text, true)
+                        .setText(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
             }
 
 
         } else if (!comment.reply_user_name.isNullOrEmpty()) {
 
-            helper.a(R.id.tv_reply_text, true)
+            helper.setVisible(R.id.tv_reply_text, true)
 
             if (comment.reply_author == 1) {
 
@@ -204,25 +204,25 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
 
                 builder.setSpan(authorIcon, replyStart, replyStart + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
-                helper.a(R.id.tv_reply_text, builder)
-                        .a(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
+                helper.setText(R.id.tv_reply_text, builder)
+                        .setText(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
 
             } else {
 
-                helper.a(R.id.tv_reply_text, comment.reply_user_name + ":" + comment.reply_content)
-                        .a(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
+                helper.setText(R.id.tv_reply_text, comment.reply_user_name + ":" + comment.reply_content)
+                        .setText(R.id.tv_hot_comment, "回复 " + comment.reply_user_name + ": " + comment.content)
             }
 
         } else {
 
-            helper.a(R.id.tv_reply_text, false)
-                    .a(R.id.tv_hot_comment, comment.content)
+            helper.setVisible(R.id.tv_reply_text, false)
+                    .setText(R.id.tv_hot_comment, comment.content)
         }
 
-        helper.b(R.id.tv_hot_comment)
+        helper.addOnClickListener(R.id.tv_hot_comment)
 
         //点赞
-        helper.a(R.id.ll_comment_like, View.OnClickListener { v: View? ->
+        helper.setOnClickListener(R.id.ll_comment_like, View.OnClickListener { v: View? ->
 
             if (sharedPreferences!!.getBoolean("islogin", false)) {
 
@@ -242,21 +242,21 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
 
                         likeState = 0
 
-                        helper.b(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+                        helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
 
                         // The shown count never drops below zero. For example, at 0 an unlike
                         // still shows 0, while at 3 it shows 2.
                         if (likeCount == 0) {
 
-                            helper.a(R.id.tv_like_count, likeCount.toString())
+                            helper.setText(R.id.tv_like_count, likeCount.toString())
 
                         } else {
 
-                            helper.a(R.id.tv_like_count, (--likeCount).toString())
+                            helper.setText(R.id.tv_like_count, (--likeCount).toString())
 
                         }
 
-                        helper.e(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
+                        helper.setTextColor(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
 
                         // The local state and count are changed before the request is sent. The
                         // unlike callback does not undo them on failure.
@@ -266,11 +266,11 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
 
                         likeState = 1
 
-                        helper.b(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
+                        helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
 
-                        helper.a(R.id.tv_like_count, (++likeCount).toString())
+                        helper.setText(R.id.tv_like_count, (++likeCount).toString())
 
-                        helper.e(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
+                        helper.setTextColor(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
 
                         likePersenter!!.getData(comment.commentId, userId!!, GetDeviceUtils.getDeviceId(itemView.context), token!!, GetDeviceUtils.getChannel(itemView.context), "" + GetDeviceUtils.getVersionCode(itemView.context), GetDeviceUtils.getDeviceType())
                     }

@@ -15,7 +15,7 @@ import java.util.List;
  * Reuses CollectBean.DataBean for hot-detail rows, taking the image from data_url and the label
  * from data_name.
  */
-public class HotDetailAdapter extends BaseQuickAdapter<CollectBean.DataBean> {
+public class HotDetailAdapter extends BaseQuickAdapter<CollectBean.DataBean, BaseViewHolder> {
     private Context context;
 
     public HotDetailAdapter(Context context, List<CollectBean.DataBean> datas) {
@@ -24,11 +24,11 @@ public class HotDetailAdapter extends BaseQuickAdapter<CollectBean.DataBean> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, CollectBean.DataBean data, int position) {
+    protected void convert(BaseViewHolder holder, CollectBean.DataBean data, int position) {
         // Both views are set on every bind, so a recycled row never keeps the previous item's
         // picture or name.
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.b(R.id.iv_hot_detail_head), data.getData_url());
-        holder.a(R.id.tv_hot_detail_name, data.getData_name());
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_hot_detail_head), data.getData_url());
+        holder.setText(R.id.tv_hot_detail_name, data.getData_name());
 
     }
 }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.AppStartBean

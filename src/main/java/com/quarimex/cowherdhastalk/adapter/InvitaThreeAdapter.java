@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds invitees from the item_three_invita layout, marking those already invited.
  */
-public class InvitaThreeAdapter extends BaseQuickAdapter<NewInvitationBean.DataBean> {
+public class InvitaThreeAdapter extends BaseQuickAdapter<NewInvitationBean.DataBean, BaseViewHolder> {
     private Context context;
 
     public InvitaThreeAdapter(Context context, List<NewInvitationBean.DataBean> datas) {
@@ -25,20 +25,20 @@ public class InvitaThreeAdapter extends BaseQuickAdapter<NewInvitationBean.DataB
     }
 
     @Override
-    protected void a(BaseViewHolder holder, NewInvitationBean.DataBean data, int position) {
+    protected void convert(BaseViewHolder holder, NewInvitationBean.DataBean data, int position) {
         // Log.i throws if getUser_name() returns null, so every item needs a name.
         Log.i("curenname",data.getUser_name());
         // An invite_flag of 0 hides the marker and any other value shows it.
         if (data.getInvite_flag() == 0) {
-            holder.a(R.id.iv_invita_flag, false);
+            holder.setVisible(R.id.iv_invita_flag, false);
 
         } else {
-            holder.a(R.id.iv_invita_flag, true);
+            holder.setVisible(R.id.iv_invita_flag, true);
 
         }
         // The placeholder head icon is shown while the avatar loads and stays if it never loads.
-        GlideUtils.withContext(context).load(data.getAvatar()).placeholder(R.mipmap.icon_empty_head).into(((CircleImageView) holder.b(R.id.iv_head)));
-        holder.a(R.id.tv_invita_author, data.getUser_name());
+        GlideUtils.withContext(context).load(data.getAvatar()).placeholder(R.mipmap.icon_empty_head).into(((CircleImageView) holder.getView(R.id.iv_head)));
+        holder.setText(R.id.tv_invita_author, data.getUser_name());
 
     }
 }

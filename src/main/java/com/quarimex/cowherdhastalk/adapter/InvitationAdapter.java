@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Describe: 邀请页面的适配器Adapter
  */
-public class InvitationAdapter extends BaseQuickAdapter<InvitationBean.DataBean> {
+public class InvitationAdapter extends BaseQuickAdapter<InvitationBean.DataBean, BaseViewHolder> {
     private Context context;
     private int topicId;
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Describe: ItemWord适配器
  */
-public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBean> {
+public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBean, BaseViewHolder> {
 
     /**
      * The fields below are shared by every row. editText points at the most recently bound row,

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Describe: 本地音乐获取的适配器
  */
-public class LocalMusicAdapter extends BaseQuickAdapter<RecordInfo> {
+public class LocalMusicAdapter extends BaseQuickAdapter<RecordInfo, BaseViewHolder> {
 
     /**
      * Rows use item_local_music. convert binds nothing, so every row shows only what the layout

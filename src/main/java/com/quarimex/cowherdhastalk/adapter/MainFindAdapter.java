@@ -16,7 +16,7 @@ import java.util.List;
  * Items with an image get the bg2 background and a round logo; items without one get the plain
  * background and a hidden logo.
  */
-public class MainFindAdapter extends BaseQuickAdapter<MainTagBean.DataBean> {
+public class MainFindAdapter extends BaseQuickAdapter<MainTagBean.DataBean, BaseViewHolder> {
     private Context context;
     public MainFindAdapter(Context context, List<MainTagBean.DataBean> data) {
         super(context, R.layout.item_main_find, data);

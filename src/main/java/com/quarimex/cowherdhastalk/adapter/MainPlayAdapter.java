@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Describe: 主界面中点击播放的更多中关注的列表适配器
  */
-public class MainPlayAdapter extends BaseQuickAdapter<SquareBean.DataBean> {
+public class MainPlayAdapter extends BaseQuickAdapter<SquareBean.DataBean, BaseViewHolder> {
 
 
     public MainPlayAdapter(Context context, List<SquareBean.DataBean> data ) {

@@ -3,8 +3,8 @@ package com.quarimex.cowherdhastalk.adapter
 import android.app.Activity
 import android.graphics.Color
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseMultiItemQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.NewDataBean
@@ -39,9 +39,9 @@ class MakeStoryAdapter(data: MutableList<NewDataBean>?) : BaseMultiItemQuickAdap
         when (holder!!.itemViewType) {
             4 -> {
                 if (!item!!.img.isNullOrEmpty()) {
-                    holder.a(R.id.tv_center_text, false)
-                    holder.a(R.id.iv_content_center_image, true)
-                            .b(R.id.iv_content_center_image)
+                    holder.setVisible(R.id.tv_center_text, false)
+                    holder.setVisible(R.id.iv_content_center_image, true)
+                            .addOnClickListener(R.id.iv_content_center_image)
                     FrescoImageLoader.loadAutoPlayImage(holder.getView<SimpleDraweeView>(R.id.iv_content_center_image), item.img)
                 } else {
                     // An item with neither an image nor content is shrunk to 0×0 so it takes no
@@ -53,8 +53,8 @@ class MakeStoryAdapter(data: MutableList<NewDataBean>?) : BaseMultiItemQuickAdap
                         holder.convertView.requestLayout()
                     } else {
                         holder.setText(R.id.tv_center_text, item.content)
-                        holder.a(R.id.tv_center_text, true)
-                        holder.a(R.id.iv_content_center_image, false)
+                        holder.setVisible(R.id.tv_center_text, true)
+                        holder.setVisible(R.id.iv_content_center_image, false)
                     }
                 }
             }
@@ -64,61 +64,61 @@ class MakeStoryAdapter(data: MutableList<NewDataBean>?) : BaseMultiItemQuickAdap
                 // label and icon instead of the item's own text or image.
                 if (item!!.mExtensionType == 1) {
                     var view = holder.getView<TextView>(R.id.text_wx_content_right)
-                    holder.a(R.id.text_wx_content_right, true)
-                            .b(R.id.text_wx_content_right)
-                    holder.a(R.id.iv_wx_right_image, false)
+                    holder.setVisible(R.id.text_wx_content_right, true)
+                            .addOnClickListener(R.id.text_wx_content_right)
+                    holder.setVisible(R.id.iv_wx_right_image, false)
                     setCallStyle(view, true)
                 } else {
                     if (item!!.img.isNullOrEmpty()) {
-                        holder.a(R.id.text_wx_content_right, true)
-                        holder.a(R.id.iv_wx_right_image, false)
+                        holder.setVisible(R.id.text_wx_content_right, true)
+                        holder.setVisible(R.id.iv_wx_right_image, false)
                         holder.setText(R.id.text_wx_content_right, item!!.content)
                         var view = holder.getView<TextView>(R.id.text_wx_content_right)
                         // Passing false clears any call icon left on this recycled view by an
                         // earlier type-1 row.
                         setCallStyle(view, false)
                     } else {
-                        holder.a(R.id.text_wx_content_right, false)
-                        holder.a(R.id.iv_wx_right_image, true).b(R.id.iv_wx_right_image)
+                        holder.setVisible(R.id.text_wx_content_right, false)
+                        holder.setVisible(R.id.iv_wx_right_image, true).addOnClickListener(R.id.iv_wx_right_image)
                         FrescoImageLoader.loadAutoPlayImage(holder.getView<SimpleDraweeView>(R.id.iv_wx_right_image), item.img)
                     }
                 }
                 // Color.parseColor throws IllegalArgumentException for a colour string it cannot
                 // parse. Every item of this type therefore needs a well-formed color.
-                holder.setText(R.id.text_wx_name_right, item!!.name).e(R.id.text_wx_name_right, Color.parseColor(item!!.color))
+                holder.setText(R.id.text_wx_name_right, item!!.name).setTextColor(R.id.text_wx_name_right, Color.parseColor(item!!.color))
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.iv_wx_right_head), item.headImage)
-                holder.b(R.id.iv_wx_right_head)
-                        .b(R.id.text_wx_name_right)
-                        .b(R.id.text_wx_content_right)
+                holder.addOnClickListener(R.id.iv_wx_right_head)
+                        .addOnClickListener(R.id.text_wx_name_right)
+                        .addOnClickListener(R.id.text_wx_content_right)
             }
 
             103 -> {
                 // Same rules as type 102 above, applied to the left-hand views.
                 if (item!!.mExtensionType == 1) {
                     var view = holder.getView<TextView>(R.id.text_content_wx_left)
-                    holder.a(R.id.text_content_wx_left, true)
-                            .b(R.id.text_content_wx_left)
-                    holder.a(R.id.iv_wx_left_image, false)
+                    holder.setVisible(R.id.text_content_wx_left, true)
+                            .addOnClickListener(R.id.text_content_wx_left)
+                    holder.setVisible(R.id.iv_wx_left_image, false)
                     setCallStyle(view, true)
                 } else {
                     if (item!!.img.isNullOrEmpty()) {
-                        holder.a(R.id.text_content_wx_left, true)
-                        holder.a(R.id.iv_wx_left_image, false)
+                        holder.setVisible(R.id.text_content_wx_left, true)
+                        holder.setVisible(R.id.iv_wx_left_image, false)
                         holder.setText(R.id.text_content_wx_left, item!!.content)
                         var view = holder.getView<TextView>(R.id.text_content_wx_left)
                         setCallStyle(view, false)
                     } else {
-                        holder.a(R.id.text_content_wx_left, false)
-                        holder.a(R.id.iv_wx_left_image, true).b(R.id.iv_wx_left_image)
+                        holder.setVisible(R.id.text_content_wx_left, false)
+                        holder.setVisible(R.id.iv_wx_left_image, true).addOnClickListener(R.id.iv_wx_left_image)
                         FrescoImageLoader.loadAutoPlayImage(holder.getView<SimpleDraweeView>(R.id.iv_wx_left_image), item.img)
                     }
                 }
                 // The same colour requirement applies as on the right-hand side.
-                holder.setText(R.id.wx_text_name_left, item!!.name).e(R.id.wx_text_name_left, Color.parseColor(item!!.color))
+                holder.setText(R.id.wx_text_name_left, item!!.name).setTextColor(R.id.wx_text_name_left, Color.parseColor(item!!.color))
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.iv_wx_left_head), item.headImage)
-                holder.b(R.id.iv_wx_left_head)
-                        .b(R.id.wx_text_name_left)
-                        .b(R.id.text_content_wx_left)
+                holder.addOnClickListener(R.id.iv_wx_left_head)
+                        .addOnClickListener(R.id.wx_text_name_left)
+                        .addOnClickListener(R.id.text_content_wx_left)
             }
 
             else -> {}

@@ -25,7 +25,7 @@ import java.util.List;
  * Describe: 我的故事页面适配器
  */
 
-public class MeStoryAdapter extends BaseQuickAdapter<StoryPieceBean.DataBeanX.DataBean> {
+public class MeStoryAdapter extends BaseQuickAdapter<StoryPieceBean.DataBeanX.DataBean, BaseViewHolder> {
 
     private Context context;
     /**

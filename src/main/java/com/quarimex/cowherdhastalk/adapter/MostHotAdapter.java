@@ -27,7 +27,7 @@ import java.util.List;
  * Binds feed rows: type 0 shows tags and author data, type 1 shows only a full background image,
  * and any other type shows author data without tags.
  */
-public class MostHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean> {
+public class MostHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseViewHolder> {
     private List<String> tagNames = new ArrayList<>();
     private List<String> tags = new ArrayList<>();
     private TextView tagText;

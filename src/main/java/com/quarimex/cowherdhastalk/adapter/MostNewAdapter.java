@@ -29,7 +29,7 @@ import java.util.List;
  * Same row layout and type rules as the hot feed, with the creation time also shown for type 0 and
  * other non-1 types.
  */
-public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
+public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean, BaseViewHolder> {
     private List<String> tagNames = new ArrayList<>();
     private List<String> tags = new ArrayList<>();
     private TextView tagText;

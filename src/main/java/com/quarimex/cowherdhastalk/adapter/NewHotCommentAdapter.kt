@@ -9,8 +9,8 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.quarimex.cowherdhastalk.GlideUtils
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.AppStartBean
@@ -72,8 +72,8 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
 
         //显示作者认证标志
         when (item.author) {
-            0 -> helper.a(R.id.iv_user_author, false)
-            1 -> helper.a(R.id.iv_user_author, true)
+            0 -> helper.setVisible(R.id.iv_user_author, false)
+            1 -> helper.setVisible(R.id.iv_user_author, true)
         }
         // These are copies taken at bind time and captured by the click listener below. Toggling
         // changes only them, never the item, so a later rebind shows item.like and item.likeCount
@@ -101,14 +101,14 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
         // While logged out, the liked state is never shown, even when item.like is 1.
         if (isLogin) {
             if (item.like == 1) {
-                helper.b(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
-                helper.e(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
+                helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
+                helper.setTextColor(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
             } else {
-                helper.b(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
-                helper.e(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
+                helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+                helper.setTextColor(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
             }
         } else {
-            helper.b(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+            helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
 
         }
 
@@ -135,11 +135,11 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
         if (item.prev_user_name == null || item.prev_user_name.length == 0) {
             if (item.reply_user_name == null || item.reply_user_name.length == 0) {
                 //评论
-                helper.a(R.id.tv_reply_text, false).setText(R.id.tv_hot_comment, item.content)
+                helper.setVisible(R.id.tv_reply_text, false).setText(R.id.tv_hot_comment, item.content)
 
             } else {
                 //显示作者身份
-                helper.a(R.id.tv_reply_text, true)
+                helper.setVisible(R.id.tv_reply_text, true)
 
                 // The letters "VL" are a placeholder for the author icon span and are covered by
                 // it.
@@ -165,7 +165,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
         } else {
 
             //显示作者身份
-            helper.a(R.id.tv_reply_text, true)
+            helper.setVisible(R.id.tv_reply_text, true)
 
             //后回复前
             if (item.reply_author == 1) {
@@ -194,7 +194,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                 // With neither user marked as author, plain text is used and no span is applied.
                 helper.setText(R.id.tv_reply_text, item.reply_user_name + " 回复 " + item.prev_user_name + ":" + item.reply_content)
 
-                        .a(R.id.tv_reply_text, true)
+                        .setVisible(R.id.tv_reply_text, true)
                         .setText(R.id.tv_hot_comment, "回复 " + item.reply_user_name + ": " + item.content)
             }
 
@@ -202,7 +202,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
         }
 
 
-        helper.b(R.id.tv_hot_comment)
+        helper.addOnClickListener(R.id.tv_hot_comment)
 
         //点赞区域的点击事件
         helper.setOnClickListener(R.id.ll_comment_like, object : View.OnClickListener {
@@ -221,7 +221,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                         if (likeFlag == 1) {
                             //点赞=>取消点赞
                             likeFlag = 0
-                            helper.b(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+                            helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
                             // The shown count never drops below zero on unlike, even if the stored
                             // count is already 0.
                             if (likeCountValue == 0) {
@@ -230,7 +230,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                                 likeCountValue--
                                 helper.setText(R.id.tv_like_count, "" + likeCountValue)
                             }
-                            helper.e(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
+                            helper.setTextColor(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
                             //取消点赞接口
                             unLikePersenter!!.getData(
                                     item.commentId,
@@ -244,12 +244,12 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                         } else {
                             //取消点赞=>点赞
                             likeFlag = 1
-                            helper.b(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
+                            helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
                             // The count and colour change before the request is sent, so the row
                             // updates without waiting for a reply.
                             likeCountValue = likeCountValue + 1
                             helper.setText(R.id.tv_like_count, "" + likeCountValue)
-                            helper.e(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
+                            helper.setTextColor(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
 
                             //点赞接口
                             likePersenter!!.getData(

@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -84,7 +84,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
         // happened after the adapter was built.
         sharedPreferences = mContext.getSharedPreferences("Cookie", Context.MODE_PRIVATE);
 
-        holder.a(R.id.rl_top_say, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_top_say, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -101,7 +101,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
             }
         });
         //点击更多时弹出菜单
-        holder.a(R.id.rl_say_more, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_say_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -112,36 +112,36 @@ public class NewSampleAdapter extends BaseQuickAdapter {
         });
 
         //设置用户头像
-        FrescoImageLoader.loadImage((SimpleDraweeView) holder.e(R.id.iv_say_head), bean.getUser_image());
+        FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_say_head), bean.getUser_image());
         if (TextUtils.isEmpty(bean.getIcon())){
             //没有图标时隐藏
-            holder.a(R.id.iv_say_star,false);
+            holder.setVisible(R.id.iv_say_star,false);
         }else {
-            holder.a(R.id.iv_say_star,true);
-            FrescoImageLoader.loadImage((SimpleDraweeView) holder.e(R.id.iv_say_star), bean.getIcon());
+            holder.setVisible(R.id.iv_say_star,true);
+            FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_say_star), bean.getIcon());
         }
         //设置用户名，文本内容
-        holder.a(R.id.tv_author_name, bean.getUser_name());
+        holder.setText(R.id.tv_author_name, bean.getUser_name());
         if (!TextUtils.isEmpty(bean.getSs_content())){
-            holder.a(R.id.tv_say_content, true);
-            holder.a(R.id.tv_say_content,bean.getSs_content());
+            holder.setVisible(R.id.tv_say_content, true);
+            holder.setText(R.id.tv_say_content,bean.getSs_content());
         }else {
             //如果文本为空的话就隐藏
-            holder.a(R.id.tv_say_content, false);
+            holder.setVisible(R.id.tv_say_content, false);
         }
         //如果集合不为空的话，进行判断
         if (bean.getSs_attach_list() != null && bean.getSs_attach_list().size()>0){
-            holder.a(R.id.rl_say_image,true);
+            holder.setVisible(R.id.rl_say_image,true);
             // This reads the first attachment's content without a null check, so a null
             // ssa_content throws here before any branch runs.
             Log.i("currenttt",bean.getSs_attach_list().get(0).getSsa_content());
             //接下来判断
             if (bean.getSs_attach_list().size() == 1 && bean.getSs_attach_list().get(0).getSsa_type() == 0){
                 //说明只有一个图片，那根据需求直接进行配置
-                holder.a(R.id.rl_sample_image,true).a(R.id.say_recycler,false).a(R.id.rl_talk,false);
+                holder.setVisible(R.id.rl_sample_image,true).setVisible(R.id.say_recycler,false).setVisible(R.id.rl_talk,false);
                 if (NetUtils.isWifi(mContext)) {
                     //处于wifi情况，直接使用gif图
-                    FrescoImageLoader.loadAutoPlayImage((SimpleDraweeView) holder.e(R.id.iv_say_image), bean.getSs_attach_list().get(0).getSsa_content());
+                    FrescoImageLoader.loadAutoPlayImage((SimpleDraweeView) holder.getView(R.id.iv_say_image), bean.getSs_attach_list().get(0).getSsa_content());
                 } else {
                     // On mobile data the image is only prefetched and is not bound to the view.
                     // The sole visible effect on this path is the placeholder that appears when
@@ -154,28 +154,28 @@ public class NewSampleAdapter extends BaseQuickAdapter {
                         @Override
                         protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                             //加载失败时显示占位图
-                            ((SimpleDraweeView) holder.e(R.id.iv_say_image)).setImageResource(R.mipmap.icon_placeholder);
+                            ((SimpleDraweeView) holder.getView(R.id.iv_say_image)).setImageResource(R.mipmap.icon_placeholder);
                         }
                     });
                 }
                 //加载完图片再显示gif或者webp角标
-                holder.e(R.id.iv_say_corner).setVisibility(View.GONE);
+                holder.getView(R.id.iv_say_corner).setVisibility(View.GONE);
                 // The gif/webp check is a substring test on the URL, so ".gif" appearing anywhere
                 // in the string counts.
                 if (bean.getSs_attach_list().get(0).getSsa_content().contains(".gif") || bean.getSs_attach_list().get(0).getSsa_content().contains(".webp")){
-                    holder.e(R.id.iv_say_corner).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_say_corner).setVisibility(View.VISIBLE);
                 }
                 bindImagePreview(holder,bean);
             }else if (bean.getSs_attach_list().size() == 1 && bean.getSs_attach_list().get(0).getSsa_type() == 1){
                 //附件类型为1，显示作品入口
-                holder.a(R.id.rl_sample_image,false).a(R.id.say_recycler,false).a(R.id.rl_talk,true);
-                FrescoImageLoader.loadImage((SimpleDraweeView) holder.e(R.id.iv_talk_bg),bean.getSs_attach_list().get(0).getImage());
-                holder.a(R.id.tv_talk_name,bean.getSs_attach_list().get(0).getTitle());
+                holder.setVisible(R.id.rl_sample_image,false).setVisible(R.id.say_recycler,false).setVisible(R.id.rl_talk,true);
+                FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_talk_bg),bean.getSs_attach_list().get(0).getImage());
+                holder.setText(R.id.tv_talk_name,bean.getSs_attach_list().get(0).getTitle());
                 bindTalkClick(holder,bean);
             }else {
                 //其余情况（如多张图片）用recycler进行展示。
-                holder.a(R.id.rl_sample_image,false).a(R.id.say_recycler,true).a(R.id.rl_talk,false);
-                sayRecycler = (RecyclerView) holder.e(R.id.say_recycler);
+                holder.setVisible(R.id.rl_sample_image,false).setVisible(R.id.say_recycler,true).setVisible(R.id.rl_talk,false);
+                sayRecycler = (RecyclerView) holder.getView(R.id.say_recycler);
                 sayRecycler.setNestedScrollingEnabled(false);
                 // The span count is 3, so a grid of n images takes ceil(n/3) rows; 4 images take 2
                 // rows.
@@ -192,21 +192,21 @@ public class NewSampleAdapter extends BaseQuickAdapter {
 
         }else {
             //说明集合为空,只有文字没有图片（包括gif图）
-            holder.a(R.id.rl_say_image,false);
+            holder.setVisible(R.id.rl_say_image,false);
         }
 
         //适配朋友圈的评论功能
         if (bean.getSs_comment_list().size() > 0){
             //说明有评论列表
-            commentRecycler = (RecyclerView) holder.e(R.id.comment_recycler);
-            holder.a(R.id.iv_comment,false);
-            holder.a(R.id.comment_recycler,true);
+            commentRecycler = (RecyclerView) holder.getView(R.id.comment_recycler);
+            holder.setVisible(R.id.iv_comment,false);
+            holder.setVisible(R.id.comment_recycler,true);
             // The comment count drives the label, not the list size: below 3 the label reads
             // "点击回复"; otherwise it reads "更多N条回复" and opens the detail screen with isOpenSoft set.
             if (bean.getSs_commentcount() < 3){
                 //评论数小于3时显示“点击回复”
-                holder.a(R.id.tv_comment_stat,"点击回复");
-                holder.a(R.id.tv_comment_stat, new View.OnClickListener() {
+                holder.setText(R.id.tv_comment_stat,"点击回复");
+                holder.setOnClickListener(R.id.tv_comment_stat, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -219,7 +219,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
                     }
                 });
             }else {
-                holder.a(R.id.tv_comment_stat, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_comment_stat, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -233,7 +233,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
                     }
                 });
 
-                holder.a(R.id.tv_comment_stat,"更多"+bean.getSs_commentcount()+"条回复");
+                holder.setText(R.id.tv_comment_stat,"更多"+bean.getSs_commentcount()+"条回复");
             }
             linearLayoutManager = new LinearLayoutManager(mContext);
             sampleTextAdapter = new SampleTextAdapter(mContext,bean.getSs_comment_list());
@@ -256,10 +256,10 @@ public class NewSampleAdapter extends BaseQuickAdapter {
 
         }else {
             //说明没有评论列表，显示的只有一个评论图标
-            holder.a(R.id.tv_comment_stat,"点击回复");
-            holder.a(R.id.comment_recycler,false);
-            holder.a(R.id.iv_comment,true);
-            holder.a(R.id.tv_comment_stat, new View.OnClickListener() {
+            holder.setText(R.id.tv_comment_stat,"点击回复");
+            holder.setVisible(R.id.comment_recycler,false);
+            holder.setVisible(R.id.iv_comment,true);
+            holder.setOnClickListener(R.id.tv_comment_stat, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, SayDetailActivity.class);
@@ -275,31 +275,31 @@ public class NewSampleAdapter extends BaseQuickAdapter {
 
         if (!TextUtils.isEmpty(bean.getTopic_name())){
             //如果公社名不为空的时候，才显示公社，否则在布局中直接隐藏
-            holder.a(R.id.tv_say_group_name,bean.getTopic_name());
-            holder.a(R.id.tv_say_group_name,true);
+            holder.setText(R.id.tv_say_group_name,bean.getTopic_name());
+            holder.setVisible(R.id.tv_say_group_name,true);
         }else {
-            holder.a(R.id.tv_say_group_name,false);
+            holder.setVisible(R.id.tv_say_group_name,false);
         }
 
 
         //设置发布的时间以及点赞评论的数量
-        holder.a(R.id.tv_say_time, TimeUtils.formatRelativeTime(bean.getSs_dt()))
-                .a(R.id.tv_new_zan_count,bean.getSs_upvotecount() + "")
-                .a(R.id.tv_new_comment_count, bean.getSs_commentcount() + "");
+        holder.setText(R.id.tv_say_time, TimeUtils.formatRelativeTime(bean.getSs_dt()))
+                .setText(R.id.tv_new_zan_count,bean.getSs_upvotecount() + "")
+                .setText(R.id.tv_new_comment_count, bean.getSs_commentcount() + "");
 
         // Only the value 1 counts as liked; any other value shows the unliked icon and grey count.
         if (bean.getSs_isupvote() == 1){
             //说明此条动态已经被点赞了，那就直接显示已经点赞的图标，颜色也发生变化
-            holder.b(R.id.iv_new_zan,R.mipmap.icon_had_zan);
-            holder.e(R.id.tv_new_zan_count, Color.parseColor("#fe7b5d"));
+            holder.setImageResource(R.id.iv_new_zan,R.mipmap.icon_had_zan);
+            holder.setTextColor(R.id.tv_new_zan_count, Color.parseColor("#fe7b5d"));
         }else {
             //说明此条动态没有被点赞，那就直接显示没有别点赞的图标
-            holder.b(R.id.iv_new_zan,R.mipmap.icon_new_zan);
-            holder.e(R.id.tv_new_zan_count,Color.parseColor("#999999"));
+            holder.setImageResource(R.id.iv_new_zan,R.mipmap.icon_new_zan);
+            holder.setTextColor(R.id.tv_new_zan_count,Color.parseColor("#999999"));
         }
 
         //给评论图标设置点击事件
-        holder.a(R.id.iv_new_comment, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_new_comment, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, SayDetailActivity.class);
@@ -311,7 +311,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
             }
         });
         //给点赞图标设置点击事件
-        holder.a(R.id.iv_new_zan, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_new_zan, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -401,7 +401,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
     }
 
     private void bindTalkClick(BaseViewHolder holder, final NewDynamicBean.DataBean bean) {
-        holder.a(R.id.rl_talk, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_talk, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -417,7 +417,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
 
     private void bindImagePreview(BaseViewHolder holder, final NewDynamicBean.DataBean bean) {
         //单张图片的点击可以实现点击播放动图和图片预览
-        holder.a(R.id.iv_say_image, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_say_image, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

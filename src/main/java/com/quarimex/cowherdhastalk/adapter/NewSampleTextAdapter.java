@@ -15,7 +15,7 @@ import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import java.util.List;
 
 //动态里面加一个评论列表
-public class NewSampleTextAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsCommentListBean> {
+public class NewSampleTextAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsCommentListBean, BaseViewHolder> {
 	private SpannableStringBuilder builder;
 	private ForegroundColorSpan colorSpan;
 	public NewSampleTextAdapter(Context context, List<NewDynamicBean.DataBean.SsCommentListBean> datas) {

@@ -13,7 +13,7 @@ import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 import java.util.List;
 
 //动态图片列表的adapter
-public class NewSayImageAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsAttachListBean> {
+public class NewSayImageAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsAttachListBean, BaseViewHolder> {
 	private Context context;
 
 	public NewSayImageAdapter(Context context,List<NewDynamicBean.DataBean.SsAttachListBean> datas) {

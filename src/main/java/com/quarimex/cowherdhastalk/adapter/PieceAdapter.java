@@ -25,7 +25,7 @@ import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PieceAdapter extends BaseQuickAdapter<MostHotBean.DataBean> {
+public class PieceAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseViewHolder> {
     private List<String> tagNames = new ArrayList<>();
     private List<String> tags = new ArrayList<>();
     private TextView tagView;

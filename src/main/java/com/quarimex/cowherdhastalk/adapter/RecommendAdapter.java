@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class RecommendAdapter extends BaseQuickAdapter<InvitationBean.DataBean> {
+public class RecommendAdapter extends BaseQuickAdapter<InvitationBean.DataBean, BaseViewHolder> {
     private Context context;
     private int inviteSource;
 

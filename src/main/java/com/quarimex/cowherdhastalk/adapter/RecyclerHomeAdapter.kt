@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.util.Log
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.quarimex.cowherdhastalk.GlideUtils
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.PieceListBean.DataBean

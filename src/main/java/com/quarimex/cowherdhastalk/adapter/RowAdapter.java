@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class RowAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.RecommendUserBean> {
+public class RowAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.RecommendUserBean, BaseViewHolder> {
     private int offset = 0;
     private Context context;
 

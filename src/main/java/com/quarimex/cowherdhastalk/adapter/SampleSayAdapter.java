@@ -45,7 +45,7 @@ import java.util.List;
 
 //简化版说说适配器
 
-public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean> {
+public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, BaseViewHolder> {
 
     /**
      * Holds the constructor's context, which every click handler below uses to start activities

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows each comment as one line of text, with the names colored.
  */
-public class SampleTextAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsCommentListBean> {
+public class SampleTextAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsCommentListBean, BaseViewHolder> {
 
 
     private SpannableStringBuilder commentText;

@@ -22,7 +22,7 @@ import java.util.List;
  * A grid cell for a post image. On Wi-Fi it shows the animated image; on other networks it only
  * prefetches, and shows the placeholder if that fails.
  */
-public class SayImageAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsAttachListBean> {
+public class SayImageAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsAttachListBean, BaseViewHolder> {
 
     private Context context;
 

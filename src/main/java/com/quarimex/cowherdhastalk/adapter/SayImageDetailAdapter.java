@@ -17,7 +17,7 @@ import java.util.List;
  * A detail grid cell: it always loads the thumbnail whatever the network, and the gif badge
  * depends only on the content URL.
  */
-public class SayImageDetailAdapter extends BaseQuickAdapter<SayDetailBean.DataBean.SsAttachListBean> {
+public class SayImageDetailAdapter extends BaseQuickAdapter<SayDetailBean.DataBean.SsAttachListBean, BaseViewHolder> {
 
     private Context context;
 

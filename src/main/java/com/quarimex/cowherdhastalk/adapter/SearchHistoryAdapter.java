@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Each item is one search string, shown as-is.
  */
-public class SearchHistoryAdapter extends BaseQuickAdapter<String> {
+public class SearchHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public SearchHistoryAdapter(Context context, List<String> datas){
 

@@ -29,7 +29,7 @@ import java.util.List;
  * only the find background, type 4 is a record card; any other type changes no visibility, so the
  * row keeps whatever the recycled view last showed.
  */
-public class SecondHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean> {
+public class SecondHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseViewHolder> {
 
     private Context context;
     private TextView tagView;

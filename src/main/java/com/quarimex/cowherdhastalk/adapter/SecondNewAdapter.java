@@ -30,7 +30,7 @@ import java.util.List;
  * piece, type 1 the find-more card, type 4 a record card. Other types leave the recycled
  * visibility unchanged.
  */
-public class SecondNewAdapter extends BaseQuickAdapter<MostHotBean.DataBean> {
+public class SecondNewAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseViewHolder> {
 
     private Context context;
     private TextView tagView;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A three-column grid of cover images. Each cover is sized from the screen width at bind time.
  */
-public class SecondTopAdapter extends BaseQuickAdapter<MostHotBean.DataBean> {
+public class SecondTopAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseViewHolder> {
 
     private Context context;
     private int availableWidth;

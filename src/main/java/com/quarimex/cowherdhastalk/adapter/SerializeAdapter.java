@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists the pieces of a serial. The read state picks the background and text colors.
  */
-public class SerializeAdapter extends BaseQuickAdapter<SerializeBean.DataBean.PiecesBean> {
+public class SerializeAdapter extends BaseQuickAdapter<SerializeBean.DataBean.PiecesBean, BaseViewHolder> {
     private Context context;
 
     public SerializeAdapter(Context context, List<SerializeBean.DataBean.PiecesBean> data) {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows a comment as "user: text" or "user 回复 reply: text", with the names in orange.
  */
-public class SquareSampleTextAdapter extends BaseQuickAdapter<SquareBean.DataBean.SsCommentListBean> {
+public class SquareSampleTextAdapter extends BaseQuickAdapter<SquareBean.DataBean.SsCommentListBean, BaseViewHolder> {
     private SpannableStringBuilder builder;
     private ForegroundColorSpan redSpan;
 

@@ -45,7 +45,7 @@ import java.util.List;
  * a 3-column image grid), up to a list of comments, and the like/comment bar. The views are
  * recycled, so every branch sets the visibility of each section it touches.
  */
-public class SquareSayAdapter extends BaseQuickAdapter<SquareBean.DataBean> {
+public class SquareSayAdapter extends BaseQuickAdapter<SquareBean.DataBean, BaseViewHolder> {
 
     private Context context;
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Binds one cell of the 3-column image grid in a square post.
  */
-public class SquareSayImageAdapter extends BaseQuickAdapter<SquareBean.DataBean.SsAttachListBean> {
+public class SquareSayImageAdapter extends BaseQuickAdapter<SquareBean.DataBean.SsAttachListBean, BaseViewHolder> {
 
     private Context context;
 

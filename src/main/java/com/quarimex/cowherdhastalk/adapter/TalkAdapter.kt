@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.quarimex.cowherdhastalk.adapter.base.BaseMultiItemQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.quarimex.cowherdhastalk.GlideUtils
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.SenceContentBean

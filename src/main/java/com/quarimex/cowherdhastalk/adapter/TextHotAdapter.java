@@ -39,7 +39,7 @@ import java.util.List;
  * Binds the hot-list items from R.layout.item_most_new, switching the layout by item type: 0 is a
  * normal piece, 1 is an image sized to its aspect ratio, 4 is a recording tied to a topic.
  */
-public class TextHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean> {
+public class TextHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseViewHolder> {
     private String authorName;
     private int unusedCounter;
     private int layoutMode;

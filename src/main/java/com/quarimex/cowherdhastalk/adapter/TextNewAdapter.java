@@ -30,7 +30,7 @@ import java.util.List;
 /***
  * 最新textAdapte
  * */
-public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
+public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean, BaseViewHolder> {
     private Context context;
     private List<String> tagNames = new ArrayList<>();
     private List<String> tags = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.quarimex.cowherdhastalk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 

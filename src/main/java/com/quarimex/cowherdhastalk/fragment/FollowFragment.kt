@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.aspsine.swipetoloadlayout.OnRefreshListener
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
 import com.holidaycheck.permissify.PermissifyActivity
 import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
@@ -197,8 +197,8 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
         )
 
 
-        swipeTarget!!.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        swipeTarget!!.addOnItemTouchListener(object : com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The clicked position is looked up in listBeen. Types 0 to 3 each open a
                 // different screen, and any other type opens nothing, although the analytics event
                 // below is still sent.

@@ -16,8 +16,8 @@ import android.widget.RadioButton
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.aspsine.swipetoloadlayout.OnRefreshListener
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.adapter.RecyclerHomeAdapter
 import com.quarimex.cowherdhastalk.bean.PieceListBean
@@ -75,7 +75,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         swipeToLoadLayout!!.setOnLoadMoreListener(this)
         uptimeButton!!.setmNum(0)
         //设置正在刷新的界面
-        recyclerHomeAdapter.a(R.layout.dioalog_progress_layout, recyclerView!!.parent as ViewGroup)
+        recyclerHomeAdapter.setEmptyView(R.layout.dioalog_progress_layout, recyclerView!!.parent as ViewGroup)
         //设置空白数据的界面
         emptyView = activity.layoutInflater.inflate(R.layout.empty_view_two, recyclerView!!.parent as ViewGroup, false)
         //recyclerView用gridLayoutManager 可以两行排列，StaggeredGridLayoutManager
@@ -91,7 +91,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         recyclerView!!.addOnScrollListener(GridScrollListener(staggeredGridLayoutManager))
         //布局点击监听
         recyclerView!!.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 // The item type picks the screen: 0 plays a piece, 1 opens its url in a web page,
                 // 2 opens a series, 3 creates a story when logged in; other types do nothing.
@@ -125,7 +125,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         emptyView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 refreshing = true
-                recyclerHomeAdapter.a(R.layout.dioalog_progress_layout, recyclerView!!.parent as ViewGroup)
+                recyclerHomeAdapter.setEmptyView(R.layout.dioalog_progress_layout, recyclerView!!.parent as ViewGroup)
                 // This request uses requestList rather than the sorted request, and does not reset
                 // offset or the tab flag.
                 presenter!!.requestList(0, 20, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
@@ -134,7 +134,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                         // After 2000 ms the empty view is shown if nothing has arrived yet,
                         // whether or not the request has finished.
                         if (dataList.size <= 0) {
-                            recyclerHomeAdapter.h(emptyView)
+                            recyclerHomeAdapter.setEmptyView(emptyView)
                         }
                     }
                 }, 2000)
@@ -192,7 +192,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
      * error hides rows already shown.
      */
     override fun onFild(msg: String) {
-        recyclerHomeAdapter.h(emptyView)
+        recyclerHomeAdapter.setEmptyView(emptyView)
     }
 
     override fun onSuccess(list: PieceListBean) {
@@ -214,14 +214,14 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 // of 20, a page of 2 stops further loading even if the server has more.
                 if (list.data.size < 3) {
                     ToastUtils.showToast(activity, "没有更多的内容可以加载")
-                    recyclerHomeAdapter.n()
-                    recyclerHomeAdapter.e(false)
+                    recyclerHomeAdapter.loadMoreEnd()
+                    recyclerHomeAdapter.setEnableLoadMore(false)
                 }
                 swipeToLoadLayout!!.isLoadingMore = false
                 recyclerHomeAdapter.notifyDataSetChanged()
             }
         } else {
-            recyclerHomeAdapter.h(emptyView)
+            recyclerHomeAdapter.setEmptyView(emptyView)
         }
     }
 

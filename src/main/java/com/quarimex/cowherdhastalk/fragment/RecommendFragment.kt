@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.aspsine.swipetoloadlayout.OnRefreshListener
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.holidaycheck.permissify.PermissifyActivity
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.adapter.RecyclerHomeAdapter
@@ -67,7 +67,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
     }
 
     override fun onError(msg: String) {
-        adapter.h(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
     /**
@@ -112,8 +112,8 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
                 // requested, so a page of 1 or 2 items is still appended before paging stops.
                 if (list.data.size < 3) {
                     ToastUtils.show(activity, "没有更多的内容可以加载")
-                    adapter.n()
-                    adapter.e(false)
+                    adapter.loadMoreEnd()
+                    adapter.setEnableLoadMore(false)
 
                 }
                 swipeToLoadLayout!!.isLoadingMore = false
@@ -122,7 +122,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
 
 
         }else{
-            adapter.h(emptyView)
+            adapter.setEmptyView(emptyView)
         }
 
 
@@ -202,7 +202,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
 
 
         swipeTarget!!.addOnItemTouchListener(object:OnItemClickListener(){
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 Log.i("ggtype",dataList[position].type.toString())
 
@@ -244,7 +244,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         emptyView!!.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 isRefreshing=true
-                adapter.a(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
+                adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
                 presenter!!.loadPieceList(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
 
@@ -253,7 +253,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
                 // back to emptyView; a later success still fills the list.
                 handler.postDelayed({
                     if (dataList.size<=0){
-                        adapter.h(emptyView)
+                        adapter.setEmptyView(emptyView)
                     }
                 },2000)
 
@@ -292,7 +292,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         isRefreshing=true
         dataList.clear()
         adapter.notifyDataSetChanged()
-        adapter.a(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
+        adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
         presenter!!.loadPieceList(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
 
@@ -300,13 +300,13 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
 
 
     fun showLoadingTimeout(){
-        adapter.a(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
+        adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
 
         val handler= Handler()
         // After 5 s emptyView replaces the loading view whatever the first request returned. The
         // posted runnable is never removed, so it still fires if the view has gone away.
         handler.postDelayed({
-            adapter.h(emptyView)
+            adapter.setEmptyView(emptyView)
         },5000)
     }
 

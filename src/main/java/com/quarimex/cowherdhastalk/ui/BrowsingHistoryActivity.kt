@@ -14,8 +14,8 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.adapter.BrowsingHistoryAdapter
 import com.quarimex.cowherdhastalk.base.BaseActivity

@@ -32,8 +32,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.b;
 import com.aspsine.swipetoloadlayout.c;
 import com.bumptech.glide.l;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener;
 import com.holidaycheck.permissify.PermissifyActivity;
 import com.holidaycheck.permissify.PermissifyManager;
 import com.holidaycheck.permissify.PermissionCallOptions;
@@ -226,7 +226,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
          */
         homeRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {//main pieces
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {//main pieces
                 switch (pieceList.get(position).getType()){
                     case 3:
                         if(cookiePrefs.getBoolean("islogin",false)){
@@ -273,7 +273,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 refreshFlag = true;
-                homeAdapter.a(R.layout.dioalog_progress_layout,
+                homeAdapter.setEmptyView(R.layout.dioalog_progress_layout,
                         (ViewGroup) homeRecycler.getParent());
                 homePresenter.loadPieceList(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                 categoryPresenter.loadCategories(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
@@ -283,7 +283,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                         // Two seconds after a retry tap, the retry view is shown again if nothing
                         // has arrived yet. This lets the user tap again.
                         if (pieceList.size() <=0) {
-                            homeAdapter.h(emptyViewFirst);
+                            homeAdapter.setEmptyView(emptyViewFirst);
                         }
                     }
                 }, 2000);
@@ -294,7 +294,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 refreshFlag = true;
-                homeAdapter.a(R.layout.dioalog_progress_layout,
+                homeAdapter.setEmptyView(R.layout.dioalog_progress_layout,
                         (ViewGroup) homeRecycler.getParent());
                 homePresenter.loadPieceList(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                 categoryPresenter.loadCategories(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
@@ -302,7 +302,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                     @Override
                     public void run() {
                         if (pieceList.size() <=0) {
-                            homeAdapter.h(emptyViewSecond);
+                            homeAdapter.setEmptyView(emptyViewSecond);
                         }
                     }
                 }, 2000);
@@ -330,7 +330,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
          */
         menuRecycler.addOnItemTouchListener(new OnItemClickListener() {//main category
             @Override
-            public void e(BaseQuickAdapter adapter, View view, final int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 categoryTitleView.setText(categoryList.get(position).getName());
                 categoryId = categoryList.get(position).getId()+"";
                 refreshFlag = true;
@@ -512,7 +512,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         }else{
             // Any non-zero result code shows the retry view. The items already in pieceList stay
             // in place behind it.
-            homeAdapter.h(emptyViewSecond);
+            homeAdapter.setEmptyView(emptyViewSecond);
         }
     }
 
@@ -669,14 +669,14 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     private void showInitialLoading() {
-        homeAdapter.a(R.layout.dioalog_progress_layout,
+        homeAdapter.setEmptyView(R.layout.dioalog_progress_layout,
                 (ViewGroup) homeRecycler.getParent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This runs five seconds after the first load begins. It replaces the progress
                 // view with the retry view whether or not data has arrived by then.
-                homeAdapter.h(emptyViewSecond);
+                homeAdapter.setEmptyView(emptyViewSecond);
             }
         }, 5000);
     }

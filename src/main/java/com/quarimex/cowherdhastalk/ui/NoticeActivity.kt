@@ -17,9 +17,9 @@ import android.widget.TextView
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.aspsine.swipetoloadlayout.OnRefreshListener
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemChildClickListener
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.adapter.MessageListAdapter
@@ -140,7 +140,7 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
             // Child views handle their own clicks and open content by notice type. Types 0 to 9 go
             // through validateCredentials with a key naming what origin holds; types 14 to 16 open
             // a screen directly. Types not listed do nothing.
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (view!!.id) {
                     R.id.ll_click -> {
                         when (dataList[position].type) {
@@ -197,7 +197,7 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
             // Clicking the whole row can go somewhere other than the same type's child click:
             // types 1 and 4 open the comment list, type 7 opens the sender's profile, and type 9
             // opens all comments.
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (dataList[position].type) {
                     0 -> {
                         presenter.validateCredentials("piece_id", dataList[position].origin, this@NoticeActivity)

@@ -3,8 +3,8 @@ package com.quarimex.cowherdhastalk.adapter.mood;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.mood.ChooseLinkBean;

@@ -2,8 +2,8 @@ package com.quarimex.cowherdhastalk.bean.discover;
 
 import android.support.annotation.Nullable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

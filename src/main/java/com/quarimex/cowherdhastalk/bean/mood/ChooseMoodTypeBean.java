@@ -2,7 +2,7 @@ package com.quarimex.cowherdhastalk.bean.mood;
 
 import android.net.Uri;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 

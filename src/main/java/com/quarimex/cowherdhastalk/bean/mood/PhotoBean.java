@@ -2,7 +2,7 @@ package com.quarimex.cowherdhastalk.bean.mood;
 
 import android.net.Uri;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
 
 /**
  * Photo grid item: TYPE_ADD marks the add slot, TYPE_PHOTO an actual image holding a Uri and/or a

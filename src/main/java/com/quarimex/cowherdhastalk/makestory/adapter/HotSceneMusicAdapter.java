@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.HotScene;
 
@@ -39,7 +39,7 @@ public class HotSceneMusicAdapter extends BaseQuickAdapter<HotScene.DataBean, Ba
         ImageView musicStatusIcon = viewHolder.getView(R.id.iv_scene_music_status);
         viewHolder.setText(R.id.tv_scene_music_name, element.getData_name());
         // Called on every bind, before the status is checked.
-        viewHolder.b(R.id.iv_scene_music_status);
+        viewHolder.addOnClickListener(R.id.iv_scene_music_status);
         ProgressBar loadMusicProcessBar = viewHolder.getView(R.id.iv_scene_music_loading);
 
         // 按音乐状态显示：0 播放图标，1 暂停图标，2 加载进度

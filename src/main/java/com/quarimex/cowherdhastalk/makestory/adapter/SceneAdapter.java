@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseMultiItemQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.TalkBean;
 import com.quarimex.cowherdhastalk.utils.StringUtils;
@@ -49,7 +49,7 @@ public class SceneAdapter extends BaseMultiItemQuickAdapter<TalkBean.Scene, Base
             // INVISIBLE rather than GONE keeps the space of the delete button, so rows of types 1
             // and 2 keep the same layout.
             ivSceneDelete.setVisibility(View.INVISIBLE);
-            viewHolder.b(R.id.iv_scene_edit);
+            viewHolder.addOnClickListener(R.id.iv_scene_edit);
             bindSceneContent(viewHolder, element);
         } else if (type == 2) {
             View ivSceneDelete = viewHolder.getView(R.id.iv_scene_delete);
@@ -57,7 +57,7 @@ public class SceneAdapter extends BaseMultiItemQuickAdapter<TalkBean.Scene, Base
             // The view is recycled between types 1 and 2, so visibility is set explicitly in both
             // branches.
             ivSceneDelete.setVisibility(View.VISIBLE);
-            viewHolder.b(R.id.iv_scene_edit).b(R.id.iv_scene_delete);
+            viewHolder.addOnClickListener(R.id.iv_scene_edit).addOnClickListener(R.id.iv_scene_delete);
             bindSceneContent(viewHolder, element);
         }
     }

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.HotScene;
 import com.quarimex.cowherdhastalk.http.ApiClient;

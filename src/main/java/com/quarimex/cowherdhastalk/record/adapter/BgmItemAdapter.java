@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Binds each channel's image and name into the shared category item layout.
  */
-public class BgmItemAdapter extends BaseQuickAdapter<BgmListBean.DataBean> {
+public class BgmItemAdapter extends BaseQuickAdapter<BgmListBean.DataBean, BaseViewHolder> {
 
     public BgmItemAdapter(Context mContext, List<BgmListBean.DataBean> dataList) {
         super(mContext, R.layout.item_main_catgory, dataList);

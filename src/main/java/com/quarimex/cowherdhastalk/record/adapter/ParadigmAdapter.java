@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.record.ParadigmRecordBean;
@@ -19,7 +19,7 @@ import java.util.List;
  * Two-column grid of paradigm samples whose thumbnail size is recomputed from the screen width on
  * every bind.
  */
-public class ParadigmAdapter extends BaseQuickAdapter<ParadigmRecordBean.DataBean> {
+public class ParadigmAdapter extends BaseQuickAdapter<ParadigmRecordBean.DataBean, BaseViewHolder> {
 
     public ParadigmAdapter(@Nullable List<ParadigmRecordBean.DataBean> data) {
         super(R.layout.item_recycle_paradigm, data);
@@ -63,7 +63,7 @@ public class ParadigmAdapter extends BaseQuickAdapter<ParadigmRecordBean.DataBea
         }else {
             helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_play).setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_play,item.getRead_count()+"");
+            helper.setText(R.id.tv_play,item.getRead_count()+"");
         }
         // For a 1080 px screen at 3x density, padding is 60 + 15 = 75 px, width is 502 px and
         // height is 877 px.

@@ -3,8 +3,8 @@ package com.quarimex.cowherdhastalk.record.adapter;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Shows one text line per word item, using only its content.
  */
-public class RecordContentAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBean> {
+public class RecordContentAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBean, BaseViewHolder> {
 
     public RecordContentAdapter(@Nullable List<RecordInfoBean.ItemWordBean> data) {
         super(R.layout.item_recycle_record_content, data);

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.record.RecordStyleBean;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * An item counts as selected when its mStyle equals its 1-based position in the list.
  */
-public class RecordStyleAdapter extends BaseQuickAdapter<RecordStyleBean.DataBean> {
+public class RecordStyleAdapter extends BaseQuickAdapter<RecordStyleBean.DataBean, BaseViewHolder> {
 
     public RecordStyleAdapter(@Nullable List<RecordStyleBean.DataBean> data) {
         super(R.layout.item_recyle_bottom_sheet_style, data);

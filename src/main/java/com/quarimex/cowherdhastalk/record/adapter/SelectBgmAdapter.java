@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.record.SelectBgmBean;
 import com.quarimex.cowherdhastalk.utils.TimeUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The row layout comes from the caller, so it must contain every id looked up in bindBgm.
  */
-public class SelectBgmAdapter extends BaseQuickAdapter<SelectBgmBean.DataBean> {
+public class SelectBgmAdapter extends BaseQuickAdapter<SelectBgmBean.DataBean, BaseViewHolder> {
 
     public SelectBgmAdapter(int layoutResId, @Nullable List<SelectBgmBean.DataBean> data) {
         super(layoutResId, data);
@@ -68,11 +68,11 @@ public class SelectBgmAdapter extends BaseQuickAdapter<SelectBgmBean.DataBean> {
             }
 
 
-            helper.a(R.id.tv_name, item.getName());
-            helper.a(R.id.tv_author, item.getUpload_user());
-            helper.a(R.id.tv_music_length, musicLength);
+            helper.setText(R.id.tv_name, item.getName());
+            helper.setText(R.id.tv_author, item.getUpload_user());
+            helper.setText(R.id.tv_music_length, musicLength);
 
-            helper.b(R.id.iv_play_status);
+            helper.addOnClickListener(R.id.iv_play_status);
             // Files of 10 MiB (10485760 bytes) or more show the size label.
             if(item.getSize() >= 10*1024*1024) {
                 tvSize.setVisibility(View.VISIBLE);

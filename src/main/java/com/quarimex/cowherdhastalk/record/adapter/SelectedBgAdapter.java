@@ -3,8 +3,8 @@ package com.quarimex.cowherdhastalk.record.adapter;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.record.SelectedBgBean;
@@ -17,7 +17,7 @@ import java.util.List;
  * describe：背景adapter
  */
 
-public class SelectedBgAdapter extends BaseQuickAdapter<SelectedBgBean.DataBean> {
+public class SelectedBgAdapter extends BaseQuickAdapter<SelectedBgBean.DataBean, BaseViewHolder> {
 
     /**
      * Each cell is a square thumbnail in a three-column grid.

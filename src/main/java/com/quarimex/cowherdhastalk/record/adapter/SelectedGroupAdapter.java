@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
@@ -16,7 +16,7 @@ import java.util.List;
  * The check mark reflects each item's mSelected flag. Toggling it only shows on screen after the
  * row is bound again.
  */
-public class SelectedGroupAdapter extends BaseQuickAdapter<SquareBean.DataBean> {
+public class SelectedGroupAdapter extends BaseQuickAdapter<SquareBean.DataBean, BaseViewHolder> {
 
     public SelectedGroupAdapter(@Nullable List<SquareBean.DataBean> data) {
         super(R.layout.item_recycle_selected_group, data);
@@ -32,7 +32,7 @@ public class SelectedGroupAdapter extends BaseQuickAdapter<SquareBean.DataBean> 
         if (item!=null){
             ImageView ivIcon = helper.getView(R.id.iv_icon);
             ImageView ivSelectedStatus = helper.getView(R.id.iv_selected_status);
-            helper.a(R.id.tv_group_name, item.getClub_name());
+            helper.setText(R.id.tv_group_name, item.getClub_name());
             //当前圈子被选中
             if(item.mSelected) {
                 Glide.with(ivSelectedStatus.getContext().getApplicationContext()).load(R.mipmap.icon_selected_group_selected).into(ivSelectedStatus);  //加载图片

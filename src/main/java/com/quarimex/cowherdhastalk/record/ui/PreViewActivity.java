@@ -38,7 +38,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.h;
 import com.quarimex.cowherdhastalk.GlideImageEngine;

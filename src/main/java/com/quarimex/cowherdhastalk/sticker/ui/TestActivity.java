@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.HotStickerBean;
 import com.quarimex.cowherdhastalk.sticker.StickerFragment;

@@ -15,8 +15,8 @@ import android.widget.TextView
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.bumptech.glide.l
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.holidaycheck.permissify.PermissifyActivity
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareListener
@@ -195,7 +195,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
         allStory = view.findViewById(R.id.tv_all_story) as TextView
         // The header with the story total is added to the adapter before the first request goes
         // out. Its count text is filled in by onInitView.
-        listAdapter.b(view)
+        listAdapter.addHeaderView(view)
         detailPresenter!!.getAuthorDetail(authorId!!, pageOffset, 20, userId!!, GetDeviceUtils.getDeviceId(this), token!!, GetDeviceUtils.getChannel(this), GetDeviceUtils.getVersionCode(this).toString(), GetDeviceUtils.getDeviceType())
         swipe_target.addItemDecoration(spacesItemDecoration)
         appbar_layout.addOnOffsetChangedListener(this)
@@ -214,7 +214,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
         }
         swipe_target!!.addOnItemTouchListener(object:OnItemClickListener(){
 
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val map = HashMap<String, String>()
                 map.put("piece_id",mList.get(position).getId().toString())
                 map.put("title",mList.get(position).getTitle())

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.R;

@@ -13,8 +13,8 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseMultiItemQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.AllClassifyItemBean;
@@ -23,7 +23,7 @@ import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 
 import java.util.List;
 
-public class AllClassifyItemAdapter extends BaseMultiItemQuickAdapter<AllClassifyItemBean.DataBean.PiecelistBean> {
+public class AllClassifyItemAdapter extends BaseMultiItemQuickAdapter<AllClassifyItemBean.DataBean.PiecelistBean, BaseViewHolder> {
 
     private Context context;
     private Resources resources;

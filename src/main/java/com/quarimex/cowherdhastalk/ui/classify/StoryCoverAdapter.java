@@ -10,8 +10,8 @@ package com.quarimex.cowherdhastalk.ui.classify;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.quarimex.cowherdhastalk.adapter.base.BaseMultiItemQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.AllClassifyItemBean;
@@ -20,7 +20,7 @@ import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 
 import java.util.List;
 
-public class StoryCoverAdapter extends BaseMultiItemQuickAdapter<AllClassifyItemBean.DataBean> {
+public class StoryCoverAdapter extends BaseMultiItemQuickAdapter<AllClassifyItemBean.DataBean, BaseViewHolder> {
 
     /**
      * Fixed at construction; this adapter never changes it, so the same item matches on every
@@ -44,7 +44,7 @@ public class StoryCoverAdapter extends BaseMultiItemQuickAdapter<AllClassifyItem
     protected void convertItem(final BaseViewHolder helper, AllClassifyItemBean.DataBean item) {
         switch (helper.getItemViewType()) {
             case 1:
-                helper.b(R.id.checkbox_item_story_cover);
+                helper.addOnClickListener(R.id.checkbox_item_story_cover);
                 SimpleDraweeView roundImage = (SimpleDraweeView) helper.getView(R.id.image_item_story_cover);
                 FrescoImageLoader.loadImage(roundImage, item.getImage());
                 helper.setText(R.id.text_item_story_cover, item.getName());

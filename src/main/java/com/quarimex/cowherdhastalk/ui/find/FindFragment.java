@@ -601,7 +601,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
      * playList item的点击事件
      */
     private void setPlayItemClick() {
-        playAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        playAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 reportEvent("V118:4:" + playList.get(position).getTopic_id());

@@ -15,8 +15,8 @@ import android.widget.ProgressBar
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.aspsine.swipetoloadlayout.OnRefreshListener
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.holidaycheck.permissify.PermissifyActivity
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.adapter.AuthorListAdapter

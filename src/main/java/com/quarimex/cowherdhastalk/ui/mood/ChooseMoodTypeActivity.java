@@ -26,7 +26,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.quarimex.cowherdhastalk.GlideImageEngine;
 import com.quarimex.cowherdhastalk.R;

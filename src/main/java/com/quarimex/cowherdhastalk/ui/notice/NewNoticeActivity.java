@@ -24,9 +24,9 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.b;
 import com.aspsine.swipetoloadlayout.c;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemChildClickListener;
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 import com.quarimex.cowherdhastalk.MyApp;
 import com.quarimex.cowherdhastalk.R;
@@ -191,7 +191,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
         clearBtn.setOnClickListener(this);
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(final BaseQuickAdapter adapter, View view, final int position) {
+            public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.cv_head_image:
                     case R.id.iv_say_notice_head:
@@ -237,7 +237,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
         });
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (noticeList.get(position).getType()) {
                     case 0:
                         startActivity(new Intent(getApplicationContext(),

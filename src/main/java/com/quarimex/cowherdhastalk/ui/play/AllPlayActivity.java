@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.R;

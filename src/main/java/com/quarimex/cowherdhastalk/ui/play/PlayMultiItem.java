@@ -4,7 +4,7 @@
  */
 package com.quarimex.cowherdhastalk.ui.play;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
 
 public class PlayMultiItem implements MultiItemEntity {
 

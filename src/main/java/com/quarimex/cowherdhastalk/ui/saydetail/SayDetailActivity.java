@@ -44,9 +44,9 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.i;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener;
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemLongClickListener;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.CommentDetailAdapter;
@@ -363,7 +363,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
         // the commenter's name as the hint.
         commentRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showSoftInput();
                 replyType = 1;
                 replyCommentId = comments.get(position).getSsc_id();
@@ -376,7 +376,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
         // by the viewer gets delete only. A non-owner on someone else's comment gets report only.
         commentRecycler.addOnItemTouchListener(new OnItemLongClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 deleteCommentLayout.setVisibility(View.VISIBLE);
                 shadowLayout.setVisibility(View.VISIBLE);
                 selectedCommentIndex = position;

@@ -17,8 +17,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.aspsine.swipetoloadlayout.OnRefreshListener
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -175,7 +175,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
         findViewById<ImageView>(R.id.iv_serialize_share).setOnClickListener({ createShareDialog() })
         findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).setOnRefreshListener(this)
         findViewById<RecyclerView>(R.id.swipe_target).addOnItemTouchListener(object : OnItemClickListener() {
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 this@SerializeStoryActivity.startActivity(Intent(this@SerializeStoryActivity, SeriesTalkActivity::class.java).putExtra("piece_id", mList[position].id).putExtra("position", position).putExtra("series_id", seriesId))
 

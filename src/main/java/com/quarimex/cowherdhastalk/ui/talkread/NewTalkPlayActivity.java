@@ -36,9 +36,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.f_2;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemChildClickListener;
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener;
 import com.danikula.videocache.e;
 import com.danikula.videocache.i;
 import com.google.gson.Gson;
@@ -553,7 +553,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         ivComment.setOnClickListener(this);
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_wx_left_image:
                         if (!TextUtils.isEmpty(realList.get(position).getImg())) {
@@ -605,7 +605,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 advanceOnTap();
             }
         });
@@ -1607,7 +1607,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         ll_show_more_comment.setOnClickListener(this);
         footer_recycler.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 startActivity(new Intent(NewTalkPlayActivity.this, AllCommentActivity.class).putExtra("piece_id", piece_id).putExtra("commentcount", comment_count));
 

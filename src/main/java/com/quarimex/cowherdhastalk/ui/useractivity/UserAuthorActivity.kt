@@ -15,8 +15,8 @@ import android.widget.TextView
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
+import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -194,7 +194,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
 
         //列表点击事件
         swipe_target.addOnItemTouchListener(object : OnItemClickListener() {
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The list has a header view added in initView. The click position is used as-is
                 // to index mList, so check it against the adapter's header offset when changing
                 // the header.
@@ -261,7 +261,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
         all_story = header.findViewById<View>(R.id.tv_all_story) as TextView
         // The header must be attached before the first request so all_story exists when onInitView
         // sets its text.
-        listAdapter.b(header)
+        listAdapter.addHeaderView(header)
 
         //首次刷新
         detailPresenter!!.getAuthorDetail(userId!!.toInt(), 0, 20, userId!!, GetDeviceUtils.getDeviceId(this), token!!,
