@@ -27,7 +27,7 @@ import com.quarimex.cowherdhastalk.utils.TimeUtils;
 import java.util.List;
 
 /**
- * Unlike the other adapters here, this one extends the chad library's BaseQuickAdapter and works
+ * Unlike the other adapters here, this one extends a raw BaseQuickAdapter and works
  * on raw items cast to CommentListBean.DataBean.
  */
 public class CommentDetailAdapter extends BaseQuickAdapter {
