@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists recent chat contacts from RecentContact records, with a delete action per row.
  */
-public class ContactListAdapter extends BaseQuickAdapter<RecentContact> {
+public class ContactListAdapter extends BaseQuickAdapter<RecentContact, BaseViewHolder> {
     private Context context;
 
     public ContactListAdapter(Context context, List<RecentContact> datas) {
