@@ -25,7 +25,7 @@ import com.quarimex.cowherdhastalk.adapter.MainPlayAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.base.frame.presenter.BaseFragmentPresenter;
 import com.quarimex.cowherdhastalk.bean.AppStartBean;
-import com.quarimex.cowherdhastalk.bean.MainPlayBean;
+import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
 import com.quarimex.cowherdhastalk.bean.MainTagBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
 import com.quarimex.cowherdhastalk.event.HideHeaderEvent;
@@ -76,7 +76,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
     private CircleImageView tagIconView;
     private RelativeLayout tagItemLayout;
     private View tagItemView;
-    List<MainPlayBean.DataBean> playList = new ArrayList<>();
+    List<SquareBean.DataBean> playList = new ArrayList<>();
     int topOffset=0;
     /**
      * 0 means the hot tab is selected and 1 means the new tab, matching the bottom pager's page
@@ -443,9 +443,9 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
         if (isRefresh) {
             pageOffset = 0;
         }
-        ServiceProvider.getInstance().getPlayList(pageOffset, pageSize, 0, new ResponseCallback<MainPlayBean>() {
+        ServiceProvider.getInstance().getPlayList(pageOffset, pageSize, 0, new ResponseCallback<SquareBean>() {
             @Override
-            public void onSuccess(MainPlayBean bean) {
+            public void onSuccess(SquareBean bean) {
                 // A nonzero result or an empty list leaves the grid, playList and pageOffset
                 // unchanged. Example: offset 0 with 4 items returned gives offset 4. The next
                 // refresh-button call then requests from 4.
@@ -604,10 +604,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
         playAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                reportEvent("V118:4:" + playList.get(position).getTopic_id());
+                reportEvent("V118:4:" + playList.get(position).getClub_id());
 
                 // The web page opens without a title bar, unlike the tag pages, which pass true.
-                startActivity(new Intent(getActivity(), ShowWebActivity.class).putExtra("url", playList.get(position).getShare_url()).putExtra("title", playList.get(position).getName()).putExtra("title_bar", false).putExtra("topic_id", playList.get(position).getTopic_id() + ""));
+                startActivity(new Intent(getActivity(), ShowWebActivity.class).putExtra("url", playList.get(position).getClub_data()).putExtra("title", playList.get(position).getClub_name()).putExtra("title_bar", false).putExtra("topic_id", playList.get(position).getClub_id() + ""));
             }
         });
     }

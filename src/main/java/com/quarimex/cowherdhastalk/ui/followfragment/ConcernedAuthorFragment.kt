@@ -187,10 +187,10 @@ class ConcernedAuthorFragment : Fragment(), OnRefreshListener, OnLoadMoreListene
             // mPosition is only set by an item click, so a StringEvent arriving before any click
             // throws on the !!; the event is assumed to report the follow state of the author last
             // opened.
-            mList[mPosition!!].sub = true
+            mList[mPosition!!].isSub = true
             authorAdapter.notifyItemChanged(mPosition!!)
         } else {
-            mList[mPosition!!].sub = false
+            mList[mPosition!!].isSub = false
             authorAdapter.notifyItemChanged(mPosition!!)
         }
     }

@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.bean;
+
+/**
+ * Server reply with the hot stories (older screen).
+ */
+public class HotStoryBean {
+}

@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.bean;
+
+/**
+ * Server reply with the next piece of a series (older screen).
+ */
+public class PieceGetDetailNextBean {
+}

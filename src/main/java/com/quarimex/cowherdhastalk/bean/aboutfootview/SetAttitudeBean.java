@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.bean.aboutfootview;
+
+/**
+ * Server reply to setting an attitude (reaction).
+ */
+public class SetAttitudeBean {
+}

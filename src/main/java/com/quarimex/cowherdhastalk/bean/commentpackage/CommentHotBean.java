@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.bean.commentpackage;
+
+/**
+ * Server reply with the hot comments.
+ */
+public class CommentHotBean {
+}
