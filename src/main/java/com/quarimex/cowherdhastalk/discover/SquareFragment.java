@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.d;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
-import com.quarimex.cowherdhastalk.event.RefreshEvent;
+import com.quarimex.cowherdhastalk.model.IntValueHolderAp;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
@@ -334,7 +334,7 @@ public class SquareFragment extends Fragment {
 
     //刷新事件
     @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
-    public void onRefreshEvent(RefreshEvent event) {
+    public void onRefreshEvent(IntValueHolderAp event) {
         if (event != null) {
             // Only events with value 0 trigger a refresh from this fragment.
             if (event.value == 0) {

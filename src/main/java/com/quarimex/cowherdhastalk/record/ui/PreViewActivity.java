@@ -943,11 +943,11 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
         if (bgmSelectEvent != null) {
             // An empty path means no background track; the music bar is disabled and
             // startMusicPlayer only marks music ready.
-            recordInfo.setBgmpath(bgmSelectEvent.path);
-            recordInfo.setMusiccover(bgmSelectEvent.cover);
-            recordInfo.setMusicname(bgmSelectEvent.name);
+            recordInfo.setBgmpath(bgmSelectEvent.bgmPath);
+            recordInfo.setMusiccover(bgmSelectEvent.musicCover);
+            recordInfo.setMusicname(bgmSelectEvent.musicName);
             recordInfo.setBgmUrl(bgmSelectEvent.bgmUrl);
-            recordInfo.setLocalBgmImage(bgmSelectEvent.localImage);
+            recordInfo.setLocalBgmImage(bgmSelectEvent.localBgmImage);
 
             if (TextUtils.isEmpty(recordInfo.getBgmpath())) {
                 musicSeekBar.setEnabled(false);

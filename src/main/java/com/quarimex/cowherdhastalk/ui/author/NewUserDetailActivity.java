@@ -64,9 +64,9 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.login.AccountStore;
 import com.quarimex.cowherdhastalk.model.Filler;
-import com.quarimex.cowherdhastalk.model.IntTripleHolder;
+import com.quarimex.cowherdhastalk.model.IntTripleHolderE;
 import com.quarimex.cowherdhastalk.model.Marker;
-import com.quarimex.cowherdhastalk.model.StringValueHolder;
+import com.quarimex.cowherdhastalk.model.StringValueHolderAk;
 import com.quarimex.cowherdhastalk.ui.FollowStoryActivity;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.followfragment.FansListActivity;
@@ -175,7 +175,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     private RelativeLayout shadowLayout;
     private String userId;
     /**
-     * Comment id taken from the last IntTripleHolder event; both the delete request and the report
+     * Comment id taken from the last IntTripleHolderE event; both the delete request and the report
      * screen use whichever id arrived last.
      */
     private int pendingCommentId;
@@ -737,7 +737,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 break;
             case R.id.rl_me_more:
             case R.id.rl_me_more2:
-                // Opens the author sheet; the comment action sheet is shown by the IntTripleHolder
+                // Opens the author sheet; the comment action sheet is shown by the IntTripleHolderE
                 // event instead.
                 shadowLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
      * eventbus
      */
     @Subscribe(a = ThreadMode.MAIN)
-    public void onEvent(IntTripleHolder holder) {
+    public void onEvent(IntTripleHolderE holder) {
         // X is kept as the story id and Z as the comment id for the delete or report step. Y is
         // compared with the signed-in userId: a match shows delete, anything else shows report.
         pendingStoryId = holder.getX();
@@ -1108,9 +1108,9 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
      * and setPersonalCover.
      */
     @Subscribe(a = ThreadMode.MAIN)
-    public void onEvent(StringValueHolder holder) {
+    public void onEvent(StringValueHolderAk holder) {
         if (holder != null) {
-            imageLoader.load(holder.value).into(bgImage);
+            imageLoader.load(holder.text).into(bgImage);
         }
     }
 
@@ -1274,7 +1274,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             @Override
             public void onResult(ConnectedJavaBean bean) {
                 if (bean != null && bean.getResult() == 0) {
-                    EventBus.a().d(new StringValueHolder(coverUrl));
+                    EventBus.getDefault().post(new StringValueHolderAk(coverUrl));
                     imageLoader.load(coverUrl).a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putString("personalCover", coverUrl);

@@ -28,10 +28,10 @@ import com.quarimex.cowherdhastalk.bean.AppStartBean;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
 import com.quarimex.cowherdhastalk.bean.MainTagBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
-import com.quarimex.cowherdhastalk.event.HideHeaderEvent;
-import com.quarimex.cowherdhastalk.event.PullRefreshEvent;
-import com.quarimex.cowherdhastalk.event.RefreshListEvent;
-import com.quarimex.cowherdhastalk.event.ShowHeaderEvent;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
+import com.quarimex.cowherdhastalk.model.Husk;
+import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
 import com.quarimex.cowherdhastalk.http.ResponseCallback;
 import com.quarimex.cowherdhastalk.http.ServiceProvider;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
@@ -222,7 +222,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                     @Override
                     public void run() {
                         binding.loadingView.setVisibility(View.GONE);
-                        EventBus.getDefault().post(new RefreshListEvent());
+                        EventBus.getDefault().post(new ScrollToTopEvent());
                     }
                 }, 1500);
                 reportEvent("V118:8");
@@ -238,7 +238,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 binding.swipeLayout.setRefreshEnabled(true);
                 binding.ivMainGotop.setVisibility(View.GONE);
                 binding.ivMainRefresh.setVisibility(View.GONE);
-                EventBus.getDefault().post(new RefreshListEvent());
+                EventBus.getDefault().post(new ScrollToTopEvent());
                 break;
             case R.id.tv_play_all:
             case R.id.iv_play_all:
@@ -314,7 +314,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 binding.ivMainGotop.setVisibility(View.VISIBLE);
                 binding.swipeLayout.setRefreshEnabled(false);
 
-                EventBus.getDefault().post(new HideHeaderEvent());
+                EventBus.getDefault().post(new Husk());
             }
             Log.i("distabce",""+scrollOffset);
         }
@@ -413,10 +413,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ShowHeaderEvent event) {
+    public void onEvent(BooleanValueHolderB event) {
         // Only a true flag restores the header. A false event leaves the collapsed state
         // untouched.
-        if (event.isShow())
+        if (event.isFlag())
         {
             Log.i("iscrow","iscrlow");
             bottomLayout.setVisibility(View.VISIBLE);
@@ -633,6 +633,6 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
     public void refreshAll() {
         loadPlayList(true);
         loadTags();
-        EventBus.getDefault().post(new PullRefreshEvent(true));
+        EventBus.getDefault().post(new BooleanValueHolderAo(true));
     }
 }

@@ -9,10 +9,10 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.quarimex.cowherdhastalk.AppConstants;
 import com.quarimex.cowherdhastalk.adapter.MostHotAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.event.AutoScrollEvent;
-import com.quarimex.cowherdhastalk.event.ListTopStateEvent;
-import com.quarimex.cowherdhastalk.event.RefreshEvent;
-import com.quarimex.cowherdhastalk.event.ScrollToTopEvent;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
+import com.quarimex.cowherdhastalk.model.Husk;
+import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
 import com.quarimex.cowherdhastalk.base.frame.presenter.BaseFragmentPresenter;
 import com.quarimex.cowherdhastalk.bean.AppStartBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
@@ -91,7 +91,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
         EventBus.getDefault().register(this);
         view.swipeToLoadLayout.setOnLoadMoreListener(this);
         view.swipeToLoadLayout.setLoadMoreEnabled(true);
-        // Only load-more is driven by the swipe layout; refreshes come in through RefreshEvent or
+        // Only load-more is driven by the swipe layout; refreshes come in through BooleanValueHolderAo or
         // the "onRefresh" StringEvent.
         view.swipeToLoadLayout.setRefreshEnabled(false);
         initRecyclerView();
@@ -124,8 +124,8 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshEvent refreshEvent) {
-        if (refreshEvent.refresh) {
+    public void onEvent(BooleanValueHolderAo refreshEvent) {
+        if (refreshEvent.flag) {
            loadData(true,true);
         }
     }
@@ -201,7 +201,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
 
                 // 列表位于顶部时发出通知
                 if (scrollOffset<1){
-                    EventBus.getDefault().post(new ListTopStateEvent(true));
+                    EventBus.getDefault().post(new BooleanValueHolderB(true));
                 }
             }
         });
@@ -264,7 +264,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AutoScrollEvent autoScrollEvent){
+    public void onEvent(Husk autoScrollEvent){
            // Each event moves the list down by 5 pixels; the poster sets the pace.
            view.recyclerView.scrollBy(0, 5);
     }

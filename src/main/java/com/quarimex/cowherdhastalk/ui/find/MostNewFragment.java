@@ -10,10 +10,10 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.quarimex.cowherdhastalk.AppConstants;
 import com.quarimex.cowherdhastalk.adapter.MostNewAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.event.AutoScrollEvent;
-import com.quarimex.cowherdhastalk.event.ListTopStateEvent;
-import com.quarimex.cowherdhastalk.event.RefreshEvent;
-import com.quarimex.cowherdhastalk.event.ScrollToTopEvent;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
+import com.quarimex.cowherdhastalk.model.Husk;
+import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
 import com.quarimex.cowherdhastalk.base.frame.presenter.BaseFragmentPresenter;
 import com.quarimex.cowherdhastalk.bean.AppStartBean;
 import com.quarimex.cowherdhastalk.bean.MostNewBean;
@@ -91,7 +91,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
         view.swipeToLoadLayout.setOnLoadMoreListener(this);
         view.swipeToLoadLayout.setLoadMoreEnabled(true);
-        // Only load-more is driven by the swipe layout; refreshes come in through RefreshEvent or
+        // Only load-more is driven by the swipe layout; refreshes come in through BooleanValueHolderAo or
         // the "onRefresh" StringEvent.
         view.swipeToLoadLayout.setRefreshEnabled(false);
 
@@ -125,8 +125,8 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshEvent refreshEvent) {
-        if (refreshEvent.refresh) {
+    public void onEvent(BooleanValueHolderAo refreshEvent) {
+        if (refreshEvent.flag) {
            loadData(true,true);
         }
     }
@@ -199,7 +199,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
                 // 列表位于顶部时发出通知
                 if (scrollOffset==0){
-                    EventBus.getDefault().post(new ListTopStateEvent(true));
+                    EventBus.getDefault().post(new BooleanValueHolderB(true));
                 }
 
 
@@ -312,7 +312,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
     private boolean isScrollingDown;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AutoScrollEvent autoScrollEvent){
+    public void onEvent(Husk autoScrollEvent){
 
         // Each event moves the list down by 5 pixels; the poster sets the pace.
         view.recyclerView.scrollBy(0, 5);

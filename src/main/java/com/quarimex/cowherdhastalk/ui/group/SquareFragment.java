@@ -2,8 +2,8 @@
  * Shows a topic's posts as a paged list inside a SwipeToLoadLayout. The topic id arrives through
  * the arguments set in newInstance. loadDynamics either restarts from offset 0 or moves on to the
  * next page. It appends results to `dynamicList`, which the DynamicAdapter shares, and shows an
- * empty image when a refresh returns nothing. Pull-to-refresh, load-more and a ScrollPositionEvent
- * all lead to loadDynamics. AppBarOffsetEvent from GroupActivity allows pull-to-refresh only while
+ * empty image when a refresh returns nothing. Pull-to-refresh, load-more and an IntValueHolderAf
+ * all lead to loadDynamics. BooleanValueHolderAs from GroupActivity allows pull-to-refresh only while
  * the app bar is fully expanded.
  */
 package com.quarimex.cowherdhastalk.ui.group;
@@ -25,8 +25,8 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
-import com.quarimex.cowherdhastalk.model.AppBarOffsetEvent;
-import com.quarimex.cowherdhastalk.model.ScrollPositionEvent;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderAs;
+import com.quarimex.cowherdhastalk.model.IntValueHolderAf;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
@@ -165,7 +165,7 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
     loadDynamics(false);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final ScrollPositionEvent event) {
+    public void onEvent(final IntValueHolderAf event) {
        // Reloads from the first page, then 100 ms later puts the row at the event's index at the
        // top of the list.
        loadDynamics(true);
@@ -184,7 +184,7 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
         EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AppBarOffsetEvent event) {
+    public void onEvent(BooleanValueHolderAs event) {
         // true is posted by GroupActivity only at a vertical offset of 0, so a pull gesture
         // refreshes only when the app bar is fully expanded.
         if(event.isFlag()){

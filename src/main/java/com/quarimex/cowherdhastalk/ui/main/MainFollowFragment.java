@@ -43,7 +43,7 @@ import com.quarimex.cowherdhastalk.bean.SampleSayBean;
 import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolder;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.saydetail.AllSayActivity;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
@@ -154,7 +154,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
                 public void onResult(SampleSayBean response) {
                     // Only a result of 0 with at least one entry fills the header, and only the
                     // first entry is read. The star icon is hidden when that entry's icon is
-                    // empty. Once the top header is visible, a BooleanValueHolder(true) is passed
+                    // empty. Once the top header is visible, a BooleanValueHolderB(true) is passed
                     // to the default EventBus.
                     if (response.getResult() == 0 && response.getData().size() > 0) {
                         FrescoImageLoader.loadImage(headAvatar, response.getData().get(0).getUser_image());
@@ -165,7 +165,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
                             FrescoImageLoader.loadImage(starIcon, response.getData().get(0).getIcon());
                         }
                         topHeadLayout.setVisibility(View.VISIBLE);
-                        EventBus.getDefault().d(new BooleanValueHolder(true));
+                        EventBus.getDefault().post(new BooleanValueHolderB(true));
                     }
                 }
 
@@ -346,12 +346,12 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Opens AllSayActivity, hides the top header, and passes BooleanValueHolder(false) to
+            // Opens AllSayActivity, hides the top header, and passes BooleanValueHolderB(false) to
             // the default EventBus, the counterpart of the true sent from refreshHeader.
             case R.id.rl_follow_head:
                 startActivity(new Intent(getActivity(), AllSayActivity.class));
                 topHeadLayout.setVisibility(View.GONE);
-                EventBus.getDefault().d(new BooleanValueHolder(false));
+                EventBus.getDefault().post(new BooleanValueHolderB(false));
                 break;
             case R.id.btn_empty_login:
                 startActivity(new Intent(getActivity(), UserLoginActivity.class));

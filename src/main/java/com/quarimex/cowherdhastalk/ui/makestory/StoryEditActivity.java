@@ -33,7 +33,7 @@ import com.quarimex.cowherdhastalk.model.Blank;
 import com.quarimex.cowherdhastalk.model.HeadImageListHolder;
 import com.quarimex.cowherdhastalk.model.ListItem;
 import com.quarimex.cowherdhastalk.model.Profile;
-import com.quarimex.cowherdhastalk.model.StringValueHolder;
+import com.quarimex.cowherdhastalk.model.StringValueHolderBf;
 import com.quarimex.cowherdhastalk.sticker.ui.HotStickerActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
@@ -382,7 +382,7 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
 
     /*带上选中人物转发收到的内容*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StringValueHolder holder) {
+    public void onEventMainThread(StringValueHolderBf holder) {
         // Wraps the received text in a Profile with the resolved character and the same direction
         // flags as selectImage. Unlike ListItem, name and image are passed through without
         // empty-string substitution.

@@ -52,7 +52,7 @@ import com.quarimex.cowherdhastalk.bean.record.RecordBgBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.PageInfoHolder;
-import com.quarimex.cowherdhastalk.model.RecordFilesClearEvent;
+import com.quarimex.cowherdhastalk.model.Stub;
 import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
 import com.quarimex.cowherdhastalk.record.a.EmptyRecord;
 import com.quarimex.cowherdhastalk.record.a.StringPair;
@@ -885,7 +885,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		}
 
 		// Two timestamped output names are built. Only finalMp3Path is handed on, and
-		// RecordFilesClearEvent deletes both if present.
+		// The Stub event deletes both if present.
 		finalMp3Path = Environment.getExternalStorageDirectory()
 				+ "/myRecord/" + File.separator + System.currentTimeMillis()
 				+ "final.mp3";
@@ -1011,7 +1011,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(RecordFilesClearEvent event) {
+	public void onEventMainThread(Stub event) {
 		if(mergedRawFile.exists()){
 			mergedRawFile.delete();
 		}

@@ -43,9 +43,9 @@ import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.Marker;
-import com.quarimex.cowherdhastalk.model.RefreshScrollEvent;
-import com.quarimex.cowherdhastalk.model.ReloadScrollEvent;
-import com.quarimex.cowherdhastalk.model.SayMenuEvent;
+import com.quarimex.cowherdhastalk.model.IntValueHolder;
+import com.quarimex.cowherdhastalk.model.IntValueHolderF;
+import com.quarimex.cowherdhastalk.model.IntValueHolderG;
 import com.quarimex.cowherdhastalk.model.Vacant;
 import com.quarimex.cowherdhastalk.ui.mood.ChooseMoodTypeActivity;
 import com.quarimex.cowherdhastalk.ui.report.ReportActivity;
@@ -94,7 +94,7 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
     private Dialog dialog;
 
     /**
-     * Set only by the SayMenuEvent handler, and read by report and deleteSay to choose the say, so
+     * Set only by the IntValueHolder handler, and read by report and deleteSay to choose the say, so
      * a menu event must come before either action.
      */
     private int selectedPosition = 0; // 当前选中的说说的位置
@@ -383,7 +383,7 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      *  刷新列表并滚动到指定位置
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
-    public void onEvent(final RefreshScrollEvent holder) {
+    public void onEvent(final IntValueHolderF holder) {
         loadSays(true);
         // The scroll is posted to run 100 ms after the refresh request starts. It targets position
         // holder.getValue() among whatever items the list holds at that moment.
@@ -418,9 +418,9 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      *  刷新列表并滚动到指定位置
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
-    public void onEvent(final ReloadScrollEvent holder) {
+    public void onEvent(final IntValueHolderG holder) {
         loadSays(true);
-        // Same refresh-then-scroll sequence as the RefreshScrollEvent handler, with the same 100
+        // Same refresh-then-scroll sequence as the IntValueHolderF handler, with the same 100
         // ms delay.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -434,7 +434,7 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      *  弹出举报/删除说说的按钮的相关逻辑
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
-    public void onEvent(SayMenuEvent holder) {
+    public void onEvent(IntValueHolder holder) {
         // holder.getValue() is the say's position in sayList. It is stored before the menu
         // appears, so that report and delete act on this say.
         selectedPosition = holder.getValue();

@@ -26,7 +26,7 @@ import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable;
 import com.quarimex.cowherdhastalk.dao.SeriesDao;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.ListAtTopEvent;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.model.Husk;
 import com.quarimex.cowherdhastalk.model.RefreshDataEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToSecondEvent;
@@ -182,9 +182,9 @@ public class SecondHotFragment extends Fragment implements OnLoadMoreListener {
                 super.onScrolled(recyclerView, dx, dy);
                 scrollOffset = recyclerView.computeVerticalScrollOffset();//实际滚动距离
                 // This fires on every scroll callback while the offset is 0, so listeners can
-                // receive ListAtTopEvent several times in a row.
+                // receive BooleanValueHolderB several times in a row.
                 if (scrollOffset < 1) {//实际滚动距离 < 1，通知列表已在顶部
-                    EventBus.getDefault().post(new ListAtTopEvent(true));
+                    EventBus.getDefault().post(new BooleanValueHolderB(true));
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.quarimex.cowherdhastalk.bean.MostHotBean;
 import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.ListAtTopEvent;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.model.Husk;
 import com.quarimex.cowherdhastalk.model.RefreshDataEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToSecondEvent;
@@ -165,7 +165,7 @@ public class SecondNewFragment extends Fragment implements OnLoadMoreListener {
                 scrollOffset = recyclerView.computeVerticalScrollOffset();//实际滚动距离
                 // This is posted on every scroll callback while the offset is 0, so it can repeat.
                 if (scrollOffset < 1) {//实际滚动距离 < 1，通知列表已在顶部
-                    EventBus.getDefault().post(new ListAtTopEvent(true));
+                    EventBus.getDefault().post(new BooleanValueHolderB(true));
                 }
             }
         });

@@ -3,7 +3,7 @@
  * list of hot items and a row hosting a two-page ViewPager (hot and new) that comes from
  * SecondContactPagerAdapter. onCreate runs initViews, then initData, then setListeners; initData
  * reads the intent extras and builds the outer list, and the header and pager rows are wired when
- * those rows are bound. A scroll listener and the BooleanValueHolder handler switch between two
+ * those rows are bound. A scroll listener and the BooleanValueHolderB handler switch between two
  * modes. In one, the in-list tab row is shown and the outer list scrolls. In the other, the
  * floating bottom bar with go-top and refresh buttons is shown and the outer list is locked. Two
  * pairs of hot/new tabs, tvHotTab/tvNewTab and tvSecondHot/tvSecondNew, are kept in step with the
@@ -41,9 +41,9 @@ import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.adapter.SecondContactPagerAdapter;
 import com.quarimex.cowherdhastalk.adapter.SecondTopAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.RefreshEvent;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolder;
-import com.quarimex.cowherdhastalk.model.ScrollTopEvent;
+import com.quarimex.cowherdhastalk.model.RefreshDataEvent;
+import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
+import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
 import com.quarimex.cowherdhastalk.model.Husk;
 import com.quarimex.cowherdhastalk.bean.AppStartBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
@@ -283,16 +283,16 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                 break;
             //回到顶部
             case R.id.iv_second_gotop:
-                // Jumps the outer list to its first row and posts a ScrollTopEvent so other
+                // Jumps the outer list to its first row and posts a ScrollToTopEvent so other
                 // listeners of that event can react.
                 layoutManager.scrollToPositionWithOffset(0,0);
-                ScrollTopEvent holder = new ScrollTopEvent();
+                ScrollToTopEvent holder = new ScrollToTopEvent();
                 org.greenrobot.eventbus.c.a().d(holder);
                 break;
             //刷新
             case R.id.iv_second_refresh:
                 // The refresh button does not reload anything itself. It shows the overlay for
-                // 1500 ms, then hides it, scrolls to the top and posts a ScrollTopEvent.
+                // 1500 ms, then hides it, scrolls to the top and posts a ScrollToTopEvent.
                 rlProgress.setVisibility(View.VISIBLE);
                 // A new Handler is created on the main thread, so the delayed runnable also runs
                 // on the main thread.
@@ -301,7 +301,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                     public void run() {
                         rlProgress.setVisibility(View.GONE);
                         layoutManager.scrollToPositionWithOffset(0,0);
-                        ScrollTopEvent holder = new ScrollTopEvent();
+                        ScrollToTopEvent holder = new ScrollToTopEvent();
                         org.greenrobot.eventbus.c.a().d(holder);
                     }
                 },1500);
@@ -499,7 +499,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                     ivGoTop.setVisibility(View.VISIBLE);
                     ivRefresh.setVisibility(View.VISIBLE);
                     // Once past the threshold, the outer list stops scrolling and refresh is
-                    // turned off. Only a BooleanValueHolder with flag true, handled in onEvent,
+                    // turned off. Only a BooleanValueHolderB with flag true, handled in onEvent,
                     // turns them back on.
                     layoutManager.setScrollEnabled(false);
                     rlBottomBar.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     }
 
     @i(a = ThreadMode.MAIN)
-    public void onEvent(BooleanValueHolder holder) {
+    public void onEvent(BooleanValueHolderB holder) {
         // Only a true flag is handled; false leaves the current mode as it is. This reverses the
         // scroll-threshold switch and also shows viewTop.
         if (holder.isFlag() == true) {
@@ -651,9 +651,9 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     public void b() {
         //刷新顶部推荐数据
         loadTopData();
-        // Besides reloading the header items, this posts a RefreshEvent so the pager's content can
+        // Besides reloading the header items, this posts a RefreshDataEvent so the pager's content can
         // reload too.
-        RefreshEvent holder = new RefreshEvent();
+        RefreshDataEvent holder = new RefreshDataEvent();
         org.greenrobot.eventbus.c.a().d(holder);
     }
     /** ------------------------------友盟统计相关代码-------------------------------- **/

@@ -1,0 +1,8 @@
+package com.quarimex.cowherdhastalk.model;
+
+/**
+ * Asks the main screen's tabs to reload: the home feed returns to its first tab, the discover tab
+ * passes its page index on as an IntValueHolderAp.
+ */
+public class RefreshEvent {
+}
