@@ -31,8 +31,6 @@ public class CollectBean {
         private int collect_id;
         private String data_name;
         private String data_url;
-        /** Playback state of a music row in the list (0 stopped, 1 playing); not part of the reply. */
-        public int musicStatus;
 
         public int getCollect_id() {
             return collect_id;

@@ -36,6 +36,8 @@ public class HotScene {
         private String channel_name;
         private String data_name;
         private String data_url;
+        /** Playback state of a music row in the list (0 stopped, 1 playing); not part of the reply. */
+        public int musicStatus;
 
         public int getChannel_id() {
             return channel_id;

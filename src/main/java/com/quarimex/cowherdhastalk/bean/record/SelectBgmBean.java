@@ -33,7 +33,7 @@ public class SelectBgmBean {
         private String music_url;
         private String name;
         private long size;
-        private int time_length;
+        private String time_length;
         private String upload_user;
         /** 1 marks music without an uploader badge. */
         public int type;
@@ -80,11 +80,11 @@ public class SelectBgmBean {
             this.size = size;
         }
 
-        public int getTime_length() {
+        public String getTime_length() {
             return time_length;
         }
 
-        public void setTime_length(int time_length) {
+        public void setTime_length(String time_length) {
             this.time_length = time_length;
         }
 
