@@ -14,7 +14,7 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.bean.CommentListBean;
-import com.quarimex.cowherdhastalk.utils.DateUtils;
+import com.quarimex.cowherdhastalk.utils.TimeUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -56,7 +56,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean> {
             helper.setTextColor(R.id.tv_comment_item_author_name, Color.parseColor("#fe7b5d"));
             helper.setVisible(R.id.iv_anchor, true);
         }
-        helper.setText(R.id.tv_comment_item_time, DateUtils.formatTime(item.getSsc_dt()))//时间
+        helper.setText(R.id.tv_comment_item_time, TimeUtils.formatRelativeTime(item.getSsc_dt()))//时间
                 .setText(R.id.tv_comment_item_author_name, item.getUser_name());//姓名
         // Both reply names empty means a plain comment, and the reply panel is hidden.
         if (TextUtils.isEmpty(item.getPrev_user_name()) && TextUtils.isEmpty(item.getReply_user_name())) {//没有回复话

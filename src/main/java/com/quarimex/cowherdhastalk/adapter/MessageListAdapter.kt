@@ -34,7 +34,7 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<NoticeBean.DataBean
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.iv_say_notice_head), item.sender_image)
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.iv_say_notice_bg), item.origin_image)
                 holder.setText(R.id.tv_say_notice_name, item.sender_name)
-                        .setText(R.id.tv_say_notice_time, TimeUtils.formatTime(item.timestamp.toString()))
+                        .setText(R.id.tv_say_notice_time, TimeUtils.formatTimeAgo(item.timestamp.toString()))
                         .setText(R.id.tv_say_notice_content, item.content)
                         .setText(R.id.tv_say_notice_title, item.origin_name)
                 // The comment view is set on both paths. Otherwise a recycled row could keep a
@@ -72,7 +72,7 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<NoticeBean.DataBean
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.iv_say_notice_head), item.sender_image)
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.iv_say_notice_bg), item.origin_image)
                 holder.setText(R.id.tv_say_notice_name, item.sender_name)
-                        .setText(R.id.tv_say_notice_time, TimeUtils.formatTime(item.timestamp.toString()))
+                        .setText(R.id.tv_say_notice_time, TimeUtils.formatTimeAgo(item.timestamp.toString()))
                         .setText(R.id.tv_say_notice_content, item.content)
                         .setText(R.id.tv_say_notice_title, item.origin_name)
                 // Within 17–22, only type 19 shows a comment.
@@ -94,7 +94,7 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<NoticeBean.DataBean
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.tv_origin_image), item.origin_image)
                 FrescoImageLoader.loadImage(holder.getView<SimpleDraweeView>(R.id.cv_head_image), item.sender_image)
                 holder.setText(R.id.tv_name_other, item.sender_name)
-                        .setText(R.id.tv_time_trigger, TimeUtils.formatTime(item.timestamp.toString()))
+                        .setText(R.id.tv_time_trigger, TimeUtils.formatTimeAgo(item.timestamp.toString()))
                         .setText(R.id.tv_content_other, item.content)
                         .setText(R.id.tv_origin_name, item.origin_name).b(R.id.ll_click)
                         .b(R.id.cv_head_image)

@@ -17,7 +17,7 @@ import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.bean.MostNewBean;
 import com.quarimex.cowherdhastalk.ui.sencondtype.SencondTypeActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserAuthorActivity;
-import com.quarimex.cowherdhastalk.utils.DateUtils;
+import com.quarimex.cowherdhastalk.utils.TimeUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -85,7 +85,7 @@ public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
                     .setText(R.id.tv_new_desc,item.getTitle())
                     .setText(R.id.tv_new_name,authorName);
 
-            helper.setText(R.id.tv_new_time, DateUtils.formatTime(item.getCreate_time()));
+            helper.setText(R.id.tv_new_time, TimeUtils.formatRelativeTime(item.getCreate_time()));
 
         } else if (item.getType() == 1) {
             // Type 1 shows only the full background image; the text, header, bottom bar and top
@@ -120,7 +120,7 @@ public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
                     .setText(R.id.tv_new_desc,item.getTitle())
                     .setText(R.id.tv_new_name,authorName);
 
-            helper.setText(R.id.tv_new_time, DateUtils.formatTime(item.getCreate_time()));
+            helper.setText(R.id.tv_new_time, TimeUtils.formatRelativeTime(item.getCreate_time()));
         }
 
 

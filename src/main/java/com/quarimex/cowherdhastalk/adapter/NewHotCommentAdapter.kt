@@ -23,7 +23,7 @@ import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeContract
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeModel
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikePresenter
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
-import com.quarimex.cowherdhastalk.utils.DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
 import com.quarimex.cowherdhastalk.utils.TimeUtils
 import com.quarimex.cowherdhastalk.widget.AuthorIconSpan
 

@@ -19,7 +19,7 @@ import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.bean.MostNewBean;
 import com.quarimex.cowherdhastalk.ui.sencondtype.SencondTypeActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserAuthorActivity;
-import com.quarimex.cowherdhastalk.utils.DateUtils;
+import com.quarimex.cowherdhastalk.utils.TimeUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -99,7 +99,7 @@ public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
                     .setText(R.id.tv_new_name, (CharSequence) authorName);
 
             //时间戳处理
-            holder.setText(R.id.tv_new_time, (CharSequence) DateUtils.formatTime(item.getCreate_time() + "").toString());
+            holder.setText(R.id.tv_new_time, (CharSequence) TimeUtils.formatTimeAgo(item.getCreate_time() + "").toString());
         } else if (item.getType() == 1) {
             // Type 1 is an image-only card: the text, header and bottom bar are hidden and the
             // picture goes into iv_find_bg instead of iv_new_bg.
@@ -145,7 +145,7 @@ public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean> {
                     .setText(R.id.tv_new_name, (CharSequence) authorName);
 
             //时间戳处理
-            holder.setText(R.id.tv_new_time, (CharSequence) DateUtils.formatTime(item.getCreate_time() + "").toString());
+            holder.setText(R.id.tv_new_time, (CharSequence) TimeUtils.formatTimeAgo(item.getCreate_time() + "").toString());
         }
 
         //进入作者内页

@@ -32,7 +32,7 @@ import com.quarimex.cowherdhastalk.ui.followtab.contract.FollowTabPresenter
 import com.quarimex.cowherdhastalk.ui.followtab.contract.FollowTabView
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
-import com.quarimex.cowherdhastalk.utils.DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 

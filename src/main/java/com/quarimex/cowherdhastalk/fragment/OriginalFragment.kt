@@ -32,7 +32,7 @@ import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
 import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
-import com.quarimex.cowherdhastalk.widget.BadgeRadioButton2
+import com.quarimex.cowherdhastalk.widget.BadgeRadioButton
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 
 class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, PieceListContract.View {
@@ -47,7 +47,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
     private var emptyView: View? = null
     //设置两个按钮
     private var hotListButton: RadioButton? = null
-    private var uptimeButton: BadgeRadioButton2? = null
+    private var uptimeButton: BadgeRadioButton? = null
     //true为热门tab，false为更新时间tab
     private var hotTab = true
     private var refreshing = true//是否为刷新请求
@@ -69,7 +69,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         presenter = PieceListPresenter(this)
         swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout) as SwipeToLoadLayout
         hotListButton = view.findViewById(R.id.rbn_hot_list) as RadioButton
-        uptimeButton = view.findViewById(R.id.rbn_uptime_list) as BadgeRadioButton2
+        uptimeButton = view.findViewById(R.id.rbn_uptime_list) as BadgeRadioButton
         recyclerView = view.findViewById(R.id.swipe_target) as RecyclerView
         swipeToLoadLayout!!.setOnRefreshListener(this)//两个监听都薪加入到swipe布局里面去了
         swipeToLoadLayout!!.setOnLoadMoreListener(this)
@@ -154,7 +154,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 refreshing = true
                 hotTab = false
                 // The badge is hidden when the update-time tab is opened.
-                uptimeButton!!.hideBadge()
+                uptimeButton!!.clearBadge()
                 presenter!!.requestSortedList(0, 20, 0,tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
             }
         })

@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListPresenter
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
-import com.quarimex.cowherdhastalk.utils.DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 

@@ -29,7 +29,7 @@ import com.quarimex.cowherdhastalk.ui.fanlist.FansListContract
 import com.quarimex.cowherdhastalk.ui.fanlist.FansListPresenter
 import com.quarimex.cowherdhastalk.ui.followfragment.AuthorSubContract
 import com.quarimex.cowherdhastalk.ui.followfragment.AuthorSubPresenter
-import com.quarimex.cowherdhastalk.utils.DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_follow_story.*

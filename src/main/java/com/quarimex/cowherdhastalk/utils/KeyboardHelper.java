@@ -53,4 +53,40 @@ public class KeyboardHelper {
 			e.printStackTrace();
 		}
    }
+
+	/**
+	 * Reported by setKeyboardListener with the keyboard's height in pixels.
+	 */
+	public interface KeyboardListener {
+		void onKeyboardShown(int height);
+
+		void onKeyboardHidden(int height);
+	}
+
+	/**
+	 * Watches the activity's visible area: when it shrinks by more than a quarter of the root view
+	 * the soft keyboard counts as shown, and hidden again when the area comes back.
+	 */
+	public static void setKeyboardListener(Activity activity, final KeyboardListener listener) {
+		final View root = activity.getWindow().getDecorView();
+		root.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+			private boolean shown;
+			private int lastHeight;
+
+			@Override
+			public void onGlobalLayout() {
+				android.graphics.Rect visible = new android.graphics.Rect();
+				root.getWindowVisibleDisplayFrame(visible);
+				int keyboardHeight = root.getHeight() - visible.bottom;
+				boolean nowShown = keyboardHeight > root.getHeight() / 4;
+				if (nowShown && !shown) {
+					lastHeight = keyboardHeight;
+					listener.onKeyboardShown(keyboardHeight);
+				} else if (!nowShown && shown) {
+					listener.onKeyboardHidden(lastHeight);
+				}
+				shown = nowShown;
+			}
+		});
+	}
 }

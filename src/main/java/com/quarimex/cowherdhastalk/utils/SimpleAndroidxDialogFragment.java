@@ -92,4 +92,20 @@ public class SimpleAndroidxDialogFragment extends DialogFragment {
         this.show(manager, this.getClass().getSimpleName());
     }
 
+    /**
+     * Swallows the back key while the dialog's back key is blocked.
+     */
+    private static class BackKeyListener implements android.content.DialogInterface.OnKeyListener {
+        private final SimpleAndroidxDialogFragment fragment;
+
+        BackKeyListener(SimpleAndroidxDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(android.content.DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
+            return fragment.backKeyBlocked && keyCode == android.view.KeyEvent.KEYCODE_BACK;
+        }
+    }
+
 }

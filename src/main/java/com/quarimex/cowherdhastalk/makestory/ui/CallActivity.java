@@ -800,7 +800,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         final FLameUtils encoder = new FLameUtils(1, 44100, 96);
         // Showing a dialog on a finishing or destroyed activity throws, so it is skipped then.
         if (!isFinishing() && !isDestroyed()) {
-            dialog.showLoading();
+            dialog.show();
         }
         Observable.a(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -817,17 +817,17 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     public void onCompleted() {
                         // Every outcome (next, completed or error) dismisses the dialog, so a
                         // failed encode never leaves it showing.
-                        dialog.dismissLoading();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dialog.dismissLoading();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onNext(Object o) {
-                        dialog.dismissLoading();
+                        dialog.dismiss();
                     }
                 });
     }

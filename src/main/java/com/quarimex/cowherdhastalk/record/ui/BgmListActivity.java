@@ -121,7 +121,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(
                 getApplicationContext(), LinearLayoutManager.HORIZONTAL);
-        mDividerItemDecoration.setDividerSize(10);
+        mDividerItemDecoration.setDividerHeight(10);
 
         recyclerView.addItemDecoration(mDividerItemDecoration);
     }

@@ -970,7 +970,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
    * loadContentJson; errors are just logged.
    */
   private void startDownload() {
-    DownloadUtils.downloader.download(pieceData.getUrl(), localVideoPath
+    DownloadUtils.Downloader.download(pieceData.getUrl(), localVideoPath
       , 0, false
       , new FileDownloadListener() {
 

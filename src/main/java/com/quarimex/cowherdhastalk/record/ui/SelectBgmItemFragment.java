@@ -287,7 +287,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
         // Divider with orientation 0 and a spacing value of 10, as passed to
         // DividerItemDecoration.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 0);
-        dividerItemDecoration.b(10);
+        dividerItemDecoration.setDividerHeight(10);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         // Load-more paging is only used for the online list. When the listener is given

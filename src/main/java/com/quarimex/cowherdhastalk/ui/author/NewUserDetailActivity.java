@@ -80,7 +80,7 @@ import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
 import com.quarimex.cowherdhastalk.utils.ShareUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.widget.LoadingDialog;
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;

@@ -36,7 +36,7 @@ import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
 import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ShareUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
-import com.quarimex.cowherdhastalk.widget.LoadingDialog
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 import com.quarimex.cowherdhastalk.widget.snackbarwidget.TSnackbar
 
@@ -177,7 +177,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
      */
     private fun initData() {
         loadingDialog = LoadingDialog(this, "玩命加载中...", true)
-        loadingDialog!!.showDialog()
+        loadingDialog!!.show()
         // If the extra is missing, author 0 is requested. The preference fallbacks are "", so the
         // non-null assertions on userId and token below hold for a missing login.
         authorId = intent.getIntExtra("author_id", 0)
@@ -335,7 +335,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
                 tv_fan_count.text = data.data.fanCount.toString()
                 allStory!!.text = "共" + data.getData().getPieceCount() + "篇趣说"
                 tv_author_detail_like_count.text = data.data.likeCount.toString()
-                loadingDialog!!.dismissDialog()
+                loadingDialog!!.dismiss()
                 // The displayed fan count and the follow flag are taken from the server here. Any
                 // other sub value leaves isSub false and fanCount at 0, although the count text
                 // still shows the server number.

@@ -618,7 +618,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             }
 
         };
-        DownloadUtils.downloader.download(pieceUrl, downloadPath, 0, false, downloadListener);
+        DownloadUtils.Downloader.download(pieceUrl, downloadPath, 0, false, downloadListener);
 
     }
 

@@ -31,7 +31,7 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.ui.useractivity.loginthirdparty.BindPhoneActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.widget.dialog.LoadingDialog;
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 import com.quarimex.cowherdhastalk.widget.snackbarwidget.TSnackbar;
 
 import java.util.regex.Matcher;
@@ -125,7 +125,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
      * 初始化数据和属性
      */
     private void initData() {
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this, "", true);
         cookieStore = getSharedPreferences("Cookie", Context.MODE_PRIVATE);
         // With find(), any string holding eleven consecutive digits matches, not only a value that
         // is exactly eleven digits.

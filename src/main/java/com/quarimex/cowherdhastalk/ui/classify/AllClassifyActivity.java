@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.widget.LoadingDialog;
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class AllClassifyActivity extends AppCompatActivity {
 
     private void setupViews() {
         loadingDialog = new LoadingDialog(this, "玩命加载中", false);
-        loadingDialog.showDialog();
+        loadingDialog.show();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         classifyItems = new ArrayList<>();
@@ -188,7 +188,7 @@ public class AllClassifyActivity extends AppCompatActivity {
                 if (allClassifyItemBean.getResult() == 0 && allClassifyItemBean.getData() != null) {
                     adapter.setNewData(allClassifyItemBean.getData());
                     listLoaded = true;
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                     swipeLayout.setRefreshing(false);
                     if (adapter.getFooterLayoutCount() == 0) {
                         adapter.addFooterView(createFooterView());
@@ -199,7 +199,7 @@ public class AllClassifyActivity extends AppCompatActivity {
             @Override
             public void onError(int errorCode, String msg) {
                 listLoaded = true;
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
                 swipeLayout.setRefreshing(false);
             }
         });
@@ -213,7 +213,7 @@ public class AllClassifyActivity extends AppCompatActivity {
                     headerAdapter.setNewData(allClassifyHeaderBean.getData());
                     headerLoaded = true;
                     if (listLoaded) {
-                        loadingDialog.dismissDialog();
+                        loadingDialog.dismiss();
                         swipeLayout.setRefreshing(false);
                     }
                 }
@@ -223,7 +223,7 @@ public class AllClassifyActivity extends AppCompatActivity {
             public void onError(int errorCode, String msg) {
                 headerLoaded = true;
                 if (listLoaded) {
-                    loadingDialog.dismissDialog();
+                    loadingDialog.dismiss();
                     swipeLayout.setRefreshing(false);
                 }
             }

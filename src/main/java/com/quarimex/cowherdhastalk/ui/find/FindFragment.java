@@ -38,7 +38,7 @@ import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.classify.AllClassifyActivity;
 import com.quarimex.cowherdhastalk.ui.play.AllPlayActivity;
 import com.quarimex.cowherdhastalk.ui.sencondtype.SencondTypeActivity;
-import com.quarimex.cowherdhastalk.utils.AppInfoHelper;
+import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 import com.quarimex.cowherdhastalk.widget.Melinnermanager;
 import com.quarimex.cowherdhastalk.widget.flowlayout.FlowLayout;
 import com.quarimex.cowherdhastalk.widget.recyclerview.RecyclerAdapters;
@@ -615,7 +615,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
     private void reportEvent(String infoString) {
         // This is fire-and-forget: success and failure are both ignored, so reporting never
         // affects the UI.
-        ServiceProvider.getInstance().report(infoString, "", AppInfoHelper.getInstance().getDeviceId(), Constants.APP_KEY, new ResponseCallback<AppStartBean>() {
+        ServiceProvider.getInstance().report(infoString, "", DeviceInfo.getInstance().getUniqueId(), Constants.APP_KEY, new ResponseCallback<AppStartBean>() {
             @Override
             public void onSuccess(AppStartBean bean) {
             }

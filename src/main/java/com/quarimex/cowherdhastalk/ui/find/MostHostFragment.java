@@ -24,7 +24,7 @@ import com.quarimex.cowherdhastalk.http.ResponseCallback;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.TalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
-import com.quarimex.cowherdhastalk.utils.AppInfoHelper;
+import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 import com.quarimex.cowherdhastalk.widget.MyStaggeredGridLayoutManager;
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration;
 
@@ -228,7 +228,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
         // Offset advances by a fixed 20 rather than pageSize; changing pageSize alone would skip
         // or repeat items. The user id string must parse as an int or this throws before any
         // request.
-        ApiClient.getInstance().loadFindList(offset,pageSize,3,-1,0, Integer.parseInt(AppInfoHelper.getInstance().getUserId()),0, new ResponseCallback<MostHotBean>() {
+        ApiClient.getInstance().loadFindList(offset,pageSize,3,-1,0, Integer.parseInt(DeviceInfo.getInstance().getUserId()),0, new ResponseCallback<MostHotBean>() {
             @Override
             public void onSuccess(MostHotBean response) {
                 if (response.getResult() ==0) {
@@ -284,7 +284,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
 
     private void reportAppEvent(String eventId){
         // Fire-and-forget: the response and any failure are ignored.
-        ApiClient.getInstance().reportEvent(eventId, "", AppInfoHelper.getInstance().getToken(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportEvent(eventId, "", DeviceInfo.getInstance().getToken(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
             @Override
             public void onSuccess(AppStartBean response) {
 

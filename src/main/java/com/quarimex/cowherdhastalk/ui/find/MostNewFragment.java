@@ -25,7 +25,7 @@ import com.quarimex.cowherdhastalk.http.ResponseCallback;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.TalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
-import com.quarimex.cowherdhastalk.utils.AppInfoHelper;
+import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 import com.quarimex.cowherdhastalk.widget.MyStaggeredGridLayoutManager;
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration;
 
@@ -222,7 +222,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
 
     private void reportAppEvent(String eventId){
-        ApiClient.getInstance().reportEvent(eventId, "", AppInfoHelper.getInstance().getToken(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportEvent(eventId, "", DeviceInfo.getInstance().getToken(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
             @Override
             public void onSuccess(AppStartBean response) {
 
@@ -256,7 +256,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
         // Type argument is 4 here; offset advances by a fixed 20 rather than pageSize. The user id
         // string must parse as an int or this throws before any request.
-        ApiClient.getInstance().loadFindList(offset,pageSize,4,-1,0,Integer.parseInt(AppInfoHelper.getInstance().getUserId()), 0, new ResponseCallback<MostNewBean>() {
+        ApiClient.getInstance().loadFindList(offset,pageSize,4,-1,0,Integer.parseInt(DeviceInfo.getInstance().getUserId()), 0, new ResponseCallback<MostNewBean>() {
             @Override
             public void onSuccess(MostNewBean response) {
                 if (response.getResult() == 0) {

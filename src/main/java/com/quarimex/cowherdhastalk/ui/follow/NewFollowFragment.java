@@ -27,7 +27,7 @@ import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.TalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
-import com.quarimex.cowherdhastalk.utils.AppInfoHelper;
+import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 import com.quarimex.cowherdhastalk.widget.Melinnermanager;
 import com.quarimex.cowherdhastalk.widget.recyclerview.RecyclerViewHolder;
 import com.quarimex.cowherdhastalk.widget.recyclerviewpulltorefresh.PullToRefreshLayout;
@@ -303,7 +303,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
 
 
     private void reportClick(String trackCode) {
-        ApiClient.getInstance().sendStatistics(trackCode, "", AppInfoHelper.getInstance().getDeviceId(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().sendStatistics(trackCode, "", DeviceInfo.getInstance().getUniqueId(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
             @Override
             public void onSuccess(AppStartBean appStartBean) {
 

@@ -46,7 +46,7 @@ import com.quarimex.cowherdhastalk.ui.uploadfiles.UpLoadFilesPresenterImpl
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader
 import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
-import com.quarimex.cowherdhastalk.widget.LoadingDialog
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog
 import com.quarimex.cowherdhastalk.widget.PicCrop
 import com.quarimex.cowherdhastalk.widget.snackbarwidget.TSnackbar
 
@@ -63,7 +63,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
      */
     override fun handleCropResult(uri: Uri?, tag: Int) {
         if (uri!!.path.isNotEmpty()) {
-            loadDialog!!.showDialog()
+            loadDialog!!.show()
             picFiles.clear()
             picFiles.add(File(uri.path))
 
@@ -79,7 +79,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
      * On a failed upload only the loading dialog is closed; the cover keeps its previous value.
      */
     override fun onFild(msg: String) {
-        loadDialog!!.dismissDialog()
+        loadDialog!!.dismiss()
     }
 
     /**
@@ -88,7 +88,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
      */
     override fun onSuccess(body: ReturnUrl?) {
         if (body!!.result == 0) {
-            loadDialog!!.dismissDialog()
+            loadDialog!!.dismiss()
             cover = body.data[0]
             hierarchy = GenericDraweeHierarchyBuilder(resources)
                     .setPlaceholderImage(R.mipmap.icon_descover)
@@ -97,7 +97,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
             FrescoImageLoader.loadImage(imageCover, cover)
             Log.e("123456", body.data[0])
         } else {
-            loadDialog!!.dismissDialog()
+            loadDialog!!.dismiss()
             ToastUtils.showToast(this, "文件上传失败")
             Log.e("123456", "失败")
         }

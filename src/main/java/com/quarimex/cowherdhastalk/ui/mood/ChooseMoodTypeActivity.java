@@ -49,7 +49,7 @@ import com.quarimex.cowherdhastalk.ui.upload.UploadModelImpl;
 import com.quarimex.cowherdhastalk.ui.upload.UploadPresenterImpl;
 import com.quarimex.cowherdhastalk.utils.StringUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.widget.LoadingDialog;
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;

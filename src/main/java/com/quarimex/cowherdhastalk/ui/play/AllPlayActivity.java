@@ -29,7 +29,7 @@ import com.quarimex.cowherdhastalk.ui.saydetail.SayDetailActivity;
 import com.quarimex.cowherdhastalk.ui.sencondtype.SencondTypeActivity;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
-import com.quarimex.cowherdhastalk.widget.LoadingDialog;
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -547,7 +547,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
-				loadingDialog.showLoading();
+				loadingDialog.show();
 				shadowView.setVisibility(View.VISIBLE);
 				// Merging and encoding run off the UI thread while the loading dialog is shown.
 				// onPause dismisses the dialog once the preview screen covers this one.
@@ -1277,7 +1277,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		// Dropping every callback also cancels a countdown in progress, so a segment never starts
 		// after the screen is hidden.
 		handler.removeCallbacksAndMessages(null);
-		loadingDialog.dismissLoading();
+		loadingDialog.dismiss();
 		shadowView.setVisibility(View.GONE);
 		if (!isMaxLengthReached){
 			startRecordView.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import com.quarimex.cowherdhastalk.utils.NetUtils;
 import com.quarimex.cowherdhastalk.utils.TimeUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.widget.KeyboardHelper;
+import com.quarimex.cowherdhastalk.utils.KeyboardHelper;
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration;
 import com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog;
 
@@ -711,8 +711,8 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                 setMultiImageClick(response);
             }
         }
-        // ss_dt is cast to long before TimeUtils.formatTime formats it.
-        sayTimeText.setText(TimeUtils.formatTime((long) response.getData().getSs_dt()));
+        // ss_dt is cast to long before TimeUtils.formatRelativeTime formats it.
+        sayTimeText.setText(TimeUtils.formatRelativeTime((long) response.getData().getSs_dt()));
         commentTotal = response.getData().getSs_commentcount();
         commentCountText.setText(commentTotal + "");
         upvoteCount = response.getData().getSs_upvotecount();

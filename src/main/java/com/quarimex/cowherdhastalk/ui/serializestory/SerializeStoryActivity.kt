@@ -338,7 +338,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
         snackbar.view.setBackgroundColor(Color.parseColor(backGroundColor))
         val testSnackcanel = snackbar.view.findViewById(R.id.snackbar_text) as TextView
         testSnackcanel.setTextColor(Color.parseColor(fontColor))
-        snackbar.c()
+        snackbar.show()
     }
 
 }

@@ -32,7 +32,7 @@ import com.quarimex.cowherdhastalk.ui.authordetail.AuthorDetailPresenter
 import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ShareUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
-import com.quarimex.cowherdhastalk.widget.LoadingDialog
+import com.quarimex.cowherdhastalk.record.ui.LoadingDialog
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 
 import kotlinx.android.synthetic.main.activity_user_author.*
@@ -133,7 +133,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
             listAdapter.notifyDataSetChanged()
         }
 
-        loadingDialog!!.dismissLoading()
+        loadingDialog!!.dismiss()
     }
 
 
@@ -227,7 +227,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
         loadingDialog = LoadingDialog(this, "玩命加载中...", true)
         // The loading dialog is dismissed only in onInitView. If the first request fails, it stays
         // up.
-        loadingDialog!!.showLoading()
+        loadingDialog!!.show()
 
         sharedPreferences = getSharedPreferences("Cookie", Context.MODE_PRIVATE)
 

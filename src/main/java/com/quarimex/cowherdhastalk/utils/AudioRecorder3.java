@@ -1,0 +1,39 @@
+package com.quarimex.cowherdhastalk.utils;
+
+/**
+ * The H5 voice test's recorder: start2() records the microphone, stop() leaves the take as
+ * "audiorecord/wav/temp.wav" on external storage (8000 Hz mono 16 bit), where ShowWebActivity
+ * plays and uploads it.
+ */
+public class AudioRecorder3 {
+    private static final String NAME = "temp";
+    private static AudioRecorder3 instance;
+
+    private AudioRecorder2 recorder;
+
+    public static synchronized AudioRecorder3 getInstance() {
+        if (instance == null) {
+            instance = new AudioRecorder3();
+        }
+        return instance;
+    }
+
+    /** Starts a new take, dropping one that is still running. */
+    public void start2() {
+        if (recorder != null) {
+            recorder.stopRecording();
+        }
+        recorder = new AudioRecorder2(null, AudioFileHelper.getPcmPath(NAME), WavConverter.SAMPLE_RATE);
+        recorder.startRecording();
+    }
+
+    /** Stops the take and writes the WAV file. */
+    public void stop() {
+        if (recorder == null) {
+            return;
+        }
+        recorder.stopRecording();
+        recorder = null;
+        WavConverter.convertToWav(AudioFileHelper.getPcmPath(NAME), AudioFileHelper.getWavPath(NAME), true);
+    }
+}
