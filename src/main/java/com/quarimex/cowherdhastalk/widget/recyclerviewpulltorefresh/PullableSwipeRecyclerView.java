@@ -17,7 +17,7 @@ import com.quarimex.cowherdhastalk.widget.swipemenu.SwipeMenuRecyclerView;
 
 public class PullableSwipeRecyclerView extends SwipeMenuRecyclerView implements Pullable
 {
-    public static final String TAG = PullableRecyclerView.class.getSimpleName();
+    public static final String TAG = PullableSwipeRecyclerView.class.getSimpleName();
     public int firstVisiblePos = -1;
     public int lastVisiblePos = -1;
 
