@@ -505,7 +505,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                 // example, a request for 20 that returns 2 items shows the "no more content"
                 // toast, but those 2 items are still appended above.
                 if (pieceListBean.getData().size() < 3) {
-                    ToastUtils.show(MainActivity.this,"没有更多的内容可以加载");
+                    ToastUtils.showToast(MainActivity.this,"没有更多的内容可以加载");
                 }
                 swipeToLoadLayout.setLoadingMore(false);
             }
@@ -685,7 +685,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
 
         // Result code 1004 makes the app show a toast asking the user to log in again.
         if(serieceLikeBean.getResult()==1004){
-            ToastUtils.show(MainActivity.this,"用户验证过期,请重新登录,否则部分功能无法使用");
+            ToastUtils.showToast(MainActivity.this,"用户验证过期,请重新登录,否则部分功能无法使用");
         }
     }
 

@@ -90,7 +90,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
     var mIsExistTitleBar: Boolean? = true
     private var sharedPreferences: SharedPreferences? = null
     var goType: Int = 0
-    var loadDialog: com.quarimex.cowherdhastalk.widget.LoadingDialog? = null
+    var loadDialog: com.quarimex.cowherdhastalk.record.ui.LoadingDialog? = null
     private val umListener = object : UMShareListener {
         override fun onResult(media: SHARE_MEDIA?) {
             ToastUtils.showToast(this@ShowWebActivity, "$media 分享成功啦")

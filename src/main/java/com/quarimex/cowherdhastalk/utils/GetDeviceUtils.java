@@ -8,8 +8,9 @@ import android.provider.Settings;
 import com.umeng.analytics.AnalyticsConfig;
 
 /**
- * The device fields every request of the older API carries: device id, channel, version and
- * device type, with the same values as the cookie ApiClient sends.
+ * The device fields every request of the older API carries (device id, channel, version, device
+ * type, with the same values as the cookie ApiClient sends) and those the web pages are given.
+ * Also imported as DeviceUtils.
  */
 public class GetDeviceUtils {
 
@@ -21,6 +22,10 @@ public class GetDeviceUtils {
     /** Umeng 渠道 */
     public static String getChannel(Context context) {
         return AnalyticsConfig.getChannel(context);
+    }
+
+    public static String getAppChannel(Context context) {
+        return getChannel(context);
     }
 
     /** 应用 versionCode, 0 when the package can't be read */
@@ -43,5 +48,14 @@ public class GetDeviceUtils {
     /** 手机型号 */
     public static String getDeviceType() {
         return Build.MODEL;
+    }
+
+    /** 手机品牌 */
+    public static String getDeviceBrand(Context context) {
+        return Build.BRAND;
+    }
+
+    public static String getOsName() {
+        return "Android";
     }
 }

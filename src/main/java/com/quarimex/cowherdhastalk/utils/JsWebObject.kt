@@ -33,6 +33,7 @@ import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.serialize.NewSerializeActivity
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
