@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
-import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.quarimex.cowherdhastalk.qmui.QMUITabSegment;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.bean.discover.RecommendTabBean;

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.f_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
 import com.quarimex.cowherdhastalk.event.RefreshEvent;
@@ -200,9 +200,9 @@ public class SquareFragment extends Fragment {
         });
 
         // Pulling to refresh reloads both the square list from offset 0 and the banner.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadSquareData(true);
                 loadBannerData();
             }
@@ -267,7 +267,7 @@ public class SquareFragment extends Fragment {
                                 // After a refresh, load more is turned off when the first page
                                 // does not fill the screen.
                                 adapter.disableLoadMoreIfNotFullPage(recyclerView);
-                                refreshLayout.s(true);
+                                refreshLayout.finishRefresh(true);
                                 // Each refresh returns the list to the top, even when no new data
                                 // replaced it.
                                 recyclerView.scrollToPosition(0);
@@ -293,7 +293,7 @@ public class SquareFragment extends Fragment {
                         // widgets. Only a failed load-more changes the adapter's load state.
                         if (refresh) {
                             //设置是否加载成功
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh(false);
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -338,7 +338,7 @@ public class SquareFragment extends Fragment {
         if (event != null) {
             // Only events with value 0 trigger a refresh from this fragment.
             if (event.value == 0) {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
                 Log.e(LOG_TAG, "onRefreshEvent: SquareFragment");
             }
         }
@@ -364,7 +364,7 @@ public class SquareFragment extends Fragment {
         // bannerView stays null until the banner header is created. Both lifecycle calls check for
         // null first.
         if (bannerView != null) {
-            bannerView.b();
+            bannerView.pause();
         }
     }
 
@@ -372,7 +372,7 @@ public class SquareFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.start();
         }
     }
 
@@ -503,9 +503,9 @@ public class SquareFragment extends Fragment {
         bannerList.clear();
         bannerList.addAll(mesData);
 
-        bannerView.a(mesData, new com.zhouwei.mzbanner.a.a_2() {
+        bannerView.setPages(mesData, new com.zhouwei.mzbanner.holder.MZHolderCreator() {
             @Override
-            public com.zhouwei.mzbanner.a.b b() {
+            public com.zhouwei.mzbanner.holder.MZViewHolder createViewHolder() {
                 return createHolder();
             }
 
@@ -513,7 +513,7 @@ public class SquareFragment extends Fragment {
                 return new BannerImageHolder();
             }
         });
-        bannerView.a();
+        bannerView.start();
     }
 
     private void loadBannerData() {
@@ -535,11 +535,11 @@ public class SquareFragment extends Fragment {
                 });
     }
 
-    public static class BannerImageHolder implements com.zhouwei.mzbanner.a.b<SquareBean.DataBean> {
+    public static class BannerImageHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<SquareBean.DataBean> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // The view is inflated with no parent, so the banner supplies its own layout params.
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
             imageView = view.findViewById(R.id.banner_image);
@@ -547,7 +547,7 @@ public class SquareFragment extends Fragment {
         }
 
         @Override
-        public void a(Context context, int position, SquareBean.DataBean data) {
+        public void onBind(Context context, int position, SquareBean.DataBean data) {
             //加载图片
             f_2.c(imageView.getContext().getApplicationContext())
                     .b(data.getClub_image())

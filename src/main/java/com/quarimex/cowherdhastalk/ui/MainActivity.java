@@ -29,8 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.bumptech.glide.l;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 主Activity
  */
 public class MainActivity extends PermissifyActivity implements View.OnClickListener,
-        b, c,com.quarimex.cowherdhastalk.ui.subscribe.SubscribeContract.IntroView,com.quarimex.cowherdhastalk.ui.category.CategoryContract.PieceListView,
+        OnLoadMoreListener, OnRefreshListener,com.quarimex.cowherdhastalk.ui.subscribe.SubscribeContract.IntroView,com.quarimex.cowherdhastalk.ui.category.CategoryContract.PieceListView,
         HomeContract.MessageCountView,com.quarimex.cowherdhastalk.ui.serializestory.story.StoryContract.LikeView{
 
     private RecyclerView homeRecycler;//main list's recyclerview
@@ -199,12 +199,12 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         // Storage permission is only requested at runtime on Android M and later. Earlier versions
         // grant it at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            c().a(this, storagePermissionRequestCode,
+            getPermissifyManager().callWithPermission(this, storagePermissionRequestCode,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     new PermissionCallOptions.Builder()
-                            .c(true)
-                            .a(false)
-                            .a());
+                            .withDefaultDenyDialog(true)
+                            .withDefaultRationaleDialog(false)
+                            .build());
         }
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Gap handling is turned off so items are not moved between columns after layout. The
@@ -553,8 +553,8 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     @Override
-    public void a(int requestCode, PermissifyManager.CallRequestStatus callRequestStatus) {
-        super.a(requestCode, callRequestStatus);
+    public void onCallWithPermissionResult(int requestCode, PermissifyManager.CallRequestStatus callRequestStatus) {
+        super.onCallWithPermissionResult(requestCode, callRequestStatus);
         // Only the storage request code is handled here. The snackbar is shown only when the
         // permission flow asks for a rationale.
         if (requestCode == storagePermissionRequestCode) {
@@ -579,7 +579,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                     public void onClick(View view) {
                         // Pressing OK on the snackbar repeats the permission request using the
                         // same request code.
-                        c().a(requestCode);
+                        getPermissifyManager().continuePermissionRequestAfterRationale(requestCode);
                     }
                 }).show();
     }
@@ -591,7 +591,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     @Override
-    public void e_() {
+    public void onLoadMore() {
 
         // Each request moves the offset forward by one page of 20 before asking for it. The first
         // call fetches items 20 to 39, and the next fetches 40 to 59. The offset only goes back to
@@ -616,7 +616,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
 
         // This restarts from the first page. Setting refreshFlag before the request makes
         // onPieceListLoaded clear the list instead of appending to it.

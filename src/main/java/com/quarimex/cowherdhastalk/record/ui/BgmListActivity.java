@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -52,7 +52,7 @@ import java.util.List;
  * 选择背景音乐列表
  */
 
-public class BgmListActivity extends AppCompatActivity implements View.OnClickListener, b, c, CacheListener {
+public class BgmListActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, CacheListener {
 
     private ImageView backButton;
     private TextView titleView;
@@ -199,7 +199,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
      * 加载更多
      */
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadBgmList(false);
     }
 
@@ -207,7 +207,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
      * 刷新
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         loadBgmList(true);
     }
 

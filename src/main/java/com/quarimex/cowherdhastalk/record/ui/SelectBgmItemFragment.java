@@ -27,7 +27,7 @@ import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quarimex.cowherdhastalk.MyApp;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.ReturnUrl;
@@ -215,9 +215,9 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
         // Only the online page (0) allows pull-to-refresh. The local page (1) turns it off.
         if (0 == position) {
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
         } else if (1 == position) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
             return;
         }
@@ -313,10 +313,10 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
     private void bindListeners() {
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 // Only the online list refreshes. The preview is stopped because a refresh
                 // replaces the rows and the playing index may then point to a different track.
@@ -593,7 +593,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
                                         }
 
                                         adapter.disableLoadMoreIfNotFullPage(recyclerView);
-                                        refreshLayout.s(true);
+                                        refreshLayout.finishRefresh(true);
 
                                     } else {
 
@@ -611,7 +611,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
                                 } else {
                                     ToastUtils.showLongToast(getContext(), "\u8bf7\u6c42\u5931\u8d25");
                                     if (isRefresh) {
-                                        refreshLayout.s(false);
+                                        refreshLayout.finishRefresh(false);
                                     } else {
                                         adapter.loadMoreFail();
                                     }
@@ -625,7 +625,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
                                 Log.i(LOG_TAG, "onError: " + errorMessage);
 
                                 if (isRefresh) {
-                                    refreshLayout.s(false);
+                                    refreshLayout.finishRefresh(false);
                                 } else {
                                     adapter.loadMoreFail();
                                 }
@@ -908,9 +908,9 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
         // Lets another screen switch pull-to-refresh on or off on every live page, including the
         // local page.
         if (event.getFlag()) {
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         }
 
     }

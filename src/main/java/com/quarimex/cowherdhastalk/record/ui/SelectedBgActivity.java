@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
-import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.quarimex.cowherdhastalk.qmui.QMUITabSegment;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.record.a.VoidRecord;
 
@@ -75,9 +75,9 @@ public class SelectedBgActivity extends AppCompatActivity {
 
         tabSegment.setMode(1);
 
-        int hPadding = QMUIDisplayHelper.a(this, 40);
-        int vPadding = QMUIDisplayHelper.a(this, 46);
-        int textSize = QMUIDisplayHelper.b(this, 15);
+        int hPadding = QMUIDisplayHelper.dp2px(this, 40);
+        int vPadding = QMUIDisplayHelper.dp2px(this, 46);
+        int textSize = QMUIDisplayHelper.sp2px(this, 15);
 
         tabSegment.setTabTextSize(textSize);
 
@@ -91,7 +91,7 @@ public class SelectedBgActivity extends AppCompatActivity {
         tabSegment.setupWithViewPager(viewPager, false);
 
         // The left padding uses the value called hPadding and the right padding uses vPadding.
-        // Both are converted with QMUIDisplayHelper.a(this, n).
+        // Both are converted with QMUIDisplayHelper.dp2px(this, n).
         tabSegment.setPadding(hPadding, 0, vPadding, 0);
     }
 

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import com.bumptech.glide.f_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.mood.PhotoGridInset;
 import com.quarimex.cowherdhastalk.bean.record.SelectedBgBean;
@@ -121,9 +121,9 @@ public class SelectedBgFragment extends Fragment {
     }
 
     private void bindListeners() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPage(true);
             }
         });
@@ -218,7 +218,7 @@ public class SelectedBgFragment extends Fragment {
                         // This turns off load-more when the first page does not fill the screen,
                         // so a short list does not keep asking for more.
                         adapter.disableLoadMoreIfNotFullPage(recyclerView);
-                        refreshLayout.s(true);
+                        refreshLayout.finishRefresh(true);
                     } else {
                         if (resp.getData().size() == 0) {
                             // An empty page ends paging; false keeps the "no more" footer visible.
@@ -232,7 +232,7 @@ public class SelectedBgFragment extends Fragment {
                     // Only this branch warns the user; onError only logs.
                     ToastUtils.showLongToast(getContext(),"请求失败");
                     if (refresh) {
-                        refreshLayout.s(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
                         adapter.loadMoreFail();
                     }
@@ -243,7 +243,7 @@ public class SelectedBgFragment extends Fragment {
             public void onError(int i, String s) {
                 Log.i(LOG_TAG, "onError: " + s);
                 if (refresh) {
-                    refreshLayout.s(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
                     adapter.loadMoreFail();
                 }

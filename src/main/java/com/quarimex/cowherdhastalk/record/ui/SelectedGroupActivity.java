@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -120,9 +120,9 @@ public class SelectedGroupActivity extends AppCompatActivity{
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPage(true);
             }
         });
@@ -173,7 +173,7 @@ public class SelectedGroupActivity extends AppCompatActivity{
                             adapter.notifyDataSetChanged();
                         }
                         adapter.disableLoadMoreIfNotFullPage(recyclerView);
-                        refreshLayout.s(true);
+                        refreshLayout.finishRefresh(true);
 
                         // 滑动到最前面
                         recyclerView.scrollToPosition(0);
@@ -192,7 +192,7 @@ public class SelectedGroupActivity extends AppCompatActivity{
             public void onError(int i, String s) {
                 Log.i(LOG_TAG, "onError: " + s);
                 if (refresh) {
-                    refreshLayout.s(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
                     adapter.loadMoreFail();
                 }

@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.CollectAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
@@ -48,10 +48,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Passed to the swipe layout as both its refresh and its load-more listener, so it receives the h_
- * and b callbacks below.
+ * Passed to the swipe layout as both its refresh and its load-more listener, so it receives the
+ * onLoadMore and onRefresh callbacks below.
  */
-public class MyCollectionActivity extends AppCompatActivity implements View.OnClickListener, b, c {
+public class MyCollectionActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private ImageView ivCloseCollect;
     private SwipeToLoadLayout swipeToLoadLayout;
@@ -245,12 +245,12 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadCollections(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadCollections(true);
     }
 

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.TextHotAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Describe：作品fragment
  */
-public class WorksFragment extends Fragment implements b,c{
+public class WorksFragment extends Fragment implements OnLoadMoreListener,OnRefreshListener{
     /**
      * Lists the pieces of one topic in a two-column staggered grid, with pull-to-refresh and
      * load-more; the sort order can be changed through an EventBus event.
@@ -214,7 +214,7 @@ public class WorksFragment extends Fragment implements b,c{
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadData(false,sort_type);
     }
 
@@ -235,7 +235,7 @@ public class WorksFragment extends Fragment implements b,c{
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadData(true,sort_type);
     }
 

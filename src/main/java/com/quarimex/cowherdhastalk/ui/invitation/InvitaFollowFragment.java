@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.InvitationAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Describe：邀请列表fragment
  */
-public class InvitaFollowFragment extends Fragment implements b,c{
+public class InvitaFollowFragment extends Fragment implements OnLoadMoreListener,OnRefreshListener{
     /**
      * Paged list of users who can be invited to the piece given by "piece_id"; uses the same
      * layout as WorksFragment.
@@ -125,12 +125,12 @@ public class InvitaFollowFragment extends Fragment implements b,c{
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadData(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadData(true);
     }
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.RecommendAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * List of recommended users for one piece; tapping a user who has not been invited sends an
  * invitation.
  */
-public class RecommendFragment extends Fragment implements b, c {
+public class RecommendFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener {
 
     private SwipeToLoadLayout swipeLayout;
 
@@ -111,12 +111,12 @@ public class RecommendFragment extends Fragment implements b, c {
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
@@ -34,10 +34,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Implements the swipe layout's refresh and load-more listeners; h_ loads the next page and b
- * reloads from the top.
+ * Implements the swipe layout's refresh and load-more listeners; onLoadMore loads the next page and
+ * onRefresh reloads from the top.
  */
-public class DynamicAllFragment extends Fragment implements b, c {
+public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener {
     /**
      * 根View
      */
@@ -131,12 +131,12 @@ public class DynamicAllFragment extends Fragment implements b, c {
 
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadData(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Reset before loadData(true), which does not reset pageIndex itself.
         pageIndex = 0;
         // Delayed 100 ms so the scroll runs after the list has been cleared and laid out.

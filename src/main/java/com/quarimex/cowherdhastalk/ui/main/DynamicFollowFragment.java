@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Same paging as the all-site list, but it reads the followed-only feed and loads only when logged
  * in.
  */
-public class DynamicFollowFragment extends Fragment implements b, c {
+public class DynamicFollowFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener {
     /**
      * 根View
      */
@@ -129,12 +129,12 @@ public class DynamicFollowFragment extends Fragment implements b, c {
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadData(false);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Reset before loadData(true), which does not reset pageIndex itself.
         pageIndex = 0;
         // Delayed 100 ms so the scroll runs after the list has been cleared and laid out.

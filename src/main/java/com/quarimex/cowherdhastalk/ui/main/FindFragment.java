@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.qmuiteam.qmui.util.e;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.discover.RecommendFragment;
 import com.quarimex.cowherdhastalk.discover.SquareFragment;
@@ -171,11 +171,11 @@ public class FindFragment extends Fragment {
         viewPager.setCurrentItem(DEFAULT_TAB, false);
 
         //set tabs
-        tabSegment.a(new QMUITabSegment.g("扩列墙"));
-        tabSegment.a(new QMUITabSegment.g("广场"));
+        tabSegment.addTab(new QMUITabSegment.Tab("扩列墙"));
+        tabSegment.addTab(new QMUITabSegment.Tab("广场"));
         tabSegment.setIndicatorPosition(false);
         tabSegment.setMode(0);
-        int size = e.a(getContext(), 21);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 21);
         tabSegment.setItemSpaceInScrollMode(size);
         tabSegment.setIndicatorDrawable(resources.getDrawable(R.mipmap.icon_discover_tab));
 
@@ -184,7 +184,7 @@ public class FindFragment extends Fragment {
         tabSegment.setDefaultNormalColor(resources.getColor(R.color.color_discover_tab_default));
         tabSegment.setDefaultSelectedColor(resources.getColor(R.color.color_text_normal));
 
-        tabSegment.a(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     /**

@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.R;
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * class: 0 recommend, 1 hot, 2 record, 3 new. Each tab exists twice, once inside the header and
  * once in the pinned top bar, and both copies must be restyled together.
  */
-public class TextNewFragment extends Fragment implements View.OnClickListener, b, c,
+public class TextNewFragment extends Fragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener,
         BannerLayout.OnBannerItemClickListener {
     private CatgoryAdapter categoryAdapter;
     private TextHotAdapter hotAdapter;
@@ -1314,7 +1314,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, b
      * the new feed.
      */
     @Override
-    public void h_() {
+    public void onLoadMore() {
         if (selectedTab == 0) {
             loadRecommendFeed(false, false);
         } else if (selectedTab == 1) {
@@ -1331,7 +1331,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, b
      * scrolling back to the top.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         AppStartRequester.fetchAppStart("V118:1");
         fetchNewUserTest();
         loadSquare(true);

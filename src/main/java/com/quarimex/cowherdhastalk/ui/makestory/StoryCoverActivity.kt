@@ -273,7 +273,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
             // opens. The result arrives in onCallWithPermissionResult under
             // CAMERA_PERMISSION_REQUEST_ID.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                a().a(this, CAMERA_PERMISSION_REQUEST_ID, Manifest.permission.READ_EXTERNAL_STORAGE, PermissionCallOptions.Builder().c(true).a(false).a())
+                permissifyManager.callWithPermission(this, CAMERA_PERMISSION_REQUEST_ID, Manifest.permission.READ_EXTERNAL_STORAGE, PermissionCallOptions.Builder().withDefaultDenyDialog(true).withDefaultRationaleDialog(false).build())
             } else {
                 PicCrop.openAlbum(this, 3)
             }
@@ -374,7 +374,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
         } else if (callId == CAMERA_PERMISSION_REQUEST_PHOTO) {
             when (status) {
                 PermissifyManager.CallRequestStatus.PERMISSION_GRANTED -> {
-                    a().a(this, STORAGE_PERMISSION_REQUEST_ID, Manifest.permission.READ_EXTERNAL_STORAGE, PermissionCallOptions.Builder().c(true).a(false).a())
+                    permissifyManager.callWithPermission(this, STORAGE_PERMISSION_REQUEST_ID, Manifest.permission.READ_EXTERNAL_STORAGE, PermissionCallOptions.Builder().withDefaultDenyDialog(true).withDefaultRationaleDialog(false).build())
                 }
                 PermissifyManager.CallRequestStatus.SHOW_PERMISSION_RATIONALE -> {
                     showCameraRationaleSnackbar(callId)
@@ -402,7 +402,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
     private fun showCameraRationaleSnackbar(callId: Int) {
 
         Snackbar.make(findViewById(android.R.id.content), R.string.camera_rationale, Snackbar.LENGTH_LONG)
-                .setAction(android.R.string.ok, { a().a(callId) })
+                .setAction(android.R.string.ok, { permissifyManager.continuePermissionRequestAfterRationale(callId) })
                 .show()
     }
 
@@ -410,7 +410,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
         // Snackbars are a convenient way to show important information to the user
 
         Snackbar.make(findViewById(android.R.id.content), R.string.write_storage, Snackbar.LENGTH_LONG)
-                .setAction(android.R.string.ok, { a().a(callId) })
+                .setAction(android.R.string.ok, { permissifyManager.continuePermissionRequestAfterRationale(callId) })
                 .show()
     }
     /**

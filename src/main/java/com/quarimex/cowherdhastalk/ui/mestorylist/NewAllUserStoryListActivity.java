@@ -31,8 +31,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.MeStoryAdapter;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.i;
 /**
  * 新的我的所有的故事Activity
  */
-public class NewAllUserStoryListActivity extends AppCompatActivity implements View.OnClickListener, b, c {
+public class NewAllUserStoryListActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Opened from the "Cookie" preferences in initData. Its "islogin" flag decides whether the
@@ -278,7 +278,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
      * 加载更多
      */
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadData(false);
     }
 
@@ -286,7 +286,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
      * 重新加载第一页
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         loadData(true);
     }
 

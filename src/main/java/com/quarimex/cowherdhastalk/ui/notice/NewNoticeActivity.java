@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.i;
  * 通知界面页面 NewNoticeActivity
  */
 
-public class NewNoticeActivity extends AppCompatActivity implements View.OnClickListener, b, c {
+public class NewNoticeActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     private SwipeToLoadLayout swipeLayout;
     private RecyclerView recyclerView;
     private ImageView backImage;
@@ -352,13 +352,13 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
 
     // 加载更多
     @Override
-    public void h_() {
+    public void onLoadMore() {
         loadData(false);
     }
 
     //刷新
     @Override
-    public void b() {
+    public void onRefresh() {
         loadData(true);
     }
 

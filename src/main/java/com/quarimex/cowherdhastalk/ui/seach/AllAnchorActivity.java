@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.AllanchorAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.i;
  * 查看全部主播
  */
 
-public class AllAnchorActivity extends AppCompatActivity implements View.OnClickListener, b, c{
+public class AllAnchorActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener{
 
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
@@ -168,14 +168,14 @@ public class AllAnchorActivity extends AppCompatActivity implements View.OnClick
 
     // requests the next page
     @Override
-    public void h_() {
+    public void onLoadMore() {
 
         loadAnchors(false);
     }
 
     // reloads from the first page
     @Override
-    public void b() {
+    public void onRefresh() {
 
         loadAnchors(true);
     }

@@ -33,8 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.AnchorAdapter;
 import com.quarimex.cowherdhastalk.adapter.PieceAdapter;
@@ -60,7 +60,7 @@ import java.util.List;
  * 搜索结果的Activity
  */
 
-public class SearchResultActivity extends AppCompatActivity implements View.OnClickListener, b, c {
+public class SearchResultActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     //返回
     private ImageView backImage;
@@ -164,7 +164,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         preferences = this.getSharedPreferences("Cookie", Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(getApplication());
 
-        // The activity itself is passed as both listeners: its b() reloads both lists and its h_()
+        // The activity itself is passed as both listeners: its onRefresh() reloads both lists and its onLoadMore()
         // fetches the next page of pieces.
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
@@ -462,14 +462,14 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
 
     //加载更多精选
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // Asks for the next page of pieces from the current offset.
         loadPieces(false);
     }
 
     //刷新精选和主播
     @Override
-    public void b() {
+    public void onRefresh() {
         // Reloads pieces from offset 0 and reloads anchors; both clear their lists before sending.
         loadPieces(true);
         loadAnchors();

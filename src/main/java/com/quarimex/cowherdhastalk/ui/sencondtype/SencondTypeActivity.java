@@ -33,8 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ApiConfig;
@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.i;
 /**
  * 顶部推荐列表 二级列表
  */
-public class SencondTypeActivity extends AppCompatActivity implements View.OnClickListener, b, c {
+public class SencondTypeActivity extends AppCompatActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Set through setListeners and the scroll listener: refresh stays enabled while the outer list
@@ -643,12 +643,12 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         //刷新顶部推荐数据
         loadTopData();
         // Besides reloading the header items, this posts a RefreshEvent so the pager's content can

@@ -1373,8 +1373,8 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             // Every fifth line, counting from line 0, the share bar and footer bars are shown
             // again through ByeBurgerBehavior.
             if (tempPosition % 5 == 0) {
-                ByeBurgerBehavior.a(rlShare).b();
-                ByeBurgerBehavior.a(rlFooter).b();
+                ByeBurgerBehavior.from(rlShare).show();
+                ByeBurgerBehavior.from(rlFooter).show();
             }
             // The content checks are repeated; both require a non-empty list before any index is
             // used.
@@ -1483,7 +1483,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                             }
                         }
                     }, 200);
-                    ByeBurgerBehavior.a(rlShare).a();
+                    ByeBurgerBehavior.from(rlShare).hide();
                 }
                 probar.setProgress(tempPosition);
             }
