@@ -44,8 +44,16 @@ public class ApiServer {
 
     public ApiServer() throws IOException {
         filesDir = Files.createTempDirectory("standin-files").toFile();
-        // one line per area
+        // one line per area of screens
         StartRoutes.register(this);
+        HomeRoutes.register(this);
+        SocialRoutes.register(this);
+        LoginRoutes.register(this);
+        ReaderRoutes.register(this);
+        RecordRoutes.register(this);
+        AuthorRoutes.register(this);
+        MakeRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     /** The server's base URL, the app's API host: http://127.0.0.1:port/ */

@@ -1,6 +1,21 @@
 /*
  * Part of the stand-in backend (see ApiServer): in-memory tables of rows (JSON objects as maps),
- * each row with an "id" given on insert.
+ * each row with an "id" given on insert. The tables every area shares (times in seconds):
+ *   user      id, phone, token, name, avatar, signature, bg_image, im_account, im_token
+ *   follow    user_id, author_id                 black     user_id, author_id
+ *   piece     id, type (0 chat story, 1 web page, 4 voice recording), title, desc, image,
+ *             image_thumbnail, author_id, url (story JSON, page or audio), series_id, topic_id,
+ *             tags (tag ids), status (1 published, 0 draft), read_count, create_time
+ *   piece_like user_id, piece_id                 series    id, name, image, author_id
+ *   comment   id, piece_id, user_id, content, reply_id, create_time   comment_like user_id, comment_id
+ *   ss        id (a mood), user_id, content, attach (list), topic_id, create_time
+ *   ss_comment id, ss_id, user_id, content, reply_id, create_time    ss_upvote user_id, ss_id
+ *   tag       id, name, image                    topic     id, name, image, desc
+ *   club      id, type, name, image, action, action_params
+ *   message   id, user_id (to), type, from_user_id, piece_id, content, create_time, read
+ *   stat      event, args, channel, version, user_id, device_id          splash (the ads)
+ * Counts (likes, comments, fans...) are counted from these rows when answering; author names and
+ * pictures are joined from user.
  */
 package standin;
 

@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in backend (see ApiServer): the endpoints of the web screens.
+ */
+package standin;
+
+class WebRoutes {
+
+    static void register(ApiServer server) {
+    }
+}
