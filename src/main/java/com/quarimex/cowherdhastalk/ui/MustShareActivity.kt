@@ -80,7 +80,7 @@ class MustShareActivity(override val layoutID: Int = R.layout.activity_must_shar
                 // The event is reported before the share starts, so it is counted even when the
                 // share later fails or is cancelled.
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE","$piece_id,$share_tag")
-                ShareUtils.ShareHelper.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                     this@MustShareActivity,
                     SHARE_MEDIA.WEIXIN_CIRCLE,
                     umListener,
@@ -96,7 +96,7 @@ class MustShareActivity(override val layoutID: Int = R.layout.activity_must_shar
             R.id.tv_wx_share -> {
                 share_tag = 0
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE","$piece_id,$share_tag")
-                ShareUtils.ShareHelper.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                     this@MustShareActivity,
                     SHARE_MEDIA.WEIXIN,
                     umListener,
@@ -110,7 +110,7 @@ class MustShareActivity(override val layoutID: Int = R.layout.activity_must_shar
             R.id.tv_qq_what -> {
                 share_tag = 2
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE","$piece_id,$share_tag")
-                ShareUtils.ShareHelper.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                     this@MustShareActivity,
                     SHARE_MEDIA.QQ,
                     umListener,
@@ -124,7 +124,7 @@ class MustShareActivity(override val layoutID: Int = R.layout.activity_must_shar
             R.id.tv_qqzone_share -> {
                 share_tag = 3
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE","$piece_id,$share_tag")
-                ShareUtils.ShareHelper.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                     this@MustShareActivity,
                     SHARE_MEDIA.QZONE,
                     umListener,
@@ -138,7 +138,7 @@ class MustShareActivity(override val layoutID: Int = R.layout.activity_must_shar
             R.id.tv_wb_share -> {
                 share_tag = 4
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE","$piece_id,$share_tag")
-                ShareUtils.ShareHelper.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                     this@MustShareActivity,
                     SHARE_MEDIA.SINA,
                     umListener,

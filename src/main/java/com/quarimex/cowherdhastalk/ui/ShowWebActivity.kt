@@ -128,24 +128,24 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
         if (!base_url.isNullOrEmpty()) {
             when (view.id) {
                 R.id.tv_wxcircle_share -> {
-                    ShareUtils.ShareHelper.instance.share(this, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, "" + title, content!!, base_url!!, image)
+                    ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, "" + title, content!!, base_url!!, image)
                     dialog!!.dismiss()
                 }
                 R.id.tv_wx_share -> {
-                    ShareUtils.ShareHelper.instance.share(this, SHARE_MEDIA.WEIXIN, umListener, "" + title, content!!, base_url!!, image)
+                    ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.WEIXIN, umListener, "" + title, content!!, base_url!!, image)
                     dialog!!.dismiss()
                 }
                 R.id.tv_qq_what -> {
-                    ShareUtils.ShareHelper.instance.share(this, SHARE_MEDIA.QQ, umListener, "" + title, content!!, base_url!!, image)
+                    ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.QQ, umListener, "" + title, content!!, base_url!!, image)
                     dialog!!.dismiss()
                 }
                 R.id.tv_qqzone_share -> {
-                    ShareUtils.ShareHelper.instance.share(this, SHARE_MEDIA.QZONE, umListener, "" + title, content!!, base_url!!, image)
+                    ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.QZONE, umListener, "" + title, content!!, base_url!!, image)
                     dialog!!.dismiss()
                 }
                 R.id.tv_wb_share ->{
                     Log.e(TAG,title+"->"+content+"->"+base_url)
-                    ShareUtils.ShareHelper.instance.share(this, SHARE_MEDIA.SINA, umListener, "@示例应用", "" + title, base_url!!, image)
+                    ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.SINA, umListener, "@示例应用", "" + title, base_url!!, image)
                     dialog!!.dismiss()
                 }
             }

@@ -71,7 +71,7 @@ class JsWebObject {
         when (view.id) {
             // 分享给微信好友
             R.id.tv_wx_share -> {
-                ShareUtils.ShareHelper.instance.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                         mActivity!!, SHARE_MEDIA.WEIXIN,
                         umListener, mTitle!!, content!!, share_url!!,
                         umImage!!
@@ -80,7 +80,7 @@ class JsWebObject {
             }
             // 分享给微信朋友圈
             R.id.tv_wxcircle_share -> {
-                ShareUtils.ShareHelper.instance.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                         mActivity!!, SHARE_MEDIA.WEIXIN_CIRCLE,
                         umListener, mTitle!!, content!!, share_url!!,
                         umImage!!
@@ -89,7 +89,7 @@ class JsWebObject {
             }
             // 分享给QQ好友
             R.id.tv_qq_what -> {
-                ShareUtils.ShareHelper.instance.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                         mActivity!!, SHARE_MEDIA.QQ,
                         umListener, mTitle!!, content!!, share_url!!,
                         umImage!!
@@ -98,7 +98,7 @@ class JsWebObject {
             }
             // 分享给QQ空间
             R.id.tv_qqzone_share -> {
-                ShareUtils.ShareHelper.instance.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                         mActivity!!, SHARE_MEDIA.QZONE,
                         umListener, mTitle!!, content!!, share_url!!,
                         umImage!!
@@ -107,7 +107,7 @@ class JsWebObject {
             }
             // 分享给微博
             R.id.tv_wb_share -> {
-                ShareUtils.ShareHelper.instance.share(
+                ShareUtils.ShareHelper.shareUtils.share(
                         mActivity!!, SHARE_MEDIA.SINA,
                         umListener, mTitle!!, content!!, share_url!!,
                         umImage!!
@@ -376,7 +376,7 @@ class JsWebObject {
                 .captureStrategy(CaptureStrategy(true, "com.quarimex.cowherdhastalk.adapter.mood.MyFileProvider"))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
-                .imageEngine(com.zhihu.matisse.a.a.a_2())
+                .imageEngine(com.quarimex.cowherdhastalk.GlideImageEngine())
                 .forResult(ShowWebActivity.requestCode)
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.czt.mp3recorder.c;
+import com.czt.mp3recorder.MP3Recorder;
 import com.pocketdigi.utils.FLameUtils;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
@@ -94,7 +94,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     private boolean paused;
 
     private AudioRecorder2 recorder;
-    private c mp3Recorder;
+    private MP3Recorder mp3Recorder;
     private MediaPlayer player;
     private int playPosition;//播放进度
 
@@ -807,7 +807,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             public void call(Subscriber<? super Boolean> subscriber) {
                 // The conversion runs on the background scheduler and delivers its result on the
                 // main thread, where the dialog is dismissed.
-                subscriber.onNext(encoder.a(rawPath, recordPath));
+                subscriber.onNext(encoder.raw2mp3(rawPath, recordPath));
             }
         })
                 .d(rx.g.e.e())

@@ -1029,15 +1029,15 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
         if (R.id.rl_select_photo == id) {
             Log.i(LOG_TAG, "onClick: 手机相册");
             Matisse.from(this)
-                    .a(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
-                    .b(true)
-                    .b(1)
-                    .c(true)
-                    .a(new CaptureStrategy(true, "com.quarimex.cowherdhastalk.fileprovider"))
-                    .d(-1)
-                    .a(0.85f)
-                    .a(new GlideImageEngine())
-                    .g(REQUEST_PICK_IMAGE);
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
+                    .countable(true)
+                    .maxSelectable(1)
+                    .capture(true)
+                    .captureStrategy(new CaptureStrategy(true, "com.quarimex.cowherdhastalk.fileprovider"))
+                    .restrictOrientation(-1)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(new GlideImageEngine())
+                    .forResult(REQUEST_PICK_IMAGE);
             dismissBottomTypeDialog();
 
             playbackHandler.sendEmptyMessage(1);
@@ -1133,8 +1133,8 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
 
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
 
-            List<Uri> uris = Matisse.a(data);
-            List<String> strings = Matisse.b(data);
+            List<Uri> uris = Matisse.obtainResult(data);
+            List<String> strings = Matisse.obtainPathResult(data);
             for (Uri uri : uris) {
                 Log.i(LOG_TAG + " -> ", uri.toString());
             }
@@ -1146,7 +1146,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                 String s = strings.get(0);
                 try {
 
-                    Tiny.c options = new Tiny.c();
+                    Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
                     selectedFiles.clear();
 
                     // GIFs are uploaded as picked; other images are compressed first and their
@@ -1155,9 +1155,9 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
                         selectedFiles.add(new File(s));
                         uploadBgImages();
                     } else {
-                        Tiny.getInstance().source(strings.toArray(new String[strings.size()])).d().a(options).a(new com.zxy.tiny.b.f() {
+                        Tiny.getInstance().source(strings.toArray(new String[strings.size()])).batchAsFile().withOptions(options).batchCompress(new com.zxy.tiny.callback.FileBatchCallback() {
                             @Override
-                            public void a(boolean isSuccess, String[] outFile, Throwable t) {
+                            public void callback(boolean isSuccess, String[] outFile, Throwable t) {
                                 if (isSuccess) {
                                     for (int j = 0; j < outFile.length; j++) {
                                         selectedFiles.add(new File(outFile[j]));

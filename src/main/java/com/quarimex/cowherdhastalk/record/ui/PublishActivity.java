@@ -26,8 +26,8 @@ import com.quarimex.cowherdhastalk.model.Stub;
 import com.quarimex.cowherdhastalk.record.a.EmptyRecord;
 import com.quarimex.cowherdhastalk.record.a.IndexedText;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.zxy.tiny.c;
-import com.zxy.tiny.b.f;
+import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.FileBatchCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,14 +161,14 @@ public class PublishActivity extends AppCompatActivity {
                         final File coverFile = new File(recordInfo.getMusiccover());
                         if (coverFile.exists()) {
                             try {
-                                c.c options = new c.c();
+                                Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
                                 // Compresses the cover image first; on failure or exception the
                                 // original cover file is uploaded instead, so a cover upload is
                                 // always attempted when the file exists.
-                                c.a().a(new String[]{recordInfo.getMusiccover()})
-                                        .d().a(options).a(new f() {
+                                Tiny.getInstance().source(new String[]{recordInfo.getMusiccover()})
+                                        .batchAsFile().withOptions(options).batchCompress(new FileBatchCallback() {
                                     @Override
-                                    public void a(boolean isSuccess, String[] outfile, Throwable t) {
+                                    public void callback(boolean isSuccess, String[] outfile, Throwable t) {
                                         if (isSuccess) {
                                             uploadCover(new File(outfile[0]), files, bgmUrl);
                                         } else {

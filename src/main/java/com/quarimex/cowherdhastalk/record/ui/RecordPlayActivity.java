@@ -510,7 +510,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
           shareType = TYPE_WECHAT;
           AppStartRequester.fetchAppStartWith("SHARE:PIECE",
             pieceId + "," + shareType);
-          ShareUtils.shareHelper.shareUtils.share(RecordPlayActivity.this
+          ShareUtils.ShareHelper.shareUtils.share(RecordPlayActivity.this
             , SHARE_MEDIA.WEIXIN, shareListener
             , "我想让你来一段这个：" + pieceData.getTitle()
             , "特别想听到你录的版本"
@@ -530,7 +530,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
           shareType = TYPE_MOMENTS;
           AppStartRequester.fetchAppStartWith("SHARE:PIECE",
             pieceId + "," + shareType);
-          ShareUtils.shareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE
+          ShareUtils.ShareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE
             , shareListener
             , "我想让你来一段这个：" + pieceData.getTitle()
             , "特别想听到你录的版本"
@@ -550,7 +550,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
           shareType = TYPE_QQ;
           AppStartRequester.fetchAppStartWith("SHARE:PIECE",
             pieceId + "," + shareType);
-          ShareUtils.shareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.QQ
+          ShareUtils.ShareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.QQ
             , shareListener
             , "我想让你来一段这个：" + pieceData.getTitle()
             , "特别想听到你录的版本"
@@ -570,7 +570,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
           shareType = TYPE_ZONE;
           AppStartRequester.fetchAppStartWith("SHARE:PIECE",
             pieceId + "," + shareType);
-          ShareUtils.shareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.QZONE
+          ShareUtils.ShareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.QZONE
             , shareListener
             , "我想让你来一段这个：" + pieceData.getTitle()
             , "特别想听到你录的版本"
@@ -592,7 +592,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
             pieceId + "," + shareType);
           // Weibo uses a different text order: the fixed mention comes first, and the title line
           // is in the second slot.
-          ShareUtils.shareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.SINA
+          ShareUtils.ShareHelper.shareUtils.share(RecordPlayActivity.this, SHARE_MEDIA.SINA
             , shareListener
             , "@示例应用"
             , "我想让你来一段这个：" + pieceData.getTitle()

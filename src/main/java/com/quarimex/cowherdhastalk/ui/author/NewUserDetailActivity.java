@@ -91,7 +91,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -579,12 +579,12 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         // Cover image order: the background image if set, else the avatar, else the bundled
         // empty-head image, all loaded through the same transformation chain into bgImage.
         if (!TextUtils.isEmpty(bg_image)) {
-            imageLoader.load(bg_image).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+            imageLoader.load(bg_image).q().a(new com.bumptech.glide.load.i[]{new BlurTransformation(30), new j()}).into(bgImage);
         } else {
             if (!TextUtils.isEmpty(avatar)) {
-                imageLoader.load(avatar).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                imageLoader.load(avatar).q().a(new com.bumptech.glide.load.i[]{new BlurTransformation(30), new j()}).into(bgImage);
             } else {
-                imageLoader.load(Integer.valueOf(R.mipmap.icon_empty_head)).q().a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                imageLoader.load(Integer.valueOf(R.mipmap.icon_empty_head)).q().a(new com.bumptech.glide.load.i[]{new BlurTransformation(30), new j()}).into(bgImage);
             }
         }
         imageLoader.load(data.getData().getAvatar()).c(R.mipmap.icon_empty_head).into(avatarImage);
@@ -693,14 +693,14 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 if (userId.equals(authorId + "")) {
                     Matisse.from(this)
                             .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
-                            .b(true)
-                            .b(1)
-                            .c(true)
+                            .countable(true)
+                            .maxSelectable(1)
+                            .capture(true)
                             .captureStrategy(new CaptureStrategy(true, "com.quarimex.cowherdhastalk.fileprovider"))
-                            .d(-1)
+                            .restrictOrientation(-1)
                             .thumbnailScale(0.85f)
                             .imageEngine(new GlideImageEngine())
-                            .g(REQUEST_CODE_PICK_IMAGE);
+                            .forResult(REQUEST_CODE_PICK_IMAGE);
                 }
                 break;
             case R.id.rl_me_follow:
@@ -993,25 +993,25 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             }
             switch (v.getId()) {
                 case R.id.tv_wxcircle_share:
-                    ShareUtils.ShareHelper.ShareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE,
+                    ShareUtils.ShareHelper.shareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE,
                             umShareListener, shareTitle, shareDesc, shareUrlPrefix + authorId,
                             umImage);
                     shareDialog.dismiss();
                     break;
                 case R.id.tv_wx_share:
-                    ShareUtils.ShareHelper.ShareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.WEIXIN, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.WEIXIN, umShareListener,
                             shareTitle, shareDesc, shareUrlPrefix + authorId,
                             umImage);
                     shareDialog.dismiss();
                     break;
                 case R.id.tv_qq_what:
-                    ShareUtils.ShareHelper.ShareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.QQ, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.QQ, umShareListener,
                             shareTitle, shareDesc, shareUrlPrefix + authorId,
                             umImage);
                     shareDialog.dismiss();
                     break;
                 case R.id.tv_qqzone_share:
-                    ShareUtils.ShareHelper.ShareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.QZONE, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.QZONE, umShareListener,
                             shareTitle, shareDesc, shareUrlPrefix + authorId,
                             umImage);
                     shareDialog.dismiss();
@@ -1019,7 +1019,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 // The Weibo share sends a fixed handle text in the title position and the page's
                 // share title as its description, unlike the other platforms.
                 case R.id.tv_wb_share:
-                    ShareUtils.ShareHelper.ShareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.SINA, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewUserDetailActivity.this, SHARE_MEDIA.SINA, umShareListener,
                             "@快爽APP", shareTitle, shareUrlPrefix + authorId,
                             umImage);
                     shareDialog.dismiss();
@@ -1188,14 +1188,14 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         // callback.
         if (NewUserDetailActivity.REQUEST_CODE_PICK_IMAGE == requestCode && resultCode == RESULT_OK) {
             // 设置个人封面
-            List<String> list = Matisse.b(data);
+            List<String> list = Matisse.obtainPathResult(data);
             for (String url : list) {
                 Log.i("123456 -> --", url);
             }
             if (list != null && list.size() > 0) {
                 String s = list.get(0);
                 try {
-                    com.zxy.tiny.c_2.c options = new com.zxy.tiny.c_2.c();
+                    com.zxy.tiny.Tiny.FileCompressOptions options = new com.zxy.tiny.Tiny.FileCompressOptions();
                     // Cleared first so files from an earlier pick are never uploaded again.
                     selectedFiles.clear();
                     if (s.contains(".gif")) {
@@ -1207,9 +1207,9 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                             uploadSelectedImages();
                         }
                     } else {
-                        com.zxy.tiny.c_2.a().a(list.toArray(new String[list.size()])).d().a(options).a(new com.zxy.tiny.b.f() {
+                        com.zxy.tiny.Tiny.getInstance().source(list.toArray(new String[list.size()])).batchAsFile().withOptions(options).batchCompress(new com.zxy.tiny.callback.FileBatchCallback() {
                             @Override
-                            public void a(boolean isSuccess, String[] outfiles, Throwable t) {
+                            public void callback(boolean isSuccess, String[] outfiles, Throwable t) {
                                 // On success every output file is added. The upload then runs
                                 // either way, so a failed callback uploads an empty list.
                                 if (isSuccess) {
@@ -1275,7 +1275,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             public void onResult(ConnectedJavaBean bean) {
                 if (bean != null && bean.getResult() == 0) {
                     EventBus.a().d(new StringValueHolder(coverUrl));
-                    imageLoader.load(coverUrl).a(new com.bumptech.glide.load.i[]{new b_2(30), new j()}).into(bgImage);
+                    imageLoader.load(coverUrl).a(new com.bumptech.glide.load.i[]{new BlurTransformation(30), new j()}).into(bgImage);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putString("personalCover", coverUrl);
                     edit.commit();

@@ -463,19 +463,19 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
             }
             when (v.id) {
                 R.id.tv_wxcircle_share ->//分享微信朋友圈
-                    ShareUtils.Social.share(this@AuthorDeatilActivity, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
+                    ShareUtils.ShareHelper.shareUtils.share(this@AuthorDeatilActivity, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
 
                 R.id.tv_wx_share//分享微信朋友
-                -> ShareUtils.Social.share(this@AuthorDeatilActivity, SHARE_MEDIA.WEIXIN, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
+                -> ShareUtils.ShareHelper.shareUtils.share(this@AuthorDeatilActivity, SHARE_MEDIA.WEIXIN, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
 
                 R.id.tv_qq_what//分享QQ好友
-                -> ShareUtils.Social.share(this@AuthorDeatilActivity, SHARE_MEDIA.QQ, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
+                -> ShareUtils.ShareHelper.shareUtils.share(this@AuthorDeatilActivity, SHARE_MEDIA.QQ, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
 
                 R.id.tv_qqzone_share//分享QQ空间
-                -> ShareUtils.Social.share(this@AuthorDeatilActivity, SHARE_MEDIA.QZONE, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
+                -> ShareUtils.ShareHelper.shareUtils.share(this@AuthorDeatilActivity, SHARE_MEDIA.QZONE, umListener, shareTitle, shareSignature, shareUrl + authorId, image)
 
                 R.id.tv_wb_share//分享新浪微博
-                -> ShareUtils.Social.share(this@AuthorDeatilActivity, SHARE_MEDIA.SINA, umListener, "@趣说APP", shareTitle, shareUrl + authorId, image)
+                -> ShareUtils.ShareHelper.shareUtils.share(this@AuthorDeatilActivity, SHARE_MEDIA.SINA, umListener, "@趣说APP", shareTitle, shareUrl + authorId, image)
             }
             dialog!!.dismiss()
         }

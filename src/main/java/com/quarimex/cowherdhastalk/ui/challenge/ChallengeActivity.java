@@ -460,7 +460,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                 // sharing. Weibo alone passes its text in a different argument order.
                 shareChannel = 0;
                 AppStartRequester.fetchAppStart("V118:49:" + challengeIdFromIntent + ","+ shareChannel);
-                ShareUtils.shareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.WEIXIN, shareListener,
+                ShareUtils.ShareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.WEIXIN, shareListener,
                         "我想让你来一段这个" + "#" + challengeName + "#" + sponsorName,
                         "示例小才华，收集你的小美好", shareUrl, shareImage);
                 shareDialog.dismiss();
@@ -473,7 +473,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             {
                 shareChannel = 1;
                 AppStartRequester.fetchAppStart("V118:49:" + challengeIdFromIntent + ","+ shareChannel);
-                ShareUtils.shareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener,
+                ShareUtils.ShareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener,
                         "我想让你来一段这个" + "#" + challengeName + "#" + sponsorName,
                         "示例小才华，收集你的小美好", shareUrl, shareImage);
                 shareDialog.dismiss();
@@ -486,7 +486,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             {
                 shareChannel = 2;
                 AppStartRequester.fetchAppStart("V118:49:" + challengeIdFromIntent + ","+ shareChannel);
-                ShareUtils.shareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.QQ, shareListener,
+                ShareUtils.ShareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.QQ, shareListener,
                         "我想让你来一段这个" + "#" + challengeName + "#" + sponsorName,
                         "示例小才华，收集你的小美好", shareUrl, shareImage);
                 shareDialog.dismiss();
@@ -499,7 +499,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             {
                 shareChannel = 3;
                 AppStartRequester.fetchAppStart("V118:49:" + challengeIdFromIntent + ","+ shareChannel);
-                ShareUtils.shareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.QZONE, shareListener,
+                ShareUtils.ShareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.QZONE, shareListener,
                         "我想让你来一段这个" + "#" + challengeName + "#" + sponsorName,
                         "示例小才华，收集你的小美好", shareUrl, shareImage);
                 shareDialog.dismiss();
@@ -512,7 +512,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             {
                 shareChannel = 4;
                 AppStartRequester.fetchAppStart("V118:49:" + challengeIdFromIntent + ","+ shareChannel);
-                ShareUtils.shareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.SINA, shareListener,
+                ShareUtils.ShareHelper.shareUtils.share(ChallengeActivity.this, SHARE_MEDIA.SINA, shareListener,
                         "@示例APP", "我想让你来一段这个" + "#" + challengeName + "#" + sponsorName, shareUrl, shareImage);
                 shareDialog.dismiss();
             }

@@ -41,7 +41,7 @@ import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -287,11 +287,11 @@ public class GroupActivity extends AppCompatActivity implements AppBarLayout.OnO
         });
     }
     private void bindGroupInfo(GroupInfoBean bean){
-        // The header reads only the first item. Its image is used twice: here through the b_2(14,
+        // The header reads only the first item. Its image is used twice: here through the blur (14,
         // 3) transform for the background, and directly for the round head image.
         GlideUtils.withContext(getApplicationContext())
                 .load(bean.getData().get(0).getImage())
-                .transform(new b_2(14, 3))
+                .transform(new BlurTransformation(14, 3))
                 .into(bgImage);
         FrescoImageLoader.loadImage(headImage,bean.getData().get(0).getImage());
         // Stored for the make-story button, which passes it on to SelectTypeActivity.

@@ -206,7 +206,7 @@ public class InvitationActivity extends AppCompatActivity implements AppBarLayou
                 // The statistics request goes out before the share sheet opens, so it is counted
                 // even if the user then cancels or the share fails.
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE",pieceId + ","+ shareChannel);
-                ShareUtils.SingletonHolder.INSTANCE.share(this, SHARE_MEDIA.QQ, shareListener
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.QQ, shareListener
                         , "我想让你来一段这个：" + shareTitle, "特别想听到你录的版本", shareUrl, shareImage);
                 break;
 
@@ -214,7 +214,7 @@ public class InvitationActivity extends AppCompatActivity implements AppBarLayou
                 //qq空间
                 shareChannel = 3;
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE",pieceId + ","+ shareChannel);
-                ShareUtils.SingletonHolder.INSTANCE.share(this, SHARE_MEDIA.QZONE,shareListener
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.QZONE,shareListener
                         , "我想让你来一段这个：" + shareTitle, "特别想听到你录的版本", shareUrl, shareImage);
                 break;
 
@@ -222,7 +222,7 @@ public class InvitationActivity extends AppCompatActivity implements AppBarLayou
                 //微信
                 shareChannel = 0;
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE",pieceId + ","+ shareChannel);
-                ShareUtils.SingletonHolder.INSTANCE.share(this, SHARE_MEDIA.WEIXIN,shareListener
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.WEIXIN,shareListener
                         , "我想让你来一段这个：" + shareTitle, "特别想听到你录的版本", shareUrl, shareImage);
                 break;
 
@@ -230,7 +230,7 @@ public class InvitationActivity extends AppCompatActivity implements AppBarLayou
                 //微信朋友圈
                 shareChannel = 1;
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE",pieceId + ","+ shareChannel);
-                ShareUtils.SingletonHolder.INSTANCE.share(this, SHARE_MEDIA.WEIXIN_CIRCLE,shareListener
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.WEIXIN_CIRCLE,shareListener
                         , "我想让你来一段这个：" + shareTitle, "特别想听到你录的版本", shareUrl, shareImage);
                 break;
 
@@ -238,7 +238,7 @@ public class InvitationActivity extends AppCompatActivity implements AppBarLayou
                 //微博
                 shareChannel = 4;
                 AppStartRequester.fetchAppStartWith("SHARE:PIECE",pieceId + ","+ shareChannel);
-                ShareUtils.SingletonHolder.INSTANCE.share(this, SHARE_MEDIA.SINA, shareListener
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.SINA, shareListener
                         , "我想让你来一段这个：" + shareTitle, "特别想听到你录的版本", shareUrl, shareImage);
                 break;
 

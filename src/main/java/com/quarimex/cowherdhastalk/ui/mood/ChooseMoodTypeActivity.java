@@ -430,7 +430,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
         }
 
         try {
-            Tiny.c options = new Tiny.c();
+            Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
 
             gifFiles.clear();
 
@@ -452,12 +452,12 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
             } else {
                 Tiny.getInstance()
                         .source(selectedPaths.toArray(new String[selectedPaths.size()]))
-                        .d()
-                        .a(options)
-                        .a(new com.zxy.tiny.b.f() {
+                        .batchAsFile()
+                        .withOptions(options)
+                        .batchCompress(new com.zxy.tiny.callback.FileBatchCallback() {
 
                             @Override
-                            public void a(boolean isSuccess, String[] outfile, Throwable t) {
+                            public void callback(boolean isSuccess, String[] outfile, Throwable t) {
 
                                 // If compression fails, the non-GIF images are dropped and only
                                 // the GIFs are uploaded. gifFiles ends up holding every file to

@@ -129,7 +129,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	private List<String> recordedFilePaths = new ArrayList<>();
 	private String mp3FileName = System.currentTimeMillis() + "mp3";
 	private String recordFilePath = StorageUtils2.getRootPath() + "myRecord" + File.separator + mp3FileName;
-	private com.czt.mp3recorder.c mp3Recorder;
+	private com.czt.mp3recorder.MP3Recorder mp3Recorder;
 	private String finalMp3Path;
 	private String tempMp3Path;
 	private SharedPreferences preferences;
@@ -895,7 +895,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		FLameUtils flameUtils = new FLameUtils(1, 44100, 128);
 		// Only a true result clears the previous word list and opens the preview; on false nothing
 		// more happens here.
-		boolean result = flameUtils.a(rawPath, finalMp3Path);
+		boolean result = flameUtils.raw2mp3(rawPath, finalMp3Path);
 		if (result) {
 			itemWordList.clear();
 			openPreview();

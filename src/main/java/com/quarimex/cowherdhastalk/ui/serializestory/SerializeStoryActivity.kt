@@ -280,7 +280,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
             -> {
                 // Each share uses the !! fields. They are only set once a response with at least
                 // one piece has arrived.
-                ShareUtils.ShareHelper.share(this, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
 
                 dialog!!.dismiss()
             }
@@ -289,20 +289,20 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
             R.id.tv_wx_share//微信好友
 
             -> {
-                ShareUtils.ShareHelper.share(this, SHARE_MEDIA.WEIXIN, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.WEIXIN, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
                 dialog!!.dismiss()
             }
             R.id.tv_qq_what//qq好友
 
             -> {
-                ShareUtils.ShareHelper.share(this, SHARE_MEDIA.QQ, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.QQ, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
                 dialog!!.dismiss()
             }
 
             R.id.tv_qqzone_share//qq空间
 
             -> {
-                ShareUtils.ShareHelper.share(this, SHARE_MEDIA.QZONE, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.QZONE, umListener, shareName!!, shareDesc!!, shareUrl!!, mImagePath)
                 dialog!!.dismiss()
             }
 
@@ -312,7 +312,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
             -> {
                 // Weibo gets a fixed handle as its title and the piece name as its text, unlike
                 // the other targets, which send name and description.
-                ShareUtils.ShareHelper.share(this, SHARE_MEDIA.SINA, umListener, "@ExampleStories", shareName!!, shareUrl!!, mImagePath)
+                ShareUtils.ShareHelper.shareUtils.share(this, SHARE_MEDIA.SINA, umListener, "@ExampleStories", shareName!!, shareUrl!!, mImagePath)
                 dialog!!.dismiss()
             }
 

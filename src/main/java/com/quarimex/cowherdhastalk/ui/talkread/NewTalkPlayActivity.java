@@ -39,8 +39,8 @@ import com.bumptech.glide.f_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.danikula.videocache.e;
-import com.danikula.videocache.i;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -121,7 +121,7 @@ import kotlin.KotlinNullPointerException;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.c;
 
-public class NewTalkPlayActivity extends PermissifyActivity implements View.OnClickListener, e, MorePopupWindow.OnItemClickListener2 {
+public class NewTalkPlayActivity extends PermissifyActivity implements View.OnClickListener, CacheListener, MorePopupWindow.OnItemClickListener2 {
     private RelativeLayout rlFooter;
     private CircleImageView placeholderImg;
     private MusicImageView placeholderMusicImg;
@@ -431,35 +431,35 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             }
             switch (view.getId()) {
                 case R.id.tv_wxcircle_share:
-                    ShareUtils.Holder.INSTANCE.share(NewTalkPlayActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewTalkPlayActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, umShareListener,
                             coverText + "by" + authorName, desc, share_url, image);
                     reportRead("SHARE:PIECE", piece_id + ",1");
                     MobclickAgent.onEvent(NewTalkPlayActivity.this, "read_story_share_wxc");
                     dialog.dismiss();
                     break;
                 case R.id.tv_wx_share:
-                    ShareUtils.Holder.INSTANCE.share(NewTalkPlayActivity.this, SHARE_MEDIA.WEIXIN, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewTalkPlayActivity.this, SHARE_MEDIA.WEIXIN, umShareListener,
                             coverText + "by" + authorName, desc, share_url, image);
                     reportRead("SHARE:PIECE", piece_id + ",0");
                     MobclickAgent.onEvent(NewTalkPlayActivity.this, "read_story_share_wx");
                     dialog.dismiss();
                     break;
                 case R.id.tv_qq_what:
-                    ShareUtils.Holder.INSTANCE.share(NewTalkPlayActivity.this, SHARE_MEDIA.QQ, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewTalkPlayActivity.this, SHARE_MEDIA.QQ, umShareListener,
                             coverText + "by" + authorName, desc, share_url, image);
                     reportRead("SHARE:PIECE", piece_id + ",2");
                     MobclickAgent.onEvent(NewTalkPlayActivity.this, "read_story_share_qq");
                     dialog.dismiss();
                     break;
                 case R.id.tv_qqzone_share:
-                    ShareUtils.Holder.INSTANCE.share(NewTalkPlayActivity.this, SHARE_MEDIA.QZONE, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewTalkPlayActivity.this, SHARE_MEDIA.QZONE, umShareListener,
                             coverText + "by" + authorName, desc, share_url, image);
                     reportRead("SHARE:PIECE", piece_id + ",3");
                     MobclickAgent.onEvent(NewTalkPlayActivity.this, "read_story_share_qzone");
                     dialog.dismiss();
                     break;
                 case R.id.tv_wb_share:
-                    ShareUtils.Holder.INSTANCE.share(NewTalkPlayActivity.this, SHARE_MEDIA.SINA, umShareListener,
+                    ShareUtils.ShareHelper.shareUtils.share(NewTalkPlayActivity.this, SHARE_MEDIA.SINA, umShareListener,
                             "@示例阅读APP", coverText + "by" + authorName, share_url, image);
                     reportRead("SHARE:PIECE", piece_id + ",4");
                     MobclickAgent.onEvent(NewTalkPlayActivity.this, "read_story_share_wb");
@@ -1289,9 +1289,9 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         // The url is sent through the video cache proxy, so repeated plays read
                         // the local cache. The activity registers as a cache listener here and is
                         // removed in onDestroy.
-                        i proxy = MyApp.getProxy(this);
-                        proxy.a(this, url);
-                        String proxyUrl = proxy.a(url);
+                        HttpProxyCacheServer proxy = MyApp.getProxy(this);
+                        proxy.registerCacheListener(this, url);
+                        String proxyUrl = proxy.getProxyUrl(url);
                         // setDataSource needs a player in the idle state. Callers swap in a new
                         // MediaPlayer before calling again. The prepared listener is set after
                         // prepareAsync, which relies on preparation finishing later.
@@ -1912,7 +1912,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         super.onDestroy();
         handlerMiniT.removeCallbacks(removeFooterTask);
 
-        MyApp.getProxy(this).a(this);
+        MyApp.getProxy(this).unregisterCacheListener(this);
         c.a().c(this);
         if (isSeries > 0) {
             // The one-second timer is cleared here only for series stories. Other stories keep
@@ -2161,7 +2161,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     @Override
-    public void a(File file, String url, int percent) {
+    public void onCacheAvailable(File file, String url, int percent) {
 
     }
 }

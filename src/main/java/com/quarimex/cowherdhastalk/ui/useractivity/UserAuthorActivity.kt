@@ -349,26 +349,26 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
         }
         when (v.id) {
             R.id.tv_wxcircle_share -> {
-                ShareUtils.ShareHelper.share(this@UserAuthorActivity, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
+                ShareUtils.ShareHelper.shareUtils.share(this@UserAuthorActivity, SHARE_MEDIA.WEIXIN_CIRCLE, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
                 dialog!!.dismiss()
             }
 
             R.id.tv_wx_share -> {
-                ShareUtils.ShareHelper.share(this@UserAuthorActivity, SHARE_MEDIA.WEIXIN, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
+                ShareUtils.ShareHelper.shareUtils.share(this@UserAuthorActivity, SHARE_MEDIA.WEIXIN, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
                 dialog!!.dismiss()
             }
             R.id.tv_qq_what -> {
-                ShareUtils.ShareHelper.share(this@UserAuthorActivity, SHARE_MEDIA.QQ, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
+                ShareUtils.ShareHelper.shareUtils.share(this@UserAuthorActivity, SHARE_MEDIA.QQ, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
                 dialog!!.dismiss()
             }
             R.id.tv_qqzone_share -> {
-                ShareUtils.ShareHelper.share(this@UserAuthorActivity, SHARE_MEDIA.QZONE, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
+                ShareUtils.ShareHelper.shareUtils.share(this@UserAuthorActivity, SHARE_MEDIA.QZONE, umListener, USER_SHARE_TITLE, USER_SHARE_SIGNATRUE, USER_SHARE_URL + userId, umImage)
                 dialog!!.dismiss()
             }
             R.id.tv_wb_share -> {
                 // Weibo swaps the fields: the title slot gets a fixed tag and the description gets
                 // the share title instead of the signature.
-                ShareUtils.ShareHelper.share(this@UserAuthorActivity, SHARE_MEDIA.SINA, umListener, "@快爽APP", USER_SHARE_TITLE, USER_SHARE_URL + userId, umImage)
+                ShareUtils.ShareHelper.shareUtils.share(this@UserAuthorActivity, SHARE_MEDIA.SINA, umListener, "@快爽APP", USER_SHARE_TITLE, USER_SHARE_URL + userId, umImage)
                 dialog!!.dismiss()
             }
 
