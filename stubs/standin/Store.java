@@ -31,6 +31,12 @@ public class Store {
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     private int nextId = 1;
 
+    /** Empties every table. */
+    public synchronized void clear() {
+        tables.clear();
+        nextId = 1;
+    }
+
     /** Adds a row, giving it the next "id" unless it has one; returns it. */
     public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
         Map<String, Object> copy = new LinkedHashMap<>(row);
