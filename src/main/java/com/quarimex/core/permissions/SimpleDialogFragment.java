@@ -1,8 +1,10 @@
 package com.quarimex.core.permissions;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +93,28 @@ public class SimpleDialogFragment extends DialogFragment {
 
     public void showWithSimpleName(FragmentManager manager) {
         show(manager, this.getClass().getSimpleName());
+    }
+
+    /**
+     * Dismisses the dialog on the back key.
+     */
+    private static class BackKeyListener implements DialogInterface.OnKeyListener {
+        private final SimpleDialogFragment fragment;
+
+        BackKeyListener(SimpleDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return false;
+            }
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                fragment.dismiss();
+            }
+            return true;
+        }
     }
 
 }
