@@ -3,7 +3,7 @@
  * login code is kept per phone in the table "code" (phone, code) and printed, as the text message
  * the user would get; logging in with it finds or makes the user (table "user") and gives it a new
  * token, by which later requests are known. Third-party accounts are kept in "user" too, under
- * third_type and open_id. The calls of a logged-in user without a known token get 1004.
+ * third_type and open_id. A caller whose token is not (or no longer) known gets 1004.
  */
 package standin;
 
@@ -21,9 +21,12 @@ class LoginRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store;
-        // a login code for a phone: a new one replaces the last
+        // a login code for a phone (also for a logged-in caller checking its phone): a new one replaces the last
         server.route("account/login/phone/code", r -> {
             String phone = r.str("phone").trim();
+            if (r.user() == null && !r.cookie.getOrDefault("token", "").isEmpty()) {
+                return fail(1004, "请重新登录");
+            }
             if (phone.isEmpty()) {
                 return fail(1, "手机号不能为空");
             }

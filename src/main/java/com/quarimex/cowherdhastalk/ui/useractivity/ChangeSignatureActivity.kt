@@ -88,8 +88,7 @@ class ChangeSignatureActivity(override val layoutID: Int = R.layout.activity_cha
                 AppStartRequester.fetchAppStart("V118:85")
                 finish()
             }
-            // This branch repeats the first condition, so it is never reached.
-            list.result == 0 -> showSnackbarView("请重新登录", "#ffffff", "#ff0000")
+            list.result == 1004 -> showSnackbarView("请重新登录", "#ffffff", "#ff0000")
             else -> showSnackbarView("网络错误,请稍后再试", "#ffffff", "#ff0000")
         }
     }
