@@ -1,5 +1,7 @@
 package com.quarimex.cowherdhastalk.bean;
 
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
@@ -29,7 +31,7 @@ public class AllClassifyHeaderBean {
     /**
      * One header entry; a tap opens its url in the web screen.
      */
-    public static class DataBean {
+    public static class DataBean implements MultiItemEntity {
 
         private String author_id;
         private String author_image;

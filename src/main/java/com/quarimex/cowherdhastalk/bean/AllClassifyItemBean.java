@@ -1,5 +1,7 @@
 package com.quarimex.cowherdhastalk.bean;
 
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
@@ -29,7 +31,7 @@ public class AllClassifyItemBean {
     /**
      * One category with the first pieces in it.
      */
-    public static class DataBean {
+    public static class DataBean implements MultiItemEntity {
 
         private int ID;
         private String image;
@@ -78,7 +80,7 @@ public class AllClassifyItemBean {
         /**
          * One piece of a category; id and type come as strings ("0" talk, "1" web, "4" record).
          */
-        public static class PiecelistBean {
+        public static class PiecelistBean implements MultiItemEntity {
 
             private String author_id;
             private String author_image;

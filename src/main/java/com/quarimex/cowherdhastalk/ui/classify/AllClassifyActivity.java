@@ -78,6 +78,7 @@ public class AllClassifyActivity extends AppCompatActivity {
         pageSize = 10;
         startPage=1;
         preferences = getSharedPreferences("Cookie", MODE_PRIVATE);
+        adapter.addHeaderView(createHeaderView());
         loadClassifyList();
     }
 

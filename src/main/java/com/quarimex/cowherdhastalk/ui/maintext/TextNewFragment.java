@@ -451,7 +451,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
     }
 
     private void fetchNewUserTest() {
-        ApiClient.getInstance().getNewPeopleTest(new JsonResponseCallback<NewPeopleTestBean>() {
+        ApiClient.getInstance().getClubBanner(new JsonResponseCallback<NewPeopleTestBean>() {
             @Override
             public void onResult(final NewPeopleTestBean result) {
                 if (result.getResult() == 0 && result.getData() != null &&
@@ -616,7 +616,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
         if (isRefresh) {
             squareOffset = 0;
         }
-        ApiClient.getInstance().getSquare(squareOffset, squareLimit, 3,
+        ApiClient.getInstance().listClubs(squareOffset, squareLimit, 3,
                 new JsonResponseCallback<SquareBean>() {
                     @Override
                     public void onResult(SquareBean result) {
@@ -661,7 +661,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
         bannerItems.clear();
         bannerUrls.clear();
         floatItems.clear();
-        ApiClient.getInstance().getMainTags(0, 20, -1, -1, 1, 0,
+        ApiClient.getInstance().listCategoryPieces(0, 20, -1, -1, 1, 0,
                 new JsonResponseCallback<MainTagBean>() {
                     @Override
                     public void onResult(MainTagBean result) {
@@ -691,6 +691,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                         // This runs for every result code, so a failed result still refreshes the
                         // grid, now showing an empty list.
                         categoryAdapter.notifyDataSetChanged();
+                        setBannerData(bannerItems);
                         try {
                             if (floatItems.size() > 0) {
                                 floatImage.setVisibility(View.VISIBLE);
@@ -861,7 +862,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
         }
         // The third argument selects the feed, and the version code is sent as an integer. A
         // version code string that is not numeric would throw here, before the request is made.
-        ApiClient.getInstance().getMostHot(recommendOffset, recommendLimit, 11, -1, 0,
+        ApiClient.getInstance().listPiecesNew(recommendOffset, recommendLimit, 11, -1, 0,
                 Integer.parseInt(DeviceInfo.getInstance().getVersionCode()), 0,
                 new JsonResponseCallback<MostHotBean>() {
                     @Override
@@ -869,7 +870,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                         if (result.getResult() == 0) {
                             if (result.getData().size() > 0) {
                                 recommendList.addAll(result.getData());
-                                hotAdapter.setData(recommendList, 1);
+                                hotAdapter.refreshData(recommendList, 1);
                             }
                         }
                     }
@@ -917,7 +918,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
         } else {
             hotOffset = hotOffset + 20;
         }
-        ApiClient.getInstance().getMostHot(hotOffset, hotLimit, 3, -1, 0,
+        ApiClient.getInstance().listPiecesNew(hotOffset, hotLimit, 3, -1, 0,
                 Integer.parseInt(DeviceInfo.getInstance().getVersionCode()), 0,
                 new JsonResponseCallback<MostHotBean>() {
                     @Override
@@ -928,13 +929,13 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                                 hotList.addAll(result.getData());
                                 if (!isInit) {
                                     if (isRefresh) {
-                                        hotAdapter.setData(hotList, 2);
+                                        hotAdapter.refreshData(hotList, 2);
                                         hotAdapter.notifyDataSetChanged();
                                     } else {
                                         // In the load-more branch the offset has just been raised
                                         // by at least 20, so this condition always holds there.
                                         if (hotOffset >= 20) {
-                                            hotAdapter.setData(hotList, 2);
+                                            hotAdapter.refreshData(hotList, 2);
                                             hotAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -974,7 +975,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
         } else {
             newOffset = newOffset + 20;
         }
-        ApiClient.getInstance().getMostHot(newOffset, newLimit, 4, -1, 0,
+        ApiClient.getInstance().listPiecesNew(newOffset, newLimit, 4, -1, 0,
                 Integer.parseInt(DeviceInfo.getInstance().getVersionCode()), 0,
                 new JsonResponseCallback<MostHotBean>() {
                     @Override
@@ -984,11 +985,11 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                                 newList.addAll(result.getData());
                                 if (!isInit) {
                                     if (isRefresh) {
-                                        hotAdapter.setData(newList, 2);
+                                        hotAdapter.refreshData(newList, 2);
                                         hotAdapter.notifyDataSetChanged();
                                     } else {
                                         if (newOffset >= 20) {
-                                            hotAdapter.setData(newList, 2);
+                                            hotAdapter.refreshData(newList, 2);
                                             hotAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -1028,7 +1029,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
         } else {
             recordOffset = recordOffset + 20;
         }
-        ApiClient.getInstance().getMostHot(recordOffset, recordLimit, 14, -1, 0,
+        ApiClient.getInstance().listPiecesNew(recordOffset, recordLimit, 14, -1, 0,
                 Integer.parseInt(DeviceInfo.getInstance().getVersionCode()), 0,
                 new JsonResponseCallback<MostHotBean>() {
                     @Override
@@ -1038,11 +1039,11 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                                 recordList.addAll(result.getData());
                                 if (!isInit) {
                                     if (isRefresh) {
-                                        hotAdapter.setData(recordList, 2);
+                                        hotAdapter.refreshData(recordList, 2);
                                         hotAdapter.notifyDataSetChanged();
                                     } else {
                                         if (recordOffset >= 20) {
-                                            hotAdapter.setData(recordList, 2);
+                                            hotAdapter.refreshData(recordList, 2);
                                             hotAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -1094,7 +1095,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
             case R.id.tv_current_new_hot:
                 selectedTab = 1;
                 setTabSelected(1);
-                hotAdapter.setData(hotList, 1);
+                hotAdapter.refreshData(hotList, 1);
                 setFeedItemClickListener(hotList);
                 // A zero stored offset means the list had not scrolled. Jumping to adapter
                 // position 1 puts the first feed item just under the header. The scrollTo call
@@ -1108,7 +1109,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
             case R.id.tv_current_new_new:
                 selectedTab = 3;
                 setTabSelected(3);
-                hotAdapter.setData(newList, 2);
+                hotAdapter.refreshData(newList, 2);
                 setFeedItemClickListener(newList);
                 AppStartRequester.fetchAppStart("V118:9");
                 if (hotScrollOffset == 0) {
@@ -1120,7 +1121,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                 selectedTab = 0;
                 AppStartRequester.fetchAppStart("V118:56");
                 setTabSelected(0);
-                hotAdapter.setData(recommendList, 1);
+                hotAdapter.refreshData(recommendList, 1);
                 setFeedItemClickListener(recommendList);
                 if (recordScrollOffset == 0) {
                     staggeredLayoutManager.scrollToPositionWithOffset(1, 0);
@@ -1131,7 +1132,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                 selectedTab = 2;
                 setTabSelected(2);
                 AppStartRequester.fetchAppStart("V118:57");
-                hotAdapter.setData(recordList, 1);
+                hotAdapter.refreshData(recordList, 1);
                 setFeedItemClickListener(recordList);
                 if (hotScrollOffset == 0) {
                     staggeredLayoutManager.scrollToPositionWithOffset(1, 0);
@@ -1168,13 +1169,13 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                 selectedTab = 0;
                 AppStartRequester.fetchAppStart("V118:56");
                 setTabSelected(0);
-                hotAdapter.setData(recommendList, 1);
+                hotAdapter.refreshData(recommendList, 1);
                 setFeedItemClickListener(recommendList);
                 break;
             case R.id.tv_current_hot:
                 selectedTab = 1;
                 setTabSelected(1);
-                hotAdapter.setData(hotList, 1);
+                hotAdapter.refreshData(hotList, 1);
                 setFeedItemClickListener(hotList);
                 AppStartRequester.fetchAppStart("V118:11");
                 break;
@@ -1182,13 +1183,13 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                 selectedTab = 2;
                 AppStartRequester.fetchAppStart("V118:57");
                 setTabSelected(2);
-                hotAdapter.setData(recordList, 1);
+                hotAdapter.refreshData(recordList, 1);
                 setFeedItemClickListener(recordList);
                 break;
             case R.id.tv_current_new:
                 selectedTab = 3;
                 setTabSelected(3);
-                hotAdapter.setData(newList, 2);
+                hotAdapter.refreshData(newList, 2);
                 setFeedItemClickListener(newList);
                 AppStartRequester.fetchAppStart("V118:9");
                 break;
@@ -1290,7 +1291,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                         } else if (clubType == 8) {
                             int tagId = Integer.parseInt(clubData);
                             Intent intent = new Intent(getContext(), SencondTypeActivity.class);
-                            intent.putExtra("tag_id", tagId);
+                            intent.putExtra("tag_id", String.valueOf(tagId));
                             startActivity(intent);
                         } else if (clubType == 9) {
                             int activityId = Integer.parseInt(clubData);
@@ -1426,7 +1427,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
     }
 
     private void closeTestEntry() {
-        ApiClient.getInstance().closeNewPeopleTest(new JsonResponseCallback<ClickZanBean>() {
+        ApiClient.getInstance().closeClubBanner(new JsonResponseCallback<ClickZanBean>() {
             @Override
             public void onResult(ClickZanBean result) {
                 if (result.getResult() == 0) {

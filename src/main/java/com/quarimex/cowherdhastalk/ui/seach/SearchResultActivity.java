@@ -373,7 +373,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     private void loadAnchors() {
         // Cleared before every request, so a refresh never keeps entries from an earlier response.
         anchorList.clear();
-        ApiClient.getInstance().searchAnchors(anchorPage, anchorLimit, keyword, new JsonResponseCallback<SearchAnchorBean>() {
+        ApiClient.getInstance().searchUsers(anchorPage, anchorLimit, keyword, new JsonResponseCallback<SearchAnchorBean>() {
             @Override
             public void onResult(SearchAnchorBean bean) {
                 if (0 == bean.getResult() && bean.getData().size() > 0) {

@@ -143,7 +143,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     Melinnermanager layoutManager;
 
     /**
-     * These paging values go unchanged to getTagHotList on every top load. Nothing in this class
+     * These paging values go unchanged to listPiecesNew on every top load. Nothing in this class
      * changes them.
      */
     private int pageStart = 0;
@@ -332,7 +332,9 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     private void setupMainRecycler() {
         // The outer list is backed by mainData. Its view type selects the row layout: 0 gives the
         // header row, anything else gives the pager row.
-        mainAdapter = RecyclerAdapters.create(mainData, new RecyclerItemCallback<MostHotBean>() {
+        mainData.add(new MostHotBean.DataBean());
+        mainData.add(new MostHotBean.DataBean());
+        mainAdapter = RecyclerAdapters.create(mainData, new RecyclerItemCallback<MostHotBean.DataBean>() {
             @Override
             public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 if (viewType == 0) {
@@ -343,7 +345,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onBindViewHolder(int viewType, RecyclerViewHolder holder, final MostHotBean viewBean) {
+            public void onBindViewHolder(int viewType, RecyclerViewHolder holder, final MostHotBean.DataBean viewBean) {
               // Binding a row rebuilds that section: the header row reloads top data and the pager
               // row sets a new pager adapter and adds another scroll listener.
               if (viewType == 0)
@@ -397,7 +399,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
         topData.clear();
         // Both the device user id and tagId must be numeric strings, since they are parsed to int
         // while the arguments are built, before the request is made.
-        ApiClient.getInstance().getTagHotList(pageStart, topPageSize, pageSize, pageNumber, sortType, Integer.parseInt(DeviceInfo.getInstance().getUserId()), Integer.parseInt(tagId), new JsonResponseCallback<MostHotBean>() {
+        ApiClient.getInstance().listPiecesNew(pageStart, topPageSize, pageSize, pageNumber, sortType, Integer.parseInt(DeviceInfo.getInstance().getUserId()), Integer.parseInt(tagId), new JsonResponseCallback<MostHotBean>() {
             @Override
             public void onResult(MostHotBean data) {
                 // Items are added only when result is 0 and the list is non-empty. In every other
@@ -617,7 +619,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     //统计
     private void postStatistic(String action) {
         // The action code is sent with the device id and the API version name.
-        ApiClient.getInstance().reportAction(action, "", DeviceInfo.getInstance().getDeviceId(), ApiConfig.apiVersionName, new JsonResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportStat(action, "", DeviceInfo.getInstance().getUniqueId(), ApiConfig.apiVersionName, new JsonResponseCallback<AppStartBean>() {
             @Override
             public void onResult(AppStartBean data) {
             }
