@@ -35,7 +35,7 @@ public class ChallengeAdapter extends BaseQuickAdapter<ChallengeInfoBean.DataBea
         // differ from what this list needs.
         holder.setVisible(R.id.rl_item_top, false).setVisible(R.id.iv_find_bg, false).setVisible(R.id.rl_record_tag, true).setVisible(R.id.rl_main_piece_head, true);
         FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_new_header), data.getAuthor_image());
-        FrescoImageLoader.loadBackgroundImage((SimpleDraweeView) holder.getView(R.id.iv_record_bg), data.getImage_thumbnail());
+        FrescoImageLoader.loadAutoPlayImage((SimpleDraweeView) holder.getView(R.id.iv_record_bg), data.getImage_thumbnail());
         holder.setText(R.id.tv_record_author_name, data.getAuthor());
         holder.setText(R.id.tv_group_name, data.getTopic_name());
         // Concatenating with an empty string turns the numeric read count into text rather than

@@ -60,6 +60,16 @@ public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBea
         this.focusPosition = focusPosition;
     }
 
+    public int getFocusPosition() {
+        return focusPosition;
+    }
+
+    /** Inserts a line at position. */
+    public void addItem(int position, RecordInfoBean.ItemWordBean itemWord) {
+        getData().add(position, itemWord);
+        notifyItemInserted(position);
+    }
+
     public void setCursorPosition(int cursorPosition) {
         this.cursorPosition = cursorPosition;
     }

@@ -33,7 +33,7 @@ public class SelectBgmAdapter extends BaseQuickAdapter<SelectBgmBean.DataBean, B
     protected void bindBgm(BaseViewHolder helper,SelectBgmBean.DataBean item){
         // A null item binds nothing and leaves the recycled row showing the previous item's data.
         if (item!=null){
-            String musicLength = TimeUtils.trimSeconds(item.getTime_length());
+            String musicLength = new TimeUtils().trimSeconds(item.getTime_length());
             ImageView ivImage = helper.getView(R.id.iv_image);
             ImageView ivUploadedBy = helper.getView(R.id.iv_uploaded_by);
             ImageView ivPlayStatus = helper.getView(R.id.iv_play_status);

@@ -220,7 +220,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
             offset = adapterData.size();
         }
 
-        ApiClient.getInstance().getBgmList(offset, pageSize, channelId, 0, new JsonResponseCallback<SelectBgmBean>() {
+        ApiClient.getInstance().listShortBgMusic(offset, pageSize, channelId, 0, new JsonResponseCallback<SelectBgmBean>() {
             @Override
             public void onResult(SelectBgmBean response) {
                 if (response.getResult() == 0) {//success
@@ -316,7 +316,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void downloadMusic(final String filePath, final String url, final int position) {
         loadingSpan.show();
-        ApiClient.getInstance().downloadFile(filePath, url, new DownloadProgressListener() {
+        ApiClient.getInstance().uploadFile(filePath, url, new DownloadProgressListener() {
             @Override
             public void onProgress(final long t, final long count) {
                 runOnUiThread(new Runnable() {

@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.record.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.qmui.QMUITabSegment;
+import com.quarimex.cowherdhastalk.ui.record.RecordMakeActivity;
+import com.quarimex.cowherdhastalk.utils.AppStartRequester;
 import com.quarimex.cowherdhastalk.utils.DensityUtils;
 
 public class MainParadigmFragment extends Fragment {
@@ -32,7 +36,7 @@ public class MainParadigmFragment extends Fragment {
     private TextView recordButton;
     int pageIndex;
     int pageCount;
-    com.quarimex.cowherdhastalk.widget.bubble.TipBubble tipBubble;
+    com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog tipBubble;
     String pageTitle;
 
     /**
@@ -106,7 +110,7 @@ public class MainParadigmFragment extends Fragment {
         leftDrawable.setBounds(0, 0, DensityUtils.dp2px(getContext(), 12.0F), DensityUtils.dp2px(getContext(), 12.0F));
         recordButton.setCompoundDrawables(leftDrawable, null, null, null);
 
-        tipBubble = new com.quarimex.cowherdhastalk.widget.bubble.TipBubble(getContext(), 3);
+        tipBubble = new com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog(getContext(), 3);
         // INVISIBLE keeps the button's space in the layout while it is hidden, unlike GONE.
         recordButton.setVisibility(View.INVISIBLE);
     }
@@ -126,6 +130,52 @@ public class MainParadigmFragment extends Fragment {
         public int getCount() {
             // This is fixed at one page, matching the single "最热" tab added in initTabs.
             return 1;
+        }
+    }
+
+    /**
+     * The record button: without a bound phone it shows the bind dialog,
+     * otherwise it opens the recorder.
+     */
+    private static class RecordClickListener implements View.OnClickListener {
+
+        private final MainParadigmFragment fragment;
+
+        RecordClickListener(MainParadigmFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (TextUtils.isEmpty(fragment.cookiePrefs.getString("phone", ""))) {
+                fragment.tipBubble.show();
+            } else {
+                AppStartRequester.fetchAppStart("V118:59");
+                fragment.startActivity(new Intent(fragment.getContext(), RecordMakeActivity.class));
+            }
+        }
+    }
+
+    /**
+     * Page changes: keeps the page shown and reports which list is viewed,
+     * as ParadigmActivity does (0 最热, 1 最新).
+     */
+    private static class ParadigmPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+
+        private final MainParadigmFragment fragment;
+
+        ParadigmPageChangeListener(MainParadigmFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.pageIndex = position;
+            if (position == 0) {
+                AppStartRequester.fetchAppStart("V118:89");
+            } else if (position == 1) {
+                AppStartRequester.fetchAppStart("V118:70");
+            }
         }
     }
 }

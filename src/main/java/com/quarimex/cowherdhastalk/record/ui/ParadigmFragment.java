@@ -142,7 +142,7 @@ public class ParadigmFragment extends Fragment {
         int page = refresh ? 0 : adapter.getData().size();
         // pagePosition 0 loads the hot list and 1 the new list. Any other value makes no request.
         if (pagePosition == 0) {
-            ApiClient.getInstance().getHotParadigmRecords(selectedClassifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
+            ApiClient.getInstance().listBlockRecommendPieces(selectedClassifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
                 @Override
                 public void onResult(ParadigmRecordBean responseData) {
                     if (responseData.getResult() == 0 && responseData.getData() != null) {
@@ -190,7 +190,7 @@ public class ParadigmFragment extends Fragment {
                 }
             });
         } else if (pagePosition == 1) {
-            ApiClient.getInstance().getNewParadigmRecords(selectedClassifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
+            ApiClient.getInstance().listBlockNewestPieces(selectedClassifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
                 @Override
                 public void onResult(ParadigmRecordBean responseData) {
                     if (responseData.getResult() == 0 && responseData.getData() != null) {
@@ -236,7 +236,7 @@ public class ParadigmFragment extends Fragment {
      * first category is preselected.
      */
     private void loadClassifies() {
-        ApiClient.getInstance().getParadigmClassifies(new JsonResponseCallback<ParadigmClassifyBean>() {
+        ApiClient.getInstance().listBlocks(new JsonResponseCallback<ParadigmClassifyBean>() {
 
             @Override
             public void onResult(ParadigmClassifyBean responseData) {

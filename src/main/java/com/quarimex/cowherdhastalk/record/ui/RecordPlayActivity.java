@@ -468,7 +468,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
       @Override
       public void onClick(View v) {
         if (pieceData != null) {
-          ApiClient.getInstance().followUser(pieceData.getAuthor_id(),
+          ApiClient.getInstance().subscribeAuthor(pieceData.getAuthor_id(),
             new JsonResponseCallback<FollowResultBean>() {
               @Override
               public void onResult(FollowResultBean requestBean) {
@@ -683,7 +683,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
     }
     Log.i(LOG_TAG, "downloadVideo: " + Thread.currentThread().getName());
     ApiClient.getInstance()
-      .downloadFile(downloadPath
+      .uploadFile(downloadPath
         , videoUrl
         , new DownloadProgressListener() {
           @Override
@@ -736,7 +736,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
    */
   private void loadDownloadState() {
     if (pieceData != null) {
-      ApiClient.getInstance().getRecordDownload(pieceData.getId()
+      ApiClient.getInstance().getShortAudioVideo(pieceData.getId()
         , new JsonResponseCallback<RecordDownloadBean>() {
           @Override
           public void onResult(RecordDownloadBean recordDownloadBean) {
@@ -1036,7 +1036,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
     if (pieceId != -1) {
       AppStartRequester.fetchAppStartWith("READ:START", "" + pieceId);
       ApiClient.getInstance()
-        .getRecordPlay(pieceId,
+        .getShortAudio(pieceId,
           new JsonResponseCallback<RecordPlayBean>() {
             @Override
             public void onResult(RecordPlayBean datasetRequestBean) {
@@ -1084,7 +1084,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
    */
   private void loadDanmu() {
     ApiClient.getInstance()
-      .getDanmuList(pieceId, new JsonResponseCallback<DanmuBean>() {
+      .getDanmu(pieceId, new JsonResponseCallback<DanmuBean>() {
         @Override
         public void onResult(DanmuBean danmuBean) {
           if (danmuBean != null
@@ -1219,7 +1219,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
     if (pieceData != null) {
       if (prefs.getBoolean("islogin", false)) {
         ApiClient.getInstance()
-          .followUser(pieceData.getAuthor_id(),
+          .subscribeAuthor(pieceData.getAuthor_id(),
             new JsonResponseCallback<FollowResultBean>() {
               @Override
               public void onResult(FollowResultBean followResultBean) {
@@ -1290,7 +1290,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
       danmu.setAvatar(prefs.getString("avatar", ""));
       // The danmu is shown locally straight away, whatever the result of the send request below.
       showDanmu(danmu);
-      ApiClient.getInstance().sendDanmu(pieceId, type
+      ApiClient.getInstance().addDanmu(pieceId, type
         , new DownloadCallback() {
         });
     } catch (Exception ex) {
@@ -1558,7 +1558,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
    */
   private void loadInvitations() {
     ApiClient.getInstance()
-      .getInvitationList(pieceId
+      .listInvitableUsers(pieceId
         , new JsonResponseCallback<NewInvitationBean>() {
           @Override
           public void onResult(NewInvitationBean invitationBean) {

@@ -120,7 +120,7 @@ public class SelectBgmActivity extends AppCompatActivity implements AppBarLayout
                 // as it was, and errors are ignored.
                 if (response.getResult() == 0) {
                     if (response.getData() != null && response.getData().size() > 0) {
-                        bgmAdapter.setData(response.getData());
+                        bgmList.addAll(response.getData());
                         bgmAdapter.notifyDataSetChanged();
                     }
                 }

@@ -162,7 +162,7 @@ public class EditWordActivity extends AppCompatActivity implements View.OnClickL
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Rating rating) {
-        adapter.setLevel(rating.getLevel());
+        adapter.remove(rating.getLevel());
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CanSaveEvent event) {

@@ -51,7 +51,6 @@ import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
 import com.quarimex.cowherdhastalk.bean.record.RecordBgBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.PageInfoHolder;
 import com.quarimex.cowherdhastalk.model.Stub;
 import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
 import com.quarimex.cowherdhastalk.record.a.EmptyRecord;
@@ -238,7 +237,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 			// 50 ticks is 5 seconds, the minimum length. Preview becomes available from here on,
 			// and deleting clips back below it disables preview again.
 			if (currentProgress == 50) {
-				progressBar.markMinDuration();
+				progressBar.removeDefaultMark();
 			}
 			// 600 ticks of 100 ms is 60 seconds. The segment is closed the same way a manual pause
 			// closes it, but the start button stays disabled.
@@ -259,7 +258,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				// The final progress is pushed like any other segment end, so deleting this clip
 				// later rewinds to the previous segment.
 				progressHistory.add(progressBar.getProgress());
-				progressBar.markSegment();
+				progressBar.addMark();
 				isRecordingActive = false;
 				cancelRecordView.setVisibility(View.VISIBLE);
 				playView.setVisibility(View.GONE);
@@ -538,7 +537,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				// pushed just as a pause would push them.
 				if (isRecordingActive) {
 					isRecordingActive = false;
-					progressBar.markSegment();
+					progressBar.addMark();
 					currentPageIndex = viewPager.getCurrentItem();
 					pageHistory.add(currentPageIndex);
 					progressHistory.add(progressBar.getProgress());
@@ -591,7 +590,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				audioRecorder.stopRecord();
 				pageCursor = 1;
 				handler.removeCallbacks(progressTicker);
-				progressBar.markSegment();
+				progressBar.addMark();
 				startRecordView.setImageResource(R.mipmap.icon_record_start);
 				// Page 1 stays locked even while paused; from any other page the user may swipe
 				// again.
@@ -741,7 +740,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 									}
 									// The bar drops its last segment. If what remains is under the
 									// 50-tick minimum, preview is disabled again.
-									progressBar.removeLastSegment();
+									progressBar.removeLastMark();
 									if (progressBar.getProgress() < 50) {
 										previewView.setEnabled(false);
 										previewView.setImageResource(R.mipmap.icon_preview_unenable);
@@ -993,13 +992,13 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	 * checking for empty values.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(PageInfoHolder event) {
+	public void onEventMainThread(RecordInfoBean event) {
 		style = event.getStyle();
-		bgCover = event.getBgCover();
-		bgmPath = event.getBgmPath();
-		bgmUrl = event.bgmUrl;
-		musicCover = event.getMusicCover();
-		musicName = event.getMusicName();
+		bgCover = event.getBgcover();
+		bgmPath = event.getBgmpath();
+		bgmUrl = event.getBgmUrl();
+		musicCover = event.getMusiccover();
+		musicName = event.getMusicname();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1265,7 +1264,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 			if (!returnedFromPreview && !isEditingWords) {
 				Log.i("isruning", 2 + "");
 				progressHistory.add(progressBar.getProgress());
-				progressBar.markSegment();
+				progressBar.addMark();
 			}
 		}
 		if(audioRecorder != null) {
