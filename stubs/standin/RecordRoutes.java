@@ -149,7 +149,7 @@ class RecordRoutes {
             for (Map<String, Object> p : entries) {
                 reads += num(p.get("read_count"));
             }
-            entries.sort(Comparator.comparingInt((Map<String, Object> p) -> num(p.get("create_time"))).reversed());
+            entries.sort(Comparator.comparingInt((Map<String, Object> p) -> num(p.get("id"))).reversed());
             for (Map<String, Object> p : page(entries, r.num("start"), r.num("count"))) {
                 Map<String, Object> author = user(store, p.get("author_id"));
                 Map<String, Object> topic = store.find("topic", "id", p.get("topic_id"));
@@ -233,7 +233,7 @@ class RecordRoutes {
         server.route("read/block/challenge/piece/recommend/list", r ->
                 blockPieces(store, r, Comparator.comparingInt(p -> num(p.get("read_count")))));
         server.route("read/block/challenge/piece/newest/list", r ->
-                blockPieces(store, r, Comparator.comparingInt(p -> num(p.get("create_time")))));
+                blockPieces(store, r, Comparator.comparingInt(p -> num(p.get("id")))));
     }
 
     private static Map<String, Object> blockPieces(Store store, Request r, Comparator<Map<String, Object>> order) {
