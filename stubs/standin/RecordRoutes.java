@@ -7,9 +7,11 @@
  *   challenge      id, root_piece_id, challenge_name, image, sponsor_id, topic_id, status (2 closed)
  *   danmu          piece_id, user_id, type, create_time
  *   invite         piece_id, user_id (who invites), invited_user_id, reason, create_time
- *   short_bg_music id, channel_id, is_hot, name, image, music_url, size, time_length, upload_user, type
+ *   short_bg_music id, channel_id, is_hot, name, image, music_url, size, upload_user, type,
+ *                  time_length (text; the list shows it up to its last space, e.g. "03:25 min")
  *   short_bg_music_channel id, channel_name, channel_image_url
- *   short_bg_image id, bg_image_type, image, image_thumbnail, image_webp, is_default
+ *   short_bg_image id, bg_image_type (the picker's tabs: 1 moving, 2 hot, 3 plain colour), image,
+ *                  image_thumbnail, image_webp, is_default
  *   block          id, block_name (the sample lists' classes)
  */
 package standin;
