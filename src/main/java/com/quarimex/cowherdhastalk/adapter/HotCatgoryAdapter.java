@@ -18,8 +18,8 @@ public class HotCatgoryAdapter extends BaseQuickAdapter<HotCatgoryBean.DataBean,
 
     public HotCatgoryAdapter(Context context, List<HotCatgoryBean.DataBean> datas) {
         super(context, R.layout.item_hot_catgory, datas);
-        // The context is stored in the inherited field h rather than in a field of this class.
-        this.h = context;
+        // The context is stored in the inherited field mContext rather than in a field of this class.
+        this.mContext = context;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
 import com.quarimex.cowherdhastalk.bean.commentpackage.HotCommentPositionBean
 import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeConreact
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractModelImpl
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractPresenterImpl
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeModel
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikePresenter
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeContract
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeModel
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikePresenter
@@ -81,8 +81,8 @@ class HotHeadAdapter : BaseQuickAdapter<HotCommentPositionBean, BaseViewHolder>,
         sharedPreferences = helper!!.convertView.context.getSharedPreferences("Cookie", 0)
         // A fresh model and presenter pair is made on every bind. The fields end up holding the
         // pair from the last bound row, and each tap uses whatever they hold at that moment.
-        likeModel = ContractModelImpl()
-        likePersenter = ContractPresenterImpl(this, likeModel!!)
+        likeModel = CommentLikeModel()
+        likePersenter = CommentLikePresenter(this, likeModel!!)
         unLikeModel = CommentUnLikeModel()
         unLikePersenter = CommentUnLikePresenter(this, unLikeModel!!)
 

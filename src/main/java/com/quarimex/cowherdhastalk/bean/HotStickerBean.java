@@ -1,5 +1,7 @@
 package com.quarimex.cowherdhastalk.bean;
 
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
@@ -26,7 +28,7 @@ public class HotStickerBean {
         this.data = data;
     }
 
-    public static class Sticker {
+    public static class Sticker implements MultiItemEntity {
 
         private String data_url;
 

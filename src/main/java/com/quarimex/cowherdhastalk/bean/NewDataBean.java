@@ -1,10 +1,12 @@
 package com.quarimex.cowherdhastalk.bean;
 
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
+
 /**
  * One line of the story editor's preview list: speaker name, colour and avatar, the text or
  * image, and the row type of the preview list.
  */
-public class NewDataBean {
+public class NewDataBean implements MultiItemEntity {
 
     private int itemType;
     private String name;

@@ -1,5 +1,7 @@
 package com.quarimex.cowherdhastalk.bean;
 
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
@@ -281,7 +283,7 @@ public class TalkBean {
     /**
      * A scene: name, background image and music; mStatus 1 marks the scene being edited.
      */
-    public static class Scene {
+    public static class Scene implements MultiItemEntity {
 
         public int mSceneId;
         public String mSceneName;

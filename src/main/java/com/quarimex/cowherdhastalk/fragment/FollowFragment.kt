@@ -24,7 +24,7 @@ import com.quarimex.cowherdhastalk.bean.NewFollowListBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
-import com.quarimex.cowherdhastalk.ui.MakeStoryActivity
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
 import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.followtab.FollowTabPresenterImpl
@@ -228,7 +228,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
                         if (isLogin) {
                             // The value -1 is passed as db_id when opening the story editor from
                             // here.
-                            startActivity(Intent(activity, MakeStoryActivity::class.java).putExtra("db_id", -1))
+                            startActivity(Intent(activity, NewMakeStoryActivity::class.java).putExtra("db_id", -1))
                         } else {
                             startActivity(Intent(activity, UserLoginActivity::class.java))
                         }

@@ -23,7 +23,7 @@ import com.quarimex.cowherdhastalk.adapter.RecyclerHomeAdapter
 import com.quarimex.cowherdhastalk.bean.PieceListBean
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
-import com.quarimex.cowherdhastalk.ui.MakeStoryActivity
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
 import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract
@@ -111,7 +111,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                     3 -> {
                         if (sharedPreferences!!.getBoolean("islogin", false)) {//判断是否登录
                             // A db_id of -1 is passed when a new story is started from the list.
-                            startActivity(Intent(activity, MakeStoryActivity::class.java).putExtra("db_id", -1))
+                            startActivity(Intent(activity, NewMakeStoryActivity::class.java).putExtra("db_id", -1))
                         } else {
                             startActivity(Intent(activity, UserLoginActivity::class.java))
                         }

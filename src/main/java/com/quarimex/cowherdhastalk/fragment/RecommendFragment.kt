@@ -23,7 +23,7 @@ import com.quarimex.cowherdhastalk.adapter.RecyclerHomeAdapter
 import com.quarimex.cowherdhastalk.bean.PieceListBean
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
-import com.quarimex.cowherdhastalk.ui.MakeStoryActivity
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
 import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract
@@ -225,9 +225,9 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
                     }
                     3->{
                         // Type 3 needs a login. Without it the user goes to UserLoginActivity
-                        // instead of the editor; db_id -1 is passed to MakeStoryActivity.
+                        // instead of the editor; db_id -1 is passed to NewMakeStoryActivity.
                         if(sharedPreferences!!.getBoolean("islogin",false)){
-                            startActivity(Intent(activity, MakeStoryActivity::class.java).putExtra("db_id",-1))
+                            startActivity(Intent(activity, NewMakeStoryActivity::class.java).putExtra("db_id",-1))
                         }else{
                             startActivity(Intent(activity,UserLoginActivity::class.java))
                         }

@@ -57,6 +57,7 @@ import com.quarimex.cowherdhastalk.dao.TotalClickDao;
 import com.quarimex.cowherdhastalk.ui.home.HomeContract;
 import com.quarimex.cowherdhastalk.ui.home.HomeModelImpl;
 import com.quarimex.cowherdhastalk.ui.home.HomePresenterImpl;
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -231,10 +232,10 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                 switch (pieceList.get(position).getType()){
                     case 3:
                         if(cookiePrefs.getBoolean("islogin",false)){
-                            // A db_id of -1 is passed to MakeStoryActivity. Opening this item type
+                            // A db_id of -1 is passed to NewMakeStoryActivity. Opening this item type
                             // requires a login; without one the user is sent to the login screen
                             // instead.
-                            startActivity(new Intent(MainActivity.this,MakeStoryActivity.class).putExtra("db_id",-1));
+                            startActivity(new Intent(MainActivity.this,NewMakeStoryActivity.class).putExtra("db_id",-1));
                         }else{
                             startActivity(new Intent(MainActivity.this,UserLoginActivity.class));//has not logged in yet
                         }

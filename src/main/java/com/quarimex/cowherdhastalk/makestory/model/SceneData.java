@@ -1,28 +1,30 @@
 package com.quarimex.cowherdhastalk.makestory.model;
 
 /**
- * Plain holder for a scene; every field is public and nothing is validated.
+ * What the scene screen hands back on confirm, in the order it posts them: background image,
+ * music URL, music name, and the type the editor opened it with (the scene's position, -1 for a
+ * new scene). Every field is public and nothing is validated.
  */
 public class SceneData {
 
-    public String name;
+    public String bg;
 
-    public String imageUrl;
+    public String bgm;
 
-    public String musicUrl;
+    public String bgmName;
 
-    public int count;
+    public int type;
 
     /**
-     * Leaves strings null and count zero.
+     * Leaves strings null and type zero.
      */
     public SceneData() { }
 
-    public SceneData(String name, String imageUrl, String musicUrl, int count) {
-        this.name = name;
-        this.imageUrl = imageUrl;
-        this.musicUrl = musicUrl;
-        this.count = count;
+    public SceneData(String bg, String bgm, String bgmName, int type) {
+        this.bg = bg;
+        this.bgm = bgm;
+        this.bgmName = bgmName;
+        this.type = type;
     }
 
 }

@@ -153,7 +153,7 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
         }
 
         if(category == 0){ // 背景分类列表
-            ApiClient.getInstance().getHotBgChannels(skip, 20, new JsonResponseCallback<HotScene>() {
+            ApiClient.getInstance().listBgImageChannels(skip, 20, new JsonResponseCallback<HotScene>() {
                 @Override
                 public void onResult(HotScene hotScene) {
 
@@ -190,7 +190,7 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
             });
         }else if( 1 == category){ // 音乐分类列表
             // Same paging and footer handling as the background branch; only the request differs.
-            ApiClient.getInstance().getHotMusicChannels(skip, 20, new JsonResponseCallback<HotScene>() {
+            ApiClient.getInstance().listBgMusicChannels(skip, 20, new JsonResponseCallback<HotScene>() {
                 @Override
                 public void onResult(HotScene hotScene) {
 

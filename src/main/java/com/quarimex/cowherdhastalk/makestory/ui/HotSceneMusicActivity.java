@@ -163,7 +163,7 @@ public class HotSceneMusicActivity extends AppCompatActivity implements View.OnC
         int skip = refresh ? 0 : adapter.getData().size(); // 加载偏移量
 
         if(channelId != -1)
-            ApiClient.getInstance().getChannelMusics(channelId,skip, 20, new JsonResponseCallback<HotScene>() {
+            ApiClient.getInstance().listBgMusic(channelId,skip, 20, new JsonResponseCallback<HotScene>() {
                 @Override
                 public void onResult(HotScene hotScene) {
                     if (hotScene.getResult() == 0 && hotScene.getData() != null) {

@@ -143,7 +143,7 @@ public class SceneBgActivity extends AppCompatActivity implements View.OnClickLi
         int skip = refresh ? 0 : adapter.getData().size(); // 加载偏移量
 
         if(channelId != -1)
-            ApiClient.getInstance().getChannelBgs(channelId,skip, 20, new JsonResponseCallback<HotScene>() {
+            ApiClient.getInstance().listBgImages(channelId,skip, 20, new JsonResponseCallback<HotScene>() {
                 @Override
                 public void onResult(HotScene hotScene) {
 

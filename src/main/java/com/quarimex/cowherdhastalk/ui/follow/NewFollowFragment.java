@@ -22,7 +22,7 @@ import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable;
 import com.quarimex.cowherdhastalk.dao.SeriesDao;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.ResponseCallback;
-import com.quarimex.cowherdhastalk.ui.MakeStoryActivity;
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.TalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
@@ -181,7 +181,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
                         // Creating a story needs a login. Otherwise the login screen opens
                         // instead. A db_id of -1 is passed to the story editor.
                         if (cookiePrefs.getBoolean("islogin", false)) {
-                            startActivity(new Intent(getActivity(), MakeStoryActivity.class).putExtra("db_id", -1));
+                            startActivity(new Intent(getActivity(), NewMakeStoryActivity.class).putExtra("db_id", -1));
                         } else {
                             startActivity(new Intent(getActivity(), UserLoginActivity.class));
                         }

@@ -201,8 +201,8 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
         imageCover = headLayout.findViewById(R.id.iv_add_new_cover) as SimpleDraweeView
         editTitle = headLayout.findViewById(R.id.et_story_title) as EditText//标题
         editDesc = headLayout.findViewById(R.id.et_story_desc) as EditText//描述
-        val topView = headLayout.findViewById(R.id.view_item_story_cover_header)
-        val headView = headLayout.findViewById(R.id.linear_item_story_cover_header)
+        val topView = headLayout.findViewById<View>(R.id.view_item_story_cover_header)
+        val headView = headLayout.findViewById<View>(R.id.linear_item_story_cover_header)
         selectIds = arrayListOf()
         headList = arrayListOf()
         var list = arrayListOf<AllClassifyItemBean.DataBean>()
@@ -267,7 +267,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
             editDesc!!.requestFocus()
         }
         loadDialog = LoadingDialog(this, "图片上传中..", false)
-        findViewById(R.id.iv_on_back_make_story).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_on_back_make_story).setOnClickListener { finish() }
         imageCover!!.setOnClickListener {
             // From API 23 on, storage read permission is requested at runtime before the album
             // opens. The result arrives in onCallWithPermissionResult under
@@ -278,7 +278,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
                 PicCrop.openAlbum(this, 3)
             }
         }
-        findViewById(R.id.tv_upload_json).setOnClickListener {
+        findViewById<View>(R.id.tv_upload_json).setOnClickListener {
             // canClick blocks repeated taps while an upload is pending. Every branch that does not
             // start an upload, and every non-success upload result, sets it back to true.
             if (canClick) {

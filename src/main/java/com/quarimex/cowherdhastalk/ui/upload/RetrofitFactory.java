@@ -50,7 +50,7 @@ public class RetrofitFactory {
                 // Every request gets one Cookie header carrying the identity fields, joined with
                 // ';'. Method and body are copied so uploads keep their multipart payload.
                 Response originalResponse = chain.proceed(request.newBuilder()
-                        .addHeader("Cookie", "user_id=" + userId + ";device_id=" + deviceId + ";token=" + token + ";channel=" + channel + ";ver=" + ver + ";device_type=device_type=" + deviceType)
+                        .addHeader("Cookie", "user_id=" + userId + ";device_id=" + deviceId + ";token=" + token + ";channel=" + channel + ";ver=" + ver + ";device_type=" + deviceType)
                         .method(request.method(),request.body())
                         .build());
 
