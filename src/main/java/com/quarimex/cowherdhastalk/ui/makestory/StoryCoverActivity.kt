@@ -472,6 +472,19 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
         }
     }
 
+    /**
+     * Marks the category the story was started from (category_id) as picked; the adapter calls it
+     * each time that row is bound, so it only adds the category once.
+     */
+    fun selectCover(image: ImageView, data: AllClassifyItemBean.DataBean) {
+        if (selectIds == null) return
+        if (!selectIds!!.contains(data.id)) {
+            selectIds!!.add(data.id)
+            headList!!.add(data.name)
+        }
+        setImageStatus(true, image)
+    }
+
     private fun setImageStatus(isCheck: Boolean, view: ImageView) {
         if (isCheck) {
             view.setImageResource(R.mipmap.icon_choice)
