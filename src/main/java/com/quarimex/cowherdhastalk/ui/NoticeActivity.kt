@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity
 import com.quarimex.cowherdhastalk.ui.aboutcomment.AllCommentActivity
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity
 import com.quarimex.cowherdhastalk.ui.messagelistimpl.MessageListContract
-import com.quarimex.cowherdhastalk.ui.messagelist.MessageListPresenter
+import com.quarimex.cowherdhastalk.ui.messagelistimpl.MessageListPersenter
 import com.quarimex.cowherdhastalk.ui.saydetail.SayDetailActivity
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
@@ -62,7 +62,7 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
     // A refresh always fetches the newest 20 notices; the response replaces the whole list.
     override fun onRefresh() {
         isRefreshing = true
-        presenter.getDataByTime(20, userId, GetDeviceUtils.getDeviceId(this), token, GetDeviceUtils.getChannel(this), "${GetDeviceUtils.getVersionCode(this)}", GetDeviceUtils.getDeviceType())
+        presenter.getNoIdData(20, userId, GetDeviceUtils.getDeviceId(this), token, GetDeviceUtils.getChannel(this), "${GetDeviceUtils.getVersionCode(this)}", GetDeviceUtils.getDeviceType())
     }
 
     // Paging is keyed by the timestamp of the last loaded item, not by page number, so the list
@@ -73,9 +73,9 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
         // be stopped by hand or it would keep spinning.
         if (dataList.size > 0) {
             val timestamp = dataList[dataList.size - 1].timestamp
-            presenter.getNoIdData(timestamp, 20, userId, GetDeviceUtils.getDeviceId(this), token, GetDeviceUtils.getChannel(this), "${GetDeviceUtils.getVersionCode(this)}", GetDeviceUtils.getDeviceType())
+            presenter.getDataByTime(timestamp, 20, userId, GetDeviceUtils.getDeviceId(this), token, GetDeviceUtils.getChannel(this), "${GetDeviceUtils.getVersionCode(this)}", GetDeviceUtils.getDeviceType())
         } else {
-            swipeToLoadLayout.isLoadingMore = false
+            swipe_layout.isLoadingMore = false
             ToastUtils.showToast(this, "没有更多的内容可以加载了")
         }
 
@@ -92,14 +92,14 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
                 dataList.clear()
                 dataList.addAll(data.data)
                 messageAdapter.notifyDataSetChanged()
-                swipeToLoadLayout.isRefreshing = false
+                swipe_layout.isRefreshing = false
             } else {
                 dataList.addAll(data.data)
                 messageAdapter.notifyDataSetChanged()
                 // Fewer than 3 new items is taken as the end of the feed, even though a page asks
                 // for 20; a page of 1 or 2 items still gets appended.
                 if ((data.data.size) < 3) ToastUtils.showToast(this, "没有更多的内容可以加载了")
-                swipeToLoadLayout.isLoadingMore = false
+                swipe_layout.isLoadingMore = false
             }
         }
     }
@@ -108,8 +108,8 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
     // On failure both spinners are stopped, because the caller cannot tell whether a refresh or a
     // load-more was pending; isRefreshing is left as it was.
     override fun onFild(msg: String) {
-        swipeToLoadLayout.isRefreshing = false
-        swipeToLoadLayout.isLoadingMore = false
+        swipe_layout.isRefreshing = false
+        swipe_layout.isLoadingMore = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,17 +123,17 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
         sharedPreferences = getSharedPreferences("Cookie", Context.MODE_PRIVATE)
         userId = sharedPreferences.getString("userId", "")!!
         token = sharedPreferences.getString("token", "")!!
-        presenter = MessageListPresenter(this)
-        swipeToLoadLayout.setOnRefreshListener(this)
-        swipeToLoadLayout.setOnLoadMoreListener(this)
-        messageAdapter.setMActivity(this)
+        presenter = MessageListPersenter(this)
+        swipe_layout.setOnRefreshListener(this)
+        swipe_layout.setOnLoadMoreListener(this)
+        messageAdapter.setActivity(this)
         swipe_target.apply {
             layoutManager = LinearLayoutManager(this@NoticeActivity, LinearLayoutManager.VERTICAL, false)
             adapter = messageAdapter
         }
         // First load of the newest 20 notices; isRefreshing starts out true, so this response
         // fills the list rather than being appended.
-        presenter.getDataByTime(20, userId, GetDeviceUtils.getDeviceId(this), token, GetDeviceUtils.getChannel(this), "${GetDeviceUtils.getVersionCode(this)}", GetDeviceUtils.getDeviceType())
+        presenter.getNoIdData(20, userId, GetDeviceUtils.getDeviceId(this), token, GetDeviceUtils.getChannel(this), "${GetDeviceUtils.getVersionCode(this)}", GetDeviceUtils.getDeviceType())
 
         // 监听RecyclerView子控件点击
         swipe_target.addOnItemTouchListener(object : OnItemChildClickListener() {
@@ -251,7 +251,7 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
         })
 
         // The confirmation dialog is only shown when there is something to clear.
-        tv_clear_messagelist.setOnClickListener { view ->
+        tv_empty_message.setOnClickListener { view ->
             if (dataList.size > 0) {
                 showDeleteDialog(R.layout.del_story_dialog)
             } else {
@@ -263,7 +263,7 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
         // inside a ViewGroup in the layout.
         messageAdapter.setEmptyView(R.layout.message_list_empty_layout, swipe_target.parent as ViewGroup)
 
-        iv_messagelist_onback.setOnClickListener(object : View.OnClickListener {
+        iv_notice_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 finish()
             }

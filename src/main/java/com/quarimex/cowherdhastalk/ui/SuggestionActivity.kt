@@ -14,19 +14,19 @@ import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.base.BaseActivity
 import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
-import com.quarimex.cowherdhastalk.ui.sendsuggestion.SendSuggestionContract
+import com.quarimex.cowherdhastalk.ui.connect.ConnectContract
 import com.quarimex.cowherdhastalk.ui.connect.ConnectModelImpl
 import com.quarimex.cowherdhastalk.ui.connect.ConnectPresenterImpl
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_suggestion.*
 
-class SuggestionActivity( override val layoutID: Int = R.layout.activity_suggestion) : BaseActivity() , SendSuggestionContract.View{
-    override fun onFild(msg: String?) {
+class SuggestionActivity( override val layoutID: Int = R.layout.activity_suggestion) : BaseActivity() , ConnectContract.ConnectView{
+    override fun onConnectError(msg: String?) {
         ToastUtils.showToast(this, "服务器可能开小差了,请稍后再试")
         btn_post_suggestion.isClickable = true
     }
 
-    override fun onSuccess(list: ConnectedJavaBean?) {
+    override fun onConnectSuccess(list: ConnectedJavaBean?) {
         // Only result 0 counts as success; only then does the screen close.
         if(list!!.result == 0){
             ToastUtils.showToast(this, "意见发送成功，我们会尽快解决")
@@ -34,8 +34,8 @@ class SuggestionActivity( override val layoutID: Int = R.layout.activity_suggest
         }
     }
 
-    var sendModel: SendSuggestionContract.Model? = null
-    var sendPer: SendSuggestionContract.Persenter? = null
+    var sendModel: ConnectContract.ConnectModel? = null
+    var sendPer: ConnectContract.ConnectPresenter? = null
 
     var pkg: PackageInfo? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class SuggestionActivity( override val layoutID: Int = R.layout.activity_suggest
         image_back_stack.setOnClickListener { onBackPressed() }
         btn_post_suggestion.setOnClickListener {
 
-            // Disabled until the request answers, so repeated taps send one suggestion; onFild and
+            // Disabled until the request answers, so repeated taps send one suggestion; onConnectError and
             // the validation branch below turn it back on.
             btn_post_suggestion.isClickable = false
 

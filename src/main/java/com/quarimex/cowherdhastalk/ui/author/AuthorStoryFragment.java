@@ -258,7 +258,7 @@ public class AuthorStoryFragment extends Fragment implements OnLoadMoreListener 
         } else {
             offset += pageSize;
         }
-        ApiClient.getInstance().listLikedPieces(authorId, offset, pageSize, new JsonResponseCallback<AuthorBean>() {
+        ApiClient.getInstance().listAuthorUpvotes(authorId, offset, pageSize, new JsonResponseCallback<AuthorBean>() {
             @Override
             public void onResult(AuthorBean authorBean) {
                 // The total piece_count from the response goes to the host before the page is

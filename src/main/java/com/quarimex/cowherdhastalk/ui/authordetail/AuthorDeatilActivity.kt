@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.bean.AppStartBean
 import com.quarimex.cowherdhastalk.bean.AuthorDetailBean
 import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.followfragment.AuthorSubContract
 import com.quarimex.cowherdhastalk.ui.followfragment.AuthorSubPresenter
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
@@ -221,7 +221,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
                 map.put("title",mList.get(position).getTitle())
                 MobclickAgent.onEvent(this@AuthorDeatilActivity, "sub_author", map)
                 MobclickAgent.onEvent(this@AuthorDeatilActivity, "author_page_to_story")
-                startActivity(Intent(this@AuthorDeatilActivity, TalkPlayActivity::class.java).putExtra("piece_id", mList.get(position).getId()))
+                startActivity(Intent(this@AuthorDeatilActivity, NewTalkPlayActivity::class.java).putExtra("piece_id", mList.get(position).getId()))
             }
         })
         iv_author_detail_share.setOnClickListener {
@@ -317,14 +317,14 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
                 // A signature that is empty or is the literal "0" counts as absent, and the
                 // placeholder text is used instead. The same rule is repeated for tv_signature
                 // below, so both must change together.
-                shareSignature = if (data.getData().getSignature().length > 0 and (data.getData().getSignature() != "0")) {
+                shareSignature = if (data.getData().getSignature().length > 0 && (data.getData().getSignature() != "0")) {
                     data.getData().getSignature()
                 } else {
                     "懒癌晚期，什么都没留下呢 o(´^｀)o"
                 }
                 shareImage = data.getData().getAvatar()
                 //初始化数据
-                tv_signature.text = if (data.getData().getSignature().length > 0 and (data.getData().getSignature() != "0")) {
+                tv_signature.text = if (data.getData().getSignature().length > 0 && (data.getData().getSignature() != "0")) {
                     data.getData().getSignature()
                 } else {
                     "懒癌晚期，什么都没留下呢 o(´^｀)o"
@@ -379,7 +379,6 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
      * 关注、取消关注返回
      */
     override fun onSuccess(list: ConnectedJavaBean) {
-        // Result 0 always shows the follow success text, even when the request was an unfollow.
         // 1004 is treated as a login-expired response.
         if (list.result == 0) {
             showSnackbarView("关注成功", "#333333", "#C2D23C")
@@ -444,11 +443,11 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
         // dismisses it after starting a share.
         dialog!!.setCancelable(false)
         dialog!!.setCanceledOnTouchOutside(true)
-        v.findViewById(R.id.tv_wxcircle_share).setOnClickListener(dialogClickListener)
-        v.findViewById(R.id.tv_wx_share).setOnClickListener(dialogClickListener)
-        v.findViewById(R.id.tv_qqzone_share).setOnClickListener(dialogClickListener)
-        v.findViewById(R.id.tv_wb_share).setOnClickListener(dialogClickListener)
-        v.findViewById(R.id.tv_qq_what).setOnClickListener(dialogClickListener)
+        v.findViewById<View>(R.id.tv_wxcircle_share).setOnClickListener(dialogClickListener)
+        v.findViewById<View>(R.id.tv_wx_share).setOnClickListener(dialogClickListener)
+        v.findViewById<View>(R.id.tv_qqzone_share).setOnClickListener(dialogClickListener)
+        v.findViewById<View>(R.id.tv_wb_share).setOnClickListener(dialogClickListener)
+        v.findViewById<View>(R.id.tv_qq_what).setOnClickListener(dialogClickListener)
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.quarimex.cowherdhastalk.ui.connect;
 
 import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean;
-import com.quarimex.mvp.base.BaseModel;
-import com.quarimex.mvp.base.BasePresenter;
-import com.quarimex.mvp.base.BaseView2;
+import com.quarimex.kotlintest.base.IBaseModel;
+import com.quarimex.kotlintest.base.IBasePresenter;
+import com.quarimex.kotlintest.base.IBaseView;
 
 /**
  * Groups the view, presenter and model contracts for the connect call so the three layers stay in
@@ -11,7 +11,7 @@ import com.quarimex.mvp.base.BaseView2;
  */
 public class ConnectContract {
 
-    public interface ConnectView extends BaseView2 {
+    public interface ConnectView extends IBaseView {
 
         /**
          * connect成功
@@ -30,7 +30,7 @@ public class ConnectContract {
     /**
      * Takes the eight request fields as strings and reports back only through ConnectView.
      */
-    public interface ConnectPresenter extends BasePresenter {
+    public interface ConnectPresenter extends IBasePresenter {
 
         /**
          * connect
@@ -43,7 +43,7 @@ public class ConnectContract {
      * Same eight fields as the presenter, in the same order, plus a callback that receives the
      * parsed result.
      */
-    public interface ConnectModel extends BaseModel {
+    public interface ConnectModel extends IBaseModel {
 
         /**
          * connect

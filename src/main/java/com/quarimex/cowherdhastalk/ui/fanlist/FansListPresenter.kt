@@ -23,20 +23,20 @@ class FansListPresenter : FansListContract.Presenter {
 
     override fun getFanList(userid: String, start: Int, count: Int, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String) {
         if (mView != null) {
-            mView!!.showLoading()
+            mView!!.showProgress()
             mModel!!.getFanList(userid, start, count, user_id, device_id, token, chanle, version, device_type, object : ModelCallbacks.Callback<FansListBean> {
                 override fun onSuccess(t: FansListBean) {
-                    // showData runs before the empty check, so the view always receives the bean,
-                    // even with null or empty data, and showEmpty is called on top of it.
-                    mView!!.showData(t)
-                    mView!!.hideLoading()
+                    // onSuccess runs before the empty check, so the view always receives the bean,
+                    // even with null or empty data, and emptyView is called on top of it.
+                    mView!!.onSuccess(t)
+                    mView!!.hideProgress()
                     // A null data list and a list of size zero both count as empty.
                     if (t.data!=null){
                         if (t.data.size<=0){
-                            mView!!.showEmpty()
+                            mView!!.emptyView()
                         }
                     }else{
-                        mView!!.showEmpty()
+                        mView!!.emptyView()
                     }
 
                 }
@@ -44,7 +44,7 @@ class FansListPresenter : FansListContract.Presenter {
                 // On failure only the loading indicator is hidden; no error or empty state is
                 // shown.
                 override fun onFail() {
-                    mView!!.hideLoading()
+                    mView!!.hideProgress()
                 }
 
             })
@@ -56,23 +56,23 @@ class FansListPresenter : FansListContract.Presenter {
      */
     override fun getFollowList(userid: String, start: Int, count: Int, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String) {
         if (mView != null) {
-            mView!!.showLoading()
+            mView!!.showProgress()
             mModel!!.getFollowList(userid, start, count, user_id, device_id, token, chanle, version, device_type, object : ModelCallbacks.Callback<FansListBean> {
                 override fun onSuccess(t: FansListBean) {
-                    mView!!.showData(t)
-                    mView!!.hideLoading()
+                    mView!!.onSuccess(t)
+                    mView!!.hideProgress()
                     if (t.data!=null){
                         if (t.data.size<=0){
-                            mView!!.showEmpty()
+                            mView!!.emptyView()
                         }
                     }else{
-                        mView!!.showEmpty()
+                        mView!!.emptyView()
                     }
 
                 }
 
                 override fun onFail() {
-                    mView!!.hideLoading()
+                    mView!!.hideProgress()
                 }
 
             })

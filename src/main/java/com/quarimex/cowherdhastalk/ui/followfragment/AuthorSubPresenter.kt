@@ -34,11 +34,10 @@ class AuthorSubPresenter(view :AuthorSubContract.View):AuthorSubContract.Present
     }
 
     override fun unSubAuthor(author_id: Int, user_id: String, device_id: String, token: String,chanle:String,version:String,device_type:String) {
-        // Unsubscribing reports an AppStartBean while subscribing reports a ConnectedJavaBean, so
-        // the view must handle both types in its onSuccess.
+        // Unsubscribing reports an AppStartBean, to the view's onUnSuccess.
         mModel!!.unSubAuthor(author_id,user_id,device_id,token,chanle,version,device_type,object :HttpCallback<AppStartBean>{
             override fun onSuccess(t: AppStartBean) {
-                if (mView!=null)mView!!.onSuccess(t)
+                if (mView!=null)mView!!.onUnSuccess(t)
             }
 
             override fun onFild() {

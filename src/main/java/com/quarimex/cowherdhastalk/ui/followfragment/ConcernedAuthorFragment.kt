@@ -131,12 +131,12 @@ class ConcernedAuthorFragment : Fragment(), OnRefreshListener, OnLoadMoreListene
     private var mList = ArrayList<AuthorSubBean>()
     private var authorAdapter = AuthorListAdapter(R.layout.author_list_layout, mList)
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registration happens per created view but unregistering only in onDestroy, so a
         // recreated view registers the same instance again.
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
-        val view = inflater!!.inflate(R.layout.fragment_concerned_author, container, false)
-        sharedPreferences = activity.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
+        val view = inflater.inflate(R.layout.fragment_concerned_author, container, false)
+        sharedPreferences = activity!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
         // An empty string stands in for a missing userId or token, so the !! on these never fails
         // once this has run.
         userId = sharedPreferences!!.getString("userId", "")

@@ -6,7 +6,7 @@ import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
 import com.quarimex.cowherdhastalk.bean.NoticeBean
 import com.quarimex.cowherdhastalk.ui.aboutcomment.AllCommentActivity
 import com.quarimex.cowherdhastalk.ui.commentdetail.CommentDetailActivity
-import com.quarimex.cowherdhastalk.ui.messagelist.MessageListUtils.HttpCallback
+import com.quarimex.cowherdhastalk.ui.messagelistimpl.MessageListUtils.HttpCallback
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 

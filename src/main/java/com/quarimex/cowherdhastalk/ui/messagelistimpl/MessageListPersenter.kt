@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
 import com.quarimex.cowherdhastalk.bean.NoticeBean
-import com.quarimex.cowherdhastalk.ui.messagelist.MessageListUtils.HttpCallback
+import com.quarimex.cowherdhastalk.ui.messagelistimpl.MessageListUtils.HttpCallback
 
 class MessageListPersenter(view:MessageListContract.View):MessageListContract.Persenter {
     private var mView: MessageListContract.View? = null
@@ -22,7 +22,7 @@ class MessageListPersenter(view:MessageListContract.View):MessageListContract.Pe
     override fun clearDate(user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String) {
         mModel!!.clearDate(user_id,device_id,token,chanle,version,device_type,object :HttpCallback<ConnectedJavaBean>{
             override fun onSuccess(t: ConnectedJavaBean) {
-                mView!!.onSuccess(t)
+                mView!!.onClear(t)
             }
             override fun onFild() {
                 // The message punctuation here differs from the other failure messages in this

@@ -377,7 +377,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
 
         if (isRefresh) { // 刷新
             noticeList.clear();
-            ApiClient.getInstance().getNoticeList(Integer.parseInt(userId), 20, mb_msgType, new JsonResponseCallback<NoticeBean>() {
+            ApiClient.getInstance().listMessagesById(Integer.parseInt(userId), 20, mb_msgType, new JsonResponseCallback<NoticeBean>() {
                 @Override
                 public void onFinish() {
                     super.onFinish();
@@ -386,7 +386,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess(NoticeBean response) {
+                public void onResult(NoticeBean response) {
                     if (response.getResult() == 0 && response.getData() != null && response.getData().size() > 0) {
                         noticeList.addAll(response.getData());
                         messageListAdapter.notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 @Override
-                public void onFailure(int statusCode, String errorMessage) {
+                public void onError(int statusCode, String errorMessage) {
 
                 }
             });
@@ -407,9 +407,9 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
 
             if (noticeList != null && noticeList.size() > 0) {
                 int beforeLastTimestamp = noticeList.get(noticeList.size() - 1).getTimestamp();
-                ApiClient.getInstance().getMoreNoticeList(beforeLastTimestamp, 20, mb_msgType, new JsonResponseCallback<NoticeBean>() {
+                ApiClient.getInstance().listMessagesByTimestamp(beforeLastTimestamp, 20, mb_msgType, new JsonResponseCallback<NoticeBean>() {
                     @Override
-                    public void onFailure(int statusCode, String errorMessage) {
+                    public void onError(int statusCode, String errorMessage) {
 
                     }
 
@@ -421,7 +421,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(NoticeBean response) {
+                    public void onResult(NoticeBean response) {
                         if (response.getResult() == 0 && response.getData() != null && response.getData().size() > 0) {
 
                             noticeList.addAll(response.getData());

@@ -27,7 +27,7 @@ import com.quarimex.cowherdhastalk.adapter.AuthorDetailListAdapter
 import com.quarimex.cowherdhastalk.base.BaseActivity
 import com.quarimex.cowherdhastalk.bean.AuthorDetailBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.authordetail.AuthorDetailContract
 import com.quarimex.cowherdhastalk.ui.authordetail.AuthorDetailPresenter
 import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
@@ -199,7 +199,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
                 // The list has a header view added in initView. The click position is used as-is
                 // to index mList, so check it against the adapter's header offset when changing
                 // the header.
-                startActivity(Intent(this@UserAuthorActivity, TalkPlayActivity::class.java).putExtra("piece_id",mList[position].id))
+                startActivity(Intent(this@UserAuthorActivity, NewTalkPlayActivity::class.java).putExtra("piece_id",mList[position].id))
             }
         })
 
