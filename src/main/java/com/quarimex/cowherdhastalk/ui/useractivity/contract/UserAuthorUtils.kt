@@ -5,7 +5,7 @@ import com.quarimex.cowherdhastalk.api.postForm
 import com.quarimex.cowherdhastalk.bean.UserAuthorBean
 
 /**
- * Asks for the signed-in user's account info.
+ * Fetches the logged-in user's account, for UserAuthorModel.
  */
 class UserAuthorUtils private constructor() {
 
@@ -16,7 +16,7 @@ class UserAuthorUtils private constructor() {
 
     fun getNetData(user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String,
                    callback: HttpCallback<UserAuthorBean>) {
-        postForm(ApiEndpoints.Paths.ACCOUNT_INFO, mapOf(), UserAuthorBean::class.java,
+        postForm(ApiEndpoints.Paths.ACCOUNT_INFO, emptyMap(), UserAuthorBean::class.java,
                 user_id, device_id, token, chanle, version, device_type, callback::onSuccess, callback::onError)
     }
 
