@@ -63,7 +63,7 @@ public class RowAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.Recomme
                 // A follow state of 0 sends a follow request; any other state opens the author
                 // detail screen, so the same button follows first and then navigates.
                 if (item.getFollowstat() == 0) {
-                    ApiClient.getInstance().followUser(item.getUser_id(), new JsonResponseCallback<FollowResultBean>() {
+                    ApiClient.getInstance().subscribeAuthor(item.getUser_id(), new JsonResponseCallback<FollowResultBean>() {
                         @Override
                         public void onResult(FollowResultBean response) {
                             // Any response counts as success here. The follow state is set to 1

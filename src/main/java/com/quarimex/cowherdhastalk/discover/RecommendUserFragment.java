@@ -241,9 +241,9 @@ public class RecommendUserFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(IntValueHolderAp valueHolder) {
-        // Only value 1 triggers a refresh, and only on the page the user can see, so hidden pages
-        // do not all reload.
-        if (valueHolder != null && 1 == valueHolder.value) {
+        // Only value 0 (the recommend page in FindFragment) triggers a refresh, and only on the
+        // page the user can see, so hidden pages do not all reload.
+        if (valueHolder != null && 0 == valueHolder.value) {
             //只有当fragment对用户可见的时候才刷新
             if (getUserVisibleHint()) {
                 refreshLayout.autoRefresh();

@@ -336,8 +336,8 @@ public class SquareFragment extends Fragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(IntValueHolderAp event) {
         if (event != null) {
-            // Only events with value 0 trigger a refresh from this fragment.
-            if (event.value == 0) {
+            // Only events with value 1 (the square's page in FindFragment) trigger a refresh here.
+            if (event.value == 1) {
                 refreshLayout.autoRefresh();
                 Log.e(LOG_TAG, "onRefreshEvent: SquareFragment");
             }

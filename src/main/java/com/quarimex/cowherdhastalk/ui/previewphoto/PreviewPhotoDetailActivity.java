@@ -1,7 +1,7 @@
 /*
  * Shows a full-screen, swipeable gallery of attachment images passed in through the launching
  * Intent, and lets the user download the image on screen. initData reads the start index and the
- * parcelable list, installs the pager adapter and writes the "n/total" label; bindListeners then
+ * parcelable list, installs the pager adapter and writes the "n/total" label; initListeners then
  * keeps currentIndex and that label in step with the selected page. The download button goes
  * through onClick to saveImage, which downloads the current image's URL to a timestamped file and,
  * on success, registers that file with the media scanner. Views come from the PreviewPhotoView
@@ -81,7 +81,7 @@ public class PreviewPhotoDetailActivity extends BaseActivityPresenter<PreviewPho
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         viewDelegate.getDownloadButton().setOnClickListener(this);
 
         viewDelegate.getViewPager().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

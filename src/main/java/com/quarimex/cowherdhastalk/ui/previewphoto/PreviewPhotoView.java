@@ -1,8 +1,8 @@
 /*
- * A view delegate for the photo preview screen. It inflates activity_preview_photo, and initViews
- * looks up the pager, the position label and the download button through findViewCached.
+ * A view delegate for the photo preview screen. It inflates activity_preview_photo, and initData
+ * looks up the pager, the position label and the download button through findView.
  * PreviewPhotoDetailActivity then reaches them through the getters. Each getter returns null until
- * initViews has run.
+ * initData has run.
  */
 package com.quarimex.cowherdhastalk.ui.previewphoto;
 
@@ -25,10 +25,10 @@ public class PreviewPhotoView extends ViewDelegate {
     }
 
     @Override
-    public void initViews() {
-        viewPager = (MeViewpager) findViewCached(R.id.photo_viewpager);
-        positionView = (TextView) findViewCached(R.id.tv_photo_position);
-        downloadButton = (ImageView) findViewCached(R.id.iv_download);
+    public void initData() {
+        viewPager = (MeViewpager) findView(R.id.photo_viewpager);
+        positionView = (TextView) findView(R.id.tv_photo_position);
+        downloadButton = (ImageView) findView(R.id.iv_download);
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * A view delegate identical to PreviewPhotoView. It inflates the same activity_preview_photo
- * layout and looks up the same three views by the same ids in initViews. The getters return null
- * until initViews has filled in the fields.
+ * layout and looks up the same three views by the same ids in initData. The getters return null
+ * until initData has filled in the fields.
  */
 package com.quarimex.cowherdhastalk.ui.previewphoto;
 
@@ -24,10 +24,10 @@ public class PreviewPhotoViewAlt extends ViewDelegate {
     }
 
     @Override
-    public void initViews() {
-        viewPager = (MeViewpager) findViewCached(R.id.photo_viewpager);
-        positionView = (TextView) findViewCached(R.id.tv_photo_position);
-        downloadButton = (ImageView) findViewCached(R.id.iv_download);
+    public void initData() {
+        viewPager = (MeViewpager) findView(R.id.photo_viewpager);
+        positionView = (TextView) findView(R.id.tv_photo_position);
+        downloadButton = (ImageView) findView(R.id.iv_download);
     }
 
     /**

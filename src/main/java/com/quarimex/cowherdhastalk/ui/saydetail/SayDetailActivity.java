@@ -466,9 +466,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
         // removed by index, the sheets are hidden, the caller is notified and the detail is
         // fetched again. A failure callback changes nothing.
         ApiClient.getInstance()
-                .deleteComment(comments.get(position).getSsc_id(), new JsonResponseCallback<ClickZanBean>() {
+                .deleteSsComment(comments.get(position).getSsc_id(), new JsonResponseCallback<ClickZanBean>() {
                     @Override
-                    public void onSuccess(ClickZanBean response) {
+                    public void onResult(ClickZanBean response) {
                         if (response.getResult() == 0) {
                             dataChanged = true;
                             // The guard keeps the added-comment counter at 0 or above when
@@ -498,7 +498,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                     }
                 });
     }
@@ -547,9 +547,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
      */
     private void requestSayDetail() {
         ApiClient.getInstance()
-                .getSayDetail(sayId, new JsonResponseCallback<SayDetailBean>() {
+                .getSs(sayId, new JsonResponseCallback<SayDetailBean>() {
                     @Override
-                    public void onSuccess(SayDetailBean response) {
+                    public void onResult(SayDetailBean response) {
                         // A post counts as present when it has at least one attachment or
                         // non-empty text. With neither, the page switches to the deleted state:
                         // input and menu hidden, empty image shown, header removed and load-more
@@ -568,7 +568,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                     }
                 });
     }
@@ -737,9 +737,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
             commentOffset += 20;
         }
         ApiClient.getInstance()
-                .getCommentList(commentOffset, pageSize, sayId, new JsonResponseCallback<CommentListBean>() {
+                .listSsComments(commentOffset, pageSize, sayId, new JsonResponseCallback<CommentListBean>() {
                     @Override
-                    public void onSuccess(CommentListBean response) {
+                    public void onResult(CommentListBean response) {
                         if (response.getData() != null && response.getData().size() > 0) {
                             // addData appends to the shared comments list, so on a refresh the new
                             // page fills the list cleared above.
@@ -759,7 +759,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                     }
 
                     @Override
@@ -927,9 +927,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                     // from 1 to 0 here. A tap after a successful upvote does nothing.
                     if (isUpvoted == 0) {
                         ApiClient.getInstance()
-                                .upvoteSay(sayId, new JsonResponseCallback<ClickZanBean>() {
+                                .upvoteSs(sayId, new JsonResponseCallback<ClickZanBean>() {
                                     @Override
-                                    public void onSuccess(ClickZanBean response) {
+                                    public void onResult(ClickZanBean response) {
                                         if (response.getResult() == 0) {
                                             isUpvoted = 1;
                                             zanImage.setImageResource(R.mipmap.icon_had_zan);//点赞后图标
@@ -949,7 +949,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                                     }
 
                                     @Override
-                                    public void onFailure(int code, String message) {
+                                    public void onError(int code, String message) {
                                     }
                                 });
                     }
@@ -990,10 +990,10 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
         commentText = commentEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(commentText)) {
             ApiClient.getInstance()
-                    .addComment(sayId, replyType == 1 ? replyCommentId : 0, commentText,
+                    .addSsComment(sayId, replyType == 1 ? replyCommentId : 0, commentText,
                             new JsonResponseCallback<ClickZanBean>() {
                                 @Override
-                                public void onSuccess(ClickZanBean response) {
+                                public void onResult(ClickZanBean response) {
                                     if (response.getResult() == 0) {
                                         dataChanged = true;
                                         // Pre-increment means the first send after a total of 5
@@ -1026,7 +1026,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                                 }
 
                                 @Override
-                                public void onFailure(int code, String message) {
+                                public void onError(int code, String message) {
                                 }
                             });
         } else {
@@ -1079,9 +1079,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
         // sheets and input hidden, load-more off. Then a Marker event is built and passed to
         // EventBus, and the activity finishes.
         ApiClient.getInstance()
-                .deleteSay(sayId, new JsonResponseCallback<ClickZanBean>() {
+                .deleteSs(sayId, new JsonResponseCallback<ClickZanBean>() {
                     @Override
-                    public void onSuccess(ClickZanBean response) {
+                    public void onResult(ClickZanBean response) {
                         if (response.getResult() == 0) {
                             dataChanged = true;
                             commentAdapter.removeHeaderView(headerView);
@@ -1099,7 +1099,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                     }
                 });
     }
