@@ -1,5 +1,7 @@
 package com.quarimex.cowherdhastalk.adapter;
 
+import android.support.annotation.LayoutRes;
+
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
@@ -8,16 +10,16 @@ import com.quarimex.cowherdhastalk.bean.NewFollowListBean;
 import java.util.List;
 
 /**
- * New pieces of the followed authors, one title per cell.
+ * Grid of pieces by followed authors: each row shows the piece's title.
  */
 public class FollowListAdapter extends BaseQuickAdapter<NewFollowListBean.DataBean, BaseViewHolder> {
 
-    public FollowListAdapter(int layoutResId, List<NewFollowListBean.DataBean> data) {
+    public FollowListAdapter(@LayoutRes int layoutResId, List<NewFollowListBean.DataBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, NewFollowListBean.DataBean item) {
-        holder.setText(R.id.tv_follow_piece_title, item.getTitle());
+    protected void convert(BaseViewHolder helper, NewFollowListBean.DataBean item) {
+        helper.setText(R.id.tv_follow_title, item.getTitle());
     }
 }
