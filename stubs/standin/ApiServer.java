@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
 
-    /** Handles one path: returns the JSON answer (a Map), or null for 404. */
+    /** Handles one path: returns the JSON answer (a Map), a file's bytes, or null for 404. */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -124,6 +124,8 @@ public class ApiServer {
                 if (json == null) {
                     status = 404;
                     answer = "not found".getBytes(StandardCharsets.UTF_8);
+                } else if (json instanceof byte[]) {
+                    answer = (byte[]) json;
                 } else {
                     answer = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -230,7 +230,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
             WebView.setWebContentsDebuggingEnabled(true)
         }
         jsWebObject = JsWebObject(this@ShowWebActivity)
-        jsWebObject!!.setTopicId(mTopicId)
+        jsWebObject!!.mTopicId = mTopicId
         (findViewById<View>(R.id.wv_web_show) as WebView).addJavascriptInterface(jsWebObject, "JsWebCall")
         (findViewById<View>(R.id.wv_web_show) as WebView).loadUrl(this.url)
         (findViewById<View>(R.id.wv_web_show) as WebView).setWebViewClient(object : WebViewClient() {

@@ -63,7 +63,7 @@ class JsWebObject {
 
     private val dialogClickListener = View.OnClickListener { view ->
         // 使用私有云存放的图片
-        if (share_icon.isNullOrEmpty()) {
+        if (!share_icon.isNullOrEmpty()) {
             umImage = UMImage(mActivity, share_icon)
         } else {
             // 使用app上的默认icon
@@ -261,7 +261,7 @@ class JsWebObject {
         mShareData = Gson().fromJson(json, ShareData::class.java)
         if (mActivity is ShowWebActivity) {
             (mActivity as ShowWebActivity).content = mShareData?.desc
-            (mActivity as ShowWebActivity).shareTitle = mShareData?.title
+            (mActivity as ShowWebActivity).title = mShareData?.title
             (mActivity as ShowWebActivity).base_url = mShareData?.url ?: null
         }
         EventBus.getDefault().post(StringEvent("share"))
@@ -275,7 +275,7 @@ class JsWebObject {
         mShareData = Gson().fromJson(json, ShareData::class.java)
         if (mActivity is ShowWebActivity) {
             (mActivity as ShowWebActivity).content = mShareData?.desc
-            (mActivity as ShowWebActivity).shareTitle = mShareData?.title
+            (mActivity as ShowWebActivity).title = mShareData?.title
             (mActivity as ShowWebActivity).base_url = mShareData?.url ?: null
         }
         EventBus.getDefault().post(StringEvent("shareData"))
@@ -378,7 +378,7 @@ class JsWebObject {
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(com.quarimex.cowherdhastalk.GlideImageEngine())
-                .forResult(ShowWebActivity.requestCode)
+                .forResult(ShowWebActivity.REQUEST_CODE_CHOOSE)
     }
 
     /**
