@@ -24,9 +24,9 @@ import com.quarimex.cowherdhastalk.bean.NewFollowListBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
-import com.quarimex.cowherdhastalk.ui.MakeStoryActivity
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity as MakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity as TalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.followtab.FollowTabPresenterImpl
 import com.quarimex.cowherdhastalk.ui.followtab.contract.FollowTabPresenter
 import com.quarimex.cowherdhastalk.ui.followtab.contract.FollowTabView
@@ -61,14 +61,14 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
     override fun showLoading() {
         // While loading, a progress layout is used as the adapter's empty view. It is replaced by
         // the empty layout in showEmpty, or by the login prompt when the user is logged out.
-        followAdapter.emptyView = activity!!.layoutInflater.inflate(R.layout.dioalog_progress_layout, swipeTarget!!.parent as ViewGroup, false)
+        followAdapter.setEmptyView(activity!!.layoutInflater.inflate(R.layout.dioalog_progress_layout, swipeTarget!!.parent as ViewGroup, false))
     }
 
     override fun hideLoading() {
     }
 
     override fun showEmpty() {
-        followAdapter.emptyView = activity!!.layoutInflater.inflate(R.layout.empty_follow_layout, swipeTarget!!.parent as ViewGroup, false)
+        followAdapter.setEmptyView(activity!!.layoutInflater.inflate(R.layout.empty_follow_layout, swipeTarget!!.parent as ViewGroup, false))
         swipeToLoadLayout!!.isRefreshing = false
     }
 
@@ -142,7 +142,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
                     listBeen.addAll(list.data)
                 } else {
                     swipeToLoadLayout!!.isLoadingMore = false
-                    ToastUtils.show(activity, "没有更多的内容可以加载")
+                    ToastUtils.showToast(activity, "没有更多的内容可以加载")
                     swipeToLoadLayout!!.isLoadMoreEnabled = false
                 }
             }
@@ -153,12 +153,12 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registration happens here and unregistration happens in onDestroy, so a fragment whose
         // view is created more than once registers again without unregistering first.
         EventBus.getDefault().register(this)
         val rootView = inflater!!.inflate(R.layout.fragment_follow_layout, container, false)
-        sharedPreferences = activity.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
+        sharedPreferences = activity!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
         // Missing keys fall back to the empty string, so the later non-null assertions on userId
         // and token do not throw for a user who has never logged in.
         userId = sharedPreferences!!.getString("userId", "")
@@ -178,7 +178,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
         swipeTarget!!.addItemDecoration(spacesItemDecoration)
         // This view is inflated once here and reused as the adapter's empty view whenever the user
         // is found to be logged out.
-        notLogin = activity.layoutInflater.inflate(R.layout.empty_follow_list_layout, swipeTarget!!.parent as ViewGroup, false)
+        notLogin = activity!!.layoutInflater.inflate(R.layout.empty_follow_list_layout, swipeTarget!!.parent as ViewGroup, false)
         notLogin!!.findViewById<View>(R.id.btn_empty_login).setOnClickListener { startActivity(Intent(activity, UserLoginActivity::class.java)) }
 
         val mDeviceId = DeviceUtils.getDeviceId(activity)
@@ -249,7 +249,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
     fun updateLoginState(isRefresh: Boolean) {
         val isLogin = sharedPreferences!!.getBoolean("islogin", false)
         if (isLogin) {
-            sharedPreferences = activity.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
+            sharedPreferences = activity!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
             userId = sharedPreferences!!.getString("userId", "")
             token = sharedPreferences!!.getString("token", "")
             swipeToLoadLayout!!.isRefreshEnabled = true
@@ -261,7 +261,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
                 swipeToLoadLayout!!.isRefreshing = true
             }
         } else {
-            followAdapter.emptyView = notLogin
+            followAdapter.setEmptyView(notLogin)
             swipeToLoadLayout!!.isRefreshEnabled = false
             swipeToLoadLayout!!.isLoadMoreEnabled = false
         }
@@ -273,7 +273,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
         // After a login the first page is requested straight away, and refresh and load-more are
         // turned back on.
         if (event.msg == "loginSuccess") {
-            sharedPreferences = this.getActivity().getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
+            sharedPreferences = this.getActivity()!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
             userId = sharedPreferences!!.getString("userId", "")
             token = sharedPreferences!!.getString("token", "")
             val mDeviceId = DeviceUtils.getDeviceId(activity)
@@ -295,14 +295,14 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
             swipeToLoadLayout!!.isRefreshEnabled = true
             swipeToLoadLayout!!.isLoadMoreEnabled = true
         } else if (event.msg == "ExitLogin") {
-            sharedPreferences = getActivity().getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
+            sharedPreferences = getActivity()!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
             userId = sharedPreferences!!.getString("userId", "")
             token = sharedPreferences!!.getString("token", "")
             // Clearing the list and setting isRefreshing to false leave the fragment showing only
             // the login prompt, with pull-to-refresh and load-more unavailable.
             listBeen.clear()
             isRefreshing = false
-            followAdapter.emptyView = notLogin
+            followAdapter.setEmptyView(notLogin)
             swipeToLoadLayout!!.isRefreshEnabled = false
             swipeToLoadLayout!!.isLoadMoreEnabled = false
             followAdapter.notifyDataSetChanged()

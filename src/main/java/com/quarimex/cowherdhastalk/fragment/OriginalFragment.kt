@@ -23,9 +23,9 @@ import com.quarimex.cowherdhastalk.adapter.RecyclerHomeAdapter
 import com.quarimex.cowherdhastalk.bean.PieceListBean
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
-import com.quarimex.cowherdhastalk.ui.MakeStoryActivity
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity as MakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity as TalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListPresenter
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
@@ -59,9 +59,9 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
     private val recyclerHomeAdapter = RecyclerHomeAdapter(R.layout.recycler_home_layout, dataList)
     //标签ID
     private var tagId = "45"
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_original_layout, container, false)
-        sharedPreferences = activity.getSharedPreferences("Cookie", Context.MODE_PRIVATE)
+        sharedPreferences = activity!!.getSharedPreferences("Cookie", Context.MODE_PRIVATE)
         // Missing values come back as empty strings, so the later non-null assertions on userId
         // and token hold.
         userId = sharedPreferences!!.getString("userId", "")
@@ -77,7 +77,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         //设置正在刷新的界面
         recyclerHomeAdapter.setEmptyView(R.layout.dioalog_progress_layout, recyclerView!!.parent as ViewGroup)
         //设置空白数据的界面
-        emptyView = activity.layoutInflater.inflate(R.layout.empty_view_two, recyclerView!!.parent as ViewGroup, false)
+        emptyView = activity!!.layoutInflater.inflate(R.layout.empty_view_two, recyclerView!!.parent as ViewGroup, false)
         //recyclerView用gridLayoutManager 可以两行排列，StaggeredGridLayoutManager
         //StaggeredGridLayoutManager(列数,垂直方向)
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
@@ -128,7 +128,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 recyclerHomeAdapter.setEmptyView(R.layout.dioalog_progress_layout, recyclerView!!.parent as ViewGroup)
                 // This request uses requestList rather than the sorted request, and does not reset
                 // offset or the tab flag.
-                presenter!!.requestList(0, 20, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+                presenter!!.getData(0, 20, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         // After 2000 ms the empty view is shown if nothing has arrived yet,
@@ -146,7 +146,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 // of appending.
                 refreshing = true
                 hotTab = true
-                presenter!!.requestSortedList(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+                presenter!!.getHotData(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
             }
         })
         uptimeButton!!.setOnClickListener(object : View.OnClickListener {
@@ -155,7 +155,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 hotTab = false
                 // The badge is hidden when the update-time tab is opened.
                 uptimeButton!!.clearBadge()
-                presenter!!.requestSortedList(0, 20, 0,tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+                presenter!!.getHotData(0, 20, 0,tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
             }
         })
         return view
@@ -170,9 +170,9 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         // Offset goes back to 0 so the next load-more asks for 20 again.
         offset = 0
         if (hotTab) {
-            presenter!!.requestSortedList(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+            presenter!!.getHotData(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
         } else {
-            presenter!!.requestSortedList(0, 20, 0,  tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+            presenter!!.getHotData(0, 20, 0,  tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
         }
     }
 
@@ -181,9 +181,9 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         // for items 40 to 59.
         offset += 20
         if (hotTab) {
-            presenter!!.requestSortedList(offset, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+            presenter!!.getHotData(offset, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
         } else {
-            presenter!!.requestSortedList(offset, 20, 0, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+            presenter!!.getHotData(offset, 20, 0, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
         }
     }
 
@@ -227,7 +227,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
 
     //从新请求热门tab数据
     fun setValue() {
-        presenter!!.requestSortedList(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+        presenter!!.getHotData(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
     }
 
     override fun onDestroyView() {

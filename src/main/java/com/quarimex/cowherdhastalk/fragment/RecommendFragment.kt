@@ -23,9 +23,9 @@ import com.quarimex.cowherdhastalk.adapter.RecyclerHomeAdapter
 import com.quarimex.cowherdhastalk.bean.PieceListBean
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
-import com.quarimex.cowherdhastalk.ui.MakeStoryActivity
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity as MakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity as TalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListPresenter
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
@@ -34,7 +34,7 @@ import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 
-class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, PieceListContract.View2 {
+class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, PieceListContract.View {
     override fun onLoadMore() {
         loadMore()
     }
@@ -47,7 +47,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
     private var sharedPreferences : SharedPreferences? = null
     private var swipeTarget: RecyclerView? = null
     private var swipeToLoadLayout: SwipeToLoadLayout? = null
-    private var presenter: PieceListContract.Presenter? = null
+    private var presenter: PieceListContract.Persenter? = null
     private var emptyView : View?=null
     private var isRefreshing : Boolean=true
     private var dataList:ArrayList<PieceListBean.DataBean> = ArrayList()
@@ -61,12 +61,12 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         pageOffset=0
         // Starts again from offset 0; onSuccess sees isRefreshing and replaces dataList instead of
         // appending.
-        presenter!!.loadPieceList(pageOffset,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(pageOffset,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
 
     }
 
-    override fun onError(msg: String) {
+    override fun onFild(msg: String) {
         adapter.setEmptyView(emptyView)
     }
 
@@ -81,7 +81,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         pageOffset += 20
         Log.i("statt", pageOffset.toString())
 
-        presenter!!.loadPieceList(pageOffset,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(pageOffset,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
 
     }
@@ -111,7 +111,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
                 // A page shorter than 3 items is taken as the end of the feed even though 20 are
                 // requested, so a page of 1 or 2 items is still appended before paging stops.
                 if (list.data.size < 3) {
-                    ToastUtils.show(activity, "没有更多的内容可以加载")
+                    ToastUtils.showToast(activity, "没有更多的内容可以加载")
                     adapter.loadMoreEnd()
                     adapter.setEnableLoadMore(false)
 
@@ -130,7 +130,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater!!.inflate(R.layout.fragment_recommend_layout, container, false)
         // userId and token fall back to "" when not stored. They are read once here, so a login
         // made after this view exists is not seen until the view is created again.
@@ -162,7 +162,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         //5.设置item的分割线
         swipeTarget!!.addItemDecoration(decoration)
 
-        presenter!!.loadPieceList(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
 
         swipeTarget!!.setOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -172,13 +172,13 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
             var scrollDown = false
 
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // In GAP_HANDLING_NONE mode, spans are recomputed on every scroll state change so
                 // items do not stay in stale columns.
                 layoutManager.invalidateSpanAssignments()
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollDown = dy > 0
                 // One slot per span. findLastVisibleItemPositions fills one last position per
                 // column, and getMaxElem picks the largest.
@@ -245,7 +245,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
             override fun onClick(v: View?) {
                 isRefreshing=true
                 adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
-                presenter!!.loadPieceList(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+                presenter!!.getData(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
 
                 val handler= Handler()
@@ -293,7 +293,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         dataList.clear()
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
-        presenter!!.loadPieceList(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
 
     }
