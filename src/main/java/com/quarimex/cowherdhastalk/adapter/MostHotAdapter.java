@@ -154,7 +154,7 @@ public class MostHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseV
                                 .putExtra("tag_id", tags.get(i))
                                 .putExtra("titlename", tagNames.get(i)));
                     } catch (Exception e) {
-                        ToastUtils.show(context, "无法点击");
+                        ToastUtils.showToast(context, "无法点击");
                     }
                 }
             });

@@ -164,7 +164,7 @@ public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean, BaseV
                                     .putExtra("tag_id", tags.get(i))
                                     .putExtra("titlename", tagNames.get(i)));
                         } catch (Exception e) {
-                            ToastUtils.show(context, "无法点击");
+                            ToastUtils.showToast(context, "无法点击");
                         }
                     }
                 });
