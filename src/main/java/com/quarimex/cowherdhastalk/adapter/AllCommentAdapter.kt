@@ -16,8 +16,8 @@ import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
 import com.quarimex.cowherdhastalk.bean.commentpackage.CommentListBean
 import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeConreact
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractModelImpl
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractPresenterImpl
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeModel
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikePresenter
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeContract
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeModel
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikePresenter
@@ -88,8 +88,8 @@ class AllCommentAdapter(layoutResId: Int, data:MutableList<CommentListBean.DataB
         userId = sharedPreferences!!.getString("userId", "")
         token = sharedPreferences!!.getString("token", "")
         // New model and presenter instances are created on each bind, replacing the previous ones.
-        likeModel = ContractModelImpl()
-        likePersenter = ContractPresenterImpl(this,likeModel!!)
+        likeModel = CommentLikeModel()
+        likePersenter = CommentLikePresenter(this,likeModel!!)
         unLikeModel = CommentUnLikeModel()
         unLikePersenter = CommentUnLikePresenter(this,unLikeModel!!)
         // Values other than 0 and 1 leave the author badge as the recycled view had it.

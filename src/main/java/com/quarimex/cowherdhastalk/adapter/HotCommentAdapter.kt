@@ -16,8 +16,8 @@ import com.quarimex.cowherdhastalk.bean.AppStartBean
 import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
 import com.quarimex.cowherdhastalk.bean.commentpackage.HotCommentPositionBean
 import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeConreact
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractModelImpl
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractPresenterImpl
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeModel
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikePresenter
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeContract
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeModel
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikePresenter
@@ -94,9 +94,9 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
 
         // The models and presenters are rebuilt on every bind, with this adapter as their view.
         // Their results arrive in the onSuccess callbacks above, which take no action here.
-        likeModel = ContractModelImpl()
+        likeModel = CommentLikeModel()
 
-        likePersenter = ContractPresenterImpl(this, likeModel!!)
+        likePersenter = CommentLikePresenter(this, likeModel!!)
 
         unLikeModel = CommentUnLikeModel()
 

@@ -16,9 +16,9 @@ import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.bean.AppStartBean
 import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
 import com.quarimex.cowherdhastalk.bean.commentpackage.HotCommentPositionBean
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.CommentLikeContract
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractModelImpl
-import com.quarimex.cowherdhastalk.ui.aboutcomment.commentlike.ContractPresenterImpl
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeConreact
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikeModel
+import com.quarimex.cowherdhastalk.ui.aboutcomment.readcommentlike.CommentLikePresenter
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeContract
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeModel
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikePresenter
@@ -31,17 +31,17 @@ import com.quarimex.cowherdhastalk.widget.AuthorIconSpan
  * 神评论适配器
  */
 
-class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBean>?) : BaseQuickAdapter<HotCommentPositionBean, BaseViewHolder>(layoutResId, data), CommentLikeContract.ContractView, CommentUnLikeContract.CommentUnLikeView {
+class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBean>?) : BaseQuickAdapter<HotCommentPositionBean, BaseViewHolder>(layoutResId, data), CommentLikeConreact.View, CommentUnLikeContract.View {
 
     override fun convert(helper: BaseViewHolder?, item: HotCommentPositionBean?) {
         bindComment(helper, item)
     }
 
-    var likeModel: CommentLikeContract.ContractModel? = null
-    var likePersenter: CommentLikeContract.ContractPresenter? = null
+    var likeModel: CommentLikeConreact.Model? = null
+    var likePersenter: CommentLikeConreact.Persenter? = null
 
-    var unLikeModel: CommentUnLikeContract.CommentUnLikeDataSource? = null
-    var unLikePersenter: CommentUnLikeContract.CommentUnLikeActions? = null
+    var unLikeModel: CommentUnLikeContract.Model? = null
+    var unLikePersenter: CommentUnLikeContract.Persenter? = null
 
     private var userId: String? = null
     private var token: String? = null
@@ -83,8 +83,8 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
 
         // New presenters are created on every bind and the fields are overwritten, so they always
         // hold the ones from the most recent bind. Each listener reads these fields when tapped.
-        likeModel = ContractModelImpl()
-        likePersenter = ContractPresenterImpl(this, likeModel!!)
+        likeModel = CommentLikeModel()
+        likePersenter = CommentLikePresenter(this, likeModel!!)
 
 
         unLikeModel = CommentUnLikeModel()
@@ -285,7 +285,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
         }
     }
 
-    override fun onFailure(msg: String) {
+    override fun onFild(msg: String) {
 
     }
 

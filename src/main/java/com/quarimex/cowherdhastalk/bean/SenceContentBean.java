@@ -1,11 +1,13 @@
 package com.quarimex.cowherdhastalk.bean;
 
+import com.quarimex.cowherdhastalk.adapter.base.entity.MultiItemEntity;
+
 /**
  * One line of a chat-style story as the reader shows it: the line, its speaker, the embedded
  * ("inner") piece, and the scene it belongs to. The talk type chosen by the reader is the row
  * type of the list.
  */
-public class SenceContentBean {
+public class SenceContentBean implements MultiItemEntity {
 
     /*
      * Talk type codes the reader assigns: 1 plain chat, 2 left, 3 right, 4 centre (no name); 102
@@ -87,6 +89,7 @@ public class SenceContentBean {
     /**
      * Row type of the talk list: the talk type code, e.g. "2" is LEFT_TEXT.
      */
+    @Override
     public int getItemType() {
         return Integer.parseInt(talkType);
     }

@@ -22,6 +22,7 @@ import com.quarimex.cowherdhastalk.base.BaseActivity
 import com.quarimex.cowherdhastalk.bean.dbtable.NewTalkTable
 import com.quarimex.cowherdhastalk.dao.TalkTableDao
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.widget.MyDecoration
 import kotlinx.android.synthetic.main.activity_browsing_history.*
 
@@ -54,7 +55,7 @@ class BrowsingHistoryActivity (override val layoutID: Int = R.layout.activity_br
                     startActivity(Intent(this@BrowsingHistoryActivity,SerializeStoryActivity::class.java)
                             .putExtra("series_id",mutableList[position].series_id))
                 }else{
-                    startActivity(Intent(this@BrowsingHistoryActivity,TalkPlayActivity::class.java)
+                    startActivity(Intent(this@BrowsingHistoryActivity,NewTalkPlayActivity::class.java)
                             .putExtra("piece_id",mutableList[position].story_id))
 
                 }

@@ -409,7 +409,7 @@ public   class NewSerializeActivity extends AppCompatActivity  implements View.O
         authorHead.setOnClickListener(this);
 
         //加载图片
-        FrescoImageLoader.loadImage(bgImage,bean.getData().getImage(),10,30);
+        FrescoImageLoader.loadBlurredImage(bgImage,bean.getData().getImage(),10,30);
         // Background and cover both load the same series image; only the background call passes
         // the two extra numeric arguments.
         FrescoImageLoader.loadImage(coverImage,bean.getData().getImage());

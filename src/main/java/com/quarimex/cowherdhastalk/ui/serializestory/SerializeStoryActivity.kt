@@ -33,6 +33,7 @@ import com.quarimex.cowherdhastalk.dao.SeriesDao
 import com.quarimex.cowherdhastalk.ui.serializestory.seriespieces.SeriesPiecesContract
 import com.quarimex.cowherdhastalk.ui.serializestory.seriespieces.SeriesPiecesModel
 import com.quarimex.cowherdhastalk.ui.serializestory.seriespieces.SeriesPiecesPresenter
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ShareUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
@@ -82,7 +83,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
                     // The jump targets the last piece, so a series with exactly one piece never
                     // auto-opens. With 5 pieces it opens index 4 and passes position 4.
                     if (list.data.pieces.size > 1) {
-                        this.startActivity(Intent(this, SeriesTalkActivity::class.java).putExtra("piece_id", list.data.pieces[list.data.pieces.size - 1].id).putExtra("position", list.data.pieces.size - 1).putExtra("series_id", seriesId))
+                        this.startActivity(Intent(this, NewTalkPlayActivity::class.java).putExtra("piece_id", list.data.pieces[list.data.pieces.size - 1].id).putExtra("position", list.data.pieces.size - 1).putExtra("series_id", seriesId))
 
                     }
                 }
@@ -177,7 +178,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
         findViewById<RecyclerView>(R.id.swipe_target).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
-                this@SerializeStoryActivity.startActivity(Intent(this@SerializeStoryActivity, SeriesTalkActivity::class.java).putExtra("piece_id", mList[position].id).putExtra("position", position).putExtra("series_id", seriesId))
+                this@SerializeStoryActivity.startActivity(Intent(this@SerializeStoryActivity, NewTalkPlayActivity::class.java).putExtra("piece_id", mList[position].id).putExtra("position", position).putExtra("series_id", seriesId))
 
             }
         })

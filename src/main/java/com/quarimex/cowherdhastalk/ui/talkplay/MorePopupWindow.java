@@ -1,10 +1,10 @@
 /*
- * Menu popup offering cancel, share, report and re-record actions, each forwarded to a single
- * OnItemClickListener2 and followed by dismissal. The constructor inflates the layout, wires the
- * four buttons, and makes both the window and its content focusable so the content view receives
- * the back key in onKey. A tap released above the menu's top edge dismisses the popup in onTouch.
- * setOnWindowItemClickListener must be called before the window is shown, since onClick calls the
- * listener without a null check.
+ * Menu popup of the story reader offering theme switch, share, report and read-again actions,
+ * each forwarded to a single OnItemClickListener2 and followed by dismissal. The constructor
+ * inflates the layout, wires the four buttons, and makes both the window and its content
+ * focusable so the content view receives the back key in onKey. A tap released above the menu's
+ * top edge dismisses the popup in onTouch. setOnWindowItemClickListener must be called before the
+ * window is shown, since onClick calls the listener without a null check.
  */
 package com.quarimex.cowherdhastalk.ui.talkplay;
 
@@ -25,10 +25,10 @@ import com.quarimex.cowherdhastalk.R;
 public class MorePopupWindow extends PopupWindow implements View.OnClickListener, View.OnKeyListener, View.OnTouchListener {
     private Context context;
     private View contentView;//弹出的整个窗口布局
-    private View cancelView;//取消键
+    private View cancelView;//日间/夜间切换键
     private View shareView;//分享键
     private View reportView;//举报和屏蔽键
-    private View renewView;//重录键
+    private View renewView;//重新阅读键
 
     private OnItemClickListener2 listener;
 
@@ -96,20 +96,19 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                // Cancel still notifies the listener before the window closes.
-                listener.onCancel2();
+                listener.onSwitchTheme();
                 dismiss();
                 break;
             case R.id.share:
-                listener.onShare();
+                listener.onShareClick();
                 dismiss();
                 break;
             case R.id.report:
-                listener.onReport();
+                listener.onReportClick();
                 dismiss();
                 break;
             case R.id.renew:
-                listener.onRenew();
+                listener.onReadAgainClick();
                 dismiss();
             default:
                 break;
@@ -125,12 +124,12 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
 
     public interface OnItemClickListener2 {
 
-        void onCancel2();
+        void onSwitchTheme();
 
-        void onShare();
+        void onShareClick();
 
-        void onReport();
+        void onReportClick();
 
-        void onRenew();
+        void onReadAgainClick();
     }
 }

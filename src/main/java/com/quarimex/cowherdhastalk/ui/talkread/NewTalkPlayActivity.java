@@ -670,7 +670,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         headView = getLayoutInflater().inflate(R.layout.talk_head_layout, recyclerView, false);
         ivEmptyClick = (ImageView) clickFooter.findViewById(R.id.iv_empty_click);
         emptyView = getLayoutInflater().inflate(R.layout.empty_view_two, (ViewGroup) recyclerView.getParent(), false);
-        adapterMe.bindActivity(this);
+        adapterMe.setActivity(this);
         recyclerView.setAdapter(adapterMe);
         adapterMe.addFooterView(clickFooter);
         adapterMe.addHeaderView(headView);
@@ -683,7 +683,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     private void loadTalkDetail() {
         reportRead("READ:START", "" + piece_id);
 
-        ApiClient.getInstance().getPieceDetail(piece_id, new JsonResponseCallback<PieceGetDetailBean>() {
+        ApiClient.getInstance().getPiece(piece_id, new JsonResponseCallback<PieceGetDetailBean>() {
             @Override
             public void onResult(PieceGetDetailBean response) {
                 if (response.getResult() == 0 && response.getData() != null) {
@@ -797,7 +797,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     private void loadLikeStatus() {
-        ApiClient.getInstance().checkLike(piece_id, new JsonResponseCallback<CheckLikeBean>() {
+        ApiClient.getInstance().checkPieceLiked(piece_id, new JsonResponseCallback<CheckLikeBean>() {
             @Override
             public void onResult(CheckLikeBean response) {
                 if (response.getResult() == 0) {
@@ -816,7 +816,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
      * 获取热评
      */
     private void loadHotComments() {
-        ApiClient.getInstance().getHotComments(piece_id, 3, new JsonResponseCallback<NewCommentBean>() {
+        ApiClient.getInstance().listHotComments(piece_id, 3, new JsonResponseCallback<NewCommentBean>() {
             @Override
             public void onResult(NewCommentBean response) {
                 if (response.getResult() == 0) {
@@ -860,7 +860,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
     private void loadFollowStat() {
 
-        ApiClient.getInstance().getFollowStat(authorIds2, new JsonResponseCallback<FollowStatBean>() {
+        ApiClient.getInstance().getAuthorSubStatus(authorIds2, new JsonResponseCallback<FollowStatBean>() {
             @Override
             public void onResult(FollowStatBean response) {
                 isFollowWho = response.getData();
@@ -1216,7 +1216,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     private void sendComment() {
-        ApiClient.getInstance().sendComment(piece_id, etPlaceholderContent.getText().toString(), new JsonResponseCallback<SendCommtentBean>() {
+        ApiClient.getInstance().addComment(piece_id, etPlaceholderContent.getText().toString(), new JsonResponseCallback<SendCommtentBean>() {
             @Override
             public void onResult(SendCommtentBean response) {
                 if (response.getResult() == 0) {
@@ -1559,7 +1559,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         if (isSeries > 0) {
             ll_hotcomment_top.setVisibility(View.VISIBLE);
 
-            ApiClient.getInstance().getStoryNext(isSeries, piece_id, new JsonResponseCallback<StoryNextBean>() {
+            ApiClient.getInstance().getNextSeriesPiece(isSeries, piece_id, new JsonResponseCallback<StoryNextBean>() {
                 @Override
                 public void onResult(StoryNextBean response) {
                     // get(1) is read whenever the list is non-empty, so a one-item list throws
@@ -1681,7 +1681,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
     private void followAuthor() {
         if (sp.getBoolean("islogin", false)) {
-            ApiClient.getInstance().followAuthor(authorIds2, new JsonResponseCallback<FollowResultBean>() {
+            ApiClient.getInstance().subscribeAuthor(authorIds2, new JsonResponseCallback<FollowResultBean>() {
                 @Override
                 public void onResult(FollowResultBean response) {
 
@@ -1732,7 +1732,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     private void requestCancelLike() {
-        ApiClient.getInstance().cancelLike(piece_id, new JsonResponseCallback<FollowResultBean>() {
+        ApiClient.getInstance().unlikePiece(piece_id, new JsonResponseCallback<FollowResultBean>() {
             @Override
             public void onResult(FollowResultBean response) {
                 if (response.getResult() == 0) {
@@ -1762,7 +1762,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     private void requestLike() {
-        ApiClient.getInstance().like(piece_id, new JsonResponseCallback<FollowResultBean>() {
+        ApiClient.getInstance().likePiece(piece_id, new JsonResponseCallback<FollowResultBean>() {
             @Override
             public void onResult(FollowResultBean response) {
                 if (response.getResult() == 0) {
@@ -1939,7 +1939,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     private void reportRead(String action, String params) {
-        ApiClient.getInstance().reportAction(action, params, DeviceInfo.getInstance().getDeviceId(), ApiConfig.APP_VERSION, new JsonResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportStat(action, params, DeviceInfo.getInstance().getChannel(), ApiConfig.APP_VERSION, new JsonResponseCallback<AppStartBean>() {
             @Override
             public void onResult(AppStartBean response) {
 
@@ -2100,7 +2100,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         windowFollow.findViewById(R.id.btn_add_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.getInstance().followAuthor(authorIds2, new JsonResponseCallback<FollowResultBean>() {
+                ApiClient.getInstance().subscribeAuthor(authorIds2, new JsonResponseCallback<FollowResultBean>() {
                     @Override
                     public void onResult(FollowResultBean response) {
                         ToastUtils.showToast(getApplicationContext(), "关注成功");

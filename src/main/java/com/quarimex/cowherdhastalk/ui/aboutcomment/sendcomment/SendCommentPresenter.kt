@@ -26,11 +26,11 @@ class SendCommentPresenter(view:SendCommentContract.View,model:SendCommentContra
         // a result.
         model.getData(piece_id,content,user_id,device_id,token,chanle,version,device_type,object :NetworkApi.Callback2<SendCommtentBean>{
             override fun onSuccess(t: SendCommtentBean) {
-                view.showSendResult(t)
+                view.onSuccess(t)
             }
 
             override fun onFailure() {
-                view.showMessage("网络错误,请重试")
+                view.onFild("网络错误,请重试")
             }
 
         })
@@ -51,11 +51,11 @@ class SendCommentPresenter(view:SendCommentContract.View,model:SendCommentContra
         // than a new comment.
         model.getReply(piece_id,content,reply_id,user_id,device_id,token,chanle,version,device_type,object :NetworkApi.Callback2<SendCommtentBean>{
             override fun onSuccess(t: SendCommtentBean) {
-                view.showSendResult(t)
+                view.onSuccess(t)
             }
 
             override fun onFailure() {
-                view.showMessage("网络错误,请重试")
+                view.onFild("网络错误,请重试")
             }
 
         })

@@ -6,7 +6,7 @@ import com.quarimex.cowherdhastalk.bean.serializestory.SubscribeListBean
 
 /**
  * Presenter that turns each model result into exactly one view call: a result method on success,
- * showError on failure.
+ * onFild on failure.
  */
 class SubscribeListPresenter(view: SubscribeListContract.View) : SubscribeListContract.Persenter {
 
@@ -22,18 +22,18 @@ class SubscribeListPresenter(view: SubscribeListContract.View) : SubscribeListCo
         model!!.getSubCount(user_id = user_id, device_id = device_id, token = token, chanle = chanle, version = version, device_type = device_type, callback = object : SubscribeListUtils.HttpCallback<PieceIntroBean> {
             override fun onSuccess(t: PieceIntroBean) {
                 // Any positive count counts as subscribed. A count of zero, or a negative one,
-                // falls through to notSubscribed.
+                // falls through to hideView.
                 if (t.data > 0) {
-                    view!!.subscribed()
+                    view!!.showView()
                 } else {
-                    view!!.notSubscribed()
+                    view!!.hideView()
                 }
             }
 
             override fun onError() {
                 // All three requests show the same error text. Only onError reaches the view, and
                 // no error detail is passed.
-                view!!.showError("\u7f51\u7edc\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5")
+                view!!.onFild("\u7f51\u7edc\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5")
             }
         })
     }
@@ -41,13 +41,13 @@ class SubscribeListPresenter(view: SubscribeListContract.View) : SubscribeListCo
     override fun getSubList(start: Int, count: Int, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String) {
         model!!.getSubList(start = start, count = count, user_id = user_id, device_id = device_id, token = token, chanle = chanle, version = version, device_type = device_type, callback = object : SubscribeListUtils.HttpCallback<ScribeListBean> {
             override fun onError() {
-                view!!.showError("\u7f51\u7edc\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5")
+                view!!.onFild("\u7f51\u7edc\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5")
             }
 
             override fun onSuccess(t: ScribeListBean) {
                 // The bean goes to the view as received, so any paging or empty-list handling
                 // happens in the view.
-                view!!.showSubList(t)
+                view!!.subList(t)
             }
         })
     }
@@ -55,11 +55,11 @@ class SubscribeListPresenter(view: SubscribeListContract.View) : SubscribeListCo
     override fun getData(tag: Int, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String) {
         model!!.getData(tag = tag, user_id = user_id, device_id = device_id, token = token, chanle = chanle, version = version, device_type = device_type, callback = object : SubscribeListUtils.HttpCallback<SubscribeListBean> {
             override fun onSuccess(connectedJavaBean: SubscribeListBean) {
-                view!!.showData(connectedJavaBean)
+                view!!.onSuccess(connectedJavaBean)
             }
 
             override fun onError() {
-                view!!.showError("\u7f51\u7edc\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5")
+                view!!.onFild("\u7f51\u7edc\u9519\u8bef,\u8bf7\u91cd\u65b0\u5c1d\u8bd5")
             }
         })
     }

@@ -1,0 +1,27 @@
+package com.quarimex.cowherdhastalk.ui.piecelist
+
+import com.quarimex.cowherdhastalk.api.ApiEndpoints
+import com.quarimex.cowherdhastalk.api.postForm
+import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean
+
+/**
+ * Takes back the like of a piece for PieceUnLikeModel.
+ */
+class PieceUnLikeUtils private constructor() {
+
+    interface HttpCallback<T> {
+        fun onSuccess(t: T)
+        fun onFild()
+    }
+
+    fun getData(piece_id: Int, user_id: String, device_id: String, token: String, chanle: String, version: String,
+                device_type: String, callback: HttpCallback<ConnectedJavaBean>) {
+        postForm(ApiEndpoints.Paths.PIECE_UNLIKE, mapOf("piece_id" to piece_id), ConnectedJavaBean::class.java,
+                user_id, device_id, token, chanle, version, device_type, callback::onSuccess, callback::onFild)
+    }
+
+    companion object {
+        private val instance = PieceUnLikeUtils()
+        fun instance() = instance
+    }
+}
