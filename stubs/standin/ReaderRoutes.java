@@ -2,10 +2,10 @@
  * Part of the stand-in backend (see ApiServer): the endpoints of the reader screens. A piece (its
  * url is the story JSON, e.g. a file under /files/) is read with its author joined, and each read
  * counts; pieces and comments are liked, comments are written, replied to, deleted and reported;
- * authors and series are followed; a series lists its pieces, oldest first, and tells the piece
- * before and after one of them. Own tables: piece_read (user_id, piece_id: what a user has read),
- * series_sub (user_id, series_id), piece_attitude (user_id, piece_id, att), report (comment_id,
- * type, reason, error, user_id).
+ * authors and series are followed; a series lists its pieces and tells the piece before and after
+ * one of them. Likes and comments leave notices (message) to those they concern. Own tables:
+ * piece_read (user_id, piece_id: what a user has read), series_sub (user_id, series_id),
+ * piece_attitude (user_id, piece_id, att), report (comment_id, type, reason, error, user_id).
  */
 package standin;
 
@@ -61,6 +61,8 @@ class ReaderRoutes {
             }
             if (!has(store, "piece_like", r.userId(), "piece_id", r.num("piece_id"))) {
                 store.insert("piece_like", obj("user_id", r.userId(), "piece_id", r.num("piece_id")));
+                Map<String, Object> piece = store.find("piece", "id", r.num("piece_id"));
+                notice(store, piece == null ? null : piece.get("author_id"), r.userId(), "praise", 0, r.num("piece_id"), "");
             }
             return ok();
         });
@@ -154,6 +156,11 @@ class ReaderRoutes {
             }
             Map<String, Object> c = store.insert("comment", obj("piece_id", r.num("piece_id"), "user_id", r.userId(),
                     "content", r.str("content"), "reply_id", r.num("reply_id"), "create_time", System.currentTimeMillis() / 1000));
+            // notices: to the piece's author (kind 1), and to the writer of the comment replied to (kind 4)
+            Map<String, Object> piece = store.find("piece", "id", r.num("piece_id"));
+            Map<String, Object> replied = r.num("reply_id") == 0 ? null : store.find("comment", "id", r.num("reply_id"));
+            notice(store, piece == null ? null : piece.get("author_id"), r.userId(), "comment", 1, r.num("piece_id"), r.str("content"));
+            notice(store, replied == null ? null : replied.get("user_id"), r.userId(), "comment", 4, r.num("piece_id"), r.str("content"));
             return ok("data", c.get("id"));
         });
         server.route("read/comment/remove", r -> {
@@ -307,6 +314,14 @@ class ReaderRoutes {
             }
         }
         return false;
+    }
+
+    /** A notice (the shared message table) to a user from another one; "kind" is the notice type the app shows. */
+    static void notice(Store store, Object to, int from, String type, int kind, int pieceId, String content) {
+        if (to != null && num(to) != 0 && num(to) != from) {
+            store.insert("message", obj("user_id", num(to), "type", type, "kind", kind, "from_user_id", from, "piece_id", pieceId,
+                    "content", content, "create_time", System.currentTimeMillis() / 1000, "read", 0));
+        }
     }
 
     static Map<String, Object> attitude(Store store, int userId, int pieceId) {

@@ -1162,7 +1162,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                                 .putExtra("piece_id", Integer.parseInt(authorParams)));
                         break;
                     case 3:
-                        startActivity(new Intent(this, NewUserDetailActivity.class).putExtra("author_id", authorParams));
+                        startActivity(new Intent(this, NewUserDetailActivity.class).putExtra("author_id", Integer.parseInt(authorParams)));
                         break;
                     case 4:
                         startActivity(new Intent(this, ShowWebActivity.class).putExtra("url", authorParams)
