@@ -1,11 +1,12 @@
 /*
  * Part of the stand-in backend (see ApiServer): the endpoints of the reader screens. A piece (its
  * url is the story JSON, e.g. a file under /files/) is read with its author joined, and each read
- * counts; pieces and comments are liked, comments are written, replied to, deleted and reported;
- * authors and series are followed; a series lists its pieces and tells the piece before and after
- * one of them. Likes and comments leave notices (message) to those they concern. Own tables:
- * piece_read (user_id, piece_id: what a user has read), series_sub (user_id, series_id),
- * piece_attitude (user_id, piece_id, att), report (comment_id, type, reason, error, user_id).
+ * counts; pieces and comments are liked, comments are written, replied to and deleted; series are
+ * subscribed to; a series lists its pieces and tells the piece before and after one of them. Likes
+ * and comments leave notices (message) to those they concern. (Following an author and reporting
+ * a comment are answered by SocialRoutes and AuthorRoutes.) Opening a piece adds a row to read
+ * (user_id, piece_id, create_time), the reading history. Own tables: series_sub (user_id,
+ * series_id), piece_attitude (user_id, piece_id, att).
  */
 package standin;
 
@@ -30,15 +31,16 @@ class ReaderRoutes {
     static void register(ApiServer server) {
         Store store = server.store;
 
-        // a piece with its author, counting a read (and, for a logged-in caller, that they read it)
+        // a piece with its author, counting a read (and, for a logged-in caller, when they opened it)
         server.route("read/piece/get", r -> {
             Map<String, Object> piece = store.find("piece", "id", r.num("piece_id"));
             if (piece == null) {
                 return fail(1, "文章不存在");
             }
             piece.put("read_count", num(piece.get("read_count")) + 1);
-            if (r.userId() != 0 && !has(store, "piece_read", r.userId(), "piece_id", r.num("piece_id"))) {
-                store.insert("piece_read", obj("user_id", r.userId(), "piece_id", r.num("piece_id")));
+            if (r.userId() != 0) {
+                store.insert("read", obj("user_id", r.userId(), "piece_id", r.num("piece_id"),
+                        "create_time", System.currentTimeMillis() / 1000));
             }
             Map<String, Object> author = store.find("user", "id", piece.get("author_id"));
             List<String> tags = tags(piece.get("tags"));
@@ -194,35 +196,7 @@ class ReaderRoutes {
         });
         server.route("read/comment/check_like", r -> ok("data",
                 has(store, "comment_like", r.userId(), "comment_id", r.num("comment_id")) ? 1 : 0));
-        // a report of a comment (type 1), a mood (2), an author (3) or a piece (4): kept for review
-        server.route("read/comment/report", r -> {
-            store.insert("report", obj("comment_id", r.num("comment_id"), "type", r.num("type"), "reason", r.num("reason"),
-                    "error", r.str("error"), "user_id", r.userId()));
-            return ok();
-        });
-
-        // following an author (the shared follow table)
-        server.route("read/author/substatus", r -> ok("data",
-                has(store, "follow", r.userId(), "author_id", r.num("author_id")) ? 1 : 0));
-        server.route("read/author/subscribe", r -> {
-            if (r.userId() == 0) {
-                return fail(1004, EXPIRED);
-            }
-            if (!has(store, "follow", r.userId(), "author_id", r.num("author_id"))) {
-                store.insert("follow", obj("user_id", r.userId(), "author_id", r.num("author_id")));
-            }
-            return ok();
-        });
-        server.route("read/author/unsubscribe", r -> {
-            if (r.userId() == 0) {
-                return fail(1004, EXPIRED);
-            }
-            store.rows("follow").removeIf(row -> Store.same(row.get("user_id"), r.userId())
-                    && Store.same(row.get("author_id"), r.num("author_id")));
-            return ok();
-        });
-
-        // a series with its pieces, newest first; new_piece_id is the piece the caller read last
+        // a series with its pieces, newest first; new_piece_id is the one of them the caller opened last
         server.route("read/series/pieces", r -> {
             Map<String, Object> series = store.find("series", "id", r.num("series_id"));
             if (series == null) {
@@ -230,13 +204,20 @@ class ReaderRoutes {
             }
             List<Map<String, Object>> pieces = seriesPieces(store, r.num("series_id"));
             Map<String, Object> lastRead = null;
+            long lastReadTime = -1;
             int reads = 0;
             long updated = 0;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> piece : pieces) {
-                boolean read = has(store, "piece_read", r.userId(), "piece_id", piece.get("id"));
-                if (read) {
-                    lastRead = piece;
+                boolean read = false;
+                for (Map<String, Object> row : store.where("read", "user_id", r.userId())) {
+                    if (Store.same(row.get("piece_id"), piece.get("id"))) {
+                        read = true;
+                        if (time(row) > lastReadTime) {
+                            lastReadTime = time(row);
+                            lastRead = piece;
+                        }
+                    }
                 }
                 reads += num(piece.get("read_count"));
                 updated = Math.max(updated, time(piece));
