@@ -38,14 +38,14 @@ public abstract class ViewDelegate implements SubscribeListContract {
     }
 
     @Override
-    public abstract void initViews();
+    public abstract void initData();
 
     public <T extends View> T findView(int viewId) {
         return findViewCached(viewId);
     }
 
     @SuppressWarnings("unchecked")
-    protected <T extends  View> T findViewCached(int viewId) {
+    private <T extends  View> T findViewCached(int viewId) {
         // A lookup that returns null is cached as null and searched again next time.
         View view = viewCache.get(viewId);
         if (view == null){

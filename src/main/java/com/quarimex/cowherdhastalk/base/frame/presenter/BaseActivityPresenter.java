@@ -1,50 +1,3 @@
-<<<<<<< ours
-package com.quarimex.cowherdhastalk.base.frame.presenter;
-
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
-
-import com.quarimex.cowherdhastalk.base.frame.view.SubscribeListContract;
-
-/**
- * Activity base that creates its view (named by getPresenterClass) by reflection, shows the view's
- * root, lets the view look up its widgets, then calls initView, initData and initListeners.
- */
-public abstract class BaseActivityPresenter<T extends SubscribeListContract> extends AppCompatActivity {
-
-    protected T viewDelegate;
-
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            // Instantiated with newInstance, so the view class needs a public no-argument constructor.
-            viewDelegate = getPresenterClass().newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-        viewDelegate.createView(getLayoutInflater(), null, savedInstanceState);
-        setContentView(viewDelegate.getRootView());
-        viewDelegate.initData();
-        initView();
-        initData();
-        initListeners();
-    }
-
-    protected abstract Class<T> getPresenterClass();
-
-    protected void initView() {
-    }
-
-    protected void initData() {
-    }
-
-    protected void initListeners() {
-    }
-}
-||||||| base
-=======
 package com.quarimex.cowherdhastalk.base.frame.presenter;
 
 import android.os.Bundle;
@@ -56,7 +9,8 @@ import com.quarimex.cowherdhastalk.base.frame.view.SubscribeListContract;
 
 /**
  * Activity base that creates its view delegate (getPresenterClass) by reflection, shows the
- * delegate's layout, then runs initView, initData and initListeners in that order.
+ * delegate's layout, lets the delegate find its views (its initData), then runs initView, initData and
+ * initListeners in that order.
  */
 public abstract class BaseActivityPresenter<T extends SubscribeListContract> extends AppCompatActivity {
 
@@ -78,7 +32,7 @@ public abstract class BaseActivityPresenter<T extends SubscribeListContract> ext
             setSupportActionBar(toolbar);
         }
         viewDelegate.init();
-        viewDelegate.initViews();
+        viewDelegate.initData();
         initView();
         initData();
         initListeners();
@@ -101,4 +55,3 @@ public abstract class BaseActivityPresenter<T extends SubscribeListContract> ext
 
     protected abstract void initListeners();
 }
->>>>>>> theirs
