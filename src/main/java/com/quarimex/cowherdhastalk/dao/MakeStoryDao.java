@@ -36,6 +36,25 @@ public class MakeStoryDao {
         }
     }
 
+    public static void add(MakeStoryTable table, Context context) {
+        try {
+            dao(context).create(table);
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Replaces the story JSON of a draft. */
+    public static void updateStoryJson(Context context, int pieceId, String json) {
+        try {
+            UpdateBuilder<MakeStoryTable, Integer> builder = dao(context).updateBuilder();
+            builder.updateColumnValue("storyJson", json).where().eq("piece_id", pieceId);
+            builder.update();
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Sets the cover, description, share address and title of a draft. */
     public static void updateContent(Context context, int pieceId, String cover, String desc, String shareUrl, String title) {
         try {

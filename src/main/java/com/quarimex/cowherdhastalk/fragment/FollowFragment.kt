@@ -24,7 +24,7 @@ import com.quarimex.cowherdhastalk.bean.NewFollowListBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
-import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity as makestory.NewMakeStoryActivity
+import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity as TalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.followtab.FollowTabPresenterImpl
