@@ -44,7 +44,18 @@ public class ApiServer {
 
     public ApiServer() throws IOException {
         filesDir = Files.createTempDirectory("standin-files").toFile();
-        // one line per area of screens
+        registerRoutes();
+    }
+
+    /** Empties the store and puts back every area's routes. */
+    public void reset() {
+        store.clear();
+        routes.clear();
+        registerRoutes();
+    }
+
+    private void registerRoutes() {
+        // one class per area of screens
         StartRoutes.register(this);
         HomeRoutes.register(this);
         SocialRoutes.register(this);
@@ -113,8 +124,9 @@ public class ApiServer {
         byte[] answer;
         int status = 200;
         try {
-            if (path.startsWith("files/")) {
-                answer = Files.readAllBytes(new File(filesDir, path.substring(6)).toPath());
+            File file = new File(filesDir, path.replaceFirst("^files/", ""));
+            if (path.startsWith("files/") && file.isFile()) {
+                answer = Files.readAllBytes(file.toPath());
             } else {
                 Route route = routes.get(path);
                 Request request = new Request(this, path, exchange.getRequestURI().getRawQuery(),

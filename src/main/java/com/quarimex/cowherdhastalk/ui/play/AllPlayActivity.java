@@ -203,7 +203,7 @@ if(item!=null&&!TextUtils.isEmpty(item.getClub_data())){
     }
     private void findViews(){
         recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
-        swipeLayout=(SwipeToLoadLayout)findViewById(R.id.swipeToLoadLayout);
+        swipeLayout=(SwipeToLoadLayout)findViewById(2131820774);
         backLayout=(FrameLayout)findViewById(R.id.frame_layout_activity_all_play_back);
         footerView=findViewById(R.id.swipe_load_more_footer);
         
