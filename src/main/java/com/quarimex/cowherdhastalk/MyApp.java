@@ -65,6 +65,8 @@ public class MyApp extends Application {
         Tiny.getInstance().init(this);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         NIMClient.init(this, loginInfo(), NimSdkConfig.buildOptions(this));
+        // the offline H5 bundle that ShowWebActivity serves the hooked-h5 pages from
+        new OfflineUpdater().checkForUpdates(this);
     }
 
     /**

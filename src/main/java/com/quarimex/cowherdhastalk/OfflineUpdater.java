@@ -167,13 +167,13 @@ public class OfflineUpdater {
             if (!StorageUtils.isFileExistsSafe(skywds)) {
                 if (!StorageUtils.isFileExistsSafe(add_offline)) {
                     FileUtils.copyAssetFile(appContext, "offlinefile.zip", appContext.getFilesDir().toString() + "/offlinefile.zip");
-                } else {
-                    try {
-                        File to = appContext.getFilesDir();
-                        FileUtils.unzip(new FileInputStream(appContext.getFilesDir().toString() + "/offlinefile.zip"), to);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                }
+                // the bundle (the one shipped in the assets on a first start) is unpacked for ShowWebActivity to serve
+                try {
+                    File to = appContext.getFilesDir();
+                    FileUtils.unzip(new FileInputStream(appContext.getFilesDir().toString() + "/offlinefile.zip"), to);
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             } else {
                 if (!skywds.isDirectory() && !skywds.delete()) {

@@ -353,6 +353,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
         Log.i(TAG, "ShowWebActivity -> " + title)
         when (myEvent.getAction()) {
             "title" -> {
+                title = myEvent.title
                 abbreviateTitle(myEvent.title!!)
                 (findViewById<View>(R.id.tv_web_show_text) as TextView).text = title
                 Log.i("123456", "ShowWebActivity -> onEventMainThread(event: TitleEvent) -> " + title)

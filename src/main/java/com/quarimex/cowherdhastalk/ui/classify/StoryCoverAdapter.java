@@ -49,9 +49,9 @@ public class StoryCoverAdapter extends BaseMultiItemQuickAdapter<AllClassifyItem
                 FrescoImageLoader.loadImage(roundImage, item.getImage());
                 helper.setText(R.id.text_item_story_cover, item.getName());
                 // The check runs on each bind, so scrolling the matching row back into view calls
-                // addCategoryList again with the new holder's checkbox.
+                // selectCover again with the new holder's checkbox.
                 if (item.getID() == selectedId) {
-                    ((StoryCoverActivity) context).addCategoryList(((ImageView) helper.getView(R.id.checkbox_item_story_cover)), item);
+                    ((StoryCoverActivity) context).selectCover(((ImageView) helper.getView(R.id.checkbox_item_story_cover)), item);
                 }
                 break;
         }
