@@ -290,7 +290,7 @@ class AuthorRoutes {
         return false;
     }
 
-    private static boolean blocks(Store store, int userId, int authorId) {
+    static boolean blocks(Store store, int userId, int authorId) {
         for (Map<String, Object> b : store.where("black", "user_id", userId)) {
             if (num(b.get("author_id")) == authorId) {
                 return true;

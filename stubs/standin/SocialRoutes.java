@@ -231,6 +231,10 @@ class SocialRoutes {
             if (authorId == r.userId() || store.find("user", "id", authorId) == null) {
                 return fail(1, "关注失败");
             }
+            // neither side of a block can follow the other
+            if (AuthorRoutes.blocks(store, r.userId(), authorId) || AuthorRoutes.blocks(store, authorId, r.userId())) {
+                return fail(1, "黑名单中的用户无法关注");
+            }
             if (!follows(store, r.userId(), authorId)) {
                 store.insert("follow", obj("user_id", r.userId(), "author_id", authorId));
             }

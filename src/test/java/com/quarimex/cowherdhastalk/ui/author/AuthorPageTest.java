@@ -1,0 +1,190 @@
+package com.quarimex.cowherdhastalk.ui.author;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarimex.cowherdhastalk.AppTest;
+import com.quarimex.cowherdhastalk.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.quarimex.cowherdhastalk.login.AccountStore;
+import com.quarimex.cowherdhastalk.ui.useractivity.UserEditorActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import standin.Store;
+
+public class AuthorPageTest extends AppTest {
+
+    private Map<String, Object> author;
+
+    private void authorWithWorks() {
+        author = server.store.insert("user", Store.obj("name", "阿木", "avatar", "", "token", "t2",
+                "signature", "写故事的人", "im_account", "u-amu", "im_token", "x"));
+        long now = System.currentTimeMillis() / 1000;
+        Object id = author.get("id");
+        server.store.insert("piece", Store.obj("type", 0, "title", "雨夜来电", "image", "", "author_id", id, "status", 1, "create_time", now));
+        server.store.insert("piece", Store.obj("type", 0, "title", "第七个房间", "image", "", "author_id", id, "status", 1, "create_time", now - 5));
+        Map<String, Object> other = server.store.insert("piece", Store.obj("type", 0, "title", "旧相册", "image", "", "author_id", 99, "status", 1, "create_time", now));
+        server.store.insert("piece_like", Store.obj("user_id", id, "piece_id", other.get("id")));
+        server.store.insert("ss", Store.obj("user_id", id, "content", "今天好开心", "create_time", now));
+    }
+
+    private NewUserDetailActivity open(Object authorId) throws Exception {
+        NewUserDetailActivity page = Robolectric.buildActivity(NewUserDetailActivity.class,
+                new Intent().putExtra("author_id", (Integer) authorId)).setup().visible().get();
+        waitFor(() -> text(page, R.id.tv_author_detail_name).length() > 0);
+        return page;
+    }
+
+    @Test
+    public void visitorSeesTheAuthorsCountsMoodsWorksAndLikes() throws Exception {
+        loggedIn("me", "13800000000");
+        authorWithWorks();
+        NewUserDetailActivity page = open(author.get("id"));
+        assertEquals("阿木", text(page, R.id.tv_author_detail_name));
+        assertEquals("写故事的人", text(page, R.id.tv_signature));
+        assertEquals("0", text(page, R.id.tv_fan_count));
+        assertEquals("大作 2", text(page, R.id.tv_author_story));
+        waitFor(() -> shows(page.getWindow().getDecorView(), "今天好开心"));
+        waitFor(() -> "喜欢 1".equals(text(page, R.id.tv_author_like)));
+
+        page.findViewById(R.id.rl_author_story).performClick();
+        ViewPager pager = page.findViewById(R.id.author_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> shows(page.getWindow().getDecorView(), "第七个房间"));
+        page.findViewById(R.id.rl_author_like).performClick();
+        waitFor(() -> shows(page.getWindow().getDecorView(), "旧相册"));
+
+        // report opens the report screen for this author; sharing ends in the share service's answer
+        page.findViewById(R.id.rl_me_more).performClick();
+        page.findViewById(R.id.tv_author_report).performClick();
+        Intent report = shadowOf(page).getNextStartedActivity();
+        assertEquals(3, report.getIntExtra("type", 0));
+        assertEquals(author.get("id"), report.getIntExtra("comment_id", 0));
+        page.findViewById(R.id.iv_me_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_share).performClick();
+        assertEquals("分享失败了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void followThenUnfollowChangesTheFanCount() throws Exception {
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        authorWithWorks();
+        NewUserDetailActivity page = open(author.get("id"));
+        page.findViewById(R.id.iv_author_follow).performClick();
+        waitFor(() -> server.store.rows("follow").size() == 1);
+        assertEquals(me.get("id"), server.store.rows("follow").get(0).get("user_id"));
+        assertEquals("1", text(open(author.get("id")), R.id.tv_fan_count));
+
+        page.findViewById(R.id.iv_author_follow).performClick();
+        waitFor(() -> server.store.rows("follow").isEmpty());
+        assertEquals("0", text(open(author.get("id")), R.id.tv_fan_count));
+    }
+
+    @Test
+    public void blockedAuthorCanNeitherBeChattedWithNorFollowed() throws Exception {
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        me.put("im_account", "u-me");
+        me.put("im_token", "im-me");
+        AccountStore.saveAccount("u-me");
+        AccountStore.saveToken("im-me");
+        NIMClient.getService(AuthService.class).login(new LoginInfo("u-me", "im-me"));
+        authorWithWorks();
+        NewUserDetailActivity page = open(author.get("id"));
+        page.findViewById(R.id.iv_private_chat).performClick();
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(P2PMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("u-amu", chat[0].getStringExtra("account"));
+
+        page.findViewById(R.id.rl_me_more).performClick();
+        page.findViewById(R.id.tv_add_blacklist).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_que).performClick();
+        waitFor(() -> "已成功加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(author.get("id"), server.store.rows("black").get(0).get("author_id"));
+
+        // a blocked author can't be followed, nor chatted with (80010)
+        page.findViewById(R.id.iv_author_follow).performClick();
+        waitFor(() -> "黑名单中的用户无法关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.rows("follow").isEmpty());
+        page.findViewById(R.id.iv_private_chat).performClick();
+        waitFor(() -> "已拉黑的人无法聊天".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void ownPageOpensTheEditorAndChangesTheCover() throws Exception {
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        NewUserDetailActivity page = open(me.get("id"));
+        assertEquals(View.GONE, page.findViewById(R.id.iv_author_follow).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_private_chat).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_author_make_story).getVisibility());
+
+        page.findViewById(R.id.iv_user_author_edit).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserEditorActivity.class.getName(), edit.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(UserEditorActivity.class, edit).setup().get();
+        assertEquals("me", text(editor, R.id.tv_editor_name));
+
+        page.findViewById(R.id.rl_personal_cover).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        File picture = File.createTempFile("cover", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        waitFor(() -> !String.valueOf(me.get("bg_image")).equals("null"));
+        assertTrue(String.valueOf(me.get("bg_image")).startsWith(server.baseUrl() + "files/"));
+        waitFor(() -> page.getSharedPreferences("Cookie", 0).getString("personalCover", "").equals(me.get("bg_image")));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown TextView under root holds the text. */
+    static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,109 @@
+package com.quarimex.cowherdhastalk.ui.chat;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.quarimex.cowherdhastalk.AppTest;
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.login.AccountStore;
+import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * Private messages: the chat opened from an author's page, and the recent sessions screen.
+ */
+public class ChatTest extends AppTest {
+
+    @Test
+    public void messageSentFromTheChatShowsInTheSessionsAndReadingClearsTheUnread() throws Exception {
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        me.put("im_account", "chat-me");
+        me.put("im_token", "im-me");
+        AccountStore.saveAccount("chat-me");
+        AccountStore.saveToken("im-me");
+        Map<String, Object> author = server.store.insert("user", Store.obj("name", "阿木", "token", "t2",
+                "im_account", "chat-amu", "im_token", "x"));
+        server.store.insert("user", Store.obj("name", "小雨", "token", "t3", "im_account", "chat-rain", "im_token", "y"));
+        // 小雨 wrote to me first
+        login("chat-rain");
+        NIMClient.getService(MsgService.class).sendMessage(new IMMessage("chat-me", "在吗"));
+        login("chat-me");
+
+        NewUserDetailActivity page = Robolectric.buildActivity(NewUserDetailActivity.class,
+                new Intent().putExtra("author_id", (Integer) author.get("id"))).setup().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_author_detail_name)).getText().length() > 0);
+        page.findViewById(R.id.iv_private_chat).performClick();
+        Intent[] toChat = new Intent[1];
+        waitFor(() -> (toChat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Activity chat = Robolectric.buildActivity(P2PMessageActivity.class, toChat[0]).setup().visible().get();
+        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("你好，喜欢你的故事");
+        find(chat.getWindow().getDecorView(), Button.class).performClick();
+        waitFor(() -> shows(chat.getWindow().getDecorView(), "你好，喜欢你的故事"));
+
+        Activity sessions = Robolectric.buildActivity(SessionActivity.class).setup().visible().get();
+        View list = sessions.getWindow().getDecorView();
+        waitFor(() -> shows(list, "阿木\n你好，喜欢你的故事"));
+        waitFor(() -> shows(list, "在吗  (1)"));
+
+        // all read
+        sessions.findViewById(R.id.tv_clear_message).performClick();
+        Activity again = Robolectric.buildActivity(SessionActivity.class).setup().visible().get();
+        waitFor(() -> shows(again.getWindow().getDecorView(), "在吗"));
+        assertFalse(shows(again.getWindow().getDecorView(), "(1)"));
+    }
+
+    private static void login(String account) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(account, "token"));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
