@@ -7,28 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.login.AccountStore;
+import com.quarimex.cowherdhastalk.ui.Screens;
+import com.quarimex.cowherdhastalk.ui.useractivity.UserEditorActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.quarimex.cowherdhastalk.login.AccountStore;
-import com.quarimex.cowherdhastalk.ui.useractivity.UserEditorActivity;
-import com.zhihu.matisse.ui.MatisseActivity;
-import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +35,10 @@ import java.util.Map;
 
 import standin.Store;
 
+/**
+ * An author's page, seen by a visitor and by the author: counts and tabs, follow, block, chat, report,
+ * share, the profile editor and the cover.
+ */
 public class AuthorPageTest extends AppTest {
 
     private Map<String, Object> author;
@@ -56,7 +58,7 @@ public class AuthorPageTest extends AppTest {
     private NewUserDetailActivity open(Object authorId) throws Exception {
         NewUserDetailActivity page = Robolectric.buildActivity(NewUserDetailActivity.class,
                 new Intent().putExtra("author_id", (Integer) authorId)).setup().visible().get();
-        waitFor(() -> text(page, R.id.tv_author_detail_name).length() > 0);
+        waitFor(() -> Screens.text(page, R.id.tv_author_detail_name).length() > 0);
         return page;
     }
 
@@ -65,19 +67,19 @@ public class AuthorPageTest extends AppTest {
         loggedIn("me", "13800000000");
         authorWithWorks();
         NewUserDetailActivity page = open(author.get("id"));
-        assertEquals("阿木", text(page, R.id.tv_author_detail_name));
-        assertEquals("写故事的人", text(page, R.id.tv_signature));
-        assertEquals("0", text(page, R.id.tv_fan_count));
-        assertEquals("大作 2", text(page, R.id.tv_author_story));
-        waitFor(() -> shows(page.getWindow().getDecorView(), "今天好开心"));
-        waitFor(() -> "喜欢 1".equals(text(page, R.id.tv_author_like)));
+        assertEquals("阿木", Screens.text(page, R.id.tv_author_detail_name));
+        assertEquals("写故事的人", Screens.text(page, R.id.tv_signature));
+        assertEquals("0", Screens.text(page, R.id.tv_fan_count));
+        assertEquals("大作 2", Screens.text(page, R.id.tv_author_story));
+        waitFor(() -> Screens.shows(page, "今天好开心"));
+        waitFor(() -> "喜欢 1".equals(Screens.text(page, R.id.tv_author_like)));
 
         page.findViewById(R.id.rl_author_story).performClick();
         ViewPager pager = page.findViewById(R.id.author_viewpager);
         assertEquals(1, pager.getCurrentItem());
-        waitFor(() -> shows(page.getWindow().getDecorView(), "第七个房间"));
+        waitFor(() -> Screens.shows(page, "第七个房间"));
         page.findViewById(R.id.rl_author_like).performClick();
-        waitFor(() -> shows(page.getWindow().getDecorView(), "旧相册"));
+        waitFor(() -> Screens.shows(page, "旧相册"));
 
         // report opens the report screen for this author; sharing ends in the share service's answer
         page.findViewById(R.id.rl_me_more).performClick();
@@ -98,11 +100,11 @@ public class AuthorPageTest extends AppTest {
         page.findViewById(R.id.iv_author_follow).performClick();
         waitFor(() -> server.store.rows("follow").size() == 1);
         assertEquals(me.get("id"), server.store.rows("follow").get(0).get("user_id"));
-        assertEquals("1", text(open(author.get("id")), R.id.tv_fan_count));
+        assertEquals("1", Screens.text(open(author.get("id")), R.id.tv_fan_count));
 
         page.findViewById(R.id.iv_author_follow).performClick();
         waitFor(() -> server.store.rows("follow").isEmpty());
-        assertEquals("0", text(open(author.get("id")), R.id.tv_fan_count));
+        assertEquals("0", Screens.text(open(author.get("id")), R.id.tv_fan_count));
     }
 
     @Test
@@ -148,7 +150,7 @@ public class AuthorPageTest extends AppTest {
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(UserEditorActivity.class.getName(), edit.getComponent().getClassName());
         Activity editor = Robolectric.buildActivity(UserEditorActivity.class, edit).setup().get();
-        assertEquals("me", text(editor, R.id.tv_editor_name));
+        assertEquals("me", Screens.text(editor, R.id.tv_editor_name));
 
         page.findViewById(R.id.rl_personal_cover).performClick();
         Intent pick = shadowOf(page).getNextStartedActivity();
@@ -164,27 +166,5 @@ public class AuthorPageTest extends AppTest {
         waitFor(() -> !String.valueOf(me.get("bg_image")).equals("null"));
         assertTrue(String.valueOf(me.get("bg_image")).startsWith(server.baseUrl() + "files/"));
         waitFor(() -> page.getSharedPreferences("Cookie", 0).getString("personalCover", "").equals(me.get("bg_image")));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Whether a shown TextView under root holds the text. */
-    static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

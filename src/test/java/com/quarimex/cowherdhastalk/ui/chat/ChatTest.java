@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.ui.Screens;
 import com.quarimex.cowherdhastalk.login.AccountStore;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 
@@ -57,53 +57,24 @@ public class ChatTest extends AppTest {
         Intent[] toChat = new Intent[1];
         waitFor(() -> (toChat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         Activity chat = Robolectric.buildActivity(P2PMessageActivity.class, toChat[0]).setup().visible().get();
-        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        EditText input = Screens.find(chat.getWindow().getDecorView(), EditText.class);
         input.setText("你好，喜欢你的故事");
-        find(chat.getWindow().getDecorView(), Button.class).performClick();
-        waitFor(() -> shows(chat.getWindow().getDecorView(), "你好，喜欢你的故事"));
+        Screens.find(chat.getWindow().getDecorView(), Button.class).performClick();
+        waitFor(() -> Screens.shows(chat, "你好，喜欢你的故事"));
 
         Activity sessions = Robolectric.buildActivity(SessionActivity.class).setup().visible().get();
         View list = sessions.getWindow().getDecorView();
-        waitFor(() -> shows(list, "阿木\n你好，喜欢你的故事"));
-        waitFor(() -> shows(list, "在吗  (1)"));
+        waitFor(() -> Screens.shows(list, "阿木\n你好，喜欢你的故事"));
+        waitFor(() -> Screens.shows(list, "在吗  (1)"));
 
         // all read
         sessions.findViewById(R.id.tv_clear_message).performClick();
         Activity again = Robolectric.buildActivity(SessionActivity.class).setup().visible().get();
-        waitFor(() -> shows(again.getWindow().getDecorView(), "在吗"));
-        assertFalse(shows(again.getWindow().getDecorView(), "(1)"));
+        waitFor(() -> Screens.shows(again, "在吗"));
+        assertFalse(Screens.shows(again, "(1)"));
     }
 
     private static void login(String account) {
         NIMClient.getService(AuthService.class).login(new LoginInfo(account, "token"));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
