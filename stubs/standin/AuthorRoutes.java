@@ -198,7 +198,8 @@ class AuthorRoutes {
         });
 
         // ---- my works and reading history ----
-        // all my works, drafts too, newest first: status 0 published, 2 draft
+        // all my works, drafts too, newest first: status 0 published, 2 draft; url is the story
+        // JSON the list opens or edits, which a recording (type 4) has none of
         server.route("read/piecedetail/list", r -> {
             List<Map<String, Object>> mine = store.where("piece", "author_id", r.userId());
             mine.sort(NEWEST);
@@ -206,7 +207,7 @@ class AuthorRoutes {
             for (Map<String, Object> p : page(r.userId() > 0 ? mine : new ArrayList<>(), r.num("start"), r.num("count"))) {
                 list.add(obj("id", p.get("id"), "title", str(p, "title"), "type", num(p.get("type")),
                         "image_thumbnail", str(p, "image_thumbnail").isEmpty() ? str(p, "image") : str(p, "image_thumbnail"),
-                        "url", str(p, "url"), "status", num(p.get("status")) == 1 ? 0 : 2));
+                        "url", num(p.get("type")) == 4 ? "" : str(p, "url"), "status", num(p.get("status")) == 1 ? 0 : 2));
             }
             return ok("data", obj("data", list));
         });

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 import com.quarimex.cowherdhastalk.ui.Screens;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 
@@ -24,7 +25,7 @@ import java.util.Map;
 import standin.Store;
 
 /**
- * My works: my drafts and published stories, newest first; a draft can be deleted.
+ * My works: my drafts, published stories and recordings, newest first; drafts and recordings can be deleted.
  */
 public class MyWorksTest extends AppTest {
 
@@ -60,5 +61,27 @@ public class MyWorksTest extends AppTest {
         assertNull(server.store.find("piece", "id", draft.get("id")));
         assertNotNull(server.store.find("piece", "id", published.get("id")));
         assertFalse(Screens.shows(works, "没写完的信"));
+    }
+
+    @Test
+    public void aPublishedRecordingOpensOnlyInTheRecordingPlayerAndCanBeDeleted() throws Exception {
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        Map<String, Object> recording = server.store.insert("piece", Store.obj("type", 4, "title", "晚安故事", "image", "",
+                "author_id", me.get("id"), "url", server.baseUrl() + "files/voice.mp3", "status", 1, "create_time", 1));
+
+        NewAllUserStoryListActivity works = Robolectric.buildActivity(NewAllUserStoryListActivity.class).setup().visible().get();
+        RecyclerView list = works.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        Screens.tap(row);
+        Intent open = shadowOf(works).getNextStartedActivity();
+        assertEquals(RecordPlayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(recording.get("id"), open.getIntExtra("piece_id", 0));
+        assertNull(shadowOf(works).getNextStartedActivity());
+
+        row.findViewById(R.id.tv_del_story).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_que_del_story).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertNull(server.store.find("piece", "id", recording.get("id")));
     }
 }
