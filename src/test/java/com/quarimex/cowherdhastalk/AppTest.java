@@ -59,7 +59,7 @@ public abstract class AppTest {
     /** A user the server knows, logged in on the phone as login would leave it. */
     protected static Map<String, Object> loggedIn(String name, String phone) {
         Map<String, Object> user = server.store.insert("user", Store.obj("name", name, "phone", phone,
-                "token", "token-" + name, "avatar", ""));
+                "token", "token-" + System.nanoTime(), "avatar", ""));
         RuntimeEnvironment.getApplication().getSharedPreferences("Cookie", Context.MODE_PRIVATE).edit()
                 .putBoolean("islogin", true).putString("userId", String.valueOf(user.get("id")))
                 .putString("token", (String) user.get("token")).putString("name", name)
