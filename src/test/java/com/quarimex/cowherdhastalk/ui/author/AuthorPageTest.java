@@ -19,7 +19,6 @@ import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.login.AccountStore;
 import com.quarimex.cowherdhastalk.ui.Screens;
-import com.quarimex.cowherdhastalk.ui.useractivity.UserEditorActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ import standin.Store;
 
 /**
  * An author's page, seen by a visitor and by the author: counts and tabs, follow, block, chat, report,
- * share, the profile editor and the cover.
+ * share and the cover.
  */
 public class AuthorPageTest extends AppTest {
 
@@ -139,19 +138,14 @@ public class AuthorPageTest extends AppTest {
     }
 
     @Test
-    public void ownPageOpensTheEditorAndChangesTheCover() throws Exception {
+    public void ownPageHasNoFollowNorChatAndChangesTheCover() throws Exception {
         Map<String, Object> me = loggedIn("me", "13800000000");
         NewUserDetailActivity page = open(me.get("id"));
         assertEquals(View.GONE, page.findViewById(R.id.iv_author_follow).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iv_private_chat).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_author_make_story).getVisibility());
 
-        page.findViewById(R.id.iv_user_author_edit).performClick();
-        Intent edit = shadowOf(page).getNextStartedActivity();
-        assertEquals(UserEditorActivity.class.getName(), edit.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(UserEditorActivity.class, edit).setup().get();
-        assertEquals("me", Screens.text(editor, R.id.tv_editor_name));
-
+        // (the editor it opens is tested in UserEditorTest)
         page.findViewById(R.id.rl_personal_cover).performClick();
         Intent pick = shadowOf(page).getNextStartedActivity();
         File picture = File.createTempFile("cover", ".png");
