@@ -42,6 +42,16 @@ public class ApiServer {
     private final Gson gson = new Gson();
     private HttpServer http;
 
+    private static ApiServer shared;
+
+    /** The one server of this JVM, started on first use. */
+    public static synchronized ApiServer shared() throws IOException {
+        if (shared == null) {
+            shared = new ApiServer().start();
+        }
+        return shared;
+    }
+
     public ApiServer() throws IOException {
         filesDir = Files.createTempDirectory("standin-files").toFile();
         registerRoutes();

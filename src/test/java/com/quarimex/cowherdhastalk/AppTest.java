@@ -10,8 +10,11 @@ import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -24,16 +27,27 @@ import standin.Store;
  * Base of the app's tests: the app runs in Robolectric through its manifest and MyApp, against the
  * stand-in server started once in this JVM and emptied before each test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+    /** Loads the stand-in server outside the sandboxes, so that tests of every configuration share it. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("standin.").build();
+        }
+    }
 
     protected static ApiServer server;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = new ApiServer().start();
-        }
+        server = ApiServer.shared();
         server.reset();
         // The app's singletons keep the context of the first test's application: point them at this one's.
         Context app = RuntimeEnvironment.getApplication();
