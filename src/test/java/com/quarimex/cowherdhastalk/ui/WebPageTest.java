@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,6 +21,7 @@ import com.quarimex.cowherdhastalk.OfflineUpdater;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity;
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
 import org.junit.After;
@@ -96,11 +99,17 @@ public class WebPageTest extends AppTest {
         ShowWebActivity web = open(ApiConfig.hookedH5Url + "?piece_id=3", "作品");
         WebView view = web.findViewById(R.id.wv_web_show);
         WebViewClient client = shadowOf(view).getWebViewClient();
-        WebResourceResponse served = client.shouldInterceptRequest(view, ApiConfig.hookedH5Url + "?piece_id=3");
+        WebResourceResponse served = client.shouldInterceptRequest(view, request(ApiConfig.hookedH5Url + "?piece_id=3"));
         assertEquals("text/html", served.getMimeType());
         assertTrue(read(served.getData()).contains("JsWebCall.storyDetail(pieceId)"));
         // other pages come from the network
-        assertNull(client.shouldInterceptRequest(view, "http://h5.example/recruit.html"));
+        assertNull(client.shouldInterceptRequest(view, request("http://h5.example/recruit.html")));
+
+        // the bundle's page opens its piece in the reader
+        fromPage(() -> web.getJsWebObject().storyDetail("3"));
+        Intent reader = shadowOf(web).getNextStartedActivity();
+        assertEquals(NewTalkPlayActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(3, reader.getIntExtra("piece_id", 0));
     }
 
     private ShowWebActivity open(String url, String title) {
@@ -116,6 +125,35 @@ public class WebPageTest extends AppTest {
         script.start();
         script.join();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A page's GET request, as the WebView hands it to its client. */
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        };
     }
 
     private static String read(InputStream in) throws Exception {

@@ -8,9 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +28,12 @@ import com.quarimex.cowherdhastalk.makestory.ui.HotSceneMusicActivity;
 import com.quarimex.cowherdhastalk.makestory.ui.SceneBgActivity;
 import com.quarimex.cowherdhastalk.makestory.ui.SceneManagementActivity;
 import com.quarimex.cowherdhastalk.sticker.ui.HotStickerActivity;
+import com.quarimex.cowherdhastalk.dao.MakeStoryDao;
+import com.quarimex.cowherdhastalk.ui.Screens;
 import com.quarimex.cowherdhastalk.ui.collection.MyCollectionActivity;
+import com.quarimex.cowherdhastalk.ui.main.NewMainActivity;
+import com.quarimex.cowherdhastalk.ui.mestorylist.NewAllUserStoryListActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +49,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -64,7 +75,7 @@ public class MakeStoryTest extends AppTest {
 
     /** Destroys the screens that finished, as the system does (they listen on the EventBus until then). */
     private void closeFinished() {
-        for (java.util.Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext(); ) {
+        for (Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext(); ) {
             ActivityController<?> screen = i.next();
             if (screen.get().isFinishing()) {
                 screen.pause().stop().destroy();
@@ -97,14 +108,7 @@ public class MakeStoryTest extends AppTest {
         role.findViewById(R.id.tv_role_confirm).performClick();
 
         // a line she speaks
-        make.findViewById(R.id.tv_make_add_line).performClick();
-        ShadowActivity.IntentForResult toEditor = shadowOf(make).getNextStartedActivityForResult();
-        StoryEditActivity editor = open(StoryEditActivity.class, toEditor.intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        ((EditText) editor.findViewById(R.id.edit_story)).setText("今晚的月亮好圆");
-        clickItem(editor, R.id.ry_role, 1);
-        editor.findViewById(R.id.iv_edit_que).performClick();
-        shadowOf(make).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        writeLine(make, -1, 0, 1, "今晚的月亮好圆");
         RecyclerView story = make.findViewById(R.id.rv_make_story);
         assertEquals("今晚的月亮好圆", text(story, 0, R.id.text_content_wx_left));
         assertEquals("小桃", text(story, 0, R.id.wx_text_name_left));
@@ -115,7 +119,7 @@ public class MakeStoryTest extends AppTest {
         Map<String, Object> piece = server.store.rows("piece").get(0);
         assertEquals(0, Store.num(piece.get("status")));
         assertEquals(12, Store.num(piece.get("topic_id")));
-        assertEquals(1, com.quarimex.cowherdhastalk.dao.MakeStoryDao.quarywithPieceId(make, Store.num(piece.get("id"))).size());
+        assertEquals(1, MakeStoryDao.quarywithPieceId(make, Store.num(piece.get("id"))).size());
 
         // on to the cover screen: a cover picture, a title and a category, then publish
         make.findViewById(R.id.tv_make_next).performClick();
@@ -139,6 +143,10 @@ public class MakeStoryTest extends AppTest {
         assertEquals("月下", ((TextView) preview.findViewById(R.id.tv_perview_title)).getText().toString());
         assertEquals("今晚的月亮好圆", text(preview.findViewById(R.id.rv_perview), 0, R.id.text_content_wx_left));
         assertTrue(make.isFinishing());
+
+        // it is in the home feed
+        Activity home = open(NewMainActivity.class, new Intent());
+        waitFor(() -> Screens.shows(home, "月下"));
 
         // what the server keeps is the story the reader reads
         TalkBean talk = savedStory();
@@ -178,8 +186,7 @@ public class MakeStoryTest extends AppTest {
         StoryEditActivity editor = open(StoryEditActivity.class, shadowOf(make).getNextStartedActivityForResult().intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         editor.findViewById(R.id.iv_edit_select_emoji).performClick();
-        HotStickerActivity stickers =
-                open(HotStickerActivity.class, started(HotStickerActivity.class));
+        HotStickerActivity stickers = open(HotStickerActivity.class, started(HotStickerActivity.class));
         ((EditText) stickers.findViewById(R.id.et_search)).setText("猫");
         stickers.findViewById(R.id.tv_search).performClick();
         RecyclerView found = stickers.findViewById(R.id.rv_sticker);
@@ -187,7 +194,22 @@ public class MakeStoryTest extends AppTest {
         clickItem(stickers, R.id.rv_sticker, 0);
         assertTrue(editor.isFinishing());
 
+        // a picture he sends, from the album
+        make.findViewById(R.id.tv_make_add_line).performClick();
+        editor = open(StoryEditActivity.class, shadowOf(make).getNextStartedActivityForResult().intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        clickItem(editor, R.id.ry_role, 1);
+        editor.findViewById(R.id.iv_edit_select_image).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(make).getNextStartedActivityForResult();
+        File picture = File.createTempFile("moon", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(make).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picture.getPath()))));
         RecyclerView story = make.findViewById(R.id.rv_make_story);
+        waitFor(() -> story.getAdapter().getItemCount() == 5);
+
         assertEquals("你好呀", text(story, 0, R.id.text_wx_content_right));
         assertEquals("阿哲", text(story, 0, R.id.text_wx_name_right));
         assertEquals("风声", text(story, 1, R.id.tv_center_text));
@@ -201,7 +223,8 @@ public class MakeStoryTest extends AppTest {
             TalkBean.CharactersBean speaker = NewMakeStoryActivity.characterOf(line.getC(), talk.getCharacters());
             lines.add(speaker.getName() + ":" + (line.getImg() == null || line.getImg().isEmpty() ? line.getD() : line.getImg()));
         }
-        assertEquals(java.util.Arrays.asList("阿哲:你好呀", ":风声", ":夜深了", ":" + server.baseUrl() + "files/cat.gif"), lines);
+        assertEquals(Arrays.asList("阿哲:你好呀", ":风声", ":夜深了", ":" + server.baseUrl() + "files/cat.gif"), lines.subList(0, 4));
+        assertTrue(lines.get(4).startsWith("阿哲:" + server.baseUrl() + "files/"));
         assertEquals(server.baseUrl() + "files/zhe.png", talk.getCharacters().get(1).getImg());
         assertTrue(talk.getCharacters().get(1).isRight());
     }
@@ -253,7 +276,7 @@ public class MakeStoryTest extends AppTest {
             lines.add(line.mSceneCode + ":" + line.getD());
         }
         int first = talk.mScenes.get(0).mSceneId;
-        assertEquals(java.util.Arrays.asList(first + ":第一幕", second.mSceneId + ":第二幕", first + ":第一幕之后"), lines);
+        assertEquals(Arrays.asList(first + ":第一幕", second.mSceneId + ":第二幕", first + ":第一幕之后"), lines);
     }
 
     @Test
@@ -296,7 +319,7 @@ public class MakeStoryTest extends AppTest {
                 "image_thumbnail", "", "author_id", user.get("id"), "url", server.baseUrl() + "files/draft.json", "series_id", 0,
                 "topic_id", 0, "tags", new ArrayList<Integer>(), "status", 0, "read_count", 0, "create_time", 1));
 
-        Activity works = open(com.quarimex.cowherdhastalk.ui.mestorylist.NewAllUserStoryListActivity.class, new Intent());
+        Activity works = open(NewAllUserStoryListActivity.class, new Intent());
         clickItem(works, R.id.swipe_target, 0);
         NewMakeStoryActivity make = open(NewMakeStoryActivity.class, started(NewMakeStoryActivity.class));
         RecyclerView story = make.findViewById(R.id.rv_make_story);
@@ -319,7 +342,7 @@ public class MakeStoryTest extends AppTest {
         for (TalkBean.ContentBean line : savedStory().getContent()) {
             lines.add(line.getD());
         }
-        assertEquals(java.util.Arrays.asList("开头", "结尾"), lines);
+        assertEquals(Arrays.asList("开头", "结尾"), lines);
     }
 
     /** Picks a cover as the user does: the album, then the system's crop screen; it is uploaded. */
@@ -329,7 +352,7 @@ public class MakeStoryTest extends AppTest {
         ShadowActivity.IntentForResult album = shadowOf(cover).getNextStartedActivityForResult();
         shadowOf(cover).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         ShadowActivity.IntentForResult crop = shadowOf(cover).getNextStartedActivityForResult();
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         cropped.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             out.write(new byte[]{1, 2, 3});
@@ -348,7 +371,7 @@ public class MakeStoryTest extends AppTest {
             make.findViewById(R.id.tv_make_add_line).performClick();
         } else {
             clickItem(make, R.id.rv_make_story, line);
-            android.widget.ListView actions = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             actions.performItemClick(actions.getAdapter().getView(action, null, actions), action, action);
         }
         ShadowActivity.IntentForResult toEditor = shadowOf(make).getNextStartedActivityForResult();
