@@ -1,15 +1,15 @@
 package com.quarimex.cowherdhastalk.ui.talkread;
 
+import static com.quarimex.cowherdhastalk.ui.Views.settle;
+import static com.quarimex.cowherdhastalk.ui.Views.text;
+import static com.quarimex.cowherdhastalk.ui.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,11 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -109,46 +105,5 @@ public class NewTalkPlayTest extends AppTest {
 
     static void tap(NewTalkPlayActivity reader) {
         reader.findViewById(R.id.fl_click_area).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    /** The texts of the shown text views under the page. */
-    static List<String> texts(Activity activity) {
-        List<String> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /**
-     * Runs the main looper with its clock until the condition holds: FileDownloader hands its
-     * callbacks to the main thread in messages delayed by a few milliseconds, and the reader shows
-     * its end after a short delay.
-     */
-    static void settle(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 }
