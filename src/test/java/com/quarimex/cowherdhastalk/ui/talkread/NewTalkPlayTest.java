@@ -9,20 +9,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.bean.MustShareBean;
+import com.quarimex.cowherdhastalk.dao.TalkTableDao;
+import com.quarimex.cowherdhastalk.ui.MustShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import standin.Store;
@@ -86,6 +94,75 @@ public class NewTalkPlayTest extends AppTest {
         assertEquals(101, next.getIntExtra("piece_id", 0));
     }
 
+    @Test
+    public void aLikeIsKeptByTheServerAndShownWhenTheStoryIsOpenedAgain() throws Exception {
+        Map<String, Object> me = loggedIn("reader", "13800000000");
+        server.store.insert("user", Store.obj("id", 50, "name", "林小语", "avatar", "", "token", "t1"));
+        piece(100, 0, 1, story("story100.json", STORY));
+        ActivityController<NewTalkPlayActivity> first = controller(100).setup();
+        NewTalkPlayActivity reader = first.get();
+        settle(() -> texts(reader).contains("在吗"));
+        for (int i = 0; i < 3; i++) {
+            tap(reader);
+        }
+        settle(() -> reader.findViewById(R.id.iv_click_zan) != null);
+        reader.findViewById(R.id.iv_click_zan).performClick();
+        settle(() -> "1人点了赞".equals(text(reader, R.id.tv_zan_count)));
+        first.pause().stop().destroy();
+
+        // opened again: the story is read from the phone's copy (the server's file is gone), at the
+        // line where the reader left it; the like is the server's
+        assertTrue(new File(server.filesDir, "story100.json").delete());
+        NewTalkPlayActivity again = open(100);
+        settle(() -> texts(again).contains("下雨了"));
+        assertTrue(texts(again).contains("在吗"));
+        tap(again);
+        settle(() -> again.findViewById(R.id.iv_click_zan) != null);
+        assertEquals("1人点了赞", text(again, R.id.tv_zan_count));
+        ImageView like = again.findViewById(R.id.iv_click_zan);
+        assertEquals(R.mipmap.icon_talkplay_zan, shadowOf(like.getDrawable()).getCreatedFromResId());
+
+        like.performClick();
+        settle(() -> "0人点了赞".equals(text(again, R.id.tv_zan_count)));
+        assertEquals(R.mipmap.icon_talkplay_no_zan, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertTrue(server.store.where("piece_like", "user_id", me.get("id")).isEmpty());
+    }
+
+    @Test
+    public void aLineFlaggedForSharingStopsTheStoryUntilItIsShared() throws Exception {
+        loggedIn("reader", "13800000000");
+        server.store.insert("user", Store.obj("id", 50, "name", "林小语", "avatar", "", "token", "t1"));
+        piece(100, 0, 1, story("gate.json", STORY.replace("\"d\":\"在\"}", "\"d\":\"在\",\"s\":true}")));
+        NewTalkPlayActivity reader = open(100);
+        settle(() -> texts(reader).contains("在吗"));
+        tap(reader);
+        settle(() -> texts(reader).contains("在"));
+
+        // past the flagged line the story asks to be shared first
+        tap(reader);
+        Intent gate = shadowOf(reader).getNextStartedActivity();
+        assertEquals(MustShareActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals(100, gate.getIntExtra("piece_id", 0));
+        assertEquals("gate.json", ((MustShareBean) gate.getParcelableExtra("content")).getFileName());
+        settle(() -> true);
+        assertFalse(texts(reader).contains("下雨了"));
+
+        // no platform app takes the share here: it fails, and the story stays shut
+        MustShareActivity share = Robolectric.buildActivity(MustShareActivity.class, gate).setup().get();
+        share.findViewById(R.id.rl_must_be_click).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx_share).performClick();
+        assertFalse(share.isFinishing());
+        assertTrue(TalkTableDao.quaryName(reader, "gate.json").get(0).getShare());
+        tap(reader);
+        assertEquals(MustShareActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+
+        // a share that goes through clears the story's flag (MustShareActivity's listener): the story goes on
+        TalkTableDao.updateShare(reader, "gate.json", false);
+        tap(reader);
+        settle(() -> texts(reader).contains("下雨了"));
+        assertEquals(null, shadowOf(reader).getNextStartedActivity());
+    }
+
     static String story(String name, String json) throws Exception {
         Files.write(new File(server.filesDir, name).toPath(), json.getBytes(StandardCharsets.UTF_8));
         return server.baseUrl() + "files/" + name;
@@ -97,13 +174,20 @@ public class NewTalkPlayTest extends AppTest {
                 "create_time", time));
     }
 
-    static NewTalkPlayActivity open(int pieceId) {
+    static ActivityController<NewTalkPlayActivity> controller(int pieceId) {
         return Robolectric.buildActivity(NewTalkPlayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewTalkPlayActivity.class).putExtra("piece_id", pieceId))
-                .setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), NewTalkPlayActivity.class).putExtra("piece_id", pieceId));
     }
 
+    static NewTalkPlayActivity open(int pieceId) {
+        return controller(pieceId).setup().get();
+    }
+
+    /** A tap on the page, once the page takes taps again (it waits half a second after each). */
     static void tap(NewTalkPlayActivity reader) {
-        reader.findViewById(R.id.fl_click_area).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View area = reader.findViewById(R.id.fl_click_area);
+        assertTrue(area.isClickable());
+        area.performClick();
     }
 }
