@@ -338,8 +338,11 @@ public   class NewSerializeActivity extends AppCompatActivity  implements View.O
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // The header is attached here, outside the result check in onResult.
-                        adapter.addHeaderView(headerView);//header之后一定要刷新一遍
+                        // The header is attached here, outside the result check in onResult, once:
+                        // a reload (after login) finds it attached already.
+                        if (adapter.getHeaderLayoutCount() == 0) {
+                            adapter.addHeaderView(headerView);//header之后一定要刷新一遍
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });

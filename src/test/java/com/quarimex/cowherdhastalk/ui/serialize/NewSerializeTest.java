@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
+import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +59,38 @@ public class NewSerializeTest extends AppTest {
         Intent read = shadowOf(page).getNextStartedActivity();
         assertEquals(NewTalkPlayActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(101, read.getIntExtra("piece_id", 0));
+    }
+
+    @Test
+    public void loggingInFromThePageShowsWhereTheReaderLeftOff() throws Exception {
+        series();
+        Map<String, Object> me = server.store.insert("user", Store.obj("name", "reader", "phone", "13800000000",
+                "token", "", "avatar", ""));
+        server.store.insert("read", Store.obj("user_id", me.get("id"), "piece_id", 101, "create_time", 5));
+        NewSerializeActivity page = open();
+        RecyclerView list = page.findViewById(R.id.rv_serialize);
+        settle(() -> row(list, "第一夜") != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_login_stat).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_serialize_bottom).getVisibility());
+
+        page.findViewById(R.id.tv_no_login_stat).performClick();
+        Intent toLogin = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000000");
+        login.findViewById(R.id.tv_get_code).performClick();
+        settle(() -> server.store.find("code", "phone", "13800000000") != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText((String) server.store.find("code", "phone", "13800000000").get("code"));
+        login.findViewById(R.id.tv_login).performClick();
+        settle(login::isFinishing);
+
+        // the page loads again for the reader: where they left off, and the way back there
+        settle(() -> page.findViewById(R.id.rl_serialize_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.tv_no_login_stat).getVisibility());
+        assertEquals("第二夜", text(page, R.id.tv_serialize_current_name));
+        assertEquals(2, list.getAdapter().getItemCount() - 1);
+        page.findViewById(R.id.rl_serialize_bottom).performClick();
+        assertEquals(101, shadowOf(page).getNextStartedActivity().getIntExtra("piece_id", 0));
     }
 
     static boolean shows(ImageView view, int picture) {
