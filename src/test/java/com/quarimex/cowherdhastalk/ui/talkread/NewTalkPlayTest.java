@@ -20,6 +20,8 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.MustShareBean;
 import com.quarimex.cowherdhastalk.dao.TalkTableDao;
 import com.quarimex.cowherdhastalk.ui.MustShareActivity;
+import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
+import com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,6 +163,41 @@ public class NewTalkPlayTest extends AppTest {
         tap(reader);
         settle(() -> texts(reader).contains("下雨了"));
         assertEquals(null, shadowOf(reader).getNextStartedActivity());
+    }
+
+    @Test
+    public void commentingAndLikingNeedALoginAndCommentingABoundPhone() throws Exception {
+        server.store.insert("user", Store.obj("id", 50, "name", "林小语", "avatar", "", "token", "t1"));
+        piece(100, 0, 1, story("story100.json", STORY));
+
+        // logged out: the like and the send button lead to the login screen
+        NewTalkPlayActivity reader = readToEnd();
+        reader.findViewById(R.id.iv_click_zan).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        ((EditText) reader.findViewById(R.id.etPlcaeholderContent)).setText("好看");
+        reader.findViewById(R.id.tvPlcaeholderSend).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+
+        // logged in without a phone: binding one comes first
+        loggedIn("reader", "");
+        NewTalkPlayActivity again = readToEnd();
+        ((EditText) again.findViewById(R.id.etPlcaeholderContent)).setText("好看");
+        again.findViewById(R.id.tvPlcaeholderSend).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle(() -> true);
+        assertTrue(server.store.rows("comment").isEmpty());
+        assertTrue(server.store.rows("piece_like").isEmpty());
+    }
+
+    private static NewTalkPlayActivity readToEnd() throws Exception {
+        NewTalkPlayActivity reader = open(100);
+        settle(() -> texts(reader).contains("在吗"));
+        for (int i = 0; i < 3; i++) {
+            tap(reader);
+        }
+        settle(() -> reader.findViewById(R.id.iv_click_zan) != null);
+        return reader;
     }
 
     static String story(String name, String json) throws Exception {
