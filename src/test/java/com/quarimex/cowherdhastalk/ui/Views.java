@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What a screen shows, for the tests of the reading screens. */
+/** What a screen shows, for the tests of the reading screens (texts matched whole, beside Screens). */
 public class Views {
 
     /**
@@ -30,11 +30,6 @@ public class Views {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-    }
-
-    public static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     /** The texts of the shown text views of the screen. */

@@ -1,8 +1,8 @@
 package com.quarimex.cowherdhastalk.ui.serialize;
 
+import static com.quarimex.cowherdhastalk.ui.Screens.text;
 import static com.quarimex.cowherdhastalk.ui.Views.row;
 import static com.quarimex.cowherdhastalk.ui.Views.settle;
-import static com.quarimex.cowherdhastalk.ui.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

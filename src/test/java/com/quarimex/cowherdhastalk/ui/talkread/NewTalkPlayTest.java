@@ -1,7 +1,7 @@
 package com.quarimex.cowherdhastalk.ui.talkread;
 
+import static com.quarimex.cowherdhastalk.ui.Screens.text;
 import static com.quarimex.cowherdhastalk.ui.Views.settle;
-import static com.quarimex.cowherdhastalk.ui.Views.text;
 import static com.quarimex.cowherdhastalk.ui.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
