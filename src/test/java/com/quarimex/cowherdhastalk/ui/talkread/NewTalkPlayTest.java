@@ -20,6 +20,7 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.MustShareBean;
 import com.quarimex.cowherdhastalk.dao.TalkTableDao;
 import com.quarimex.cowherdhastalk.ui.MustShareActivity;
+import com.quarimex.cowherdhastalk.ui.Screens;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog;
 
@@ -188,6 +189,35 @@ public class NewTalkPlayTest extends AppTest {
         settle(() -> true);
         assertTrue(server.store.rows("comment").isEmpty());
         assertTrue(server.store.rows("piece_like").isEmpty());
+    }
+
+    @Test
+    public void aMessengerStoryShowsItsScenesInOrderAndOpensTheStoryALineLinksTo() throws Exception {
+        server.store.insert("user", Store.obj("id", 50, "name", "林小语", "avatar", "", "token", "t1"));
+        String bgm = "\"mSceneBgm\":{\"mSceneBgmUrl\":\"\",\"mSceneBgmAutoplay\":1}";
+        piece(100, 0, 1, story("scenes.json", "{\"version\":2,\"style\":3,\"bg\":\"\","
+                + "\"characters\":[{\"id\":1,\"name\":\"她\",\"color\":\"#333333\",\"right\":false},"
+                + "{\"id\":2,\"name\":\"我\",\"color\":\"#333333\",\"right\":true},{\"id\":3,\"name\":\"\",\"right\":false}],"
+                + "\"mScenes\":[{\"mSceneId\":2,\"mSceneBg\":\"\"," + bgm + "},{\"mSceneId\":1,\"mSceneBg\":\"\"," + bgm + "}],"
+                + "\"content\":[{\"c\":1,\"d\":\"第一场\",\"mSceneCode\":1},{\"c\":2,\"d\":\"第二场\",\"mSceneCode\":2},"
+                + "{\"c\":3,\"d\":\"旁白\",\"mSceneCode\":2},"
+                + "{\"c\":1,\"d\":\"\",\"f\":1,\"p\":{\"id\":\"101\",\"title\":\"下一夜\",\"image\":\"\",\"author\":\"林小语\"},\"mSceneCode\":1}]}"));
+        NewTalkPlayActivity reader = open(100);
+        // the scenes' order, not the lines' order in the file
+        settle(() -> texts(reader).contains("第二场"));
+        tap(reader);
+        settle(() -> texts(reader).contains("旁白"));
+        assertFalse(texts(reader).contains("第一场"));
+        tap(reader);
+        settle(() -> texts(reader).contains("第一场"));
+        tap(reader);
+        settle(() -> texts(reader).contains("下一夜"));
+
+        // the card of a linked story opens it
+        Screens.tap(reader.findViewById(R.id.rl_inner_left));
+        Intent linked = shadowOf(reader).getNextStartedActivity();
+        assertEquals(NewTalkPlayActivity.class.getName(), linked.getComponent().getClassName());
+        assertEquals(101, linked.getIntExtra("piece_id", 0));
     }
 
     private static NewTalkPlayActivity readToEnd() throws Exception {
