@@ -41,7 +41,7 @@ import com.holidaycheck.permissify.PermissionCallOptions;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.quarimex.cowherdhastalk.R;
-import com.quarimex.cowherdhastalk.adapter.RecycleHeadAdapter;
+import com.quarimex.cowherdhastalk.adapter.MainHeadAdapter;
 import com.quarimex.cowherdhastalk.adapter.RecyclerHomeAdapter;
 import com.quarimex.cowherdhastalk.adapter.RecyclerMenuAdapter;
 import com.quarimex.cowherdhastalk.bean.PieceCategoryBean;
@@ -54,11 +54,12 @@ import com.quarimex.cowherdhastalk.bean.dbtable.TotalClickTable;
 import com.quarimex.cowherdhastalk.bean.serializestory.SubscribeListBean;
 import com.quarimex.cowherdhastalk.dao.SeriesDao;
 import com.quarimex.cowherdhastalk.dao.TotalClickDao;
-import com.quarimex.cowherdhastalk.ui.home.HomeContract;
-import com.quarimex.cowherdhastalk.ui.home.HomeModelImpl;
-import com.quarimex.cowherdhastalk.ui.home.HomePresenterImpl;
+import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
+import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract;
+import com.quarimex.cowherdhastalk.ui.piecelist.PieceListPresenter;
 import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import com.quarimex.cowherdhastalk.widget.BadgeRadioButton;
@@ -78,8 +79,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 主Activity
  */
 public class MainActivity extends PermissifyActivity implements View.OnClickListener,
-        OnLoadMoreListener, OnRefreshListener,com.quarimex.cowherdhastalk.ui.subscribe.SubscribeContract.IntroView,com.quarimex.cowherdhastalk.ui.category.CategoryContract.PieceListView,
-        HomeContract.MessageCountView,com.quarimex.cowherdhastalk.ui.serializestory.story.StoryContract.LikeView{
+        OnLoadMoreListener, OnRefreshListener,com.quarimex.cowherdhastalk.ui.messagecount.MessageCountUtils.HttpCallback<PieceIntroBean>,PieceListContract.View,com.quarimex.cowherdhastalk.ui.piececategory.PieceCategoryContract.View,
+        com.quarimex.cowherdhastalk.ui.messagecount.MessageCountContract.onNumFinishedListener,com.quarimex.cowherdhastalk.ui.serializestory.seriessubscribecheck.SeriesCheckContract.View{
 
     private RecyclerView homeRecycler;//main list's recyclerview
     private RecyclerView menuRecycler;
@@ -104,17 +105,16 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     private Boolean firstLoadFlag = true;
     private View emptyViewFirst;
     private View emptyViewSecond;
-    private HomeContract.HomeModel homeModel;
-    private HomeContract.HomePresenter homePresenter;
+    private PieceListContract.Persenter homePresenter;
     private long lastBackPressTime;//记录可后退的时间
 
 
     private View extraView;
     private RecyclerView recyclerViewExtra;
-    private RecycleHeadAdapter headAdapter;
+    private MainHeadAdapter headAdapter;
     private ImageView extraImage;
-    private com.quarimex.cowherdhastalk.ui.category.CategoryContract.CategoryModel categoryModel;
-    private com.quarimex.cowherdhastalk.ui.category.CategoryContract.CategoryPresenter categoryPresenter;
+    private com.quarimex.cowherdhastalk.ui.piececategory.PieceCategoryContract.Model categoryModel;
+    private com.quarimex.cowherdhastalk.ui.piececategory.PieceCategoryContract.Persenter categoryPresenter;
     private RelativeLayout titleLayout;
     private TextView titleText;
     private SharedPreferences cookiePrefs;
@@ -126,9 +126,9 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     private Boolean uptimeListSelected=false;
     private String userId;
     private String token;
-    private com.quarimex.cowherdhastalk.ui.serializestory.story.StoryContract.StoryModel storyModel;
-    private com.quarimex.cowherdhastalk.ui.serializestory.story.StoryContract.StoryPresenter storyPresenter;
-    private com.quarimex.cowherdhastalk.ui.subscribe.SubscribeContract.SubscribePresenter subscribePresenter;
+    private com.quarimex.cowherdhastalk.ui.serializestory.seriessubscribecheck.SeriesCheckContract.Model storyModel;
+    private com.quarimex.cowherdhastalk.ui.serializestory.seriessubscribecheck.SeriesCheckContract.Persenter storyPresenter;
+    private com.quarimex.cowherdhastalk.ui.messagecount.MessageCountContract.Model messageCountModel;
 
     private String avatarUrl;
     private CircleImageView headImage;
@@ -249,7 +249,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                         startActivity(new Intent(MainActivity.this, SerializeStoryActivity.class).putExtra("series_id",pieceList.get(position).getId()));
                         break;
                     case 0:
-                        Intent intent = new Intent(MainActivity.this,TalkPlayActivity.class);
+                        Intent intent = new Intent(MainActivity.this,NewTalkPlayActivity.class);
                         intent.putExtra("piece_id", pieceList.get(position).getId());
                         startActivity(intent);
                         break;
@@ -277,8 +277,8 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                 refreshFlag = true;
                 homeAdapter.setEmptyView(R.layout.dioalog_progress_layout,
                         (ViewGroup) homeRecycler.getParent());
-                homePresenter.loadPieceList(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
-                categoryPresenter.loadCategories(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getData(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                categoryPresenter.getData(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -298,8 +298,8 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                 refreshFlag = true;
                 homeAdapter.setEmptyView(R.layout.dioalog_progress_layout,
                         (ViewGroup) homeRecycler.getParent());
-                homePresenter.loadPieceList(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
-                categoryPresenter.loadCategories(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getData(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                categoryPresenter.getData(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -353,17 +353,17 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                     uptimeListButton.setmNum(0);
                     tabGroup.setVisibility(View.VISIBLE);
                     if(hotListButton.isChecked()){
-                        homePresenter.loadSortedPieceList(0,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                        homePresenter.getHotData(0,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                     }
                     if(uptimeListButton.isChecked()){
-                        homePresenter.loadSortedPieceList(0,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                        homePresenter.getHotData(0,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                     }
 
                     MobclickAgent.onEvent(MainActivity.this,"original_click");
                 }else{
                     originalMode=false;
                     titleLayout.setBackgroundResource(R.drawable.edit_jige_main_back);
-                    homePresenter.loadPieceList(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                    homePresenter.getData(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                     tabGroup.setVisibility(View.GONE);
                 }
 
@@ -401,26 +401,25 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         hotListButton.setOnClickListener(this);
         uptimeListButton.setOnClickListener(this);
 
-        homeModel=new HomeModelImpl();
-        homePresenter=new HomePresenterImpl(MainActivity.this,homeModel);
+        homePresenter=new PieceListPresenter(MainActivity.this);
 
 
         categoryModel=new com.quarimex.cowherdhastalk.ui.category.CategoryModelImpl();
-        categoryPresenter=new com.quarimex.cowherdhastalk.ui.category.CategoryPresenterImpl(MainActivity.this,categoryModel);
+        categoryPresenter=new com.quarimex.cowherdhastalk.ui.piececategory.PieceCategoryPresenter(MainActivity.this,categoryModel);
 
         /****************serilize messages**************/
-        storyModel=new com.quarimex.cowherdhastalk.ui.serializestory.story.StoryModelImpl();
-        storyPresenter= new com.quarimex.cowherdhastalk.ui.serializestory.story.StoryPresenterImpl(MainActivity.this,storyModel);
-        subscribePresenter=new com.quarimex.cowherdhastalk.ui.subscribe.SubscribePresenterImpl(MainActivity.this);
+        storyModel=new com.quarimex.cowherdhastalk.ui.serializestory.seriessubscribecheck.SeriesCheckModel();
+        storyPresenter= new com.quarimex.cowherdhastalk.ui.serializestory.seriessubscribecheck.SeriesCheckPresenter(MainActivity.this,storyModel);
+        messageCountModel=new com.quarimex.cowherdhastalk.ui.messagecount.MessageCountModel();
 
-        storyPresenter.loadStoryData(111, userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
-        categoryPresenter.loadCategories(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+        storyPresenter.getData(111, userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+        categoryPresenter.getData(userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
 
         // This is the first load. refreshFlag starts as true, so the response replaces the empty
         // list.
-        homePresenter.loadPieceList(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);//loaded first time
+        homePresenter.getData(0,20,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);//loaded first time
         if(cookiePrefs.getBoolean("islogin",false)){
-            subscribePresenter.loadMessageCount(userId, "D02" + androidId, token, channel + " ", "" + versionCode, deviceModel);
+            messageCountModel.getData(userId, "D02" + androidId, token, channel + " ", "" + versionCode, deviceModel, this);
         }
 
     }
@@ -436,20 +435,25 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                 }
                 break;
             case R.id.iv_user_head:
-                startActivity(new Intent(MainActivity.this, UserDetailActivity.class));
+                // The own page needs the user's id; logged out, the user goes to log in instead.
+                if(cookiePrefs.getBoolean("islogin",false)){
+                    startActivity(new Intent(MainActivity.this, NewUserDetailActivity.class).putExtra("author_id",Integer.parseInt(userId)));
+                }else{
+                    startActivity(new Intent(MainActivity.this,UserLoginActivity.class));
+                }
                 break;
             case R.id.rbn_hot_list:
                 refreshFlag = true;
                 hotListSelected=true;
                 uptimeListSelected=false;
-                homePresenter.loadSortedPieceList(0,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getHotData(0,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                 break;
             case R.id.rbn_uptime_list:
                 refreshFlag = true;
                 hotListSelected=false;
                 uptimeListSelected=true;
                 uptimeListButton.clearBadge();
-                homePresenter.loadSortedPieceList(0,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getHotData(0,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
                 MobclickAgent.onEvent(MainActivity.this,"tab_new_click");
                 break;
             default:break;
@@ -465,7 +469,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
             cookiePrefs=getSharedPreferences("Cookie",Context.MODE_PRIVATE);
             userId=cookiePrefs.getString("userId","");
             token=cookiePrefs.getString("token","");
-            subscribePresenter.loadMessageCount(userId, "D02" + androidId, token, channel + " ", "" + versionCode, deviceModel);
+            messageCountModel.getData(userId, "D02" + androidId, token, channel + " ", "" + versionCode, deviceModel, this);
         }else{
             messageCountView.setText("");
             messageCountView.setVisibility(View.GONE);
@@ -484,11 +488,11 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         super.onStop();
     }
     @Override
-    public void onMessageReceived(@NotNull String errorMessage) {
+    public void onFild(@NotNull String errorMessage) {
 
     }
     @Override
-    public void onPieceListLoaded(@NotNull PieceListBean pieceListBean) {
+    public void onSuccess(@NotNull PieceListBean pieceListBean) {
         if (pieceListBean.getResult() ==0){
             // refreshFlag decides whether a successful response replaces the list or appends to
             // it. Every path that restarts from offset 0 sets it to true first, and it goes back
@@ -519,7 +523,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     @Override
-    public void onCategoriesLoaded(@NotNull PieceCategoryBean pieceCategoryBean) {
+    public void onSuccess(@NotNull PieceCategoryBean pieceCategoryBean) {
         if (pieceCategoryBean.getResult() ==0){
             // The menu is replaced as a whole on success. On a non-zero result the old categories
             // are kept.
@@ -604,15 +608,15 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
             // branch runs.
             if(hotListSelected){
                 pageOffset+=20;
-                homePresenter.loadSortedPieceList(pageOffset,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getHotData(pageOffset,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
             }
             if(uptimeListSelected){
                 pageOffset+=20;
-                homePresenter.loadSortedPieceList(pageOffset,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getHotData(pageOffset,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
             }
         }else {
             pageOffset+=20;
-            homePresenter.loadPieceList(pageOffset,20,categoryId,userId,"D02"+androidId, token, channel, ""+ versionCode, deviceModel);
+            homePresenter.getData(pageOffset,20,categoryId,userId,"D02"+androidId, token, channel, ""+ versionCode, deviceModel);
         }
 
     }
@@ -626,13 +630,13 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         pageOffset = 0;
         if(originalMode){
             if(hotListSelected){
-                homePresenter.loadSortedPieceList(0,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getHotData(0,20,1,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
             }
             if(uptimeListSelected){
-                homePresenter.loadSortedPieceList(0,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
+                homePresenter.getHotData(0,20,0,categoryId,userId,"D02"+androidId, token, channel + " ", ""+ versionCode, deviceModel);
             }
         }else{
-            homePresenter.loadPieceList(0,20,categoryId,userId,"D02"+androidId, token, channel, ""+ versionCode, deviceModel);
+            homePresenter.getData(0,20,categoryId,userId,"D02"+androidId, token, channel, ""+ versionCode, deviceModel);
         }
 
 
@@ -683,7 +687,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
         }, 5000);
     }
     @Override
-    public void onLikeResult(@NotNull SerieceLikeBean serieceLikeBean) {
+    public void onSuccess(@NotNull SerieceLikeBean serieceLikeBean) {
 
         // Result code 1004 makes the app show a toast asking the user to log in again.
         if(serieceLikeBean.getResult()==1004){
@@ -692,19 +696,23 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
 
     @Override
-    public void clearMessageCount(){
+    public void onNoNum(){
         messageCountView.setText("");
         messageCountView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showMessageCount(int  messageCount){
+    public void onNumFinished(int  messageCount){
 
         messageCountView.setText(String.valueOf(messageCount));
         messageCountView.setVisibility(View.VISIBLE);
     }
     @Override
-    public void onIntroLoaded(@NotNull PieceIntroBean pieceIntroBean) {
-             subscribePresenter.setIntroData(pieceIntroBean.getData());
+    public void onSuccess(@NotNull PieceIntroBean pieceIntroBean) {
+             messageCountModel.setCountNum(pieceIntroBean.getData(), this);
+    }
+    @Override
+    public void onFail() {
+
     }
 }

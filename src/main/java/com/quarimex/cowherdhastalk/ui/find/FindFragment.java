@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.bumptech.glide.Glide;
-import com.quarimex.cowherdhastalk.Constants;
+import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.FindContactPagerAdatoer;
 import com.quarimex.cowherdhastalk.adapter.MainPlayAdapter;
@@ -32,8 +32,8 @@ import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.model.Husk;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
-import com.quarimex.cowherdhastalk.http.ResponseCallback;
-import com.quarimex.cowherdhastalk.http.ServiceProvider;
+import com.quarimex.cowherdhastalk.http.ApiClient;
+import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.classify.AllClassifyActivity;
 import com.quarimex.cowherdhastalk.ui.play.AllPlayActivity;
@@ -97,7 +97,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
     }
 
     @Override
-    protected void onPreInit() {
+    protected void onUserVisible() {
 
     }
 
@@ -108,11 +108,11 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
         // Registered here and unregistered in onDestroy, so header events reach this fragment only
         // while it is alive.
         EventBus.getDefault().register(this);
-        binding.swipeLayout.setOnRefreshListener(this);
-        binding.swipeLayout.setOnLoadMoreListener(this);
-        binding.swipeLayout.setRefreshEnabled(true);
+        view.swipeLayout.setOnRefreshListener(this);
+        view.swipeLayout.setOnLoadMoreListener(this);
+        view.swipeLayout.setRefreshEnabled(true);
         // Only pull-to-refresh is offered. onLoadMore is empty.
-        binding.swipeLayout.setLoadMoreEnabled(false);
+        view.swipeLayout.setLoadMoreEnabled(false);
         initRecycler();
         bindClickListeners();
         initScreenHeight();
@@ -132,26 +132,26 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
      * 监听
      */
     private void bindClickListeners() {
-        binding.ivMainRefresh.setOnClickListener(this);
-        binding.ivMainGotop.setOnClickListener(this);
-        binding.tvCurrentHot.setOnClickListener(this);
-        binding.tvCurrentNew.setOnClickListener(this);
+        view.ivMainRefresh.setOnClickListener(this);
+        view.ivMainGotop.setOnClickListener(this);
+        view.tvCurrentHot.setOnClickListener(this);
+        view.tvCurrentNew.setOnClickListener(this);
     }
 
     private List<MostHotBean.DataBean> hotList = new ArrayList<>();
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    protected Class<FindView> getPresenterClass() {
+    protected Class<FindView> getViewClass() {
         return FindView.class;
     }
 
@@ -160,8 +160,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
      */
     private void initRecycler() {
         // Row layout follows viewType: type 0 inflates the header and every other type inflates
-        // the bottom pager.
-        mainAdapter = RecyclerAdapters.createAdapter(hotList, new RecyclerItemFactory<MostHotBean>() {
+        // the bottom pager. hotList holds one (empty) row for each.
+        hotList.add(new MostHotBean.DataBean());
+        hotList.add(new MostHotBean.DataBean());
+        mainAdapter = RecyclerAdapters.createAdapter(hotList, new RecyclerItemFactory<MostHotBean.DataBean>() {
             @Override
             public RecyclerViewHolder createViewHolder(ViewGroup parent, int viewType) {
                 if (viewType == 0) {
@@ -173,7 +175,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
             }
 
             @Override
-            public void bindViewHolder(int position, RecyclerViewHolder holder, MostHotBean hotBean) {
+            public void bindViewHolder(int position, RecyclerViewHolder holder, MostHotBean.DataBean hotBean) {
                 // Position 0 is the header and any other position is the bottom section. Each bind
                 // fetches data again or rebuilds the pager, because bindTopView and bindBottomView
                 // do that work.
@@ -185,8 +187,8 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
 
 
         linearManager=new Melinnermanager(getActivity());
-        binding.recyclerView.setLayoutManager(linearManager);
-        binding.recyclerView.setAdapter(mainAdapter);
+        view.recyclerView.setLayoutManager(linearManager);
+        view.recyclerView.setAdapter(mainAdapter);
     }
 
     @Override
@@ -217,11 +219,11 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
             case R.id.iv_main_refresh:
                 // The loading view stays up for 1500 ms before the lists are told to refresh,
                 // whatever the load actually takes.
-                binding.loadingView.setVisibility(View.VISIBLE);
+                view.loadingView.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.loadingView.setVisibility(View.GONE);
+                        view.loadingView.setVisibility(View.GONE);
                         EventBus.getDefault().post(new ScrollToTopEvent());
                     }
                 }, 1500);
@@ -234,10 +236,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 linearManager.scrollToPositionWithOffset(0,0);
                 bottomLayout.setVisibility(View.VISIBLE);
                 linearManager.setScrollEnabled(true);
-                binding.topBar.setVisibility(View.GONE);
-                binding.swipeLayout.setRefreshEnabled(true);
-                binding.ivMainGotop.setVisibility(View.GONE);
-                binding.ivMainRefresh.setVisibility(View.GONE);
+                view.topBar.setVisibility(View.GONE);
+                view.swipeLayout.setRefreshEnabled(true);
+                view.ivMainGotop.setVisibility(View.GONE);
+                view.ivMainRefresh.setVisibility(View.GONE);
                 EventBus.getDefault().post(new ScrollToTopEvent());
                 break;
             case R.id.tv_play_all:
@@ -281,15 +283,15 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
      */
     private void updateTabState(boolean isHot) {
         if (isHot) {
-            binding.tvCurrentHot.setTextColor(Color.parseColor("#fe7b5d"));
-            binding.tvCurrentHot.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_selector);
-            binding.tvCurrentNew.setTextColor(Color.parseColor("#999999"));
-            binding.tvCurrentNew.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_unselect);
+            view.tvCurrentHot.setTextColor(Color.parseColor("#fe7b5d"));
+            view.tvCurrentHot.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_selector);
+            view.tvCurrentNew.setTextColor(Color.parseColor("#999999"));
+            view.tvCurrentNew.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_unselect);
         } else {
-            binding.tvCurrentNew.setTextColor(Color.parseColor("#fe7b5d"));
-            binding.tvCurrentNew.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_selector);
-            binding.tvCurrentHot.setTextColor(Color.parseColor("#999999"));
-            binding.tvCurrentHot.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_unselect);
+            view.tvCurrentNew.setTextColor(Color.parseColor("#fe7b5d"));
+            view.tvCurrentNew.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_selector);
+            view.tvCurrentHot.setTextColor(Color.parseColor("#999999"));
+            view.tvCurrentHot.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, R.mipmap.icon_bottom_unselect);
         }
     }
     private RecyclerView.OnScrollListener scrollListener= new RecyclerView.OnScrollListener() {
@@ -309,10 +311,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 bottomDivider.setVisibility(View.GONE);
                 tagFlowLayout.setVisibility(View.GONE);
                 linearManager.setScrollEnabled(false);
-                binding.topBar.setVisibility(View.VISIBLE);
-                binding.ivMainRefresh.setVisibility(View.VISIBLE);
-                binding.ivMainGotop.setVisibility(View.VISIBLE);
-                binding.swipeLayout.setRefreshEnabled(false);
+                view.topBar.setVisibility(View.VISIBLE);
+                view.ivMainRefresh.setVisibility(View.VISIBLE);
+                view.ivMainGotop.setVisibility(View.VISIBLE);
+                view.swipeLayout.setRefreshEnabled(false);
 
                 EventBus.getDefault().post(new Husk());
             }
@@ -423,10 +425,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
             bottomDivider.setVisibility(View.VISIBLE);
             tagFlowLayout.setVisibility(View.VISIBLE);
             linearManager.setScrollEnabled(true);
-            binding.topBar.setVisibility(View.GONE);
-            binding.swipeLayout.setRefreshEnabled(true);
-            binding.ivMainGotop.setVisibility(View.GONE);
-            binding.ivMainRefresh.setVisibility(View.GONE);
+            view.topBar.setVisibility(View.GONE);
+            view.swipeLayout.setRefreshEnabled(true);
+            view.ivMainGotop.setVisibility(View.GONE);
+            view.ivMainRefresh.setVisibility(View.GONE);
         }
     }
 
@@ -443,9 +445,9 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
         if (isRefresh) {
             pageOffset = 0;
         }
-        ServiceProvider.getInstance().getPlayList(pageOffset, pageSize, 0, new ResponseCallback<SquareBean>() {
+        ApiClient.getInstance().listClubs(pageOffset, pageSize, 0, new JsonResponseCallback<SquareBean>() {
             @Override
-            public void onSuccess(SquareBean bean) {
+            public void onResult(SquareBean bean) {
                 // A nonzero result or an empty list leaves the grid, playList and pageOffset
                 // unchanged. Example: offset 0 with 4 items returned gives offset 4. The next
                 // refresh-button call then requests from 4.
@@ -469,18 +471,18 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 // Runs on success and on failure, so the refresh spinner always stops.
-                binding.swipeLayout.setRefreshing(false);
-                binding.swipeLayout.setLoadingMore(false);
+                view.swipeLayout.setRefreshing(false);
+                view.swipeLayout.setLoadingMore(false);
                 // A 1 px nudge makes onScrolled run and re-evaluate scrollOffset against the
                 // collapse threshold.
-                binding.recyclerView.scrollBy(0,1);
+                view.recyclerView.scrollBy(0,1);
             }
         });
     }
@@ -492,9 +494,9 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
         // Old tags are cleared before the request. If the call fails, the tag area stays empty.
         tagFlowLayout.removeAllViews();
         tagList.clear();
-        ServiceProvider.getInstance().getTagList(0, 20, -1, -1, 1, 0, new ResponseCallback<MainTagBean>() {
+        ApiClient.getInstance().listCategoryPieces(0, 20, -1, -1, 1, 0, new JsonResponseCallback<MainTagBean>() {
             @Override
-            public void onSuccess(MainTagBean bean) {
+            public void onResult(MainTagBean bean) {
                 if (bean.getResult() == 0 && bean.getData().size() > 0) {
                     tagList = bean.getData();
                     for (int i = 0; i < tagList.size(); i++) {
@@ -538,7 +540,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 }
             }
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
 
             }
             @Override
@@ -576,7 +578,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
         });
     }
     private void setScrollListener() {
-        binding.recyclerView.addOnScrollListener(scrollListener);
+        view.recyclerView.addOnScrollListener(scrollListener);
     }
     View.OnClickListener tagClickListener = new View.OnClickListener() {
         @Override
@@ -590,7 +592,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                         .putExtra("tag_id", String.valueOf(tagList.get(position).getId())).putExtra("titlename", tagList.get(position).getName()));
             }
             else if (tagList.get(position).getAction() == 1) {
-                startActivity(new Intent(getActivity(), ShowWebActivity.class).putExtra("url", Constants.PIECE_URL + "?piece_id=" + tagList.get(position).getAction_params()).putExtra("title", tagList.get(position).getName()).putExtra("title_bar", true));
+                startActivity(new Intent(getActivity(), ShowWebActivity.class).putExtra("url", ApiConfig.hookedH5Url + "?piece_id=" + tagList.get(position).getAction_params()).putExtra("title", tagList.get(position).getName()).putExtra("title_bar", true));
             }
             else {
                 startActivity(new Intent(getActivity(), ShowWebActivity.class).putExtra("url", String.valueOf(tagList.get(position).getAction_params())).putExtra("title", tagList.get(position).getName()).putExtra("title_bar", true));
@@ -615,13 +617,13 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
     private void reportEvent(String infoString) {
         // This is fire-and-forget: success and failure are both ignored, so reporting never
         // affects the UI.
-        ServiceProvider.getInstance().report(infoString, "", DeviceInfo.getInstance().getUniqueId(), Constants.APP_KEY, new ResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportStat(infoString, "", DeviceInfo.getInstance().getChannel(), ApiConfig.apiVersionName, new JsonResponseCallback<AppStartBean>() {
             @Override
-            public void onSuccess(AppStartBean bean) {
+            public void onResult(AppStartBean bean) {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onError(int code, String error) {
             }
         });
     }

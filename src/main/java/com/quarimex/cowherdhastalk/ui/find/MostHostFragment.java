@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
-import com.quarimex.cowherdhastalk.AppConstants;
+import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.adapter.MostHotAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
@@ -20,9 +20,9 @@ import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable;
 import com.quarimex.cowherdhastalk.dao.SeriesDao;
 import com.quarimex.cowherdhastalk.http.ApiClient;
-import com.quarimex.cowherdhastalk.http.ResponseCallback;
+import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity;
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 import com.quarimex.cowherdhastalk.widget.MyStaggeredGridLayoutManager;
@@ -60,7 +60,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
 
 
     @Override
-    protected Class<MostHostView> getPresenterClass() {
+    protected Class<MostHostView> getViewClass() {
         return MostHostView.class;
     }
 
@@ -70,22 +70,22 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    public void onViewReady() {
+    public void initView() {
         // Subscribers must be registered before the first load so refresh and scroll events
         // arriving during it are handled; onDestroy unregisters.
         EventBus.getDefault().register(this);
@@ -156,7 +156,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
                 switch (dataList.get(position).getType()) {
 
                     case 0:
-                        startActivity(new Intent(getActivity(), TalkPlayActivity.class).putExtra("piece_id",dataList.get(position).getId())
+                        startActivity(new Intent(getActivity(), NewTalkPlayActivity.class).putExtra("piece_id",dataList.get(position).getId())
                         .putExtra("goType",1));
                         break;
                     case 1:
@@ -228,9 +228,9 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
         // Offset advances by a fixed 20 rather than pageSize; changing pageSize alone would skip
         // or repeat items. The user id string must parse as an int or this throws before any
         // request.
-        ApiClient.getInstance().loadFindList(offset,pageSize,3,-1,0, Integer.parseInt(DeviceInfo.getInstance().getUserId()),0, new ResponseCallback<MostHotBean>() {
+        ApiClient.getInstance().listPiecesNew(offset,pageSize,3,-1,0, Integer.parseInt(DeviceInfo.getInstance().getUserId()),0, new JsonResponseCallback<MostHotBean>() {
             @Override
-            public void onSuccess(MostHotBean response) {
+            public void onResult(MostHotBean response) {
                 if (response.getResult() ==0) {
 
                     // An empty page leaves the list untouched, but offset has already moved on, so
@@ -245,7 +245,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
             }
 
             @Override
-            public void onFailure(int statusCode, String errMsg) {
+            public void onError(int statusCode, String errMsg) {
             }
 
             @Override
@@ -284,14 +284,14 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
 
     private void reportAppEvent(String eventId){
         // Fire-and-forget: the response and any failure are ignored.
-        ApiClient.getInstance().reportEvent(eventId, "", DeviceInfo.getInstance().getToken(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportStat(eventId, "", DeviceInfo.getInstance().getChannel(), ApiConfig.apiVersionName, new JsonResponseCallback<AppStartBean>() {
             @Override
-            public void onSuccess(AppStartBean response) {
+            public void onResult(AppStartBean response) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, String errMsg) {
+            public void onError(int statusCode, String errMsg) {
 
             }
         });

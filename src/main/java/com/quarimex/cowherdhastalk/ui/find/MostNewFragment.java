@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
-import com.quarimex.cowherdhastalk.AppConstants;
+import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.adapter.MostNewAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
@@ -21,9 +21,9 @@ import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable;
 import com.quarimex.cowherdhastalk.dao.SeriesDao;
 import com.quarimex.cowherdhastalk.http.ApiClient;
-import com.quarimex.cowherdhastalk.http.ResponseCallback;
+import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity;
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 import com.quarimex.cowherdhastalk.widget.MyStaggeredGridLayoutManager;
@@ -57,7 +57,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
 
     @Override
-    protected Class<MostNewView> getPresenterClass() {
+    protected Class<MostNewView> getViewClass() {
         return MostNewView.class;
     }
 
@@ -67,22 +67,22 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    public void onViewReady() {
+    public void initView() {
         EventBus.getDefault().register(this);
         // Adapter and layout manager are built here and the first page is requested before the
         // swipe layout listener is set.
@@ -155,7 +155,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
                 switch (dataList.get(position).getType()) {
 
                     case 0:
-                        startActivity(new Intent(getActivity(), TalkPlayActivity.class).putExtra("piece_id",dataList.get(position).getId())
+                        startActivity(new Intent(getActivity(), NewTalkPlayActivity.class).putExtra("piece_id",dataList.get(position).getId())
                         .putExtra("goType",1));
                         break;
                     case 1:
@@ -222,14 +222,14 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
 
     private void reportAppEvent(String eventId){
-        ApiClient.getInstance().reportEvent(eventId, "", DeviceInfo.getInstance().getToken(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportStat(eventId, "", DeviceInfo.getInstance().getChannel(), ApiConfig.apiVersionName, new JsonResponseCallback<AppStartBean>() {
             @Override
-            public void onSuccess(AppStartBean response) {
+            public void onResult(AppStartBean response) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, String errMsg) {
+            public void onError(int statusCode, String errMsg) {
 
             }
         });
@@ -256,9 +256,9 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
         // Type argument is 4 here; offset advances by a fixed 20 rather than pageSize. The user id
         // string must parse as an int or this throws before any request.
-        ApiClient.getInstance().loadFindList(offset,pageSize,4,-1,0,Integer.parseInt(DeviceInfo.getInstance().getUserId()), 0, new ResponseCallback<MostNewBean>() {
+        ApiClient.getInstance().listPiecesNew(offset,pageSize,4,-1,0,Integer.parseInt(DeviceInfo.getInstance().getUserId()), 0, new JsonResponseCallback<MostNewBean>() {
             @Override
-            public void onSuccess(MostNewBean response) {
+            public void onResult(MostNewBean response) {
                 if (response.getResult() == 0) {
 
                     // An empty page leaves the list untouched, but offset has already moved on, so
@@ -274,7 +274,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
             }
 
             @Override
-            public void onFailure(int statusCode, String errMsg) {
+            public void onError(int statusCode, String errMsg) {
             }
 
             @Override

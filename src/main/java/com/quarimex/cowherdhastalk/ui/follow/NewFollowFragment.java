@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.listener.OnItemClickListener;
-import com.quarimex.cowherdhastalk.AppConstants;
+import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.FollowListAdapter;
 import com.quarimex.cowherdhastalk.base.frame.presenter.BaseFragmentPresenter;
@@ -21,10 +21,10 @@ import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable;
 import com.quarimex.cowherdhastalk.dao.SeriesDao;
 import com.quarimex.cowherdhastalk.http.ApiClient;
-import com.quarimex.cowherdhastalk.http.ResponseCallback;
+import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
-import com.quarimex.cowherdhastalk.ui.TalkPlayActivity;
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
@@ -54,7 +54,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
 
 
     @Override
-    protected Class<NewFollowView> getPresenterClass() {
+    protected Class<NewFollowView> getViewClass() {
         return NewFollowView.class;
     }
 
@@ -64,22 +64,22 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
     }
 
     @Override
-    protected void initView() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void onUserInvisible() {
 
     }
 
     @Override
-    public void onFragmentCreated() {
+    public void initView() {
         EventBus.getDefault().register(this);
 
         cookiePrefs = getActivity().getSharedPreferences("Cookie", Context.MODE_PRIVATE);
@@ -164,7 +164,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
                 // still reported.
                 switch (follows.get(position).getType()) {
                     case 0:
-                        startActivity(new Intent(getActivity(), TalkPlayActivity.class).putExtra("piece_id", follows.get(position).getId()).putExtra("goType", 1));
+                        startActivity(new Intent(getActivity(), NewTalkPlayActivity.class).putExtra("piece_id", follows.get(position).getId()).putExtra("goType", 1));
                         break;
                     case 1:
                         startActivity(new Intent(getActivity(), ShowWebActivity.class).putExtra("url", follows.get(position).getUrl()).putExtra("title", follows.get(position).getTitle()));
@@ -207,9 +207,9 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
                 offset += 20;
             }
 
-            ApiClient.getInstance().getFollowList(offset, pageSize, new ResponseCallback<FollowListBean>() {
+            ApiClient.getInstance().listFollowedPieces(offset, pageSize, new JsonResponseCallback<FollowListBean>() {
                 @Override
-                public void onSuccess(FollowListBean followListBean) {
+                public void onResult(FollowListBean followListBean) {
                     // Rows are appended only when the result code is 0 and the page is non-empty.
                     // An empty page, including one that comes past the end of the list, shows the
                     // no-follow layout.
@@ -281,7 +281,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the register call in onFragmentCreated, so events stop reaching this fragment
+        // Matches the register call in initView, so events stop reaching this fragment
         // once it is destroyed.
         EventBus.getDefault().unregister(this);
     }
@@ -303,9 +303,9 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
 
 
     private void reportClick(String trackCode) {
-        ApiClient.getInstance().sendStatistics(trackCode, "", DeviceInfo.getInstance().getUniqueId(), AppConstants.CHANNEL, new ResponseCallback<AppStartBean>() {
+        ApiClient.getInstance().reportStat(trackCode, "", DeviceInfo.getInstance().getChannel(), ApiConfig.apiVersionName, new JsonResponseCallback<AppStartBean>() {
             @Override
-            public void onSuccess(AppStartBean appStartBean) {
+            public void onResult(AppStartBean appStartBean) {
 
             }
 

@@ -1,0 +1,24 @@
+package com.quarimex.cowherdhastalk.ui;
+
+import android.view.View;
+
+/**
+ * The agree button of PrivacyDialogSecondConfirmation: tells the listener (if one is set), then
+ * closes the dialog.
+ */
+final class AgreeClickListener2 implements View.OnClickListener {
+
+    private final PrivacyDialogSecondConfirmation dialog;
+
+    AgreeClickListener2(PrivacyDialogSecondConfirmation dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.listener != null) {
+            dialog.listener.onAgree();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.quarimex.cowherdhastalk.ui;
+
+import android.view.View;
+
+/**
+ * The still-disagree button of PrivacyDialogSecondConfirmation: tells the listener (if one is set),
+ * then closes the dialog.
+ */
+final class CancelClickListener2 implements View.OnClickListener {
+
+    private final PrivacyDialogSecondConfirmation dialog;
+
+    CancelClickListener2(PrivacyDialogSecondConfirmation dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.listener != null) {
+            dialog.listener.onCancel();
+        }
+        dialog.dismiss();
+    }
+}

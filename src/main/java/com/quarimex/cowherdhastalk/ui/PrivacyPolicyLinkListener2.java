@@ -1,0 +1,21 @@
+package com.quarimex.cowherdhastalk.ui;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * The 《快爽隐私政策》 link of PrivacyDialogSecondConfirmation: opens the privacy policy (a bundled page).
+ */
+final class PrivacyPolicyLinkListener2 extends ClickableSpan {
+
+    private final PrivacyDialogSecondConfirmation dialog;
+
+    PrivacyPolicyLinkListener2(PrivacyDialogSecondConfirmation dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        dialog.openWebPage("file:///android_asset/privacypolicy.html");
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarimex.cowherdhastalk.ui;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * The 《快爽用户协议》 link of PrivacyDialogSecondConfirmation: opens the user agreement (a bundled page).
+ */
+final class UserAgreementLinkListener2 extends ClickableSpan {
+
+    private final PrivacyDialogSecondConfirmation dialog;
+
+    UserAgreementLinkListener2(PrivacyDialogSecondConfirmation dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        dialog.openWebPage("file:///android_asset/useragreement.html");
+    }
+}
