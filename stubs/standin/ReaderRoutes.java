@@ -99,6 +99,25 @@ class ReaderRoutes {
             }
             return ok("data", data);
         });
+        // the categories (tags that are no home banner slide or floating picture, status 3 and 4),
+        // each with how often its published pieces were read, as text
+        server.route("read/piece/category", r -> {
+            List<Map<String, Object>> data = new ArrayList<>();
+            for (Map<String, Object> tag : store.rows("tag")) {
+                if (num(tag.get("status")) == 3 || num(tag.get("status")) == 4) {
+                    continue;
+                }
+                int reads = 0;
+                for (Map<String, Object> piece : store.rows("piece")) {
+                    if (num(piece.get("status")) == 1 && tags(piece.get("tags")).contains(String.valueOf(tag.get("id")))) {
+                        reads += num(piece.get("read_count"));
+                    }
+                }
+                data.add(obj("id", tag.get("id"), "name", str(tag.get("name")), "image", str(tag.get("image")),
+                        "click", String.valueOf(reads)));
+            }
+            return ok("data", data);
+        });
         // the piece after this one in its series (null at the end)
         server.route("read/piece/next", r -> {
             Map<String, Object> piece = store.find("piece", "id", r.num("piece_id"));
