@@ -19,7 +19,6 @@ import com.quarimex.cowherdhastalk.ui.sencondtype.SencondTypeActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserAuthorActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public class MostHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseV
             Glide
                     .with(context.getApplicationContext())
                     .load(item.getAuthor_image())
-                    .into((CircleImageView) helper.getView(R.id.iv_new_header));
+                    .into((ImageView) helper.getView(R.id.iv_new_header));
 
 
             helper.setText(R.id.tv_new_zan_count,item.getLike_count()+"")
@@ -104,7 +103,7 @@ public class MostHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseV
             Glide
                     .with(context.getApplicationContext())
                     .load(item.getAuthor_image())
-                    .into((CircleImageView) helper.getView(R.id.iv_new_header));
+                    .into((ImageView) helper.getView(R.id.iv_new_header));
 
 
             helper.setText(R.id.tv_new_zan_count,item.getLike_count()+"")

@@ -21,7 +21,6 @@ import com.quarimex.cowherdhastalk.ui.useractivity.UserAuthorActivity;
 import com.quarimex.cowherdhastalk.utils.TimeUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +78,7 @@ public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean, BaseV
             Glide
                     .with(context.getApplicationContext())
                     .load(item.getAuthor_image())
-                    .into((CircleImageView) helper.getView(R.id.iv_new_header));
+                    .into((ImageView) helper.getView(R.id.iv_new_header));
 
             helper.setText(R.id.tv_new_zan_count,item.getLike_count()+"")
                     .setText(R.id.tv_new_comment_count,item.getComment_count()+"")
@@ -114,7 +113,7 @@ public class MostNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean, BaseV
             Glide
                     .with(context.getApplicationContext())
                     .load(item.getAuthor_image())
-                    .into((CircleImageView) helper.getView(R.id.iv_new_header));
+                    .into((ImageView) helper.getView(R.id.iv_new_header));
 
             helper.setText(R.id.tv_new_zan_count,item.getLike_count()+"")
                     .setText(R.id.tv_new_comment_count,item.getComment_count()+"")
