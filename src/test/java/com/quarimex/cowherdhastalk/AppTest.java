@@ -28,11 +28,22 @@ import standin.Store;
 public abstract class AppTest {
 
     protected static ApiServer server;
+    /** Stops this class's server; kept JVM-wide (a Runnable is shared by all class loaders) under this key. */
+    private static Runnable stopServer;
+    private static final String RUNNING_SERVER = "standin.running.stop";
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
+        // Each Robolectric sandbox (tests of another @Config) loads this class anew, but the port is one:
+        // the server of the sandbox that ran before is stopped and this one's started.
+        Object running = System.getProperties().get(RUNNING_SERVER);
+        if (server == null || running != stopServer) {
+            if (running != null) {
+                ((Runnable) running).run();
+            }
             server = new ApiServer().start();
+            stopServer = server::stop;
+            System.getProperties().put(RUNNING_SERVER, stopServer);
         }
         server.reset();
         // The app's singletons keep the context of the first test's application: point them at this one's.
