@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SwipeToLoadLayout library (not served by Maven Central): a ViewGroup holding a scrolling
- * child with id swipe_target, an optional header (id swipe_refresh_header) laid out above it and an optional
- * footer (id swipe_load_more_footer) laid out below it. Dragging the target down while it is at its top starts
- * a refresh, dragging it up while it is at its bottom starts loading more (each when enabled); the content
+ * child with id swipe_target (or a layout holding it), an optional header (id swipe_refresh_header) laid out above it and an optional
+ * footer (id swipe_load_more_footer) laid out below it. Dragging the target down while the view under the finger
+ * is at its top starts a refresh, dragging it up while it is at its bottom starts loading more (each when
+ * enabled); the content
  * then rests shifted by the header or footer height (if any) until setRefreshing(false) / setLoadingMore(false).
  */
 package com.aspsine.swipetoloadlayout;
@@ -33,6 +34,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     private int offset;
     private boolean dragging;
     private boolean pullingDown;
+    private float downX;
     private float downY;
     private float lastY;
     private ValueAnimator animator;
@@ -99,6 +101,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
             downY = ev.getY();
             dragging = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
@@ -111,6 +114,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
                 downY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -146,9 +150,34 @@ public class SwipeToLoadLayout extends ViewGroup {
             return;
         }
         pullingDown = dy > 0;
-        dragging = pullingDown ? refreshEnabled && !target.canScrollVertically(-1)
-                : loadMoreEnabled && !target.canScrollVertically(1);
+        float x = downX - target.getLeft() - target.getTranslationX();
+        float targetY = downY - target.getTop() - target.getTranslationY();
+        dragging = pullingDown ? refreshEnabled && !canScroll(target, -1, x, targetY)
+                : loadMoreEnabled && !canScroll(target, 1, x, targetY);
         lastY = y;
+    }
+
+    /**
+     * Whether the view, or one inside it under the point (x, y) in its own coordinates, can scroll that way: a
+     * swipe_target may be a layout that holds the list.
+     */
+    private static boolean canScroll(View view, int direction, float x, float y) {
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float childX = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+                float childY = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+                if (child.getVisibility() == VISIBLE && childX >= 0 && childY >= 0 && childX < child.getWidth()
+                        && childY < child.getHeight() && canScroll(child, direction, childX, childY)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private int triggerOffset(View child) {

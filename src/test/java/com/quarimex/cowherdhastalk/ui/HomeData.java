@@ -9,9 +9,9 @@ import standin.ApiServer;
 import standin.Store;
 
 /** A few authors, tags and published pieces on the stand-in server, for the home feed. */
-class HomeData {
+public class HomeData {
 
-    static void put(ApiServer server) {
+    public static void put(ApiServer server) {
         long now = System.currentTimeMillis() / 1000;
         server.store.insert("user", Store.obj("id", 1, "name", "林小语", "avatar", "", "token", "t1"));
         server.store.insert("user", Store.obj("id", 2, "name", "阿木", "avatar", "", "token", "t2"));
@@ -27,7 +27,7 @@ class HomeData {
     }
 
     /** Whether the home feed lists items. */
-    static boolean shows(Activity main) {
+    public static boolean shows(Activity main) {
         RecyclerView feed = main.findViewById(R.id.swipe_target);
         return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1;
     }
