@@ -397,9 +397,9 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
         // Clearing before the request leaves the header empty until a response arrives. It also
         // keeps repeated loads from stacking duplicates.
         topData.clear();
-        // Both the device user id and tagId must be numeric strings, since they are parsed to int
-        // while the arguments are built, before the request is made.
-        ApiClient.getInstance().listPiecesNew(pageStart, topPageSize, pageSize, pageNumber, sortType, Integer.parseInt(DeviceInfo.getInstance().getUserId()), Integer.parseInt(tagId), new JsonResponseCallback<MostHotBean>() {
+        // tagId must be a numeric string, since it is parsed to int while the arguments are built,
+        // before the request is made.
+        ApiClient.getInstance().listPiecesNew(pageStart, topPageSize, pageSize, pageNumber, sortType, Integer.parseInt(DeviceInfo.getInstance().getVersionCode()), Integer.parseInt(tagId), new JsonResponseCallback<MostHotBean>() {
             @Override
             public void onResult(MostHotBean data) {
                 // Items are added only when result is 0 and the list is non-empty. In every other

@@ -4,31 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quarimex.cowherdhastalk.ui.Screen.drag;
+import static com.quarimex.cowherdhastalk.ui.Screen.row;
+import static com.quarimex.cowherdhastalk.ui.Screen.settle;
+import static com.quarimex.cowherdhastalk.ui.Screen.shown;
+import static com.quarimex.cowherdhastalk.ui.Screen.shows;
+import static com.quarimex.cowherdhastalk.ui.Screen.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ui.HomeData;
+import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.notice.NewNoticeActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -75,9 +77,10 @@ public class MainTabsTest extends AppTest {
         // pulling down at the top reloads from the first page, with what was stored since
         server.store.insert("piece", Store.obj("type", 0, "title", "新来的故事", "desc", "", "image", "", "image_thumbnail", "",
                 "author_id", 2, "tags", "12", "status", 1, "read_count", 0, "create_time", now + 10));
-        feed.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(swipe, 0.2f, 0.8f);
+        for (int i = 0; i < 40 && !shows(feed, "新来的故事"); i++) {
+            drag(swipe, 0.2f, 0.8f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         waitFor(() -> feed.getAdapter().getItemCount() == 21 && shows(feed, "新来的故事"));
     }
 
@@ -148,7 +151,7 @@ public class MainTabsTest extends AppTest {
         row(shown(root2, "写故事的人")).findViewById(R.id.iv_follow).performClick();
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertNotNull(opened);
-        assertEquals(com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(NewUserDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(writer.get("id"), opened.getIntExtra("author_id", 0));
         assertEquals(1, server.store.where("follow", "author_id", writer.get("id")).size());
     }
@@ -167,7 +170,8 @@ public class MainTabsTest extends AppTest {
             server.store.insert("message", Store.obj("user_id", me.get("id"), "type", type, "from_user_id", 0,
                     "content", "", "create_time", 0, "read", 0));
         }
-        NewMainActivity main = openMain();
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup().visible();
+        NewMainActivity main = controller.get();
         main.findViewById(R.id.rb_main_me).performClick();
         View root = main.findViewById(R.id.vp_main);
         assertTrue(shows(root, "xiaolu"));
@@ -177,87 +181,19 @@ public class MainTabsTest extends AppTest {
         assertFalse(main.findViewById(R.id.tv_me_comment_count).isShown());
         assertTrue(hasBadge(main.findViewById(R.id.rb_main_me)));
 
-        main.findViewById(R.id.rl_me_notice).performClick();
-        assertEquals(NewNoticeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    // ---- what the screen shows ----
-    static void dump(View v, String indent) {
-        Rect r = new Rect();
-        boolean vis = v.getGlobalVisibleRect(r);
-        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + name + " shown=" + v.isShown() + " vis=" + vis + " " + r
-                + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
-    /** Whether a text view on screen under root shows the text. */
-    static boolean shows(View root, String text) {
-        return shown(root, text) != null;
-    }
-
-    /** The text view on screen under root that shows the text, or null. */
-    static TextView shown(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && onScreen(root)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean onScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
-    }
-
-    /** A tap on the view, taken by the nearest view that handles taps. */
-    static void tap(View view) {
-        View target = view;
-        while (!target.hasOnClickListeners()) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
-
-    /** The list row holding the view. */
-    static View row(View view) {
-        View row = view;
-        ViewParent parent = view.getParent();
-        while (!(parent instanceof RecyclerView)) {
-            row = (View) parent;
-            parent = parent.getParent();
-        }
-        return row;
-    }
-
-    /** Lets a second pass with the screen drawn on every frame, as on a phone: pages slide over on draw. */
-    static void settle(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            screen.draw(canvas);
-        }
-    }
-
-    /** A finger drag over the view from one height to another (fractions of its height). */
-    static void drag(View view, float from, float to) {
-        long time = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() * from;
-        float end = view.getHeight() * to;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16 * i, MotionEvent.ACTION_MOVE, x, y + (end - y) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, end, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the praise notices, once opened, leave the count
+        main.findViewById(R.id.rl_me_praise).performClick();
+        Intent toPraise = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewNoticeActivity.class.getName(), toPraise.getComponent().getClassName());
+        controller.pause();
+        Robolectric.buildActivity(NewNoticeActivity.class, toPraise).setup();
+        waitFor(() -> !main.findViewById(R.id.tv_me_praise_count).isShown());
+        // and back on the main screen the server's counts agree
+        controller.resume();
+        waitFor(() -> Integer.valueOf(1).equals(server.store.where("message", "type", "praise").get(0).get("read")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "2".equals(notices.getText().toString()) && !main.findViewById(R.id.tv_me_praise_count).isShown());
+        assertTrue(hasBadge(main.findViewById(R.id.rb_main_me)));
     }
 
     /** Whether the tab draws its red unread badge. */

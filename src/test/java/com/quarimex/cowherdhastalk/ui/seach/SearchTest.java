@@ -1,0 +1,61 @@
+package com.quarimex.cowherdhastalk.ui.seach;
+
+import static com.quarimex.cowherdhastalk.ui.Screen.shown;
+import static com.quarimex.cowherdhastalk.ui.Screen.shows;
+import static com.quarimex.cowherdhastalk.ui.Screen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quarimex.cowherdhastalk.AppTest;
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.ui.HomeData;
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/**
+ * Searching stories and anchors: the results list what the server holds, and the search is kept.
+ */
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class SearchTest extends AppTest {
+
+    @Test
+    public void aSearchFindsAStoredPieceAndIsKept() throws Exception {
+        HomeData.put(server);
+        Map<String, Object> me = loggedIn("reader", "13800000000");
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("房间");
+        search.findViewById(R.id.tv_search).performClick();
+        Intent toResults = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), toResults.getComponent().getClassName());
+        assertEquals("房间", toResults.getStringExtra("keyword"));
+        assertTrue(search.isFinishing());
+
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().visible().get();
+        View list = results.findViewById(R.id.ry_piece_result);
+        waitFor(() -> shows(list, "第七个房间"));
+        assertTrue(!shows(list, "雨夜来电"));
+        assertEquals("房间", server.store.rows("search").get(0).get("keyword"));
+        assertEquals(me.get("id"), server.store.rows("search_history").get(0).get("user_id"));
+
+        // the piece opens in the reader
+        tap(shown(list, "第七个房间"));
+        Intent opened = shadowOf(results).getNextStartedActivity();
+        assertEquals(NewTalkPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("piece_id", 0));
+
+        // the next search screen offers it among the hot words
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        waitFor(() -> shows(again.findViewById(R.id.flow_layout), "房间"));
+    }
+}
