@@ -25,6 +25,9 @@ import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ui.HomeData;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
+import com.quarimex.cowherdhastalk.ui.browsinghistory.NewBrowsingHistoryActivity;
+import com.quarimex.cowherdhastalk.ui.chat.SessionActivity;
+import com.quarimex.cowherdhastalk.ui.mestorylist.NewAllUserStoryListActivity;
 import com.quarimex.cowherdhastalk.ui.notice.NewNoticeActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
@@ -92,6 +95,9 @@ public class MainTabsTest extends AppTest {
         server.store.insert("ss", Store.obj("user_id", followed.get("id"), "content", "今天下雨了", "create_time", now - 60));
         Map<String, Object> mood = server.store.insert("ss", Store.obj("user_id", other.get("id"), "content", "路过一只猫",
                 "create_time", now - 30));
+        for (int i = 0; i < 20; i++) {
+            server.store.insert("ss", Store.obj("user_id", other.get("id"), "content", "旧心情" + i, "create_time", now - 3600 - 60 * i));
+        }
         Map<String, Object> me = loggedIn("me", "13800000000");
         server.store.insert("follow", Store.obj("user_id", me.get("id"), "author_id", followed.get("id")));
 
@@ -112,6 +118,19 @@ public class MainTabsTest extends AppTest {
         waitFor(() -> "1".equals(((TextView) row(shown(root, "路过一只猫")).findViewById(R.id.tv_new_zan_count)).getText().toString()));
         assertEquals(1, server.store.where("ss_upvote", "ss_id", mood.get("id")).size());
         assertEquals(me.get("id"), server.store.where("ss_upvote", "ss_id", mood.get("id")).get(0).get("user_id"));
+
+        // a drag scrolls the list (its swipe_target wraps it); dragging on at its end loads the next page
+        RecyclerView list = (RecyclerView) row(shown(root, "路过一只猫")).getParent();
+        View swipe = (View) list.getParent().getParent();
+        drag(swipe, 0.8f, 0.2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+        assertEquals(20, list.getAdapter().getItemCount());
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 20; i++) {
+            drag(swipe, 0.8f, 0.2f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 22 && shows(list, "旧心情19"));
     }
 
     @Test
@@ -180,6 +199,18 @@ public class MainTabsTest extends AppTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_me_praise_count)).getText().toString());
         assertFalse(main.findViewById(R.id.tv_me_comment_count).isShown());
         assertTrue(hasBadge(main.findViewById(R.id.rb_main_me)));
+
+        // the user's own screens
+        Object[][] own = {{R.id.rl_me_top, NewUserDetailActivity.class}, {R.id.tv_me_works, NewAllUserStoryListActivity.class},
+                {R.id.tv_me_history, NewBrowsingHistoryActivity.class}, {R.id.tv_me_chat, SessionActivity.class}};
+        for (Object[] entry : own) {
+            main.findViewById((Integer) entry[0]).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
+            if (entry[1] == NewUserDetailActivity.class) {
+                assertEquals(me.get("id"), opened.getIntExtra("author_id", 0));
+            }
+        }
 
         // the praise notices, once opened, leave the count
         main.findViewById(R.id.rl_me_praise).performClick();

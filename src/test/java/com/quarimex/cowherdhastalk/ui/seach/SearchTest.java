@@ -19,12 +19,14 @@ import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
 /**
  * Searching stories and anchors: the results list what the server holds, and the search is kept.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SearchTest extends AppTest {
 
