@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -22,8 +23,11 @@ import standin.Store;
 
 /**
  * Base of the app's tests: the app runs in Robolectric through its manifest and MyApp, against the
- * stand-in server started once in this JVM and emptied before each test.
+ * stand-in server started once in this JVM and emptied before each test. Every test runs in the same
+ * Robolectric sandbox (one graphics mode, the one that draws screenshots): a test class in another
+ * sandbox would load this class again and start a second server on the same port.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

@@ -1,10 +1,10 @@
 package com.quarimex.cowherdhastalk.ui.classify;
 
-import static com.quarimex.cowherdhastalk.ui.Screen.row;
-import static com.quarimex.cowherdhastalk.ui.Screen.settle;
-import static com.quarimex.cowherdhastalk.ui.Screen.shown;
-import static com.quarimex.cowherdhastalk.ui.Screen.shows;
-import static com.quarimex.cowherdhastalk.ui.Screen.tap;
+import static com.quarimex.cowherdhastalk.ui.Screens.onScreen;
+import static com.quarimex.cowherdhastalk.ui.Screens.row;
+import static com.quarimex.cowherdhastalk.ui.Screens.settle;
+import static com.quarimex.cowherdhastalk.ui.Screens.shown;
+import static com.quarimex.cowherdhastalk.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +21,10 @@ import com.quarimex.cowherdhastalk.ui.sencondtype.SencondTypeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Category browsing: all categories with their newest pieces, and one category's own page.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class CategoryTest extends AppTest {
 
@@ -35,10 +33,10 @@ public class CategoryTest extends AppTest {
         HomeData.put(server);
         AllClassifyActivity all = Robolectric.buildActivity(AllClassifyActivity.class).setup().visible().get();
         View list = all.findViewById(R.id.recycler_view_activity_all_classify);
-        waitFor(() -> shows(list, "恋爱") && shows(list, "悬疑"));
+        waitFor(() -> onScreen(list, "恋爱") && onScreen(list, "悬疑"));
         View love = row(shown(list, "恋爱"));
-        assertTrue(shows(love, "雨夜来电"));
-        assertFalse(shows(love, "第七个房间"));
+        assertTrue(onScreen(love, "雨夜来电"));
+        assertFalse(onScreen(love, "第七个房间"));
 
         tap(shown(love, "更多"));
         Intent toTag = shadowOf(all).getNextStartedActivity();
@@ -48,7 +46,7 @@ public class CategoryTest extends AppTest {
         SencondTypeActivity tag = Robolectric.buildActivity(SencondTypeActivity.class, toTag).setup().visible().get();
         View page = tag.getWindow().getDecorView();
         settle(tag);
-        waitFor(() -> shows(page, "恋爱") && shows(page, "旧相册"));
-        assertFalse(shows(page, "第七个房间"));
+        waitFor(() -> onScreen(page, "恋爱") && onScreen(page, "旧相册"));
+        assertFalse(onScreen(page, "第七个房间"));
     }
 }

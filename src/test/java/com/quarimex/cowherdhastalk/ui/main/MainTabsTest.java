@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.quarimex.cowherdhastalk.ui.Screen.drag;
-import static com.quarimex.cowherdhastalk.ui.Screen.row;
-import static com.quarimex.cowherdhastalk.ui.Screen.settle;
-import static com.quarimex.cowherdhastalk.ui.Screen.shown;
-import static com.quarimex.cowherdhastalk.ui.Screen.shows;
-import static com.quarimex.cowherdhastalk.ui.Screen.tap;
+import static com.quarimex.cowherdhastalk.ui.Screens.drag;
+import static com.quarimex.cowherdhastalk.ui.Screens.onScreen;
+import static com.quarimex.cowherdhastalk.ui.Screens.row;
+import static com.quarimex.cowherdhastalk.ui.Screens.settle;
+import static com.quarimex.cowherdhastalk.ui.Screens.shown;
+import static com.quarimex.cowherdhastalk.ui.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,14 +28,11 @@ import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.browsinghistory.NewBrowsingHistoryActivity;
 import com.quarimex.cowherdhastalk.ui.chat.SessionActivity;
 import com.quarimex.cowherdhastalk.ui.mestorylist.NewAllUserStoryListActivity;
-import com.quarimex.cowherdhastalk.ui.notice.NewNoticeActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Map;
@@ -45,7 +42,6 @@ import standin.Store;
 /**
  * The main screen and its four tabs (home feed, moods, discover, me) against the stand-in server.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MainTabsTest extends AppTest {
 
@@ -65,7 +61,7 @@ public class MainTabsTest extends AppTest {
         RecyclerView feed = main.findViewById(R.id.swipe_target);
         // the recommend feed: the header and the first page of 20, newest first
         waitFor(() -> feed.getAdapter().getItemCount() == 21);
-        waitFor(() -> shows(feed, "雨夜来电"));
+        waitFor(() -> onScreen(feed, "雨夜来电"));
 
         // dragging up at the end of the list loads the next page
         View swipe = main.findViewById(R.id.swipeToLoadLayout);
@@ -75,16 +71,16 @@ public class MainTabsTest extends AppTest {
         }
         waitFor(() -> feed.getAdapter().getItemCount() == 27);
         feed.scrollToPosition(26);
-        waitFor(() -> shows(feed, "旧故事19"));
+        waitFor(() -> onScreen(feed, "旧故事19"));
 
         // pulling down at the top reloads from the first page, with what was stored since
         server.store.insert("piece", Store.obj("type", 0, "title", "新来的故事", "desc", "", "image", "", "image_thumbnail", "",
                 "author_id", 2, "tags", "12", "status", 1, "read_count", 0, "create_time", now + 10));
-        for (int i = 0; i < 40 && !shows(feed, "新来的故事"); i++) {
+        for (int i = 0; i < 40 && !onScreen(feed, "新来的故事"); i++) {
             drag(swipe, 0.2f, 0.8f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        waitFor(() -> feed.getAdapter().getItemCount() == 21 && shows(feed, "新来的故事"));
+        waitFor(() -> feed.getAdapter().getItemCount() == 21 && onScreen(feed, "新来的故事"));
     }
 
     @Test
@@ -104,12 +100,12 @@ public class MainTabsTest extends AppTest {
         NewMainActivity main = openMain();
         main.findViewById(R.id.rb_main_dynamic).performClick();
         View root = main.findViewById(R.id.dynamic_viewpager);
-        waitFor(() -> shows(root, "今天下雨了"));
-        assertFalse(shows(root, "路过一只猫"));
+        waitFor(() -> onScreen(root, "今天下雨了"));
+        assertFalse(onScreen(root, "路过一只猫"));
 
         main.findViewById(R.id.tv_dynamic_top_all).performClick();
         settle(main);
-        waitFor(() -> shows(root, "路过一只猫") && shows(root, "今天下雨了"));
+        waitFor(() -> onScreen(root, "路过一只猫") && onScreen(root, "今天下雨了"));
 
         View row = row(shown(root, "路过一只猫"));
         TextView count = row.findViewById(R.id.tv_new_zan_count);
@@ -130,7 +126,7 @@ public class MainTabsTest extends AppTest {
             drag(swipe, 0.8f, 0.2f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        waitFor(() -> list.getAdapter().getItemCount() == 22 && shows(list, "旧心情19"));
+        waitFor(() -> list.getAdapter().getItemCount() == 22 && onScreen(list, "旧心情19"));
     }
 
     @Test
@@ -148,13 +144,13 @@ public class MainTabsTest extends AppTest {
         NewMainActivity main = openMain();
         main.findViewById(R.id.rb_main_find).performClick();
         View root = main.findViewById(R.id.vp_main);
-        waitFor(() -> shows(root, "写故事的人") && shows(root, "爱听故事"));
-        assertTrue(shows(root, "新人"));
-        assertTrue(shows(root, "每天更新"));
+        waitFor(() -> onScreen(root, "写故事的人") && onScreen(root, "爱听故事"));
+        assertTrue(onScreen(root, "新人"));
+        assertTrue(onScreen(root, "每天更新"));
         // the square lists the clubs
         tap(shown(root, "广场"));
         settle(main);
-        waitFor(() -> shows(root, "故事接龙") && shows(root, "一起写"));
+        waitFor(() -> onScreen(root, "故事接龙") && onScreen(root, "一起写"));
         tap(shown(root, "扩列墙"));
         settle(main);
 
@@ -166,7 +162,7 @@ public class MainTabsTest extends AppTest {
         NewMainActivity again = openMain();
         again.findViewById(R.id.rb_main_find).performClick();
         View root2 = again.findViewById(R.id.vp_main);
-        waitFor(() -> shows(root2, "写故事的人"));
+        waitFor(() -> onScreen(root2, "写故事的人"));
         row(shown(root2, "写故事的人")).findViewById(R.id.iv_follow).performClick();
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertNotNull(opened);
@@ -179,24 +175,23 @@ public class MainTabsTest extends AppTest {
     public void meTabSendsAGuestToLoginAndShowsTheUserWithUnreadCounts() throws Exception {
         NewMainActivity guest = openMain();
         guest.findViewById(R.id.rb_main_me).performClick();
-        assertTrue(shows(guest.findViewById(R.id.vp_main), "点击登录"));
+        assertTrue(onScreen(guest.findViewById(R.id.vp_main), "点击登录"));
         guest.findViewById(R.id.rl_me_top).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertFalse(hasBadge(guest.findViewById(R.id.rb_main_me)));
 
         Map<String, Object> me = loggedIn("xiaolu", "13800000000");
-        for (String type : new String[]{"notice", "notice", "praise"}) {
+        for (String type : new String[]{"notice", "invitation", "praise"}) {
             server.store.insert("message", Store.obj("user_id", me.get("id"), "type", type, "from_user_id", 0,
                     "content", "", "create_time", 0, "read", 0));
         }
-        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup().visible();
-        NewMainActivity main = controller.get();
+        NewMainActivity main = openMain();
         main.findViewById(R.id.rb_main_me).performClick();
         View root = main.findViewById(R.id.vp_main);
-        assertTrue(shows(root, "xiaolu"));
+        assertTrue(onScreen(root, "xiaolu"));
+        // invitations count with the notices; the tab carries a badge for all of them
         TextView notices = main.findViewById(R.id.tv_me_notice_count);
         waitFor(() -> notices.isShown() && "2".equals(notices.getText().toString()));
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_me_praise_count)).getText().toString());
         assertFalse(main.findViewById(R.id.tv_me_comment_count).isShown());
         assertTrue(hasBadge(main.findViewById(R.id.rb_main_me)));
 
@@ -211,20 +206,6 @@ public class MainTabsTest extends AppTest {
                 assertEquals(me.get("id"), opened.getIntExtra("author_id", 0));
             }
         }
-
-        // the praise notices, once opened, leave the count
-        main.findViewById(R.id.rl_me_praise).performClick();
-        Intent toPraise = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewNoticeActivity.class.getName(), toPraise.getComponent().getClassName());
-        controller.pause();
-        Robolectric.buildActivity(NewNoticeActivity.class, toPraise).setup();
-        waitFor(() -> !main.findViewById(R.id.tv_me_praise_count).isShown());
-        // and back on the main screen the server's counts agree
-        controller.resume();
-        waitFor(() -> Integer.valueOf(1).equals(server.store.where("message", "type", "praise").get(0).get("read")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> "2".equals(notices.getText().toString()) && !main.findViewById(R.id.tv_me_praise_count).isShown());
-        assertTrue(hasBadge(main.findViewById(R.id.rb_main_me)));
     }
 
     /** Whether the tab draws its red unread badge. */

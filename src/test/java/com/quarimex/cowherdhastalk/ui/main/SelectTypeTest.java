@@ -19,13 +19,11 @@ import com.quarimex.cowherdhastalk.ui.useractivity.loginthirdparty.BindPhoneActi
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Choosing what to create (mood, recording, chat story) asks for a login first, then a bound phone.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectTypeTest extends AppTest {
 
     @Test

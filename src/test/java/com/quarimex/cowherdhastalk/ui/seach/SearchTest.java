@@ -1,8 +1,8 @@
 package com.quarimex.cowherdhastalk.ui.seach;
 
-import static com.quarimex.cowherdhastalk.ui.Screen.shown;
-import static com.quarimex.cowherdhastalk.ui.Screen.shows;
-import static com.quarimex.cowherdhastalk.ui.Screen.tap;
+import static com.quarimex.cowherdhastalk.ui.Screens.onScreen;
+import static com.quarimex.cowherdhastalk.ui.Screens.shown;
+import static com.quarimex.cowherdhastalk.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +19,12 @@ import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
 /**
  * Searching stories and anchors: the results list what the server holds, and the search is kept.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SearchTest extends AppTest {
 
@@ -45,8 +43,8 @@ public class SearchTest extends AppTest {
 
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().visible().get();
         View list = results.findViewById(R.id.ry_piece_result);
-        waitFor(() -> shows(list, "第七个房间"));
-        assertTrue(!shows(list, "雨夜来电"));
+        waitFor(() -> onScreen(list, "第七个房间"));
+        assertTrue(!onScreen(list, "雨夜来电"));
         assertEquals("房间", server.store.rows("search").get(0).get("keyword"));
         assertEquals(me.get("id"), server.store.rows("search_history").get(0).get("user_id"));
 
@@ -58,6 +56,6 @@ public class SearchTest extends AppTest {
 
         // the next search screen offers it among the hot words
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
-        waitFor(() -> shows(again.findViewById(R.id.flow_layout), "房间"));
+        waitFor(() -> onScreen(again.findViewById(R.id.flow_layout), "房间"));
     }
 }
