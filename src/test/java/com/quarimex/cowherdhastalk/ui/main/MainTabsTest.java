@@ -71,7 +71,8 @@ public class MainTabsTest extends AppTest {
         }
         waitFor(() -> feed.getAdapter().getItemCount() == 27);
         feed.scrollToPosition(26);
-        waitFor(() -> onScreen(feed, "旧故事19"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(onScreen(feed, "旧故事19"));
 
         // pulling down at the top reloads from the first page, with what was stored since
         server.store.insert("piece", Store.obj("type", 0, "title", "新来的故事", "desc", "", "image", "", "image_thumbnail", "",
@@ -126,7 +127,10 @@ public class MainTabsTest extends AppTest {
             drag(swipe, 0.8f, 0.2f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        waitFor(() -> list.getAdapter().getItemCount() == 22 && onScreen(list, "旧心情19"));
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        // the list then moves on to the new page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(onScreen(list, "旧心情19"));
     }
 
     @Test
