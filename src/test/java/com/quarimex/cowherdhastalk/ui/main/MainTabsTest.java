@@ -33,6 +33,7 @@ import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Map;
@@ -43,6 +44,7 @@ import standin.Store;
  * The main screen and its four tabs (home feed, moods, discover, me) against the stand-in server.
  */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTabsTest extends AppTest {
 
     private static NewMainActivity openMain() {
