@@ -1,0 +1,136 @@
+package com.quarimex.cowherdhastalk.ui.mood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quarimex.cowherdhastalk.AppTest;
+import com.quarimex.cowherdhastalk.R;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/** Publishing a mood: text with photos picked in the gallery, then a link to one of my stories. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChooseMoodTypeTest extends AppTest {
+
+    @Test
+    public void publishesTextWithPhotosAndALinkToMyStory() throws Exception {
+        Map<String, Object> ann = loggedIn("Ann", "13800000001");
+        server.store.insert("piece", Store.obj("id", 50, "type", 0, "title", "Rainy night", "image", "", "author_id",
+                ann.get("id"), "status", 1, "create_time", 10L));
+        photo("a.png", Color.RED);
+        photo("b.png", Color.BLUE);
+
+        // text and two photos from the picker
+        ChooseMoodTypeActivity composer = Robolectric.buildActivity(ChooseMoodTypeActivity.class).setup().visible().get();
+        RecyclerView rows = composer.findViewById(R.id.recyclerView);
+        ((EditText) rows.findViewById(R.id.edit_text)).setText("sunny day");
+        rows.findViewById(R.id.add_photo).performClick();
+        pickPhotos(composer, 1, 2);
+        RecyclerView photos = rows.findViewById(R.id.recycler_view);
+        assertEquals(3, photos.getAdapter().getItemCount()); // two photos and the add tile
+        composer.findViewById(R.id.publish).performClick();
+        waitFor(() -> server.store.rows("ss").size() == 1);
+        Map<String, Object> ss = server.store.rows("ss").get(0);
+        assertEquals("sunny day", ss.get("content"));
+        assertEquals(ann.get("id"), ss.get("user_id"));
+        List<?> attach = (List<?>) ss.get("attach");
+        assertEquals(2, attach.size());
+        for (Object a : attach) {
+            Map<?, ?> image = (Map<?, ?>) a;
+            assertEquals(0, image.get("ssa_type"));
+            // the compressed photo, as the server kept it
+            File kept = new File(server.filesDir, ((String) image.get("ssa_content")).replaceFirst(".*/files/", ""));
+            assertTrue(kept.length() > 0);
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublishSuccessDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_publish_confirm).performClick();
+        assertTrue(composer.isFinishing());
+
+        // a link to one of my stories, picked in my list of stories
+        ChooseMoodTypeActivity linker = Robolectric.buildActivity(ChooseMoodTypeActivity.class).setup().visible().get();
+        RecyclerView linkRows = linker.findViewById(R.id.recyclerView);
+        linkRows.findViewById(R.id.add_link).performClick();
+        Intent toLinks = shadowOf(linker).getNextStartedActivityForResult().intent;
+        SelectedLinkActivity links = Robolectric.buildActivity(SelectedLinkActivity.class, toLinks).setup().visible().get();
+        RecyclerView linkList = links.findViewById(R.id.recycler_view);
+        waitFor(() -> linkList.getChildCount() > 0);
+        assertEquals("Rainy night", ((TextView) linkList.getChildAt(0).findViewById(R.id.album_title)).getText().toString());
+        linkList.getChildAt(0).performClick();
+        links.findViewById(R.id.confirm).performClick();
+        shadowOf(linker).receiveResult(toLinks, Activity.RESULT_OK, shadowOf(links).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rainy night", ((TextView) linkRows.findViewById(R.id.item_title)).getText().toString());
+        linker.findViewById(R.id.publish).performClick();
+        waitFor(() -> server.store.rows("ss").size() == 2);
+        Map<?, ?> link = (Map<?, ?>) ((List<?>) server.store.rows("ss").get(1).get("attach")).get(0);
+        assertEquals(1, link.get("ssa_type"));
+        assertEquals("50", link.get("ssa_content"));
+    }
+
+    /** Picks the given cells of the picker the composer opened and hands the choice back. */
+    static void pickPhotos(Activity composer, int... cells) throws Exception {
+        Intent toPicker = shadowOf(composer).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker).setup().visible().get();
+        waitFor(() -> grid(picker).getAdapter().getCount() > cells.length);
+        for (int cell : cells) {
+            grid(picker).performItemClick(null, cell, cell);
+        }
+        text(picker, "确定").performClick();
+        shadowOf(composer).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static GridView grid(Activity picker) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        return (GridView) root.getChildAt(1);
+    }
+
+    private static View text(Activity activity, String text) {
+        List<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** A PNG photo the phone's gallery (MediaStore) holds. */
+    static void photo(String name, int color) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
