@@ -163,8 +163,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
     private int replyType = 0;                              //1：回复某条评论，其它：直接评论说说
     private int replyCommentId = 0;                         //被回复的评论的评论ID
     /**
-     * Raised by one per successful send and lowered by one per delete, but never below 0. It is
-     * added to commentTotal only in sendComment's count text.
+     * Raised by one per successful send and lowered by one per delete, but never below 0; back to
+     * 0 when the detail is bound again. It is added to commentTotal only in sendComment's count
+     * text.
      */
     private int addedCommentCount = 0;                      //增加的评论数
     /**
@@ -714,6 +715,8 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
         // ss_dt is cast to long before TimeUtils.formatRelativeTime formats it.
         sayTimeText.setText(TimeUtils.formatRelativeTime((long) response.getData().getSs_dt()));
         commentTotal = response.getData().getSs_commentcount();
+        // the server's total already holds the comments sent so far
+        addedCommentCount = 0;
         commentCountText.setText(commentTotal + "");
         upvoteCount = response.getData().getSs_upvotecount();
         zanCountText.setText(upvoteCount + "");

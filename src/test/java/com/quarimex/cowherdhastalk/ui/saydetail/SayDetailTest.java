@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +113,41 @@ public class SayDetailTest extends AppTest {
     }
 
     @Test
+    public void ownerDeletesAComment_andTheCountStaysTrue() throws Exception {
+        Map<String, Object> ann = loggedIn("Ann", "13800000001");
+        Map<String, Object> bob = server.store.insert("user", Store.obj("name", "Bob", "token", "t-bob", "avatar", ""));
+        Map<String, Object> ss = mood(ann, "my mood");
+        server.store.insert("ss_comment", Store.obj("ss_id", ss.get("id"), "user_id", bob.get("id"), "content", "rude",
+                "reply_id", 0, "create_time", 200L));
+        SayDetailActivity detail = open(ss);
+        RecyclerView list = detail.findViewById(R.id.swipe_target);
+        waitFor(() -> rowTexts(list).contains("rude") && "1".equals(text(detail, R.id.tv_new_comment_count)));
+        send(detail, "one");
+        waitFor(() -> rowTexts(list).contains("one"));
+        send(detail, "two");
+        waitFor(() -> rowTexts(list).contains("two"));
+        assertEquals("3", text(detail, R.id.tv_new_comment_count));
+
+        // the owner may delete or report someone else's comment, and only delete her own
+        longPress(list, row(list, "one"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_delete_comment).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_report_comment).getVisibility());
+        detail.findViewById(R.id.tv_cancel_comment).performClick();
+        longPress(list, row(list, "rude"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_delete_comment).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_report_comment).getVisibility());
+        detail.findViewById(R.id.tv_delete_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_que_del_story).performClick();
+        waitFor(() -> !rowTexts(list).contains("rude") && "2".equals(text(detail, R.id.tv_new_comment_count)));
+        assertEquals(null, server.store.find("ss_comment", "content", "rude"));
+
+        // another comment after the delete counts from the server's total
+        send(detail, "three");
+        waitFor(() -> rowTexts(list).contains("three"));
+        assertEquals("3", text(detail, R.id.tv_new_comment_count));
+    }
+
+    @Test
     public void commentingAndUpvotingNeedALoginAndABoundPhone() throws Exception {
         Map<String, Object> ann = server.store.insert("user", Store.obj("name", "Ann", "token", "t-ann", "avatar", ""));
         Map<String, Object> ss = mood(ann, "hello");
@@ -134,6 +170,17 @@ public class SayDetailTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.store.rows("ss_comment").isEmpty());
         assertTrue(server.store.rows("ss_upvote").isEmpty());
+    }
+
+    /** A finger held on a row of the list. */
+    static void longPress(RecyclerView list, View row) {
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Map<String, Object> mood(Map<String, Object> user, String content) {
@@ -172,7 +219,10 @@ public class SayDetailTest extends AppTest {
         return texts;
     }
 
+    /** The row showing this comment, scrolled into view. */
     static View row(RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.tv_comment_item_content);
             if (content != null && text.equals(content.getText().toString())) {
