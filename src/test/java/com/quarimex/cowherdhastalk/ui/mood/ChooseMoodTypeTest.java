@@ -29,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -96,6 +100,53 @@ public class ChooseMoodTypeTest extends AppTest {
         assertEquals("50", link.get("ssa_content"));
     }
 
+    @Test
+    public void photosStopAtNineAndGifsGoUpUncompressed() throws Exception {
+        loggedIn("Ann", "13800000001");
+        for (int i = 0; i < 9; i++) {
+            photo("p" + i + ".png", Color.rgb(20 * i, 0, 0));
+        }
+        byte[] gif = "GIF89a-not-to-be-touched".getBytes();
+        gallery("wave.gif", "image/gif", gif);
+
+        ChooseMoodTypeActivity composer = Robolectric.buildActivity(ChooseMoodTypeActivity.class).setup().visible().get();
+        RecyclerView rows = composer.findViewById(R.id.recyclerView);
+        rows.findViewById(R.id.add_photo).performClick();
+        pickPhotos(composer, 4, 5, 6, 7, 8, 9, 10);
+        // the second round may add only two more: a third is refused by the picker
+        RecyclerView photos = rows.findViewById(R.id.recycler_view);
+        photos.findViewById(R.id.add_photo).performClick();
+        Intent toPicker = shadowOf(composer).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, toPicker).setup().visible().get();
+        waitFor(() -> grid(picker).getAdapter().getCount() == 11);
+        grid(picker).performItemClick(null, 1, 1); // the gif, taken last
+        grid(picker).performItemClick(null, 2, 2);
+        grid(picker).performItemClick(null, 3, 3);
+        assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
+        text(picker, "确定").performClick();
+        shadowOf(composer).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, photos.getAdapter().getItemCount()); // nine photos, no add tile
+
+        composer.findViewById(R.id.publish).performClick();
+        waitFor(() -> server.store.rows("ss").size() == 1);
+        List<?> attach = (List<?>) server.store.rows("ss").get(0).get("attach");
+        assertEquals(9, attach.size());
+        int gifs = 0;
+        for (Object a : attach) {
+            byte[] kept = Files.readAllBytes(new File(server.filesDir,
+                    ((String) ((Map<?, ?>) a).get("ssa_content")).replaceFirst(".*/files/", "")).toPath());
+            if (Arrays.equals(gif, kept)) {
+                gifs++;
+            } else {
+                // the others went through compression to JPEG
+                assertEquals((byte) 0xFF, kept[0]);
+                assertEquals((byte) 0xD8, kept[1]);
+            }
+        }
+        assertEquals(1, gifs);
+    }
+
     /** Picks the given cells of the picker the composer opened and hands the choice back. */
     static void pickPhotos(Activity composer, int... cells) throws Exception {
         Intent toPicker = shadowOf(composer).getNextStartedActivityForResult().intent;
@@ -122,15 +173,26 @@ public class ChooseMoodTypeTest extends AppTest {
 
     /** A PNG photo the phone's gallery (MediaStore) holds. */
     static void photo(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        gallery(name, "image/png", png.toByteArray());
+    }
+
+    private static int taken;
+
+    /** A picture the phone's gallery (MediaStore) holds. */
+    static Uri gallery(String name, String mimeType, byte[] bytes) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, ++taken); // the picker lists the newest first
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(bytes);
         }
+        return uri;
     }
 }
