@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.ui.saydetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,6 +147,36 @@ public class SayDetailTest extends AppTest {
         send(detail, "three");
         waitFor(() -> rowTexts(list).contains("three"));
         assertEquals("3", text(detail, R.id.tv_new_comment_count));
+    }
+
+    @Test
+    public void aCommentIsReportedOnlyWithAReason() throws Exception {
+        Map<String, Object> ann = server.store.insert("user", Store.obj("name", "Ann", "token", "t-ann", "avatar", ""));
+        Map<String, Object> ss = mood(ann, "hello");
+        Map<String, Object> rude = server.store.insert("ss_comment", Store.obj("ss_id", ss.get("id"), "user_id", ann.get("id"),
+                "content", "rude", "reply_id", 0, "create_time", 200L));
+        loggedIn("Bob", "13800000002");
+        SayDetailActivity detail = open(ss);
+        RecyclerView list = detail.findViewById(R.id.swipe_target);
+        waitFor(() -> rowTexts(list).contains("rude"));
+        // someone else's comment on someone else's mood: report only
+        longPress(list, row(list, "rude"));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_delete_comment).getVisibility());
+        detail.findViewById(R.id.tv_report_comment).performClick();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // no reason picked: refused
+        report.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        report.findViewById(R.id.rb_other).performClick();
+        report.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> kept = server.store.rows("report").get(0);
+        assertEquals(1, kept.get("type"));
+        assertEquals(rude.get("id"), kept.get("comment_id"));
+        assertEquals(0, kept.get("tag"));
+        assertEquals(1, server.store.rows("report").size());
     }
 
     @Test
