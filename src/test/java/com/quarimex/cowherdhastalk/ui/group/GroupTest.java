@@ -1,11 +1,14 @@
 package com.quarimex.cowherdhastalk.ui.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +20,13 @@ import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ui.main.SelectTypeActivity;
 import com.quarimex.cowherdhastalk.ui.mood.ChooseMoodTypeActivity;
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +60,11 @@ public class GroupTest extends AppTest {
         group.findViewById(R.id.tv_works).performClick();
         group.findViewById(R.id.tv_sort_time).performClick();
         waitFor(() -> Arrays.asList("Last bus", "Old radio").equals(texts(group, R.id.tv_new_desc)));
+        // a work opens in the reader
+        rowOf(group, "Last bus").performClick();
+        Intent toReader = shadowOf(group).getNextStartedActivity();
+        assertEquals(NewTalkPlayActivity.class.getName(), toReader.getComponent().getClassName());
+        assertEquals(61, toReader.getIntExtra("piece_id", 0));
 
         // the square: the group's moods
         group.findViewById(R.id.tv_square).performClick();
@@ -79,6 +89,36 @@ public class GroupTest extends AppTest {
         assertEquals("heard it at 3am", texts(group, R.id.tv_say_content).get(0));
     }
 
+    @Test
+    public void collapsedHeaderShowsTheCompactBarAndStopsPullToRefresh() throws Exception {
+        server.store.insert("topic", Store.obj("id", 7, "name", "Night Talk", "image", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("topic_id", 7);
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class, intent).setup().visible().get();
+        waitFor(() -> "Night Talk".equals(text(group, R.id.tv_top_topic_name2)));
+        AppBarLayout bar = group.findViewById(R.id.appbar_layout_toolbar);
+        bar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, group.findViewById(R.id.iv_serialize_back2).getVisibility());
+        assertEquals(View.VISIBLE, group.findViewById(R.id.tv_top_topic_name2).getVisibility());
+        assertEquals(View.GONE, group.findViewById(R.id.iv_group_back).getVisibility());
+        for (SwipeToLoadLayout list : lists(group)) {
+            assertFalse(list.isRefreshEnabled());
+        }
+        bar.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, group.findViewById(R.id.iv_group_back).getVisibility());
+        assertEquals(View.GONE, group.findViewById(R.id.tv_top_topic_name2).getVisibility());
+        for (SwipeToLoadLayout list : lists(group)) {
+            assertTrue(list.isRefreshEnabled());
+        }
+    }
+
+    /** The pull-to-refresh lists of the works and the square pages. */
+    private static List<SwipeToLoadLayout> lists(GroupActivity group) {
+        return Arrays.asList((SwipeToLoadLayout) group.findViewById(R.id.swipeToLoadLayout),
+                (SwipeToLoadLayout) group.findViewById(R.id.swipe_refresh_layout));
+    }
+
     private static Map<String, Object> piece(int id, String title, Map<String, Object> author, int reads, long time) {
         return server.store.insert("piece", Store.obj("id", id, "type", 0, "title", title, "desc", "", "image", "", "image_thumbnail", "",
                 "author_id", author.get("id"), "url", "", "series_id", 0, "topic_id", 7, "tags", "", "status", 1,
@@ -95,6 +135,17 @@ public class GroupTest extends AppTest {
         List<String> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), id, found);
         return found;
+    }
+
+    /** The list row that shows this text. */
+    private static View rowOf(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static void collect(View view, int id, List<String> found) {
