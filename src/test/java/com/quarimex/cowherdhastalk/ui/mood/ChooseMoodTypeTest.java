@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.ui.saydetail.SayDetailActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -98,6 +99,13 @@ public class ChooseMoodTypeTest extends AppTest {
         Map<?, ?> link = (Map<?, ?>) ((List<?>) server.store.rows("ss").get(1).get("attach")).get(0);
         assertEquals(1, link.get("ssa_type"));
         assertEquals("50", link.get("ssa_content"));
+        // the mood shows the story it links to, which opens in the reader
+        SayDetailActivity detail = Robolectric.buildActivity(SayDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SayDetailActivity.class).putExtra("ss_id", (Integer) server.store.rows("ss").get(1).get("id"))).setup().visible().get();
+        waitFor(() -> "Rainy night".equals(((TextView) detail.findViewById(R.id.tv_talk_name)).getText().toString()));
+        assertEquals("Ann", ((TextView) detail.findViewById(R.id.tv_talk_author_name)).getText().toString());
+        detail.findViewById(R.id.rl_talk).performClick();
+        assertEquals(50, shadowOf(detail).getNextStartedActivity().getIntExtra("piece_id", 0));
     }
 
     @Test
