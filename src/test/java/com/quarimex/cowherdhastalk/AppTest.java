@@ -31,8 +31,15 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = new ApiServer().start();
+        // Each Robolectric sandbox (one per graphics mode, say) loads its own copy of these classes,
+        // so another sandbox's server may hold the port: the JVM-wide slot tells which one runs.
+        Object running = System.getProperties().get(ApiServer.class.getName());
+        if (server == null || running != server) {
+            if (running != null) {
+                running.getClass().getMethod("stop").invoke(running);
+            }
+            server = (server == null ? new ApiServer() : server).start();
+            System.getProperties().put(ApiServer.class.getName(), server);
         }
         server.reset();
         // The app's singletons keep the context of the first test's application: point them at this one's.

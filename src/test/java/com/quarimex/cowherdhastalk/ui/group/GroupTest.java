@@ -25,7 +25,6 @@ import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ import java.util.Map;
 import standin.Store;
 
 /** A topic group's page: its header, its works (hot or newest first), its moods, and posting a mood into it. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // StartTest's sandbox: the JVM's one stand-in server
 public class GroupTest extends AppTest {
 
     @Test

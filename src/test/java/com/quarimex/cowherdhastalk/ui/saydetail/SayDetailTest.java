@@ -23,7 +23,6 @@ import com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import java.util.Map;
 import standin.Store;
 
 /** A mood's detail page: its comments, commenting and replying, upvote and report. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // StartTest's sandbox: the JVM's one stand-in server
 public class SayDetailTest extends AppTest {
 
     @Test
