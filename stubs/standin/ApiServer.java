@@ -44,7 +44,7 @@ public class ApiServer {
 
     private static ApiServer shared;
 
-    /** The one server of this JVM, started on first use. */
+    /** The one server of this class loader, started on first use. */
     public static synchronized ApiServer shared() throws IOException {
         if (shared == null) {
             shared = new ApiServer().start();

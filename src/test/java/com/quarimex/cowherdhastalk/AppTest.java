@@ -10,11 +10,9 @@ import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -27,21 +25,9 @@ import standin.Store;
  * Base of the app's tests: the app runs in Robolectric through its manifest and MyApp, against the
  * stand-in server started once in this JVM and emptied before each test.
  */
-@RunWith(AppTest.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-
-    /** Loads the stand-in server outside the sandboxes, so that tests of every configuration share it. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("standin.").build();
-        }
-    }
 
     protected static ApiServer server;
 

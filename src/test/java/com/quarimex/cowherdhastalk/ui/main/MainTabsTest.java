@@ -33,7 +33,6 @@ import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Map;
@@ -44,7 +43,6 @@ import standin.Store;
  * The main screen and its four tabs (home feed, moods, discover, me) against the stand-in server.
  */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTabsTest extends AppTest {
 
     private static NewMainActivity openMain() {
@@ -121,17 +119,22 @@ public class MainTabsTest extends AppTest {
         // a drag scrolls the list (its swipe_target wraps it); dragging on at its end loads the next page
         RecyclerView list = (RecyclerView) row(shown(root, "路过一只猫")).getParent();
         View swipe = (View) list.getParent().getParent();
+        settle(main);
         drag(swipe, 0.8f, 0.2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(list.computeVerticalScrollOffset() > 0);
         assertEquals(20, list.getAdapter().getItemCount());
         for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 20; i++) {
             drag(swipe, 0.8f, 0.2f);
+            // the answer comes before the clock runs on: the list moves on to the new page 100 ms after asking
+            long end = System.currentTimeMillis() + 300;
+            while (list.getAdapter().getItemCount() == 20 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        waitFor(() -> list.getAdapter().getItemCount() == 22);
-        // the list then moves on to the new page
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(22, list.getAdapter().getItemCount());
         assertTrue(onScreen(list, "旧心情19"));
     }
 
