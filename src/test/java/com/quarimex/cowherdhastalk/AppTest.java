@@ -2,14 +2,19 @@ package com.quarimex.cowherdhastalk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,9 +41,13 @@ public abstract class AppTest {
         }
         server.reset();
         // The app's singletons keep the context of the first test's application: point them at this one's.
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         setField(ApiClient.getInstance(), "context", app);
         setField(DeviceInfo.getInstance(), "context", app);
+        // Robolectric binds no service by itself: FileDownloader's download service is bound as the phone would
+        Intent download = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(download));
     }
 
     /** Runs the main looper until the condition holds: answers come back from other threads. */
