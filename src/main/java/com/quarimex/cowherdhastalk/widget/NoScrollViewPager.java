@@ -6,10 +6,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager whose swiping can be switched off (pages can still be set in code).
+ * A ViewPager whose swiping back can be switched off: with scrolling off, a drag towards the
+ * previous page is refused while a drag on to the next page still turns it (pages can still be set
+ * in code). The recorder turns it off while recording, so lines move only forward.
  */
 public class NoScrollViewPager extends ViewPager {
     private boolean scrollble = true;
+    private float downX;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -25,11 +28,19 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollble && super.onInterceptTouchEvent(ev);
+        return allowed(ev) && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollble && super.onTouchEvent(ev);
+        return allowed(ev) && super.onTouchEvent(ev);
+    }
+
+    /** With scrolling off, only the moves left of where the finger went down reach the pager. */
+    private boolean allowed(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+        }
+        return scrollble || ev.getX() <= downX;
     }
 }

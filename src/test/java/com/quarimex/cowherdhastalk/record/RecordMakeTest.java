@@ -1,0 +1,214 @@
+package com.quarimex.cowherdhastalk.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quarimex.cowherdhastalk.AppTest;
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
+import com.quarimex.cowherdhastalk.record.ui.PreViewActivity;
+import com.quarimex.cowherdhastalk.record.ui.PublishActivity;
+import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
+import com.quarimex.cowherdhastalk.record.ui.RecordProgressBar;
+import com.quarimex.cowherdhastalk.record.ui.SelectBgmActivity;
+import com.quarimex.cowherdhastalk.record.ui.SelectedGroupActivity;
+import com.quarimex.cowherdhastalk.ui.editword.EditWordActivity;
+import com.quarimex.cowherdhastalk.ui.record.RecordMakeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+
+import standin.Store;
+
+/** J10: recording a voice story over a script and music, previewing and publishing it. */
+public class RecordMakeTest extends AppTest {
+
+    /** A microphone hearing a steady tone, at about the pace a real one delivers. */
+    private static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short sample = (short) (8000 * Math.sin(i / 20.0));
+                    buffer[i] = (byte) sample;
+                    buffer[i + 1] = (byte) (sample >> 8);
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /** An intent as the other screen gets it: through a parcel, so it shares no objects with the sender. */
+    static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Robolectric adds windows as not yet shown: tell the screen it is, as the window manager does. */
+    static void onScreen(Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drawn quickly across the view, from x to x. */
+    static void swipe(View view, float fromX, float toX) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = fromX + (toX - fromX) * step / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void recordOverScriptAndMusicThenPublishToAGroup() throws Exception {
+        microphone();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        loggedIn("reader", "13800000000");
+        Files.write(new File(server.filesDir, "rain.mp3").toPath(), new byte[2048]);
+        server.store.insert("short_bg_music", Store.obj("channel_id", 1, "is_hot", 1, "name", "雨声", "image", "",
+                "music_url", server.baseUrl() + "files/rain.mp3", "size", 2048, "upload_user", "", "type", 0,
+                "time_length", "03:25 min"));
+        server.store.insert("short_bg_image", Store.obj("bg_image_type", 2, "image", server.baseUrl() + "files/bg.png",
+                "image_thumbnail", "", "image_webp", "", "is_default", 1));
+        Map<String, Object> topic = server.store.insert("topic", Store.obj("name", "晚安小组", "image", "", "desc", "睡前"));
+
+        RecordMakeActivity make = Robolectric.buildActivity(RecordMakeActivity.class,
+                new Intent().putExtra("fromType", 0).putExtra("topic_id", 0)).setup().get();
+
+        onScreen(make);
+        // write the script: two lines typed at once become two lines
+        make.findViewById(R.id.rl_edit_word).performClick();
+        Intent toEdit = shadowOf(make).getNextStartedActivity();
+        assertEquals(EditWordActivity.class.getName(), toEdit.getComponent().getClassName());
+        EditWordActivity edit = Robolectric.buildActivity(EditWordActivity.class, delivered(toEdit)).setup().get();
+        RecyclerView lines = edit.findViewById(R.id.recycler);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.et_item_word)).setText("月亮出来了\n晚安");
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.iv_edit_save).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(make).receiveResult(toEdit, shadowOf(edit).getResultCode(), delivered(shadowOf(edit).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, make.findViewById(R.id.record_viewpager).getVisibility());
+
+        // choose hot music: it is downloaded and handed back
+        make.findViewById(R.id.tv_record_bottom).performClick();
+        SelectBgmActivity select = Robolectric.buildActivity(SelectBgmActivity.class,
+                shadowOf(make).getNextStartedActivity()).setup().get();
+        RecyclerView[] music = new RecyclerView[1];
+        waitFor(() -> (music[0] = select.findViewById(R.id.recycler_view)) != null && music[0].getChildCount() > 0
+                && music[0].getChildAt(0).findViewById(R.id.tv_name) != null);
+        assertEquals("雨声", ((TextView) music[0].getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        music[0].getChildAt(0).performClick();
+        waitFor(select::isFinishing);
+        assertEquals("", ((TextView) make.findViewById(R.id.tv_record_music_name)).getText().toString());
+
+        // record: the countdown, then the microphone for six seconds
+        make.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("录音中...", ((TextView) make.findViewById(R.id.tv_record_stat)).getText().toString());
+        ViewPager pager = make.findViewById(R.id.record_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int reached = ((RecordProgressBar) make.findViewById(R.id.progress_bar)).getProgress();
+        swipe(pager, 300, 40);
+        assertEquals(2, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(make.findViewById(R.id.iv_preview).isEnabled());
+
+        make.findViewById(R.id.iv_preview).performClick();
+        Intent[] toPreview = new Intent[1];
+        waitFor(() -> (toPreview[0] = shadowOf(make).getNextStartedActivity()) != null);
+        assertEquals(PreViewActivity.class.getName(), toPreview[0].getComponent().getClassName());
+        RecordInfoBean info = toPreview[0].getParcelableExtra("recordInfo");
+        // the lines carry when they were reached; the voice is one mp3 of all the segments
+        assertEquals("晚安", info.getData().get(1).getContent());
+        assertEquals(0, info.getData().get(0).getWordtimespace());
+        assertEquals(reached * 100 + 1000, info.getData().get(1).getWordtimespace());
+        assertTrue(new File(info.getAudiopath()).length() > 0);
+        assertEquals(server.baseUrl() + "files/rain.mp3", info.getBgmUrl());
+
+        // preview: mixing needs FFmpeg's Android binary, which the JVM can't run; its failure leaves
+        // the preview as it was, with nothing published
+        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, delivered(toPreview[0])).setup().get();
+        preview.findViewById(R.id.tv_publish).performClick();
+        Dialog mixing = ShadowDialog.getLatestDialog();
+        assertTrue(mixing.isShowing());
+        waitFor(() -> !mixing.isShowing());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+
+        // publish, with what the mix would have handed on: the preview's record, its voice standing
+        // in for the mixed file
+        Field previewed = PreViewActivity.class.getDeclaredField("recordInfo");
+        previewed.setAccessible(true);
+        RecordInfoBean mixed = (RecordInfoBean) previewed.get(preview);
+        assertEquals(2, mixed.getStyle());
+        Bundle content = new Bundle();
+        content.putParcelable("content", mixed);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, new Intent()
+                .putExtra("topic_id", -1).putExtra("challenge_id", 0).putExtra("father_piece_id", 0)
+                .putExtra("time_length", 60 * 100).putExtra("complete_audio_size", 118).putExtras(content)).setup().get();
+        publish.findViewById(R.id.selected_group_click).performClick();
+        SelectedGroupActivity groups = Robolectric.buildActivity(SelectedGroupActivity.class,
+                shadowOf(publish).getNextStartedActivity()).setup().get();
+        RecyclerView groupList = groups.findViewById(R.id.rv);
+        waitFor(() -> groupList.getChildCount() > 0 && groupList.getChildAt(0).findViewById(R.id.tv_group_name) != null);
+        groupList.getChildAt(0).performClick();
+        groups.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("晚安小组", ((TextView) publish.findViewById(R.id.tv_selected_group)).getText().toString());
+        ((EditText) publish.findViewById(R.id.et_record_title)).setText("月夜");
+        publish.findViewById(R.id.tv_publish).performClick();
+        Intent[] toPlay = new Intent[1];
+        waitFor(() -> (toPlay[0] = shadowOf(publish).getNextStartedActivity()) != null);
+        assertEquals(RecordPlayActivity.class.getName(), toPlay[0].getComponent().getClassName());
+        assertEquals("publish", toPlay[0].getStringExtra("from"));
+        assertTrue(publish.isFinishing());
+
+        Map<String, Object> piece = server.store.find("piece", "id", toPlay[0].getIntExtra("piece_id", 0));
+        assertEquals("月夜", piece.get("title"));
+        assertEquals(topic.get("id"), piece.get("topic_id"));
+        assertEquals("月亮出来了", piece.get("desc"));
+        assertEquals(server.baseUrl() + "files/rain.mp3", piece.get("bg_music"));
+        assertTrue(((String) piece.get("audio")).startsWith(server.baseUrl() + "files/"));
+        assertEquals(6000, piece.get("time_length"));
+    }
+}
