@@ -33,15 +33,15 @@ import standin.Store;
 public class RecordPlayTest extends AppTest {
 
     /** A published voice piece: its script file on the server, as PublishActivity sends it. */
-    static Map<String, Object> voicePiece(Map<String, Object> author, String title, String script) throws Exception {
+    public static Map<String, Object> voicePiece(Map<String, Object> author, String title, String script) throws Exception {
         File file = new File(server.filesDir, System.nanoTime() + "_record.json");
         Files.write(file.toPath(), script.getBytes(StandardCharsets.UTF_8));
-        return server.store.insert("piece", Store.obj("type", 4, "title", title, "image", "", "author_id", author.get("id"),
+        return server.store.insert("piece", Store.obj("type", 4, "title", title, "image", "", "image_thumbnail", "", "author_id", author.get("id"),
                 "url", server.baseUrl() + "files/" + file.getName(), "topic_id", 0, "status", 1, "read_count", 0,
                 "challenge_id", 0, "time_length", 3000));
     }
 
-    static String script(String... lines) {
+    public static String script(String... lines) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < lines.length; i++) {
             text.append(i == 0 ? "" : ",").append("{\"content\":\"").append(lines[i]).append("\",\"residence_time\":")
