@@ -1,0 +1,73 @@
+package com.quarimex.cowherdhastalk.ui.invitation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quarimex.cowherdhastalk.AppTest;
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.record.RecordPlayTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.Store;
+
+/** J13: inviting someone I follow to voice a piece. */
+public class InvitationTest extends AppTest {
+
+    /** The row of the page's list showing a user's name, or null. */
+    static View row(View page, String name) {
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView author = list.getChildAt(i).findViewById(R.id.tv_invita_author);
+            if (author != null && name.contentEquals(author.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inviteSomeoneIFollowAndTheyGetANotice() throws Exception {
+        Map<String, Object> me = loggedIn("inviter", "13800000000");
+        Map<String, Object> author = server.store.insert("user", Store.obj("name", "作者", "token", "t-a", "avatar", ""));
+        Map<String, Object> friend = server.store.insert("user", Store.obj("name", "好友", "token", "t-f", "avatar", ""));
+        server.store.insert("user", Store.obj("name", "路人", "token", "t-p", "avatar", ""));
+        server.store.insert("follow", Store.obj("user_id", me.get("id"), "author_id", friend.get("id")));
+        Map<String, Object> piece = RecordPlayTest.voicePiece(author, "夜读", RecordPlayTest.script("第一句"));
+
+        // as the player's share sheet opens it
+        InvitationActivity screen = Robolectric.buildActivity(InvitationActivity.class, new Intent()
+                .putExtra("piece_id", (int) piece.get("id")).putExtra("share_title", "夜读")
+                .putExtra("share_url", server.baseUrl() + "share").putExtra("share_img", "")).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        screen.findViewById(R.id.tv_yaoqing).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        View followed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        waitFor(() -> row(followed, "好友") != null);
+        assertNull(row(followed, "路人"));
+
+        row(followed, "好友").findViewById(R.id.iv_invitation_stat).performClick();
+        waitFor(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView stat = row(followed, "好友").findViewById(R.id.iv_invitation_stat);
+        assertEquals(R.mipmap.icon_had_invita, shadowOf(stat.getDrawable()).getCreatedFromResId());
+        Map<String, Object> invite = server.store.rows("invite").get(0);
+        assertEquals(friend.get("id"), invite.get("invited_user_id"));
+        assertEquals(me.get("id"), invite.get("user_id"));
+        Map<String, Object> notice = server.store.find("message", "user_id", friend.get("id"));
+        assertEquals("invitation", notice.get("type"));
+        assertEquals(piece.get("id"), notice.get("piece_id"));
+    }
+}
