@@ -142,7 +142,7 @@ public class RecordMakeTest extends AppTest {
         waitFor(select::isFinishing);
         assertEquals("", ((TextView) make.findViewById(R.id.tv_record_music_name)).getText().toString());
 
-        // record: the countdown, then the microphone for six seconds
+        // record: the countdown, then the microphone for six seconds, swiping on to the second line
         make.findViewById(R.id.iv_start_record).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("录音中...", ((TextView) make.findViewById(R.id.tv_record_stat)).getText().toString());
@@ -151,6 +151,9 @@ public class RecordMakeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         int reached = ((RecordProgressBar) make.findViewById(R.id.progress_bar)).getProgress();
         swipe(pager, 300, 40);
+        assertEquals(2, pager.getCurrentItem());
+        // while recording the lines only move on: a swipe back is refused
+        swipe(pager, 40, 300);
         assertEquals(2, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(make.findViewById(R.id.iv_preview).isEnabled());

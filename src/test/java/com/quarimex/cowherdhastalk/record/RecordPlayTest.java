@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +17,11 @@ import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -50,6 +54,12 @@ public class RecordPlayTest extends AppTest {
         return "{\"version\":1,\"style\":2,\"complete_audio\":\"" + server.baseUrl() + "files/voice.mp3\",\"text\":[" + text + "]}";
     }
 
+    /** The shadow player knows no media: every source is a 3 s track, prepared at once. */
+    @Before
+    public void media() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
     private static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -69,8 +79,6 @@ public class RecordPlayTest extends AppTest {
 
     @Test
     public void pieceSpeaksItsScriptShowsDanmuAndTakesLikeAndFollow() throws Exception {
-        // the shadow player knows no media: tell it every source is a prepared 3 s track
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Map<String, Object> author = server.store.insert("user", Store.obj("name", "小播", "token", "t-author", "avatar", ""));
         Map<String, Object> fan = server.store.insert("user", Store.obj("name", "阿听", "token", "t-fan", "avatar", ""));
         Map<String, Object> me = loggedIn("listener", "13800000000");
@@ -106,5 +114,38 @@ public class RecordPlayTest extends AppTest {
         assertEquals(3, Store.num(server.store.rows("danmu").get(1).get("type")));
         assertEquals(5, Store.num(server.store.rows("danmu").get(2).get("type")));
         assertEquals(1, Store.num(server.store.find("piece", "id", piece.get("id")).get("read_count")));
+    }
+
+    @Test
+    public void shareSheetSuggestsEachPersonOnceAndInvitesOne() throws Exception {
+        Map<String, Object> author = server.store.insert("user", Store.obj("name", "小播", "token", "t-author", "avatar", ""));
+        Map<String, Object> me = loggedIn("listener", "13800000000");
+        Map<String, Object> friend = server.store.insert("user", Store.obj("name", "好友", "token", "t-f", "avatar", ""));
+        server.store.insert("user", Store.obj("name", "路人", "token", "t-p", "avatar", ""));
+        server.store.insert("follow", Store.obj("user_id", me.get("id"), "author_id", friend.get("id")));
+        Map<String, Object> piece = voicePiece(author, "夜读", script("第一句"));
+        RecordPlayActivity play = Robolectric.buildActivity(RecordPlayActivity.class,
+                new Intent().putExtra("piece_id", (int) piece.get("id"))).setup().get();
+        waitFor(() -> "夜读".contentEquals(((TextView) play.findViewById(R.id.tv_title)).getText()));
+
+        // the sheet opened a second time shows the same people, not each twice
+        play.findViewById(R.id.tv_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView people = sheet.findViewById(R.id.ry_invita);
+        waitFor(() -> people.getAdapter().getItemCount() == 2);
+        sheet.dismiss();
+        play.findViewById(R.id.tv_share).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, people.getAdapter().getItemCount());
+
+        // a tap invites; the suggestion says why (1: someone I follow) and the row is marked
+        waitFor(() -> people.getChildCount() == 2);
+        assertEquals("好友", ((TextView) people.getChildAt(0).findViewById(R.id.tv_invita_author)).getText().toString());
+        people.getChildAt(0).performClick();
+        waitFor(() -> people.getChildAt(0).findViewById(R.id.iv_invita_flag).getVisibility() == View.VISIBLE);
+        Map<String, Object> invite = server.store.rows("invite").get(0);
+        assertEquals(friend.get("id"), invite.get("invited_user_id"));
+        assertEquals(1, invite.get("reason"));
     }
 }

@@ -306,10 +306,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** Adds a view at the end of the header row. */
+    /** Adds a view at the end of the header row; a view already there stays as it is. */
     public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newFixedLayout(header);
+        }
+        if (header.getParent() == mHeaderLayout) {
+            return;
         }
         mHeaderLayout.addView(header);
         if (mHeaderLayout.getChildCount() == 1 && (getEmptyViewCount() == 0 || mHeadAndEmptyEnable)) {

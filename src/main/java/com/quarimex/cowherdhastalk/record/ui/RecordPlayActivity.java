@@ -1554,7 +1554,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
   }
 
   /**
-   * This adds results to invitaList, which is shared with the adapter.
+   * This replaces the contents of invitaList, which is shared with the adapter.
    */
   private void loadInvitations() {
     ApiClient.getInstance()
@@ -1564,6 +1564,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
           public void onResult(NewInvitationBean invitationBean) {
             if (invitationBean.getResult() == 0
               && (invitationBean.getData() != null && invitationBean.getData().size() > 0)) {
+              invitaList.clear();
               invitaList.addAll(invitationBean.getData());
               invitaAdapter.notifyDataSetChanged();
             }

@@ -1,11 +1,14 @@
 package com.quarimex.cowherdhastalk.ui.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
 import com.quarimex.cowherdhastalk.record.RecordPlayTest;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 import com.quarimex.cowherdhastalk.ui.record.RecordMakeActivity;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,5 +92,48 @@ public class ChallengeTest extends AppTest {
         assertEquals(challenge.get("id"), toMake[0].getIntExtra("challenge_id", 0));
         RecordInfoBean script = toMake[0].getParcelableExtra("recordInfo");
         assertEquals("处处闻啼鸟", script.getData().get(1).getContent());
+    }
+
+    /** A finger dragged slowly down (dy > 0) or up over the view's middle. */
+    static void drag(View view, float dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 30, MotionEvent.ACTION_MOVE, x, y + dy * step / 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 630, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    @Test
+    public void refreshingAndPagingKeepEachEntryOnce() throws Exception {
+        Map<String, Object> sponsor = server.store.insert("user", Store.obj("name", "发起人", "token", "t-s", "avatar", ""));
+        Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "第0段", RecordPlayTest.script("一"));
+        Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
+                "challenge_name", "接龙", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", 0, "status", 1));
+        root.put("challenge_id", challenge.get("id"));
+        for (int i = 1; i <= 20; i++) {
+            RecordPlayTest.voicePiece(sponsor, "第" + i + "段", RecordPlayTest.script("一")).put("challenge_id", challenge.get("id"));
+        }
+        ChallengeActivity screen = Robolectric.buildActivity(ChallengeActivity.class, new Intent()
+                .putExtra("challenge_id", (int) challenge.get("id"))).setup().get();
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        waitFor(() -> row(list, "第20段") != null);
+
+        drag(screen.findViewById(R.id.swipeToLoadLayout), 400);
+        waitInTime(() -> !((SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout)).isRefreshing());
+        waitFor(() -> row(list, "第20段") != null);
+        assertEquals(1 + 20, list.getAdapter().getItemCount());
+
+        // at the end of the page, pulling up brings the next one
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(screen.findViewById(R.id.swipeToLoadLayout), -400);
+        waitInTime(() -> !((SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout)).isLoadingMore());
+        assertEquals(1 + 21, list.getAdapter().getItemCount());
+        list.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(row(list, "第0段"));
     }
 }
