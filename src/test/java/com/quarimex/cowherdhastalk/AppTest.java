@@ -12,6 +12,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +52,18 @@ public abstract class AppTest {
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(download));
     }
 
+    /**
+     * Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of this class, and
+     * with it its own server: the port is given up after each test class for the next one.
+     */
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Runs the main looper until the condition holds: answers come back from other threads. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -63,6 +77,14 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** waitFor, with the clock running: FileDownloader, for one, hands its callbacks on a few ms later. */
+    protected static void waitInTime(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** A user the server knows, logged in on the phone as login would leave it. */

@@ -93,7 +93,7 @@ public class RecordPlayTest extends AppTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.tv_follow).getVisibility());
 
         // the script downloads, the player prepares and the lines come in time
-        waitFor(() -> play.findViewById(R.id.page_turn_record_button) != null
+        waitInTime(() -> play.findViewById(R.id.page_turn_record_button) != null
                 && "第一句".contentEquals(((TextView) play.findViewById(R.id.page_turn_record_button)).getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("第二句", ((TextView) play.findViewById(R.id.page_turn_record_button)).getText().toString());

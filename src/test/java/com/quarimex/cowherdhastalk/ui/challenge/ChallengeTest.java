@@ -24,9 +24,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.Store;
 
@@ -42,14 +40,6 @@ public class ChallengeTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** waitFor, with the clock running: FileDownloader hands its callbacks on a few ms later. */
-    static void waitInTime(BooleanSupplier condition) throws InterruptedException {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     @Test
