@@ -48,7 +48,7 @@ import standin.Store;
 /** J10: recording a voice story over a script and music, previewing and publishing it. */
 public class RecordMakeTest extends AppTest {
 
-    /** A microphone hearing a steady tone, at about the pace a real one delivers. */
+    /** A microphone hearing a steady tone, a buffer every 10 ms. */
     private static void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -114,8 +114,8 @@ public class RecordMakeTest extends AppTest {
 
         RecordMakeActivity make = Robolectric.buildActivity(RecordMakeActivity.class,
                 new Intent().putExtra("fromType", 0).putExtra("topic_id", 0)).setup().get();
-
         onScreen(make);
+
         // write the script: two lines typed at once become two lines
         make.findViewById(R.id.rl_edit_word).performClick();
         Intent toEdit = shadowOf(make).getNextStartedActivity();
@@ -169,6 +169,7 @@ public class RecordMakeTest extends AppTest {
         assertEquals(reached * 100 + 1000, info.getData().get(1).getWordtimespace());
         assertTrue(new File(info.getAudiopath()).length() > 0);
         assertEquals(server.baseUrl() + "files/rain.mp3", info.getBgmUrl());
+        assertEquals(2048, new File(info.getBgmpath()).length());
 
         // preview: mixing needs FFmpeg's Android binary, which the JVM can't run; its failure leaves
         // the preview as it was, with nothing published
@@ -187,9 +188,10 @@ public class RecordMakeTest extends AppTest {
         assertEquals(2, mixed.getStyle());
         Bundle content = new Bundle();
         content.putParcelable("content", mixed);
+        int timeLength = toPreview[0].getIntExtra("time_length", 0);
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, new Intent()
                 .putExtra("topic_id", -1).putExtra("challenge_id", 0).putExtra("father_piece_id", 0)
-                .putExtra("time_length", 60 * 100).putExtra("complete_audio_size", 118).putExtras(content)).setup().get();
+                .putExtra("time_length", timeLength).putExtra("complete_audio_size", 118).putExtras(content)).setup().get();
         publish.findViewById(R.id.selected_group_click).performClick();
         SelectedGroupActivity groups = Robolectric.buildActivity(SelectedGroupActivity.class,
                 shadowOf(publish).getNextStartedActivity()).setup().get();
@@ -212,6 +214,6 @@ public class RecordMakeTest extends AppTest {
         assertEquals("月亮出来了", piece.get("desc"));
         assertEquals(server.baseUrl() + "files/rain.mp3", piece.get("bg_music"));
         assertTrue(((String) piece.get("audio")).startsWith(server.baseUrl() + "files/"));
-        assertEquals(6000, piece.get("time_length"));
+        assertEquals(timeLength, piece.get("time_length"));
     }
 }
