@@ -8,16 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
-
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.utils.DeviceInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -31,37 +32,36 @@ import standin.Store;
  * Base of the app's tests: the app runs in Robolectric through its manifest and MyApp, against the
  * stand-in server started once in this JVM and emptied before each test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+    /** Loads the stand-in server outside the sandboxes, so that tests of every configuration share it. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("standin.").build();
+        }
+    }
 
     protected static ApiServer server;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = new ApiServer().start();
-        }
+        server = ApiServer.shared();
         server.reset();
         // The app's singletons keep the context of the first test's application: point them at this one's.
-        Application app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         setField(ApiClient.getInstance(), "context", app);
         setField(DeviceInfo.getInstance(), "context", app);
         // Robolectric binds no service by itself: FileDownloader's download service is bound as the phone would
         Intent download = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+        shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(download));
-    }
-
-    /**
-     * Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of this class, and
-     * with it its own server: the port is given up after each test class for the next one.
-     */
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
     }
 
     /** Runs the main looper until the condition holds: answers come back from other threads. */
@@ -90,7 +90,7 @@ public abstract class AppTest {
     /** A user the server knows, logged in on the phone as login would leave it. */
     protected static Map<String, Object> loggedIn(String name, String phone) {
         Map<String, Object> user = server.store.insert("user", Store.obj("name", name, "phone", phone,
-                "token", "token-" + name, "avatar", ""));
+                "token", "token-" + System.nanoTime(), "avatar", ""));
         RuntimeEnvironment.getApplication().getSharedPreferences("Cookie", Context.MODE_PRIVATE).edit()
                 .putBoolean("islogin", true).putString("userId", String.valueOf(user.get("id")))
                 .putString("token", (String) user.get("token")).putString("name", name)
