@@ -306,7 +306,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** Adds a view at the end of the header row; a view already there stays as it is. */
+    /** Adds a view at the end of the header row; a view already in it stays as it is. */
     public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newFixedLayout(header);

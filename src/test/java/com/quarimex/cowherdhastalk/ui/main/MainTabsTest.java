@@ -1,0 +1,230 @@
+package com.quarimex.cowherdhastalk.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.quarimex.cowherdhastalk.ui.Screens.drag;
+import static com.quarimex.cowherdhastalk.ui.Screens.onScreen;
+import static com.quarimex.cowherdhastalk.ui.Screens.row;
+import static com.quarimex.cowherdhastalk.ui.Screens.settle;
+import static com.quarimex.cowherdhastalk.ui.Screens.shown;
+import static com.quarimex.cowherdhastalk.ui.Screens.tap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quarimex.cowherdhastalk.AppTest;
+import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.ui.HomeData;
+import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
+import com.quarimex.cowherdhastalk.ui.browsinghistory.NewBrowsingHistoryActivity;
+import com.quarimex.cowherdhastalk.ui.chat.SessionActivity;
+import com.quarimex.cowherdhastalk.ui.mestorylist.NewAllUserStoryListActivity;
+import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.Map;
+
+import standin.Store;
+
+/**
+ * The main screen and its four tabs (home feed, moods, discover, me) against the stand-in server.
+ */
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainTabsTest extends AppTest {
+
+    private static NewMainActivity openMain() {
+        return Robolectric.buildActivity(NewMainActivity.class).setup().visible().get();
+    }
+
+    @Test
+    public void homeFeedListsStoredPiecesPagesOnAndRefreshes() throws Exception {
+        HomeData.put(server);
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 20; i++) {
+            server.store.insert("piece", Store.obj("type", 0, "title", "旧故事" + i, "desc", "", "image", "", "image_thumbnail", "",
+                    "author_id", 1, "tags", "11", "status", 1, "read_count", 0, "create_time", now - 3600 - 60 * i));
+        }
+        NewMainActivity main = openMain();
+        RecyclerView feed = main.findViewById(R.id.swipe_target);
+        // the recommend feed: the header and the first page of 20, newest first
+        waitFor(() -> feed.getAdapter().getItemCount() == 21);
+        waitFor(() -> onScreen(feed, "雨夜来电"));
+
+        // dragging up at the end of the list loads the next page
+        View swipe = main.findViewById(R.id.swipeToLoadLayout);
+        for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == 21; i++) {
+            drag(swipe, 0.8f, 0.2f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> feed.getAdapter().getItemCount() == 27);
+        feed.scrollToPosition(26);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(onScreen(feed, "旧故事19"));
+
+        // pulling down at the top reloads from the first page, with what was stored since
+        server.store.insert("piece", Store.obj("type", 0, "title", "新来的故事", "desc", "", "image", "", "image_thumbnail", "",
+                "author_id", 2, "tags", "12", "status", 1, "read_count", 0, "create_time", now + 10));
+        for (int i = 0; i < 40 && !onScreen(feed, "新来的故事"); i++) {
+            drag(swipe, 0.2f, 0.8f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> feed.getAdapter().getItemCount() == 21 && onScreen(feed, "新来的故事"));
+    }
+
+    @Test
+    public void moodsTabListsFollowedAndAllMoodsAndKeepsAnUpvote() throws Exception {
+        Map<String, Object> followed = server.store.insert("user", Store.obj("name", "林小语", "avatar", "", "token", "t1"));
+        Map<String, Object> other = server.store.insert("user", Store.obj("name", "阿木", "avatar", "", "token", "t2"));
+        long now = System.currentTimeMillis() / 1000;
+        server.store.insert("ss", Store.obj("user_id", followed.get("id"), "content", "今天下雨了", "create_time", now - 60));
+        Map<String, Object> mood = server.store.insert("ss", Store.obj("user_id", other.get("id"), "content", "路过一只猫",
+                "create_time", now - 30));
+        for (int i = 0; i < 20; i++) {
+            server.store.insert("ss", Store.obj("user_id", other.get("id"), "content", "旧心情" + i, "create_time", now - 3600 - 60 * i));
+        }
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        server.store.insert("follow", Store.obj("user_id", me.get("id"), "author_id", followed.get("id")));
+
+        NewMainActivity main = openMain();
+        main.findViewById(R.id.rb_main_dynamic).performClick();
+        View root = main.findViewById(R.id.dynamic_viewpager);
+        waitFor(() -> onScreen(root, "今天下雨了"));
+        assertFalse(onScreen(root, "路过一只猫"));
+
+        main.findViewById(R.id.tv_dynamic_top_all).performClick();
+        settle(main);
+        waitFor(() -> onScreen(root, "路过一只猫") && onScreen(root, "今天下雨了"));
+
+        View row = row(shown(root, "路过一只猫"));
+        TextView count = row.findViewById(R.id.tv_new_zan_count);
+        assertEquals("0", count.getText().toString());
+        row.findViewById(R.id.iv_new_zan).performClick();
+        waitFor(() -> "1".equals(((TextView) row(shown(root, "路过一只猫")).findViewById(R.id.tv_new_zan_count)).getText().toString()));
+        assertEquals(1, server.store.where("ss_upvote", "ss_id", mood.get("id")).size());
+        assertEquals(me.get("id"), server.store.where("ss_upvote", "ss_id", mood.get("id")).get(0).get("user_id"));
+
+        // a drag scrolls the list (its swipe_target wraps it); dragging on at its end loads the next page
+        RecyclerView list = (RecyclerView) row(shown(root, "路过一只猫")).getParent();
+        View swipe = (View) list.getParent().getParent();
+        drag(swipe, 0.8f, 0.2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+        assertEquals(20, list.getAdapter().getItemCount());
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 20; i++) {
+            drag(swipe, 0.8f, 0.2f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        // the list then moves on to the new page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(onScreen(list, "旧心情19"));
+    }
+
+    @Test
+    public void discoverListsAChannelsUsersAndKeepsAFollow() throws Exception {
+        Map<String, Object> writer = server.store.insert("user", Store.obj("name", "写故事的人", "avatar", "", "token", "t1"));
+        Map<String, Object> reader = server.store.insert("user", Store.obj("name", "爱听故事", "avatar", "", "token", "t2"));
+        Map<String, Object> channel = server.store.insert("recommend_channel", Store.obj("name", "新人"));
+        server.store.insert("recommend_channel", Store.obj("name", "热门"));
+        server.store.insert("recommend_user", Store.obj("channel_id", channel.get("id"), "user_id", writer.get("id"), "desc", "每天更新"));
+        server.store.insert("recommend_user", Store.obj("channel_id", channel.get("id"), "user_id", reader.get("id"), "desc", "声音好听"));
+        server.store.insert("club", Store.obj("type", 2, "name", "故事接龙", "sub_name", "一起写", "image", "", "action", 4, "action_params", "1"));
+        server.store.insert("club", Store.obj("type", 1, "name", "夏日征文", "sub_name", "", "image", "", "action", 9, "action_params", "1"));
+        Map<String, Object> me = loggedIn("me", "13800000000");
+
+        NewMainActivity main = openMain();
+        main.findViewById(R.id.rb_main_find).performClick();
+        View root = main.findViewById(R.id.vp_main);
+        waitFor(() -> onScreen(root, "写故事的人") && onScreen(root, "爱听故事"));
+        assertTrue(onScreen(root, "新人"));
+        assertTrue(onScreen(root, "每天更新"));
+        // the square lists the clubs
+        tap(shown(root, "广场"));
+        settle(main);
+        waitFor(() -> onScreen(root, "故事接龙") && onScreen(root, "一起写"));
+        tap(shown(root, "扩列墙"));
+        settle(main);
+
+        row(shown(root, "写故事的人")).findViewById(R.id.iv_follow).performClick();
+        waitFor(() -> !server.store.where("follow", "author_id", writer.get("id")).isEmpty());
+        assertEquals(me.get("id"), server.store.where("follow", "author_id", writer.get("id")).get(0).get("user_id"));
+
+        // a new main screen lists the user as followed: the row opens their page instead of following again
+        NewMainActivity again = openMain();
+        again.findViewById(R.id.rb_main_find).performClick();
+        View root2 = again.findViewById(R.id.vp_main);
+        waitFor(() -> onScreen(root2, "写故事的人"));
+        row(shown(root2, "写故事的人")).findViewById(R.id.iv_follow).performClick();
+        Intent opened = shadowOf(again).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(NewUserDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(writer.get("id"), opened.getIntExtra("author_id", 0));
+        assertEquals(1, server.store.where("follow", "author_id", writer.get("id")).size());
+    }
+
+    @Test
+    public void meTabSendsAGuestToLoginAndShowsTheUserWithUnreadCounts() throws Exception {
+        NewMainActivity guest = openMain();
+        guest.findViewById(R.id.rb_main_me).performClick();
+        assertTrue(onScreen(guest.findViewById(R.id.vp_main), "点击登录"));
+        guest.findViewById(R.id.rl_me_top).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(hasBadge(guest.findViewById(R.id.rb_main_me)));
+
+        Map<String, Object> me = loggedIn("xiaolu", "13800000000");
+        for (String type : new String[]{"notice", "invitation", "praise"}) {
+            server.store.insert("message", Store.obj("user_id", me.get("id"), "type", type, "from_user_id", 0,
+                    "content", "", "create_time", 0, "read", 0));
+        }
+        NewMainActivity main = openMain();
+        main.findViewById(R.id.rb_main_me).performClick();
+        View root = main.findViewById(R.id.vp_main);
+        assertTrue(onScreen(root, "xiaolu"));
+        // invitations count with the notices; the tab carries a badge for all of them
+        TextView notices = main.findViewById(R.id.tv_me_notice_count);
+        waitFor(() -> notices.isShown() && "2".equals(notices.getText().toString()));
+        assertFalse(main.findViewById(R.id.tv_me_comment_count).isShown());
+        assertTrue(hasBadge(main.findViewById(R.id.rb_main_me)));
+
+        // the user's own screens
+        Object[][] own = {{R.id.rl_me_top, NewUserDetailActivity.class}, {R.id.tv_me_works, NewAllUserStoryListActivity.class},
+                {R.id.tv_me_history, NewBrowsingHistoryActivity.class}, {R.id.tv_me_chat, SessionActivity.class}};
+        for (Object[] entry : own) {
+            main.findViewById((Integer) entry[0]).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
+            if (entry[1] == NewUserDetailActivity.class) {
+                assertEquals(me.get("id"), opened.getIntExtra("author_id", 0));
+            }
+        }
+    }
+
+    /** Whether the tab draws its red unread badge. */
+    private static boolean hasBadge(View tab) {
+        Bitmap bitmap = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+        tab.draw(new Canvas(bitmap));
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == Color.RED) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
