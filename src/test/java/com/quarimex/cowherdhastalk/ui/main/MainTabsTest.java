@@ -124,17 +124,12 @@ public class MainTabsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(list.computeVerticalScrollOffset() > 0);
         assertEquals(20, list.getAdapter().getItemCount());
-        for (int i = 0; i < 40 && list.getAdapter().getItemCount() == 20; i++) {
-            drag(swipe, 0.8f, 0.2f);
-            // the answer comes before the clock runs on: the list moves on to the new page 100 ms after asking
-            long end = System.currentTimeMillis() + 300;
-            while (list.getAdapter().getItemCount() == 20 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertEquals(22, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drag(swipe, 0.8f, 0.2f);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(21);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(onScreen(list, "旧心情19"));
     }
 

@@ -28,7 +28,6 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,6 @@ import java.util.Map;
 import standin.Store;
 
 /** Publishing a mood: text with photos picked in the gallery, then a link to one of my stories. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChooseMoodTypeTest extends AppTest {
 
     @Test

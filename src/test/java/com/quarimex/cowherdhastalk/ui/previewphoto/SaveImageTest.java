@@ -25,7 +25,6 @@ import com.quarimex.cowherdhastalk.ui.saydetail.SayDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,7 +37,6 @@ import standin.ApiServer;
 import standin.Store;
 
 /** Viewing a mood's or a story's pictures full screen and saving them to the phone and its gallery. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveImageTest extends AppTest {
 
     @Test
