@@ -21,7 +21,6 @@ import com.quarimex.cowherdhastalk.ui.Views;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,7 +33,6 @@ import java.util.Map;
 import standin.Store;
 
 /** J7: listening to a voice piece. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordPlayTest extends AppTest {
 
     /** A published voice piece: its script file on the server, as PublishActivity sends it. */
