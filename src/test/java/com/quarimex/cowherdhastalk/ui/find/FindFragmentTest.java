@@ -1,7 +1,6 @@
 package com.quarimex.cowherdhastalk.ui.find;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -61,7 +60,7 @@ public class FindFragmentTest extends AppTest {
         waitFor(() -> child(find, MostNewFragment.class) != null
                 && titles(child(find, MostNewFragment.class)).size() == 3);
         assertEquals(Arrays.asList("雨夜来电", "第七个房间", "末班车"), titles(child(find, MostNewFragment.class)));
-        assertTrue(server.store.rows("stat").stream().anyMatch(row -> "V118:9".equals(row.get("event"))));
+        waitFor(() -> server.store.rows("stat").stream().anyMatch(row -> "V118:9".equals(row.get("event"))));
     }
 
     private static <T extends Fragment> T child(FindFragment find, Class<T> type) {

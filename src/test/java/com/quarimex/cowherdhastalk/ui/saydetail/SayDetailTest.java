@@ -45,8 +45,7 @@ public class SayDetailTest extends AppTest {
         loggedIn("Bob", "13800000000");
         SayDetailActivity detail = open(ss);
         RecyclerView list = detail.findViewById(R.id.swipe_target);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("hello moods", text(detail, R.id.tv_say_content));
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && "hello moods".equals(text(detail, R.id.tv_say_content)));
         assertEquals("Ann", text(detail, R.id.tv_author_name));
         assertEquals("1", text(detail, R.id.tv_new_comment_count));
         assertTrue(rowTexts(list).contains("first!"));
