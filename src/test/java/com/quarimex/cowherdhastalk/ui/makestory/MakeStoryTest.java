@@ -187,9 +187,10 @@ public class MakeStoryTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         editor.findViewById(R.id.iv_edit_select_emoji).performClick();
         HotStickerActivity stickers = open(HotStickerActivity.class, started(HotStickerActivity.class));
+        RecyclerView found = stickers.findViewById(R.id.rv_sticker);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 2);
         ((EditText) stickers.findViewById(R.id.et_search)).setText("猫");
         stickers.findViewById(R.id.tv_search).performClick();
-        RecyclerView found = stickers.findViewById(R.id.rv_sticker);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().size() == 1);
         clickItem(stickers, R.id.rv_sticker, 0);
         assertTrue(editor.isFinishing());

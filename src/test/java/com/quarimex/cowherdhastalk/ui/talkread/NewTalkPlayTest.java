@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -119,6 +120,8 @@ public class NewTalkPlayTest extends AppTest {
         NewTalkPlayActivity again = open(100);
         settle(() -> texts(again).contains("下雨了"));
         assertTrue(texts(again).contains("在吗"));
+        // the like status comes by its own request, and the last line's footer reads it when built
+        settle(() -> (int) ReflectionHelpers.getField(again, "likeStat") == 1);
         tap(again);
         settle(() -> again.findViewById(R.id.iv_click_zan) != null);
         assertEquals("1人点了赞", text(again, R.id.tv_zan_count));
