@@ -69,6 +69,8 @@ public class NewTalkPlayTest extends AppTest {
         settle(() -> texts(reader).contains("在"));
         tap(reader);
         settle(() -> texts(reader).contains("下雨了"));
+        // the follow status comes by its own request, and the last line's footer reads it when built
+        settle(() -> (int) ReflectionHelpers.getField(reader, "isFollowWho") == 0);
         tap(reader);
         settle(() -> reader.findViewById(R.id.iv_click_zan) != null);
         assertEquals("0人点了赞", text(reader, R.id.tv_zan_count));
