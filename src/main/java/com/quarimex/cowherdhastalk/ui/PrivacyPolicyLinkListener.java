@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * The 《快爽隐私政策》 link of PrivacyDialog: opens the privacy policy (a bundled page).
+ * The privacy policy link of PrivacyDialog: opens the privacy policy (a bundled page).
  */
 final class PrivacyPolicyLinkListener extends ClickableSpan {
 

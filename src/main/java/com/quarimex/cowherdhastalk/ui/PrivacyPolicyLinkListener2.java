@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * The 《快爽隐私政策》 link of PrivacyDialogSecondConfirmation: opens the privacy policy (a bundled page).
+ * The privacy policy link of PrivacyDialogSecondConfirmation: opens the privacy policy (a bundled page).
  */
 final class PrivacyPolicyLinkListener2 extends ClickableSpan {
 

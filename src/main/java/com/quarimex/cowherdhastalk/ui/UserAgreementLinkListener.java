@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * The 《快爽用户协议》 link of PrivacyDialog: opens the user agreement (a bundled page).
+ * The user agreement link of PrivacyDialog: opens the user agreement (a bundled page).
  */
 final class UserAgreementLinkListener extends ClickableSpan {
 
