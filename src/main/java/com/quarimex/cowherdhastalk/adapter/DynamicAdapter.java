@@ -527,9 +527,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
                     Intent intent = new Intent(context, SayDetailActivity.class);
                     intent.putExtra("ss_id", item.getSs_id());
                     intent.putExtra("fromWhere", 2);
-                    // A tap on a comment row passes the comment's index as "position" instead of
-                    // the feed position ("allPosition") that the other entry points send.
-                    intent.putExtra("position", position);
+                    intent.putExtra("allPosition", holder.getPosition());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     AppStartRequester.fetchAppStart("V118:81:"+item.getSs_id());

@@ -16,7 +16,8 @@ public class MusicQueryUtils {
 
     /**
      * The music files on the device as background-music rows: name, file path, size in bytes,
-     * length as "mm:ss", artist and album cover path.
+     * length as "mm:ss min" (the server's form, which the list shows up to its last space), artist and
+     * album cover path.
      */
     public static List<SelectBgmBean.DataBean> queryLocalMusic(Context context) {
         List<SelectBgmBean.DataBean> list = new ArrayList<>();
@@ -33,7 +34,7 @@ public class MusicQueryUtils {
                 bean.setName(cursor.getString(0));
                 bean.setLocalMusicPath(cursor.getString(1));
                 bean.setSize((int) cursor.getLong(2));
-                bean.setTime_length(TimeUtils.formatDuration(cursor.getLong(3) / 1000));
+                bean.setTime_length(TimeUtils.formatDuration(cursor.getLong(3) / 1000) + " min");
                 bean.setUpload_user(cursor.getString(4));
                 bean.setImage(queryAlbumArt(context, cursor.getLong(5)));
                 list.add(bean);
@@ -44,16 +45,16 @@ public class MusicQueryUtils {
         return list;
     }
 
-    /** The cover image file of an album, or null */
+    /** The cover image file of an album, or null (also where the media store keeps no album_art column) */
     private static String queryAlbumArt(Context context, long albumId) {
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Albums.ALBUM_ART}, MediaStore.Audio.Albums._ID + " = ?",
-                new String[]{String.valueOf(albumId)}, null);
+                null, MediaStore.Audio.Albums._ID + " = ?", new String[]{String.valueOf(albumId)}, null);
         if (cursor == null) {
             return null;
         }
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            int art = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART);
+            return cursor.moveToFirst() && art >= 0 ? cursor.getString(art) : null;
         } finally {
             cursor.close();
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,11 +32,13 @@ import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 import com.quarimex.cowherdhastalk.record.ui.RecordProgressBar;
 import com.quarimex.cowherdhastalk.record.ui.SelectBgmActivity;
 import com.quarimex.cowherdhastalk.record.ui.SelectedGroupActivity;
+import com.quarimex.cowherdhastalk.ui.Screens;
 import com.quarimex.cowherdhastalk.ui.editword.EditWordActivity;
 import com.quarimex.cowherdhastalk.ui.record.RecordMakeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -220,5 +224,21 @@ public class RecordMakeTest extends AppTest {
         assertEquals(server.baseUrl() + "files/rain.mp3", piece.get("bg_music"));
         assertTrue(((String) piece.get("audio")).startsWith(server.baseUrl() + "files/"));
         assertEquals(timeLength, piece.get("time_length"));
+    }
+
+    @Test
+    public void localMusicIsListedWithItsLength() throws Exception {
+        ContentValues song = new ContentValues();
+        song.put(MediaStore.Audio.Media.TITLE, "晚风");
+        song.put(MediaStore.Audio.Media.DISPLAY_NAME, "wind.mp3");
+        song.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+        song.put(MediaStore.Audio.Media.DURATION, 4000);
+        song.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+
+        SelectBgmActivity select = Robolectric.buildActivity(SelectBgmActivity.class).setup().get();
+        ((ViewPager) select.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> Screens.shows(select, "晚风"));
+        assertTrue(Screens.shows(select, "00:04"));
     }
 }

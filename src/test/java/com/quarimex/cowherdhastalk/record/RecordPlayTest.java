@@ -17,6 +17,7 @@ import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 import com.quarimex.cowherdhastalk.ui.Views;
+import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +114,21 @@ public class RecordPlayTest extends AppTest {
         assertEquals(3, Store.num(server.store.rows("danmu").get(1).get("type")));
         assertEquals(5, Store.num(server.store.rows("danmu").get(2).get("type")));
         assertEquals(1, Store.num(server.store.find("piece", "id", piece.get("id")).get("read_count")));
+    }
+
+    @Test
+    public void guestIsSentToLogInAndLikesOnTheSameScreenAfterwards() throws Exception {
+        Map<String, Object> author = server.store.insert("user", Store.obj("name", "小播", "token", "t-author", "avatar", ""));
+        Map<String, Object> piece = voicePiece(author, "夜读", script("第一句"));
+        RecordPlayActivity play = Robolectric.buildActivity(RecordPlayActivity.class,
+                new Intent().putExtra("piece_id", (int) piece.get("id"))).setup().get();
+        waitFor(() -> "夜读".contentEquals(((TextView) play.findViewById(R.id.tv_title)).getText()));
+        play.findViewById(R.id.tv_like).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+
+        loggedIn("listener", "13800000000");
+        play.findViewById(R.id.tv_like).performClick();
+        waitFor(() -> server.store.rows("piece_like").size() == 1);
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.main.NewMainActivity;
 import com.quarimex.cowherdhastalk.ui.splash.AdvActivity;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +95,22 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, expired.findViewById(R.id.rl_adv_top).getVisibility());
         waitFor(() -> shadowOf(expired).getNextStartedActivity() != null || expired.isFinishing());
         assertEquals(7, cookie().getInt("splashid", 0));
+    }
+
+    @Test
+    public void tapOnAnAuthorsAdOpensThatAuthorsPage() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> ad = ad(5, now - 100, now + 100);
+        ad.put("sp_func", "3");
+        ad.put("sp_params", "42");
+        server.store.insert("splash", ad);
+        cache(ad);
+        AdvActivity shown = Robolectric.buildActivity(AdvActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.<Integer>getField(shown, "advFunc") == 3);
+        shown.findViewById(R.id.adv_view_go).performClick();
+        Intent toAuthor = shadowOf(shown).getNextStartedActivity();
+        assertEquals(NewUserDetailActivity.class.getName(), toAuthor.getComponent().getClassName());
+        assertEquals(42, toAuthor.getIntExtra("author_id", 0));
     }
 
     /** Also the README's start command: the chain ends on the main screen, which is saved as a picture. */

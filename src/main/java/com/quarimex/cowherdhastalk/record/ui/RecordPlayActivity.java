@@ -1178,8 +1178,8 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
   }
 
   /**
-   * likeRequesting is reset only on error. After a successful like, or after sending the user to
-   * log in, further calls do nothing for the rest of this screen.
+   * likeRequesting is reset on error and when the user is sent to log in. After a successful like,
+   * further calls do nothing for the rest of this screen.
    */
   private void likePiece() {
     if (!likeRequesting) {
@@ -1210,6 +1210,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
             }
           });
       } else {
+        likeRequesting = false;
         startActivity(new Intent(this, UserLoginActivity.class));
       }
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.recent.RecentContactsCallback;
 import com.netease.nim.uikit.business.recent.RecentContactsFragment;
 import com.netease.nim.uikit.common.activity.UI;
@@ -184,6 +185,9 @@ public class SessionListFragment extends Fragment {
             public void onItemClick(RecentContact recent) {
                 // 回调点击事件
                 switch (recent.getSessionType()) {
+                    case P2P:
+                        NimUIKit.startP2PSession(getActivity(), recent.getContactId());
+                        break;
                     default:
                         break;
                 }

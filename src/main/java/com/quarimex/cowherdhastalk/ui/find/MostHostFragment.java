@@ -226,9 +226,8 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
         }
 
         // Offset advances by a fixed 20 rather than pageSize; changing pageSize alone would skip
-        // or repeat items. The user id string must parse as an int or this throws before any
-        // request.
-        ApiClient.getInstance().listPiecesNew(offset,pageSize,3,-1,0, Integer.parseInt(DeviceInfo.getInstance().getUserId()),0, new JsonResponseCallback<MostHotBean>() {
+        // or repeat items.
+        ApiClient.getInstance().listPiecesNew(offset,pageSize,3,-1,0, Integer.parseInt(DeviceInfo.getInstance().getVersionCode()),0, new JsonResponseCallback<MostHotBean>() {
             @Override
             public void onResult(MostHotBean response) {
                 if (response.getResult() ==0) {

@@ -254,9 +254,8 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
         Log.i("startass",offset+"");
 
-        // Type argument is 4 here; offset advances by a fixed 20 rather than pageSize. The user id
-        // string must parse as an int or this throws before any request.
-        ApiClient.getInstance().listPiecesNew(offset,pageSize,4,-1,0,Integer.parseInt(DeviceInfo.getInstance().getUserId()), 0, new JsonResponseCallback<MostNewBean>() {
+        // Type argument is 4 here; offset advances by a fixed 20 rather than pageSize.
+        ApiClient.getInstance().listPiecesNew(offset,pageSize,4,-1,0,Integer.parseInt(DeviceInfo.getInstance().getVersionCode()), 0, new JsonResponseCallback<MostNewBean>() {
             @Override
             public void onResult(MostNewBean response) {
                 if (response.getResult() == 0) {

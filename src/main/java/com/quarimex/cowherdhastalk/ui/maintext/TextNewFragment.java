@@ -1139,6 +1139,12 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
                 }
                 feedRecycler.scrollTo(0, Math.abs(hotScrollOffset));
                 break;
+            case R.id.iv_main_refresh:
+                onRefresh();
+                break;
+            case R.id.iv_main_gotop:
+                staggeredLayoutManager.scrollToPositionWithOffset(0, 0);
+                break;
             case R.id.iv_float:
                 openFloatItems();
                 break;

@@ -32,6 +32,7 @@ import com.quarimex.cowherdhastalk.MyApp;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.MessageListAdapter;
 import com.quarimex.cowherdhastalk.model.NoticeCountClearedEvent;
+import com.quarimex.cowherdhastalk.bean.ConnectedJavaBean;
 import com.quarimex.cowherdhastalk.bean.MessageCountBean;
 import com.quarimex.cowherdhastalk.bean.NoticeBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -43,9 +44,11 @@ import com.quarimex.cowherdhastalk.ui.aboutcomment.AllCommentActivity;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.challenge.ChallengeActivity;
 import com.quarimex.cowherdhastalk.ui.saydetail.SayDetailActivity;
+import com.quarimex.cowherdhastalk.ui.messagelistimpl.MessageListUtils;
 import com.quarimex.cowherdhastalk.ui.serialize.NewSerializeActivity;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.utils.AppStartRequester;
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -451,6 +454,25 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
         dialogView.findViewById(R.id.btn_que_del_story).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MessageListUtils.Companion.getInstance().clearDate(userId, GetDeviceUtils.getDeviceId(NewNoticeActivity.this),
+                        preferences.getString("token", ""), GetDeviceUtils.getChannel(NewNoticeActivity.this),
+                        String.valueOf(GetDeviceUtils.getVersionCode(NewNoticeActivity.this)), GetDeviceUtils.getDeviceType(),
+                        new MessageListUtils.HttpCallback<ConnectedJavaBean>() {
+                            @Override
+                            public void onSuccess(ConnectedJavaBean data) {
+                                if (data.getResult() == 0) {
+                                    noticeList.clear();
+                                    messageListAdapter.notifyDataSetChanged();
+                                    iv_empty_message.setVisibility(View.VISIBLE);
+                                    MyApp.getInstance().setMessageCountData(new MessageCountBean.DataBean());
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageCountChangedEvent());
+                                }
+                            }
+
+                            @Override
+                            public void onFild() {
+                            }
+                        });
                 dialog.dismiss();
             }
         });

@@ -241,9 +241,8 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                         break;
                     //作者页
                     case 3:
-                        // The author id is passed as the raw string, not parsed.
                         startActivity(new Intent(AdvActivity.this, NewUserDetailActivity.class)
-                                .putExtra("author_id", advParams).putExtra("goType", 2));
+                                .putExtra("author_id", Integer.parseInt(advParams)).putExtra("goType", 2));
                         finish();
                         break;
                     //活动页

@@ -1,5 +1,6 @@
 package com.quarimex.cowherdhastalk.ui.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -72,6 +74,18 @@ public class ChatTest extends AppTest {
         Activity again = Robolectric.buildActivity(SessionActivity.class).setup().visible().get();
         waitFor(() -> Screens.shows(again, "在吗"));
         assertFalse(Screens.shows(again, "(1)"));
+
+        // a session opens its chat with that account
+        ListView rows = Screens.find(again.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.shows(rows.getChildAt(i), "在吗")) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+            }
+        }
+        Intent toRain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), toRain.getComponent().getClassName());
+        Activity withRain = Robolectric.buildActivity(P2PMessageActivity.class, toRain).setup().get();
+        waitFor(() -> Screens.shows(withRain, "在吗"));
     }
 
     private static void login(String account) {

@@ -31,8 +31,7 @@ import standin.Store;
 public class FindFragmentTest extends AppTest {
 
     @Test
-    public void showsTheTagsAndTheHotAndNewPieces() throws Exception {
-        loggedIn("lin", "13800000000");
+    public void showsAGuestTheTagsAndTheHotAndNewPieces() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         server.store.insert("tag", Store.obj("id", 11, "name", "恋爱", "image", "", "status", 1));
         server.store.insert("tag", Store.obj("id", 12, "name", "悬疑", "image", "", "status", 1));

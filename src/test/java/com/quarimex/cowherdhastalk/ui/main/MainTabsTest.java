@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.browsinghistory.NewBrowsingHistoryActivity;
 import com.quarimex.cowherdhastalk.ui.chat.SessionActivity;
 import com.quarimex.cowherdhastalk.ui.mestorylist.NewAllUserStoryListActivity;
+import com.quarimex.cowherdhastalk.ui.saydetail.SayDetailActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
 import org.junit.Test;
@@ -49,14 +51,25 @@ public class MainTabsTest extends AppTest {
         return Robolectric.buildActivity(NewMainActivity.class).setup().visible().get();
     }
 
-    @Test
-    public void homeFeedListsStoredPiecesPagesOnAndRefreshes() throws Exception {
-        HomeData.put(server);
-        long now = System.currentTimeMillis() / 1000;
+    /** Twenty stories of an hour ago and before: the first page of the feed. */
+    private static void oldPieces(long now) {
         for (int i = 0; i < 20; i++) {
             server.store.insert("piece", Store.obj("type", 0, "title", "旧故事" + i, "desc", "", "image", "", "image_thumbnail", "",
                     "author_id", 1, "tags", "11", "status", 1, "read_count", 0, "create_time", now - 3600 - 60 * i));
         }
+    }
+
+    /** A story stored after the feed was loaded. */
+    private static void newPiece(long now) {
+        server.store.insert("piece", Store.obj("type", 0, "title", "新来的故事", "desc", "", "image", "", "image_thumbnail", "",
+                "author_id", 2, "tags", "12", "status", 1, "read_count", 0, "create_time", now + 10));
+    }
+
+    @Test
+    public void homeFeedListsStoredPiecesPagesOnAndRefreshes() throws Exception {
+        HomeData.put(server);
+        long now = System.currentTimeMillis() / 1000;
+        oldPieces(now);
         NewMainActivity main = openMain();
         RecyclerView feed = main.findViewById(R.id.swipe_target);
         // the recommend feed: the header and the first page of 20, newest first
@@ -75,13 +88,33 @@ public class MainTabsTest extends AppTest {
         assertTrue(onScreen(feed, "旧故事19"));
 
         // pulling down at the top reloads from the first page, with what was stored since
-        server.store.insert("piece", Store.obj("type", 0, "title", "新来的故事", "desc", "", "image", "", "image_thumbnail", "",
-                "author_id", 2, "tags", "12", "status", 1, "read_count", 0, "create_time", now + 10));
+        newPiece(now);
         for (int i = 0; i < 40 && !onScreen(feed, "新来的故事"); i++) {
             drag(swipe, 0.2f, 0.8f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         waitFor(() -> feed.getAdapter().getItemCount() == 21 && onScreen(feed, "新来的故事"));
+    }
+
+    @Test
+    public void homeFeedsFloatingButtonsGoBackToTheTopAndReload() throws Exception {
+        HomeData.put(server);
+        long now = System.currentTimeMillis() / 1000;
+        oldPieces(now);
+        NewMainActivity main = openMain();
+        RecyclerView feed = main.findViewById(R.id.swipe_target);
+        waitFor(() -> feed.getAdapter().getItemCount() == 21);
+        feed.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(feed.computeVerticalScrollOffset() > 0);
+
+        main.findViewById(R.id.iv_main_gotop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, feed.computeVerticalScrollOffset());
+
+        newPiece(now);
+        main.findViewById(R.id.iv_main_refresh).performClick();
+        waitFor(() -> onScreen(feed, "新来的故事"));
     }
 
     @Test
@@ -131,6 +164,49 @@ public class MainTabsTest extends AppTest {
         list.scrollToPosition(21);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(onScreen(list, "旧心情19"));
+    }
+
+    @Test
+    public void upvoteInAMoodOpenedFromItsCommentRowBringsTheFeedBackToThatMood() throws Exception {
+        Map<String, Object> other = server.store.insert("user", Store.obj("name", "阿木", "avatar", "", "token", "t2"));
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> mood = null;
+        for (int i = 0; i < 16; i++) {
+            Map<String, Object> ss = server.store.insert("ss", Store.obj("user_id", other.get("id"), "content", "心情" + i,
+                    "create_time", now - 60 * i));
+            mood = i == 5 ? ss : mood;
+        }
+        server.store.insert("ss_comment", Store.obj("ss_id", mood.get("id"), "user_id", other.get("id"), "content", "楼主说得对",
+                "reply_id", 0, "create_time", now));
+        loggedIn("me", "13800000000");
+
+        NewMainActivity main = openMain();
+        main.findViewById(R.id.rb_main_dynamic).performClick();
+        main.findViewById(R.id.tv_dynamic_top_all).performClick();
+        settle(main);
+        View root = main.findViewById(R.id.dynamic_viewpager);
+        waitFor(() -> onScreen(root, "心情0"));
+        RecyclerView list = (RecyclerView) row(shown(root, "心情0")).getParent();
+        list.scrollToPosition(8);
+        settle(main);
+        View moodRow = row(shown(root, "心情5"));
+        int position = list.getChildAdapterPosition(moodRow);
+        TextView comment = moodRow.findViewById(R.id.tv_comment_content);
+        assertTrue(comment.getText().toString().contains("楼主说得对"));
+        row(comment).performClick();
+        Intent toDetail = shadowOf(main).getNextStartedActivity();
+        assertEquals(position, toDetail.getIntExtra("allPosition", -1));
+
+        list.scrollToPosition(0);
+        settle(main);
+        SayDetailActivity detail = Robolectric.buildActivity(SayDetailActivity.class, toDetail).setup().get();
+        waitFor(() -> detail.findViewById(R.id.rl_edit).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.iv_new_zan).performClick();
+        // the feed reloads when the upvote is answered, then moves to the mood
+        waitFor(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_new_zan_count)).getText()));
+        waitFor(() -> list.getAdapter().getItemCount() >= 16);
+        settle(main);
+        assertEquals(position, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

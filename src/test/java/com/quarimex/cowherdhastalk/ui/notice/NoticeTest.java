@@ -18,6 +18,7 @@ import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -64,5 +65,32 @@ public class NoticeTest extends AppTest {
         Intent toStory = shadowOf(likes).getNextStartedActivity();
         assertEquals(NewTalkPlayActivity.class.getName(), toStory.getComponent().getClassName());
         assertEquals(piece.get("id"), toStory.getIntExtra("piece_id", 0));
+    }
+
+    @Test
+    public void confirmedClearEmptiesTheListTheCountsAndTheServersMessages() throws Exception {
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        Map<String, Object> other = server.store.insert("user", Store.obj("name", "阿木", "token", "t2", "avatar", ""));
+        long now = System.currentTimeMillis() / 1000;
+        server.store.insert("message", Store.obj("user_id", me.get("id"), "type", "praise", "kind", 0, "from_user_id", other.get("id"),
+                "piece_id", 0, "content", "赞了你的故事", "create_time", now - 60, "read", 0));
+        server.store.insert("message", Store.obj("user_id", me.get("id"), "type", "comment", "kind", 4, "from_user_id", other.get("id"),
+                "piece_id", 0, "content", "评论了你的故事", "comment", "好", "create_time", now, "read", 0));
+        server.store.insert("message", Store.obj("user_id", other.get("id"), "type", "praise", "kind", 0, "from_user_id", me.get("id"),
+                "piece_id", 0, "content", "赞了你的故事", "create_time", now, "read", 0));
+
+        Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().visible().get();
+        waitFor(() -> Screens.shows(main.findViewById(R.id.tv_me_comment_count), "1"));
+        main.findViewById(R.id.rl_me_praise).performClick();
+        Activity likes = Robolectric.buildActivity(NewNoticeActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = likes.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        likes.findViewById(R.id.tv_empty_message).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_que_del_story).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(server.store.where("message", "user_id", me.get("id")).isEmpty());
+        assertEquals(1, server.store.where("message", "user_id", other.get("id")).size());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_me_comment_count).getVisibility());
     }
 }
