@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -67,6 +70,12 @@ public class MyApp extends Application {
         NIMClient.init(this, loginInfo(), NimSdkConfig.buildOptions(this));
         // the offline H5 bundle that ShowWebActivity serves the hooked-h5 pages from
         new OfflineUpdater().checkForUpdates(this);
+        // the ffmpeg binary for this CPU, copied into the files folder, that the record preview mixes with
+        try {
+            FFmpeg.getInstance(this).loadBinary(new LoadBinaryResponseHandler());
+        } catch (FFmpegNotSupportedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
