@@ -1,16 +1,13 @@
 package com.quarimex.cowherdhastalk.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -36,13 +33,17 @@ import com.quarimex.cowherdhastalk.ui.record.RecordMakeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import standin.Store;
@@ -51,7 +52,7 @@ import standin.Store;
 public class RecordMakeTest extends AppTest {
 
     /** A microphone hearing a steady tone, a buffer every 10 ms. */
-    private static void microphone() {
+    public static void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
@@ -71,7 +72,7 @@ public class RecordMakeTest extends AppTest {
     }
 
     /** An intent as the other screen gets it: through a parcel, so it shares no objects with the sender. */
-    static Intent delivered(Intent intent) {
+    public static Intent delivered(Intent intent) {
         Parcel parcel = Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);
@@ -101,14 +102,23 @@ public class RecordMakeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Runs the machine's ffmpeg on the arguments. */
+    static void ffmpeg(String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y"));
+        command.addAll(Arrays.asList(args));
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
+    }
+
     @Test
     public void recordOverScriptAndMusicThenPublishToAGroup() throws Exception {
         microphone();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         loggedIn("reader", "13800000000");
-        Files.write(new File(server.filesDir, "rain.mp3").toPath(), new byte[2048]);
+        // the music: a tone on the left channel only, where the voice is the same on both
+        File rain = new File(server.filesDir, "rain.mp3");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000:duration=10", "-af", "pan=stereo|c0=c0|c1=0*c0", rain.getPath());
         server.store.insert("short_bg_music", Store.obj("channel_id", 1, "is_hot", 1, "name", "雨声", "image", "",
-                "music_url", server.baseUrl() + "files/rain.mp3", "size", 2048, "upload_user", "", "type", 0,
+                "music_url", server.baseUrl() + "files/rain.mp3", "size", rain.length(), "upload_user", "", "type", 0,
                 "time_length", "03:25 min"));
         server.store.insert("short_bg_image", Store.obj("bg_image_type", 2, "image", server.baseUrl() + "files/bg.png",
                 "image_thumbnail", "", "image_webp", "", "is_default", 1));
@@ -174,29 +184,17 @@ public class RecordMakeTest extends AppTest {
         assertEquals(reached * 100 + 1000, info.getData().get(1).getWordtimespace());
         assertTrue(new File(info.getAudiopath()).length() > 0);
         assertEquals(server.baseUrl() + "files/rain.mp3", info.getBgmUrl());
-        assertEquals(2048, new File(info.getBgmpath()).length());
+        assertEquals(rain.length(), new File(info.getBgmpath()).length());
 
-        // preview: mixing needs FFmpeg's Android binary, which the JVM can't run; its failure leaves
-        // the preview as it was, with nothing published
+        // preview: publishing mixes the voice and the music into one file, then opens the publish screen
         PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, delivered(toPreview[0])).setup().get();
         preview.findViewById(R.id.tv_publish).performClick();
-        Dialog mixing = ShadowDialog.getLatestDialog();
-        assertTrue(mixing.isShowing());
-        waitFor(() -> !mixing.isShowing());
-        assertNull(shadowOf(preview).getNextStartedActivity());
-
-        // publish, with what the mix would have handed on: the preview's record, its voice standing
-        // in for the mixed file
-        Field previewed = PreViewActivity.class.getDeclaredField("recordInfo");
-        previewed.setAccessible(true);
-        RecordInfoBean mixed = (RecordInfoBean) previewed.get(preview);
-        assertEquals(2, mixed.getStyle());
-        Bundle content = new Bundle();
-        content.putParcelable("content", mixed);
+        Intent[] toPublish = new Intent[1];
+        waitFor(() -> (toPublish[0] = shadowOf(preview).getNextStartedActivity()) != null);
+        assertEquals(PublishActivity.class.getName(), toPublish[0].getComponent().getClassName());
+        assertEquals(2, ((RecordInfoBean) toPublish[0].getParcelableExtra("content")).getStyle());
         int timeLength = toPreview[0].getIntExtra("time_length", 0);
-        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, new Intent()
-                .putExtra("topic_id", -1).putExtra("challenge_id", 0).putExtra("father_piece_id", 0)
-                .putExtra("time_length", timeLength).putExtra("complete_audio_size", 118).putExtras(content)).setup().get();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, delivered(toPublish[0])).setup().get();
         publish.findViewById(R.id.selected_group_click).performClick();
         SelectedGroupActivity groups = Robolectric.buildActivity(SelectedGroupActivity.class,
                 shadowOf(publish).getNextStartedActivity()).setup().get();
@@ -218,7 +216,20 @@ public class RecordMakeTest extends AppTest {
         assertEquals(topic.get("id"), piece.get("topic_id"));
         assertEquals("月亮出来了", piece.get("desc"));
         assertEquals(server.baseUrl() + "files/rain.mp3", piece.get("bg_music"));
-        assertTrue(((String) piece.get("audio")).startsWith(server.baseUrl() + "files/"));
+        // the uploaded mix holds the voice (the right channel) and the music (the left less the right)
+        String audio = (String) piece.get("audio");
+        assertTrue(audio.startsWith(server.baseUrl() + "files/"));
+        File samples = new File(server.filesDir, "mix.raw");
+        ffmpeg("-i", new File(server.filesDir, audio.substring(audio.lastIndexOf('/') + 1)).getPath(),
+                "-f", "s16le", "-ac", "2", samples.getPath());
+        ShortBuffer mix = ByteBuffer.wrap(Files.readAllBytes(samples.toPath())).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        int voiceLevel = 0;
+        int musicLevel = 0;
+        for (int i = 0; i + 1 < mix.limit(); i += 2) {
+            voiceLevel = Math.max(voiceLevel, Math.abs(mix.get(i + 1)));
+            musicLevel = Math.max(musicLevel, Math.abs(mix.get(i) - mix.get(i + 1)));
+        }
+        assertTrue(voiceLevel > 1000 && musicLevel > 500);
         assertEquals(timeLength, piece.get("time_length"));
     }
 }

@@ -10,12 +10,16 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
+import com.quarimex.cowherdhastalk.record.RecordMakeTest;
 import com.quarimex.cowherdhastalk.record.RecordPlayTest;
+import com.quarimex.cowherdhastalk.record.ui.PreViewActivity;
+import com.quarimex.cowherdhastalk.record.ui.PublishActivity;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 import com.quarimex.cowherdhastalk.ui.record.RecordMakeActivity;
 import com.quarimex.cowherdhastalk.ui.Views;
@@ -24,7 +28,9 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Map;
 
 import standin.Store;
@@ -44,13 +50,14 @@ public class ChallengeTest extends AppTest {
     }
 
     @Test
-    public void challengeListsItsEntriesAndJoiningOpensTheRecorderOnItsScript() throws Exception {
+    public void challengeListsItsEntriesAndAnEntryRecordedOnItsScriptJoinsIt() throws Exception {
         loggedIn("joiner", "13800000000");
         Map<String, Object> sponsor = server.store.insert("user", Store.obj("name", "发起人", "token", "t-s", "avatar", ""));
         Map<String, Object> other = server.store.insert("user", Store.obj("name", "接龙者", "token", "t-o", "avatar", ""));
         Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "春眠", RecordPlayTest.script("春眠不觉晓", "处处闻啼鸟"));
+        Map<String, Object> topic = server.store.insert("topic", Store.obj("name", "晨读小组", "image", "", "desc", ""));
         Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
-                "challenge_name", "春眠", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", 0, "status", 1));
+                "challenge_name", "春眠", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", topic.get("id"), "status", 1));
         root.put("challenge_id", challenge.get("id"));
         root.put("read_count", 5);
         Map<String, Object> entry = RecordPlayTest.voicePiece(other, "我的春眠", RecordPlayTest.script("春眠不觉晓"));
@@ -83,6 +90,27 @@ public class ChallengeTest extends AppTest {
         assertEquals(challenge.get("id"), toMake[0].getIntExtra("challenge_id", 0));
         RecordInfoBean script = toMake[0].getParcelableExtra("recordInfo");
         assertEquals("处处闻啼鸟", script.getData().get(1).getContent());
+
+        // an entry recorded and published the same way joins the challenge, after its first piece
+        RecordMakeTest.microphone();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RecordMakeActivity make = Robolectric.buildActivity(RecordMakeActivity.class, RecordMakeTest.delivered(toMake[0])).setup().get();
+        make.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        make.findViewById(R.id.iv_preview).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(make).getNextStartedActivity()) != null);
+        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, RecordMakeTest.delivered(next[0])).setup().get();
+        preview.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> (next[0] = shadowOf(preview).getNextStartedActivity()) != null);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, RecordMakeTest.delivered(next[0])).setup().get();
+        ((EditText) publish.findViewById(R.id.et_record_title)).setText("我也春眠");
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitFor(() -> (next[0] = shadowOf(publish).getNextStartedActivity()) != null);
+        assertEquals(RecordPlayActivity.class.getName(), next[0].getComponent().getClassName());
+        Map<String, Object> joined = server.store.find("piece", "id", next[0].getIntExtra("piece_id", 0));
+        assertEquals(challenge.get("id"), joined.get("challenge_id"));
+        assertEquals(root.get("id"), joined.get("father_piece_id"));
     }
 
     /** A finger dragged slowly down (dy > 0) or up over the view's middle. */
