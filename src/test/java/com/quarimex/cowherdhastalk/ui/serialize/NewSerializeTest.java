@@ -36,6 +36,7 @@ public class NewSerializeTest extends AppTest {
     public void listsThePiecesFollowsTheAuthorAndOpensAPiece() throws Exception {
         Map<String, Object> me = loggedIn("reader", "13800000000");
         series();
+        server.store.insert("follow", Store.obj("user_id", me.get("id"), "author_id", 50));
 
         NewSerializeActivity page = open();
         RecyclerView list = page.findViewById(R.id.rv_serialize);
@@ -46,14 +47,15 @@ public class NewSerializeTest extends AppTest {
         // nothing read yet: start from the first piece
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_num_one_story).getVisibility());
 
+        // already following: the page learns it from the server (the layout shows "not followed")
         ImageView follow = page.findViewById(R.id.iv_follow_stat);
-        settle(() -> shows(follow, R.mipmap.icon_concerned_author));
-        follow.performClick();
         settle(() -> shows(follow, R.mipmap.icon_serialize_hadfollow));
-        assertEquals(50, Store.num(server.store.find("follow", "user_id", me.get("id")).get("author_id")));
         follow.performClick();
         settle(() -> shows(follow, R.mipmap.icon_concerned_author));
         assertNull(server.store.find("follow", "user_id", me.get("id")));
+        follow.performClick();
+        settle(() -> shows(follow, R.mipmap.icon_serialize_hadfollow));
+        assertEquals(50, Store.num(server.store.find("follow", "user_id", me.get("id")).get("author_id")));
 
         row(list, "第二夜").performClick();
         Intent read = shadowOf(page).getNextStartedActivity();
