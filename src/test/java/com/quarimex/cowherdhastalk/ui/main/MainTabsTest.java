@@ -212,6 +212,52 @@ public class MainTabsTest extends AppTest {
         }
     }
 
+    /** The tab marks leave the labels whole; on a short window the floating buttons keep off the pinned tab bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h200dp-xhdpi")
+    public void tabLabelsShowWholeAndTheFloatingButtonsCoverNoTab() throws Exception {
+        HomeData.put(server);
+        server.store.insert("recommend_channel", Store.obj("name", "画手"));
+        loggedIn("me", "13800000000");
+        NewMainActivity main = openMain();
+        waitFor(() -> HomeData.shows(main) && main.findViewById(R.id.tv_current_new) != null);
+        // the feed watches its scrolling from a second after the header came; once the header's tabs scroll away the pinned bar shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((RecyclerView) main.findViewById(R.id.swipe_target)).scrollBy(0, 1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.findViewById(R.id.rl_find_new_top).isShown());
+        for (int id : new int[]{R.id.tv_new_tuijian, R.id.tv_current_new_hot, R.id.tv_current_new_record, R.id.tv_current_new_new}) {
+            TextView tab = main.findViewById(id);
+            assertTrue(tab.getText() + " clipped",
+                    tab.getHeight() - tab.getCompoundPaddingTop() - tab.getCompoundPaddingBottom() >= tab.getLineHeight());
+        }
+        // a tap on 最新 reaches the tab, not a floating button
+        TextView newest = main.findViewById(R.id.tv_current_new_new);
+        tap(newest);
+        assertEquals(Color.parseColor("#fe7b5d"), newest.getCurrentTextColor());
+
+        main.findViewById(R.id.rb_main_find).performClick();
+        View root = main.findViewById(R.id.vp_main);
+        waitFor(() -> onScreen(root, "画手"));
+        for (String label : new String[]{"扩列墙", "画手"}) {
+            assertTrue(label + " under its mark", clearOfMark(shown(root, label)));
+        }
+    }
+
+    /** Whether the selected tab's text ends above the mark that its strip draws under it (drawn alone, the text hidden). */
+    private static boolean clearOfMark(TextView tab) {
+        View strip = (View) tab.getParent();
+        tab.setTextColor(Color.TRANSPARENT);
+        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        int x = tab.getLeft() + tab.getWidth() / 2;
+        int markTop = 0;
+        while (markTop < bitmap.getHeight() && Color.alpha(bitmap.getPixel(x, markTop)) == 0) {
+            markTop++;
+        }
+        return tab.getBaseline() + tab.getPaint().getFontMetricsInt().descent <= markTop;
+    }
+
     /** Whether the tab draws its red unread badge. */
     private static boolean hasBadge(View tab) {
         Bitmap bitmap = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
