@@ -302,11 +302,7 @@ public class MainTabsTest extends AppTest {
         ((RecyclerView) main.findViewById(R.id.swipe_target)).scrollBy(0, 1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.findViewById(R.id.rl_find_new_top).isShown());
-        for (int id : new int[]{R.id.tv_new_tuijian, R.id.tv_current_new_hot, R.id.tv_current_new_record, R.id.tv_current_new_new}) {
-            TextView tab = main.findViewById(id);
-            assertTrue(tab.getText() + " clipped",
-                    tab.getHeight() - tab.getCompoundPaddingTop() - tab.getCompoundPaddingBottom() >= tab.getLineHeight());
-        }
+        assertWhole(main, R.id.tv_new_tuijian, R.id.tv_current_new_hot, R.id.tv_current_new_record, R.id.tv_current_new_new);
         // a tap on 最新 reaches the tab, not a floating button
         TextView newest = main.findViewById(R.id.tv_current_new_new);
         tap(newest);
@@ -317,6 +313,18 @@ public class MainTabsTest extends AppTest {
         waitFor(() -> onScreen(root, "画手"));
         for (String label : new String[]{"扩列墙", "画手"}) {
             assertTrue(label + " under its mark", clearOfMark(shown(root, label)));
+        }
+
+        main.findViewById(R.id.rb_main_dynamic).performClick();
+        assertWhole(main, R.id.tv_dynamic_top_follow, R.id.tv_dynamic_top_all);
+    }
+
+    /** Asserts that each tab's marks leave its label a whole line. */
+    private static void assertWhole(NewMainActivity main, int... tabs) {
+        for (int id : tabs) {
+            TextView tab = main.findViewById(id);
+            assertTrue(tab.getText() + " clipped",
+                    tab.getHeight() - tab.getCompoundPaddingTop() - tab.getCompoundPaddingBottom() >= tab.getLineHeight());
         }
     }
 
