@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -135,6 +138,31 @@ public class AuthorPageTest extends AppTest {
         page.findViewById(R.id.iv_private_chat).performClick();
         waitFor(() -> "已拉黑的人无法聊天".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void coverSpansTheHeaderAndShowsUnderTheNameAndCounts() throws Exception {
+        loggedIn("me", "13800000000");
+        authorWithWorks();
+        Bitmap blue = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.rgb(30, 90, 160));
+        try (FileOutputStream out = new FileOutputStream(new File(server.filesDir, "cover.png"))) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        author.put("bg_image", server.baseUrl() + "files/cover.png");
+        NewUserDetailActivity page = open(author.get("id"));
+        ImageView cover = page.findViewById(R.id.iv_author_bg);
+        assertEquals(page.findViewById(R.id.ll_author_info).getHeight(), cover.getHeight());
+        waitFor(() -> cover.getDrawable() != null);
+
+        // drawn, the picture (not the white page) is what lies beside the white name
+        View screen = page.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] name = new int[2];
+        page.findViewById(R.id.tv_author_detail_name).getLocationInWindow(name);
+        int beside = drawn.getPixel(5, name[1]);
+        assertTrue(Integer.toHexString(beside), Color.blue(beside) > 2 * Color.red(beside));
     }
 
     @Test
