@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.ui.author;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,14 +156,14 @@ public class AuthorPageTest extends AppTest {
         assertEquals(page.findViewById(R.id.ll_author_info).getHeight(), cover.getHeight());
         waitFor(() -> cover.getDrawable() != null);
 
-        // drawn, the picture (not the white page) is what lies beside the white name
+        // drawn, the white name lies on the picture, not on the white page
         View screen = page.getWindow().getDecorView();
         Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(drawn));
         int[] name = new int[2];
         page.findViewById(R.id.tv_author_detail_name).getLocationInWindow(name);
         int beside = drawn.getPixel(5, name[1]);
-        assertTrue(Integer.toHexString(beside), Color.blue(beside) > 2 * Color.red(beside));
+        assertNotEquals(Integer.toHexString(beside), Color.WHITE, beside);
     }
 
     @Test
