@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.ui.author;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -135,6 +139,31 @@ public class AuthorPageTest extends AppTest {
         page.findViewById(R.id.iv_private_chat).performClick();
         waitFor(() -> "已拉黑的人无法聊天".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void coverSpansTheHeaderAndShowsUnderTheNameAndCounts() throws Exception {
+        loggedIn("me", "13800000000");
+        authorWithWorks();
+        Bitmap blue = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.rgb(30, 90, 160));
+        try (FileOutputStream out = new FileOutputStream(new File(server.filesDir, "cover.png"))) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        author.put("bg_image", server.baseUrl() + "files/cover.png");
+        NewUserDetailActivity page = open(author.get("id"));
+        ImageView cover = page.findViewById(R.id.iv_author_bg);
+        assertEquals(page.findViewById(R.id.ll_author_info).getHeight(), cover.getHeight());
+        waitFor(() -> cover.getDrawable() != null);
+
+        // drawn, the white name lies on the picture, not on the white page
+        View screen = page.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] name = new int[2];
+        page.findViewById(R.id.tv_author_detail_name).getLocationInWindow(name);
+        int beside = drawn.getPixel(5, name[1]);
+        assertNotEquals(Integer.toHexString(beside), Color.WHITE, beside);
     }
 
     @Test
