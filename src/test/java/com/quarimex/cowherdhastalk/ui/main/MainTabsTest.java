@@ -200,7 +200,8 @@ public class MainTabsTest extends AppTest {
         list.scrollToPosition(0);
         settle(main);
         SayDetailActivity detail = Robolectric.buildActivity(SayDetailActivity.class, toDetail).setup().get();
-        waitFor(() -> detail.findViewById(R.id.rl_edit).getVisibility() == View.VISIBLE);
+        // the mood's own count has come, so the next "1" is the upvote's answer
+        waitFor(() -> "心情5".contentEquals(((TextView) detail.findViewById(R.id.tv_say_content)).getText()));
         detail.findViewById(R.id.iv_new_zan).performClick();
         // the feed reloads when the upvote is answered, then moves to the mood
         waitFor(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_new_zan_count)).getText()));
