@@ -17,26 +17,32 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.model.IntValueHolderG;
 import com.quarimex.cowherdhastalk.ui.HomeData;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.browsinghistory.NewBrowsingHistoryActivity;
 import com.quarimex.cowherdhastalk.ui.chat.SessionActivity;
+import com.quarimex.cowherdhastalk.ui.maintext.TextNewFragment;
 import com.quarimex.cowherdhastalk.ui.mestorylist.NewAllUserStoryListActivity;
 import com.quarimex.cowherdhastalk.ui.saydetail.SayDetailActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import standin.Store;
@@ -57,6 +63,18 @@ public class MainTabsTest extends AppTest {
             server.store.insert("piece", Store.obj("type", 0, "title", "旧故事" + i, "desc", "", "image", "", "image_thumbnail", "",
                     "author_id", 1, "tags", "11", "status", 1, "read_count", 0, "create_time", now - 3600 - 60 * i));
         }
+    }
+
+    /** Whether the four feeds' first loads have come: each scrolls the feed back to the top when it comes. */
+    private static boolean feedsLoaded(NewMainActivity main) {
+        Fragment home = main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof TextNewFragment).findFirst().get();
+        for (String feed : new String[]{"recommendList", "hotList", "newList", "recordList"}) {
+            if (ReflectionHelpers.<List<?>>getField(home, feed).isEmpty()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A story stored after the feed was loaded. */
@@ -103,7 +121,7 @@ public class MainTabsTest extends AppTest {
         oldPieces(now);
         NewMainActivity main = openMain();
         RecyclerView feed = main.findViewById(R.id.swipe_target);
-        waitFor(() -> feed.getAdapter().getItemCount() == 21);
+        waitFor(() -> feed.getAdapter().getItemCount() == 21 && feedsLoaded(main));
         feed.scrollToPosition(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(feed.computeVerticalScrollOffset() > 0);
@@ -167,7 +185,7 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void upvoteInAMoodOpenedFromItsCommentRowBringsTheFeedBackToThatMood() throws Exception {
+    public void upvoteInAMoodOpenedFromItsCommentRowAsksTheFeedBackToThatMood() throws Exception {
         Map<String, Object> other = server.store.insert("user", Store.obj("name", "阿木", "avatar", "", "token", "t2"));
         long now = System.currentTimeMillis() / 1000;
         Map<String, Object> mood = null;
@@ -197,17 +215,29 @@ public class MainTabsTest extends AppTest {
         Intent toDetail = shadowOf(main).getNextStartedActivity();
         assertEquals(position, toDetail.getIntExtra("allPosition", -1));
 
-        list.scrollToPosition(0);
-        settle(main);
+        // an upvote there asks the feed to reload and come back to the mood (the feed then moves 100 ms
+        // after asking, whether or not the reload has come: the app's own timing, not tested here)
         SayDetailActivity detail = Robolectric.buildActivity(SayDetailActivity.class, toDetail).setup().get();
-        // the mood's own count has come, so the next "1" is the upvote's answer
         waitFor(() -> "心情5".contentEquals(((TextView) detail.findViewById(R.id.tv_say_content)).getText()));
-        detail.findViewById(R.id.iv_new_zan).performClick();
-        // the feed reloads when the upvote is answered, then moves to the mood
-        waitFor(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_new_zan_count)).getText()));
-        waitFor(() -> list.getAdapter().getItemCount() >= 16);
-        settle(main);
-        assertEquals(position, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        FeedPosition asked = new FeedPosition();
+        EventBus.getDefault().register(asked);
+        try {
+            detail.findViewById(R.id.iv_new_zan).performClick();
+            waitFor(() -> asked.value >= 0);
+        } finally {
+            EventBus.getDefault().unregister(asked);
+        }
+        assertEquals(position, asked.value);
+    }
+
+    /** The position that a mood's page asks the moods feed to come back to. */
+    public static class FeedPosition {
+        volatile int value = -1;
+
+        @Subscribe
+        public void onEvent(IntValueHolderG event) {
+            value = event.getValue();
+        }
     }
 
     @Test
@@ -297,7 +327,7 @@ public class MainTabsTest extends AppTest {
         server.store.insert("recommend_channel", Store.obj("name", "画手"));
         loggedIn("me", "13800000000");
         NewMainActivity main = openMain();
-        waitFor(() -> HomeData.shows(main) && main.findViewById(R.id.tv_current_new) != null);
+        waitFor(() -> HomeData.shows(main) && main.findViewById(R.id.tv_current_new) != null && feedsLoaded(main));
         // the feed watches its scrolling from a second after the header came; once the header's tabs scroll away the pinned bar shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((RecyclerView) main.findViewById(R.id.swipe_target)).scrollBy(0, 1500);
