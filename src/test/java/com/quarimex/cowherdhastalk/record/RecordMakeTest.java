@@ -107,7 +107,7 @@ public class RecordMakeTest extends AppTest {
     }
 
     /** Runs the machine's ffmpeg on the arguments. */
-    static void ffmpeg(String... args) throws Exception {
+    public static void ffmpeg(String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y"));
         command.addAll(Arrays.asList(args));
         assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());

@@ -683,9 +683,16 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                 // The progress is the ratio of bytes received to total bytes, formatted as a
                 // percent with no fractional digits. For example, 512 out of 2048 bytes displays
                 // as "25%".
-                String progress = instance.format((double) transferredBytes / totalSize);
-                downloadProgressText.setText(progress);
-
+                final String progress = instance.format((double) transferredBytes / totalSize);
+                // Progress comes on the transfer's thread; the text is set on the UI thread.
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        downloadProgressText.setText(progress);
+                    }
+                });
             }
         }, new DownloadCallback()
         {

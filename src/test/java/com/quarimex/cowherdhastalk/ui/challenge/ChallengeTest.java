@@ -30,8 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import standin.Store;
 
@@ -54,7 +57,16 @@ public class ChallengeTest extends AppTest {
         loggedIn("joiner", "13800000000");
         Map<String, Object> sponsor = server.store.insert("user", Store.obj("name", "发起人", "token", "t-s", "avatar", ""));
         Map<String, Object> other = server.store.insert("user", Store.obj("name", "接龙者", "token", "t-o", "avatar", ""));
-        Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "春眠", RecordPlayTest.script("春眠不觉晓", "处处闻啼鸟"));
+        // the piece has music, which the server sends only when the test says so
+        File music = new File(server.filesDir, "spring.mp3");
+        RecordMakeTest.ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000:duration=10", music.getPath());
+        CountDownLatch send = new CountDownLatch(1);
+        server.route("music/spring.mp3", request -> {
+            send.await();
+            return Files.readAllBytes(music.toPath());
+        });
+        Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "春眠", RecordPlayTest.script("春眠不觉晓", "处处闻啼鸟")
+                .replace("{\"version\":1", "{\"version\":1,\"bg_music\":\"" + server.baseUrl() + "music/spring.mp3\""));
         Map<String, Object> topic = server.store.insert("topic", Store.obj("name", "晨读小组", "image", "", "desc", ""));
         Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
                 "challenge_name", "春眠", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", topic.get("id"), "status", 1));
@@ -80,8 +92,12 @@ public class ChallengeTest extends AppTest {
         assertEquals(RecordPlayActivity.class.getName(), toPlay.getComponent().getClassName());
         assertEquals(entry.get("id"), toPlay.getIntExtra("piece_id", 0));
 
-        // joining downloads the challenge's script and opens the recorder on it
+        // joining downloads the challenge's script and music and opens the recorder on them; the
+        // music comes once the progress box is laid out, so each progress step changes a drawn screen
         screen.findViewById(R.id.iv_challenge).performClick();
+        View progress = screen.findViewById(R.id.rl_down_progress);
+        Views.settle(() -> progress.isShown() && !progress.getRootView().isLayoutRequested());
+        send.countDown();
         Intent[] toMake = new Intent[1];
         Views.settle(() -> (toMake[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(RecordMakeActivity.class.getName(), toMake[0].getComponent().getClassName());
@@ -90,6 +106,8 @@ public class ChallengeTest extends AppTest {
         assertEquals(challenge.get("id"), toMake[0].getIntExtra("challenge_id", 0));
         RecordInfoBean script = toMake[0].getParcelableExtra("recordInfo");
         assertEquals("处处闻啼鸟", script.getData().get(1).getContent());
+        assertEquals(server.baseUrl() + "music/spring.mp3", script.getBgmUrl());
+        assertEquals(music.length(), new File(script.getBgmpath()).length());
 
         // an entry recorded and published the same way joins the challenge, after its first piece
         RecordMakeTest.microphone();
