@@ -350,6 +350,25 @@ public class MainTabsTest extends AppTest {
         assertWhole(main, R.id.tv_dynamic_top_follow, R.id.tv_dynamic_top_all);
     }
 
+    /** At the top of the list, under a header tall with a banner, categories and plays, the floating buttons keep off its tabs. */
+    @Test
+    public void floatingButtonsLeaveTheHeadersTabsFreeAtTheTopOfTheList() throws Exception {
+        HomeData.put(server);
+        server.store.insert("tag", Store.obj("name", "", "image", "", "status", 3, "action", 0));
+        for (int i = 0; i < 8; i++) {
+            server.store.insert("tag", Store.obj("name", "分类" + i, "image", "", "status", 1));
+        }
+        server.store.insert("club", Store.obj("type", 3, "name", "新人", "sub_name", "", "image", "", "action", 0, "participate", 3));
+        NewMainActivity main = openMain();
+        RecyclerView feed = main.findViewById(R.id.swipe_target);
+        waitFor(() -> feedsLoaded(main) && feed.findViewById(R.id.main_banner).isShown()
+                && ((RecyclerView) feed.findViewById(R.id.ry_find)).getChildCount() == 10
+                && ((RecyclerView) feed.findViewById(R.id.top_play_recycler)).getChildCount() == 1);
+        TextView newest = feed.findViewById(R.id.tv_current_new);
+        tap(newest);
+        assertEquals(Color.parseColor("#fe7b5d"), newest.getCurrentTextColor());
+    }
+
     /** Asserts that each tab's marks leave its label a whole line. */
     private static void assertWhole(NewMainActivity main, int... tabs) {
         for (int id : tabs) {
