@@ -91,13 +91,22 @@ public final class LuceneIndex {
 
     // 关闭索引库
     public final void close() {
-        // Errors during close are logged and not rethrown. Once a step throws, the steps after it
-        // do not run.
+        // Errors during close are logged and not rethrown. Each step still runs when an earlier
+        // one throws.
         try {
-            indexWriter.r();
-            indexWriter.close();
-            directory.close();
-            searcherManager.close();
+            try {
+                indexWriter.r();
+            } finally {
+                try {
+                    indexWriter.close();
+                } finally {
+                    try {
+                        directory.close();
+                    } finally {
+                        searcherManager.close();
+                    }
+                }
+            }
             NimLog.info(tag, "close lucene index success");
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -118,8 +127,8 @@ public final class LuceneIndex {
     }
 
     /**
-     * Returns null when the searcher cannot be obtained. Callers still pass the result to release
-     * in their finally blocks.
+     * Returns null when the searcher cannot be obtained. Callers then return early and do not
+     * pass it to release.
      */
     private IndexSearcher acquireSearcher() {
         IndexSearcher searcher = null;
@@ -335,6 +344,7 @@ public final class LuceneIndex {
         List<NIMIndexRecord> records = new ArrayList<>();
 
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) return records;
 
         try {
             NimLog.info(tag, "queryAll keyword=" + keyword);
@@ -368,6 +378,7 @@ public final class LuceneIndex {
         List<NIMIndexRecord> records = null;
 
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) return records;
         try {
             NimLog.info(tag, "querySession keyword=" + keyword);
             BooleanQuery q = buildQuery(keyword, sessionId);
@@ -408,6 +419,7 @@ public final class LuceneIndex {
         Sort sort = buildSort();
 
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) return records;
         try {
             NimLog.info(tag, "querySessionPage keyword=" + keyword + ", pageIndex=" + page + ", pageSize=" + size);
             BooleanQuery query = buildQuery(keyword, sessionId);
@@ -464,6 +476,7 @@ public final class LuceneIndex {
 
         IndexSearcher searcher = acquireSearcher();
         List<NIMIndexRecord> records = null;
+        if (searcher == null) return records;
         try {
             NimLog.info(tag, "querySessionNextPage keyword=" + keyword);
             BooleanQuery query = buildQuery(keyword, sessionId);
@@ -494,6 +507,7 @@ public final class LuceneIndex {
         int count = 0;
 
         IndexSearcher searcher = acquireSearcher();
+        if (searcher == null) return count;
         try {
             BooleanQuery query = buildQuery(keyword, sessionId);
             // Integer.MAX_VALUE is passed only to obtain totalHits for every match.
