@@ -59,10 +59,11 @@ public final class SocketConnector {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                // Marks the future failed but does not return, so the rest of the steps still run
-                // for this call.
+                // Marks the future failed and returns, so none of the later steps run for this
+                // call.
                 if (SocketConnector.this.connectFuture != null) {
                     future.setFailure(new ConnectStateException("Already in connection progress"));
+                    return;
                 }
                 try {
                     SocketConnector.this.channel.applyOptions(conf);
@@ -70,6 +71,7 @@ public final class SocketConnector {
                 } catch (Throwable t) {
                     SocketConnector.this.channel.close();
                     future.setFailure(t);
+                    return;
                 }
                 InetSocketAddress address = new InetSocketAddress(host, port);
                 // The last outbound handler before tail performs the connect; with none, the
