@@ -178,13 +178,13 @@ public class PermissionHintDialog extends SimpleDialogFragment {
                     return;
                 }
 
-                // In permission mode without settings, the grant button reports onThinkAgainClick,
-                // the same callback as the second button, so the listener cannot tell them apart.
+                // In permission mode the grant button reports onConfirmClick whether or not the
+                // user must go to settings, so the listener can tell it apart from the second button.
                 if (showGotoAppSetting) {
                     btnClickListener.onConfirmClick();
                     dismiss();
                 } else {
-                    btnClickListener.onThinkAgainClick();
+                    btnClickListener.onConfirmClick();
                     dismiss();
                 }
             });
