@@ -72,7 +72,7 @@ public class OfflineUpdater {
                     if (result == 0) {
                         String bspatch_md5 = FileUtils.getFileMd5(appContext.getFilesDir().getAbsolutePath()+java.io.File.separator+"offlinefile.zip");
                         prepareLocalVersion();
-                        Log.e("123456",bspatch_md5);
+                        Log.e("123456",String.valueOf(bspatch_md5));
                         Log.e("123456",offlineConfig.getMd5());
                         if (StringUtils.isEmpty(bspatch_md5) || !bspatch_md5.equals(offlineConfig.getMd5())) {
                             Log.e("123456","md5");
