@@ -30,9 +30,10 @@ public class AnchorAdapter  extends BaseQuickAdapter<SearchAnchorBean.DataBean, 
     @Override
     protected void convert(BaseViewHolder holder, SearchAnchorBean.DataBean item, int position) {
         // Both conditions must hold, so a real anchor with a missing avatar still renders
-        // normally. The "more" row sets no badge visibility, so a recycled view can keep an old
+        // normally. The "more" row hides the badge, so a recycled view does not keep an old
         // badge.
         if (TextUtils.isEmpty(item.getAvatar()) && item.getUser_id() <= 0) {
+            holder.setVisible(R.id.iv_anchor_start, false);
             ((CircleImageView)holder.getView(R.id.iv_anchor_head)).setImageResource(R.mipmap.icon_anchor_more);
             holder.setText(R.id.tv_anchor_name, "全部主播");
         } else {
