@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -51,11 +53,18 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean, B
                     .apply(RequestOptions.centerCropTransform())
                     .into((ImageView) helper.getView(R.id.iv_comment_item_star));
         }
-        // The author colour and anchor icon are only ever turned on here, so a recycled row from
-        // an author can keep them for a non-author item.
+        // The author colour and anchor icon are turned on for authors and restored to the row's
+        // original colour and hidden otherwise, so recycled rows do not keep them.
+        TextView nameView = (TextView) helper.getView(R.id.tv_comment_item_author_name);
+        if (nameView.getTag(R.id.tv_comment_item_author_name) == null) {
+            nameView.setTag(R.id.tv_comment_item_author_name, nameView.getTextColors());
+        }
         if (item.getAuthor() == 1) {//判断是否是作者
             helper.setTextColor(R.id.tv_comment_item_author_name, Color.parseColor("#fe7b5d"));
             helper.setVisible(R.id.iv_anchor, true);
+        } else {
+            nameView.setTextColor((ColorStateList) nameView.getTag(R.id.tv_comment_item_author_name));
+            helper.setVisible(R.id.iv_anchor, false);
         }
         helper.setText(R.id.tv_comment_item_time, TimeUtils.formatRelativeTime(item.getSsc_dt()))//时间
                 .setText(R.id.tv_comment_item_author_name, item.getUser_name());//姓名
