@@ -139,6 +139,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
 
         if(!TextUtils.isEmpty(ssAttach.getImage_thumbnail())){
             loadResizedImage((SimpleDraweeView)helper.getView(R.id.iv_record_bg), ssAttach.getImage_thumbnail());
+        } else {
+            ((SimpleDraweeView)helper.getView(R.id.iv_record_bg)).setImageURI((Uri) null);
         }
         helper.setText(R.id.tv_new_zan_count, ssAttach.getPiece_like_count()+"");
         helper.setText(R.id.tv_play_count, ssAttach.getPiece_read_count() + "");
@@ -206,6 +208,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
         tvAuthorName.setText(ssAttach.getAuthor());
         if(!TextUtils.isEmpty(ssAttach.getImage_thumbnail())){
             loadResizedImage(ivStoryBg, ssAttach.getImage_thumbnail());
+        } else {
+            ivStoryBg.setImageURI((Uri) null);
         }
         tvStoryTitle.setText(ssAttach.getTitle());
         tvSendTime.setText(TimeUtils.formatRelativeTime(ssAttach.getSsa_dt()));
@@ -438,6 +442,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
                 rlTalk.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.getSs_attach_list().get(0).getImage_thumbnail())) {
                     loadResizedImage(ivSayImage, item.getSs_attach_list().get(0).getImage_thumbnail());
+                } else {
+                    ivSayImage.setImageURI((Uri) null);
                 }
                 // Reset before the check below; otherwise a recycled holder would keep the badge
                 // from a previous animated image.
@@ -591,9 +597,9 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter {
                             if (result.getResult() == 0) {
                                 item.setSs_isupvote(1);
                                 item.setSs_upvotecount(item.getSs_upvotecount()+1);
-                                // Rebinds just this row so the icon and count pick up the changed
+                                // Rebinds the rows so the icon and count pick up the changed
                                 // bean.
-                                notifyItemChanged(holder.getPosition());
+                                notifyDataSetChanged();
                             }
                         }
                         @Override
