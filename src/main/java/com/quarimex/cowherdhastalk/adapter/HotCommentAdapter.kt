@@ -275,6 +275,10 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
                         likePersenter!!.getData(comment.commentId, userId!!, GetDeviceUtils.getDeviceId(itemView.context), token!!, GetDeviceUtils.getChannel(itemView.context), "" + GetDeviceUtils.getVersionCode(itemView.context), GetDeviceUtils.getDeviceType())
                     }
 
+                    comment.like = likeState
+
+                    comment.likeCount = likeCount
+
                 }
 
             } else {

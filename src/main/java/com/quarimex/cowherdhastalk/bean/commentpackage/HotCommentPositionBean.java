@@ -66,8 +66,16 @@ public class HotCommentPositionBean {
         return like;
     }
 
+    public void setLike(int like) {
+        this.like = like;
+    }
+
     public int getLikeCount() {
         return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
     public int getPosition() {
