@@ -127,6 +127,8 @@ class HotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositionBe
         } else {
 
             helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+
+            helper.setTextColor(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
         }
 
         // An IllegalArgumentException from loading the avatar is swallowed so the rest of the row

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.util.Log
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
@@ -102,7 +103,7 @@ class HotHeadAdapter : BaseQuickAdapter<HotCommentPositionBean, BaseViewHolder>,
                 .setText(R.id.tv_like_count, item.likeCount.toString() + "")
                 .setText(R.id.tv_user_name, item.userName)
                 .setText(R.id.tv_comment_time, TimeUtils.formatRelativeTime(item.commentTime.toLong()))
-        // When logged out, only the icon is reset and the count color is left as it was. A
+        // When logged out, the icon and the count color are reset. A
         // logged-in like shows the highlighted icon and color.
         if (sharedPreferences!!.getBoolean("islogin", false)) {
             if (item.like == 1) {
@@ -114,14 +115,14 @@ class HotHeadAdapter : BaseQuickAdapter<HotCommentPositionBean, BaseViewHolder>,
             }
         } else {
             helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
+            helper.setTextColor(R.id.tv_like_count, Color.parseColor("#BBBBBB"))
         }
         if (helper.convertView.context != null) {
             try {
                 FrescoImageLoader.loadImage(helper.getView<SimpleDraweeView>(R.id.iv_comment_head), item.userAvatar)
             } catch (e: Exception) {
-                // Returning here skips everything below for this row: click listeners, the like
-                // handler and the reply text are not set.
-                return
+                // A failed avatar load is logged and the rest of the row is still bound.
+                Log.w("HotHeadAdapter", "avatar load failed", e)
             }
 
         }

@@ -109,7 +109,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
             }
         } else {
             helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
-
+            helper.setTextColor(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
         }
 
 
