@@ -146,7 +146,7 @@ public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBea
                 try {
                     // Newline indices are taken from the trimmed text, so leading whitespace
                     // shifts them relative to s.
-                    char[] str = editText.getText().toString().trim().toCharArray();
+                    char[] str = s.toString().trim().toCharArray();
                     for (int i = 0; i < str.length; i++) {
                         if (("" + str[i]).equals("\n")) {
                             newlinePositions.add(i);
@@ -165,7 +165,7 @@ public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBea
                             lastPosition = newlinePositions.get(i) + 1;
                             EventBus.getDefault().post(new IntStringHolder(holder.getAdapterPosition() + 1 + i, substring.trim()));
                         }
-                        String substring = s.toString().trim().substring(newlinePositions.get(newlinePositions.size() - 1) + 1, s.toString().length());
+                        String substring = s.toString().trim().substring(newlinePositions.get(newlinePositions.size() - 1) + 1, s.toString().trim().length());
                         if (substring.contains("\n")) {
                             substring.replace("\n", "");
                         }
