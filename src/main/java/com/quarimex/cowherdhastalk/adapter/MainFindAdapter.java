@@ -26,10 +26,11 @@ public class MainFindAdapter extends BaseQuickAdapter<MainTagBean.DataBean, Base
 
     @Override
     protected void convert(final BaseViewHolder helper, MainTagBean.DataBean item, int position) {
-        // The logo is never made visible again here, so a recycled row that hid it stays hidden
-        // even when an image is present.
+        // The logo is made visible again here, so a recycled row that hid it shows it
+        // when an image is present.
         if (item.getImage() != null) {
             helper.setBackgroundRes(R.id.rl_main_find,R.drawable.shape_main_find_bg2);
+            helper.setVisible(R.id.iv_item_find_log,true);
             helper.setText(R.id.tv_item_tab_name, item.getName());
             Glide
                     .with(context.getApplicationContext())
