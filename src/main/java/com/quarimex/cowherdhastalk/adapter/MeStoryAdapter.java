@@ -76,8 +76,7 @@ public class MeStoryAdapter extends BaseQuickAdapter<StoryPieceBean.DataBeanX.Da
             }
         });
         // Status 0 is published, and only audio stories can be deleted then. Status 2 is a draft,
-        // which can always be deleted. Status 1 leaves the status text and delete button as the
-        // recycled view last had them.
+        // which can always be deleted. Status 1 clears the status text and hides the delete button.
         if (data.getStatus() == 0) {//已发布
             holder.setText(R.id.tv_list_update_time, "已发布")//状态
                     .setTextColor(R.id.tv_list_update_time, Color.parseColor("#1AAD19"));
@@ -93,7 +92,8 @@ public class MeStoryAdapter extends BaseQuickAdapter<StoryPieceBean.DataBeanX.Da
             deleteButton.setVisibility(View.VISIBLE);
 
         } else if (data.getStatus() == 1) {
-
+            holder.setText(R.id.tv_list_update_time, "");
+            deleteButton.setVisibility(View.INVISIBLE);
 
         }
     }
