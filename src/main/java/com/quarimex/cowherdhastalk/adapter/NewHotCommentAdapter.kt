@@ -76,8 +76,8 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
             1 -> helper.setVisible(R.id.iv_user_author, true)
         }
         // These are copies taken at bind time and captured by the click listener below. Toggling
-        // changes only them, never the item, so a later rebind shows item.like and item.likeCount
-        // again.
+        // changes them and writes them back to the item, so a later rebind shows the toggled
+        // state.
         var likeFlag: Int = item.like
         var likeCountValue = item.likeCount
 
@@ -221,6 +221,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                         if (likeFlag == 1) {
                             //点赞=>取消点赞
                             likeFlag = 0
+                            item.like = likeFlag
                             helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icon_comment_nozan)
                             // The shown count never drops below zero on unlike, even if the stored
                             // count is already 0.
@@ -230,6 +231,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                                 likeCountValue--
                                 helper.setText(R.id.tv_like_count, "" + likeCountValue)
                             }
+                            item.likeCount = likeCountValue
                             helper.setTextColor(R.id.tv_like_count, Color.parseColor("#bbbbbb"))
                             //取消点赞接口
                             unLikePersenter!!.getData(
@@ -244,10 +246,12 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                         } else {
                             //取消点赞=>点赞
                             likeFlag = 1
+                            item.like = likeFlag
                             helper.setImageResource(R.id.iv_comment_is_like, R.mipmap.icom_comment_zan)
                             // The count and colour change before the request is sent, so the row
                             // updates without waiting for a reply.
                             likeCountValue = likeCountValue + 1
+                            item.likeCount = likeCountValue
                             helper.setText(R.id.tv_like_count, "" + likeCountValue)
                             helper.setTextColor(R.id.tv_like_count, Color.parseColor("#FE7B5D"))
 
