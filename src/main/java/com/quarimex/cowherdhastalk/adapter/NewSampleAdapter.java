@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
@@ -339,7 +340,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
 
                             @Override
                             public void onError(int code, String message) {
-
+                                Toast.makeText(mContext, "点赞失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
