@@ -18,11 +18,14 @@ import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RecommendAdapter extends BaseQuickAdapter<InvitationBean.DataBean, BaseViewHolder> {
     private Context context;
     private int inviteSource;
+    private final Set<Integer> pendingInvites = new HashSet<>();
 
     public RecommendAdapter(Context context, List<InvitationBean.DataBean> data, int inviteSource) {
         super(context, R.layout.item_recommend, data);
@@ -53,17 +56,18 @@ public class RecommendAdapter extends BaseQuickAdapter<InvitationBean.DataBean, 
         helper.setText(R.id.tv_stat, item.getUser_status());
 
         // Only an uninvited user triggers a request. The item flag changes only after the server
-        // returns result 0, so a second tap before the reply can send another request.
+        // returns result 0; a user whose request is still in flight is not invited again.
         helper.setOnClickListener(R.id.iv_invitation_stat, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.getInvite_flag() == 0) {
+                if (item.getInvite_flag() == 0 && pendingInvites.add(item.getUser_id())) {
                     //邀请好友
                     final int user_id = item.getUser_id();
                     int invite_reson = item.getInvite_reson();
                     ApiClient.getInstance().inviteUser(inviteSource, user_id, invite_reson, new JsonResponseCallback<ClickZanBean>() {
                         @Override
                         public void onResult(ClickZanBean response) {
+                            pendingInvites.remove(user_id);
                             if (response.getResult() == 0) {
                                 // The bean is changed in place and the row is redrawn at its bound
                                 // position, so the icon switches without reloading the list.
@@ -78,6 +82,7 @@ public class RecommendAdapter extends BaseQuickAdapter<InvitationBean.DataBean, 
 
                         @Override
                         public void onError(int errorCode, String msg) {
+                            pendingInvites.remove(user_id);
 
                         }
                     });
