@@ -31,14 +31,15 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
             //展示为点鸡文字
             0 -> {
                 // Every view hidden by types 1 and 3 is set here again, because recycled views
-                // keep the visibility of the row they showed before. The one exception is
-                // tv_follow_like_count: type 1 hides it and no branch shows it again.
+                // keep the visibility of the row they showed before. This includes
+                // tv_follow_like_count, which type 1 hides.
                 helper!!.setVisible(R.id.recycler_home_count, true)
                     .setVisible(R.id.iv_item_shadow, true)
                     .setVisible(R.id.recycler_home_title, true)
                     .setVisible(R.id.iv_updata_time, false)
                     .setVisible(R.id.ll_talk_top,true)
                     .setVisible(R.id.ll_talk_bottom, true)
+                    .setVisible(R.id.tv_follow_like_count, true)
                 // If either image load throws, the method returns before the texts are set, so the
                 // row keeps the texts of the view it was recycled from.
                 try {
@@ -50,9 +51,8 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                         .centerCrop()
                         .into(helper.getView<ImageView>(R.id.recycler_home_image))
 
-                    // Log.i rejects a null message, so a null authorimage throws here. The catch
-                    // below then returns, skipping both the avatar load and the texts.
-                    Log.i("anuttdutl", bean.authorimage)
+                    // The message is always a string, so a null authorimage is logged as text.
+                    Log.i("anuttdutl", "" + bean.authorimage)
                     GlideUtils.withContext(helper.convertView.context)
                         .load(bean.authorimage)
                         .placeholder(R.mipmap.icon_empty_head)
@@ -63,8 +63,7 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                     return
                 }
 
-                // Only type 0 sets the like count. Type 2 leaves this view with whatever text it
-                // had before.
+                // Types 0 and 2 both set the like count.
                 helper.setText(
                     R.id.tv_follow_like_count,
                     bean.likeCount.toString()+""
@@ -128,6 +127,7 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                     .setVisible(R.id.iv_updata_time, true)
                     .setVisible(R.id.ll_talk_bottom, true)
                     .setVisible(R.id.ll_talk_top, true)
+                    .setVisible(R.id.tv_follow_like_count, true)
                 try {
                     GlideUtils.withContext(helper.convertView.context)
                         .load(bean.image)
@@ -148,6 +148,9 @@ class RecyclerHomeAdapter(layoutResId: Int, data: MutableList<DataBean>?) :
                 // The update time is turned into a string before formatting, so
                 // TimeUtils.formatEpochDate gets a text value, not a number.
                 helper.setText(
+                    R.id.tv_follow_like_count,
+                    bean.likeCount.toString()+""
+                ).setText(
                     R.id.recycler_home_count,
                     "" + bean.readCount + "次点鸡"
                 )
