@@ -78,7 +78,7 @@ public class RowAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.Recomme
 
                         @Override
                         public void onError(int errorCode, String msg) {
-
+                            ToastUtils.showToast(context, "关注失败");
                         }
                     });
                 } else {
