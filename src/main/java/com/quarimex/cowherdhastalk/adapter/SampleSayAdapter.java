@@ -193,13 +193,15 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
                 .setVisible(R.id.say_recycler,false)
                 .setVisible(R.id.rl_talk,false);
 
-                // On Wi-Fi the image is bound and animates. Otherwise it is only fetched into the
-                // cache, and if that fetch fails the view shows the placeholder.
+                // On Wi-Fi the image is bound and animates. Otherwise it is bound without autoplay
+                // and fetched into the cache, and if that fetch fails the view shows the placeholder.
                 if (NetUtils.isWifiConnected(context)){
 
                     FrescoImageLoader.loadAutoPlayImage((SimpleDraweeView)holder.getView(R.id.iv_say_image),sampleSayBean.getSs_attach_list().get(0).getSsa_content());
 
                 }else{
+
+                    FrescoImageLoader.loadImage((SimpleDraweeView)holder.getView(R.id.iv_say_image),sampleSayBean.getSs_attach_list().get(0).getSsa_content());
 
                     FrescoImageLoader.prefetchImage(sampleSayBean.getSs_attach_list().get(0).getSsa_content(), new BaseBitmapDataSubscriber() {
                         @Override
@@ -476,14 +478,16 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
                             public void onResult(ClickZanBean response) {
 
                                 // A result of 0 counts as success. The count is changed locally
-                                // and the row is redrawn at the bind-time position, which may be
-                                // out of date by the time the callback arrives.
+                                // and the row is redrawn at the holder's current adapter position.
                                 if (response.getResult()==0){
 
                                     sampleSayBean.setSs_isupvote(1);
                                     sampleSayBean.setSs_upvotecount(sampleSayBean.getSs_upvotecount()+1);
 
-                                    notifyItemChanged(position);//刷新单条
+                                    int currentPosition = holder.getAdapterPosition();
+                                    if (currentPosition != RecyclerView.NO_POSITION){
+                                        notifyItemChanged(currentPosition);//刷新单条
+                                    }
 
                                 }
 
