@@ -19,8 +19,8 @@ import com.quarimex.cowherdhastalk.utils.NetUtils;
 import java.util.List;
 
 /**
- * A grid cell for a post image. On Wi-Fi it shows the animated image; on other networks it only
- * prefetches, and shows the placeholder if that fails.
+ * A grid cell for a post image. On Wi-Fi it shows the animated image; on other networks it shows
+ * the image without autoplay, and shows the placeholder if the prefetch fails.
  */
 public class SayImageAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.SsAttachListBean, BaseViewHolder> {
 
@@ -42,6 +42,8 @@ public class SayImageAdapter extends BaseQuickAdapter<NewDynamicBean.DataBean.Ss
             FrescoImageLoader.loadAutoPlayImage((SimpleDraweeView)holder.getView(R.id.iv_item_say),sampleSayImageBean.getSsa_content());
 
         }else{
+
+            FrescoImageLoader.loadImage((SimpleDraweeView)holder.getView(R.id.iv_item_say),sampleSayImageBean.getSsa_content());
 
             FrescoImageLoader.prefetchImage(sampleSayImageBean.getSsa_content(), new BaseBitmapDataSubscriber() {
                 @Override
