@@ -305,7 +305,10 @@ public class SquareSayAdapter extends BaseQuickAdapter<SquareBean.DataBean, Base
                                 if (response.getResult() == 0) {
                                     item.setSs_isupvote(1);
                                     item.setSs_upvotecount(item.getSs_upvotecount() + 1);
-                                    notifyItemChanged(position);
+                                    int currentPosition = holder.getAdapterPosition();
+                                    if (currentPosition != RecyclerView.NO_POSITION) {
+                                        notifyItemChanged(currentPosition);
+                                    }
                                 }
                             }
 
