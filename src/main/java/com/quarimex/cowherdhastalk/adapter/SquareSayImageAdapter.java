@@ -32,11 +32,12 @@ public class SquareSayImageAdapter extends BaseQuickAdapter<SquareBean.DataBean.
 
     @Override
     protected void convert(final BaseViewHolder holder, SquareBean.DataBean.SsAttachListBean sourceList, int position) {
-        // Offline cells only prefetch, which can hit the cache. If that fails, the placeholder is
-        // set.
+        // Offline cells are bound from the cache without autoplay. If the prefetch fails, the
+        // placeholder is set.
         if (NetUtils.isNetworkConnected(context)) {
             FrescoImageLoader.loadAutoPlayImage((SimpleDraweeView) holder.getView(R.id.iv_item_say), sourceList.getSsa_content());
         } else {
+            FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_item_say), sourceList.getSsa_content());
             FrescoImageLoader.prefetchImage(sourceList.getSsa_content(), new BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
