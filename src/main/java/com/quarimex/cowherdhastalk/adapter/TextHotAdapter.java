@@ -81,6 +81,8 @@ public class TextHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseV
     protected void convert(final BaseViewHolder holder, final MostHotBean.DataBean bean, int position) {
         topPieceLayout = holder.getView(R.id.rl_piece_top);
         bottomTagLayout = holder.getView(R.id.ll_bottom_tag);
+        // Records which item this holder now shows, so a late image callback can tell it was reused.
+        holder.itemView.setTag(R.id.iv_find_bg, bean);
 
         // Author names are cut to their first 8 characters for display.
         if (bean.getAuthor().length() > 8) {
@@ -140,6 +142,9 @@ public class TextHotAdapter extends BaseQuickAdapter<MostHotBean.DataBean, BaseV
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                if (holder.itemView.getTag(R.id.iv_find_bg) != bean) {
+                                    return;
+                                }
                                 imageWidth = bitmap.getWidth();
                                 imageHeight = bitmap.getHeight();
                                 // A zero dimension would make the division below throw, so the
