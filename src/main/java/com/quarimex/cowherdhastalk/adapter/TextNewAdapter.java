@@ -228,9 +228,11 @@ public class TextNewAdapter extends BaseQuickAdapter<MostNewBean.DataBean, BaseV
      * The position argument is not read; the holder's own adapter position decides.
      */
     protected void setFullSpanIfFirst(RecyclerView.ViewHolder holder, int adapterPosition) {
+        StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         if (holder.getAdapterPosition() == 0) {
-            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             lp.setFullSpan(true);
+        } else {
+            lp.setFullSpan(false);
         }
     }
 }
