@@ -66,9 +66,13 @@ public class ChooseMoodTypeAdapter extends BaseMultiItemQuickAdapter<ChooseMoodT
         switch (helper.getItemViewType()) {
             case 1:
                 EditText editText = helper.getView(R.id.edit_text);
-                // A new watcher is added on every bind, so a rebound EditText accumulates watchers
-                // that all fire.
-                editText.addTextChangedListener(new TextWatcher() {
+                // The watcher from an earlier bind is removed before a new one is added, so a
+                // rebound EditText keeps only one watcher.
+                Object oldWatcher = editText.getTag(R.id.edit_text);
+                if (oldWatcher instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -87,7 +91,9 @@ public class ChooseMoodTypeAdapter extends BaseMultiItemQuickAdapter<ChooseMoodT
                             ToastUtils.showLongToast(mContext, "抱歉，最多输入300字");
                         }
                     }
-                });
+                };
+                editText.addTextChangedListener(watcher);
+                editText.setTag(R.id.edit_text, watcher);
                 break;
             case 2:
                 helper.addOnClickListener(R.id.add_photo);
