@@ -118,6 +118,7 @@ public class RecommendFragment extends Fragment {
         // Covers a fragment that is already visible when created, because setUserVisibleHint may
         // have run before isViewCreated became true.
         if (getUserVisibleHint()) {
+            this.isVisibleToUser = true;
             loadTabsIfLoggedIn();
         }
     }
@@ -140,8 +141,8 @@ public class RecommendFragment extends Fragment {
      * 可见加载数据
      */
     private void loadIfVisible() {
-        // isLoading is set to true by requestTabs and never reset to false here, so once tabs are
-        // requested this path will not load again.
+        // isLoading is set to true by requestTabs and reset only when no tabs are set up, so once
+        // tabs are loaded this path will not load again.
         if (isVisibleToUser && isViewCreated && !isLoading) {
             //加载数据
             loadTabsIfLoggedIn();
@@ -159,20 +160,23 @@ public class RecommendFragment extends Fragment {
         ApiClient.getInstance().listRecommendUserChannels(offset, 20, new JsonResponseCallback<RecommendTabBean>() {
             @Override
             public void onResult(RecommendTabBean retObj) {
-                if (retObj.getResult() == 0) {
+                if (getActivity() != null && retObj.getResult() == 0) {
                     // An empty or failed response keeps the current tabs and pager untouched.
                     if (retObj.getData() != null && retObj.getData().size() > 0) {
                         Log.i(LOG_TAG, "onSuccess: " + retObj.getData().toString());
                         tabs.clear();
                         tabs.addAll(retObj.getData());
                         setupTabs();
+                        return;
                     }
                 }
+                isLoading = false;
             }
 
             @Override
             public void onError(int code, String msg) {
                 Log.i(LOG_TAG, "onError: " + msg);
+                isLoading = false;
             }
         });
     }
