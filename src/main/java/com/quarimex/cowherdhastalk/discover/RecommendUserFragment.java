@@ -146,9 +146,12 @@ public class RecommendUserFragment extends Fragment {
                     // The local item is changed only after the server confirms success, then the
                     // row is re-bound.
                     user.mFollow = 1;
-                    // Uses the position captured at click time; if the list was refreshed before
-                    // the reply, a different row may be replaced.
-                    RecommendUserFragment.this.adapter.setData(position, user);
+                    // Looks up the user's current row; if the list was refreshed before the
+                    // reply and the user is gone, no row is replaced.
+                    int index = RecommendUserFragment.this.adapter.getData().indexOf(user);
+                    if (index >= 0) {
+                        RecommendUserFragment.this.adapter.setData(index, user);
+                    }
                     ToastUtils.showToast(getContext(), "添加关注成功");
                 } else {
                     ToastUtils.showToast(getContext(), "添加关注失败");
@@ -218,9 +221,12 @@ public class RecommendUserFragment extends Fragment {
                         }
                     }
                 } else {
-                    // A result error always closes the refresh header, even for a load-more
-                    // request, whose footer is left as is.
-                    RecommendUserFragment.this.refreshLayout.finishRefresh(false);
+                    // A result error closes the refresh header, or marks load-more as failed.
+                    if (isRefresh) {
+                        RecommendUserFragment.this.refreshLayout.finishRefresh(false);
+                    } else {
+                        RecommendUserFragment.this.adapter.loadMoreFail();
+                    }
                 }
             }
 
