@@ -283,6 +283,10 @@ public class SquareFragment extends Fragment {
                                 }
                             }
 
+                        } else if (refresh) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            adapter.loadMoreFail();
                         }
                     }
 
