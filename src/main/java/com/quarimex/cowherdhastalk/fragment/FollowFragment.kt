@@ -148,6 +148,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
             }
             followAdapter.notifyDataSetChanged()
         } else {
+            if (!isRefreshing) pageOffset -= 20
             swipeToLoadLayout!!.isLoadingMore = false
             swipeToLoadLayout!!.isRefreshing = false
         }
@@ -155,8 +156,8 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registration happens here and unregistration happens in onDestroy, so a fragment whose
-        // view is created more than once registers again without unregistering first.
-        EventBus.getDefault().register(this)
+        // view is created more than once registers only if it is not registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         val rootView = inflater!!.inflate(R.layout.fragment_follow_layout, container, false)
         sharedPreferences = activity!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
         // Missing keys fall back to the empty string, so the later non-null assertions on userId
@@ -280,8 +281,10 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
             val mChannel = DeviceUtils.getChannel(activity)
             val mVersion = DeviceUtils.getVersion(activity)
             val mDeviceType = DeviceUtils.getDeviceType()
-            // This request does not set isRefreshing, so its response replaces the list only if
-            // the flag is already true at this point.
+            // This request sets isRefreshing and resets the offset, so its response replaces the
+            // list.
+            isRefreshing = true
+            pageOffset = 0
             piecePresenter!!.requestFollowList(
                     0,
                     20,
