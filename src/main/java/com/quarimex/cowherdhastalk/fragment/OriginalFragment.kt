@@ -125,10 +125,11 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         emptyView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 refreshing = true
+                offset = 0
                 recyclerHomeAdapter.setEmptyView(R.layout.dioalog_progress_layout, recyclerView!!.parent as ViewGroup)
-                // This request uses requestList rather than the sorted request, and does not reset
-                // offset or the tab flag.
-                presenter!!.getData(0, 20, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
+                // This request uses the sorted request for the current tab and starts again from
+                // offset 0.
+                presenter!!.getHotData(0, 20, if (hotTab) 1 else 0, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         // After 2000 ms the empty view is shown if nothing has arrived yet,
@@ -145,6 +146,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 // Refreshing must be set before the request so onSuccess replaces the list instead
                 // of appending.
                 refreshing = true
+                offset = 0
                 hotTab = true
                 presenter!!.getHotData(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
             }
@@ -152,6 +154,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
         uptimeButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 refreshing = true
+                offset = 0
                 hotTab = false
                 // The badge is hidden when the update-time tab is opened.
                 uptimeButton!!.clearBadge()
@@ -193,6 +196,8 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
      */
     override fun onFild(msg: String) {
         recyclerHomeAdapter.setEmptyView(emptyView)
+        swipeToLoadLayout!!.isRefreshing = false
+        swipeToLoadLayout!!.isLoadingMore = false
     }
 
     override fun onSuccess(list: PieceListBean) {
@@ -205,6 +210,9 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 refreshing = false
                 dataList.clear()
                 dataList.addAll(list.data)
+                if (dataList.isEmpty()) {
+                    recyclerHomeAdapter.setEmptyView(emptyView)
+                }
                 recyclerHomeAdapter.notifyDataSetChanged()
                 recyclerView!!.scrollToPosition(0)
                 swipeToLoadLayout!!.isRefreshing = false
@@ -222,11 +230,16 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
             }
         } else {
             recyclerHomeAdapter.setEmptyView(emptyView)
+            swipeToLoadLayout!!.isRefreshing = false
+            swipeToLoadLayout!!.isLoadingMore = false
         }
     }
 
     //从新请求热门tab数据
     fun setValue() {
+        refreshing = true
+        offset = 0
+        hotTab = true
         presenter!!.getHotData(0, 20, 1, tagId, userId!!, GetDeviceUtils.getDeviceId(activity), token!!, GetDeviceUtils.getChannel(activity), GetDeviceUtils.getVersionCode(activity).toString(), GetDeviceUtils.getDeviceType())
     }
 
