@@ -50,6 +50,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
     private var presenter: PieceListContract.Persenter? = null
     private var emptyView : View?=null
     private var isRefreshing : Boolean=true
+    private var loadingMore : Boolean=false
     private var dataList:ArrayList<PieceListBean.DataBean> = ArrayList()
     private val adapter = RecyclerHomeAdapter(R.layout.recycler_home_layout, dataList)
     private var tagId="11"
@@ -59,6 +60,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
     override fun onRefresh() {
         isRefreshing=true
         pageOffset=0
+        loadingMore=false
         // Starts again from offset 0; onSuccess sees isRefreshing and replaces dataList instead of
         // appending.
         presenter!!.getData(pageOffset,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
@@ -67,7 +69,17 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
     }
 
     override fun onFild(msg: String) {
+        endLoading()
         adapter.setEmptyView(emptyView)
+    }
+
+    private fun endLoading() {
+        if (loadingMore) {
+            pageOffset -= 20
+        }
+        loadingMore = false
+        swipeToLoadLayout!!.setRefreshing(false)
+        swipeToLoadLayout!!.isLoadingMore = false
     }
 
     /**
@@ -76,8 +88,10 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
     fun loadMore() {
 
 
+        if (loadingMore) return
+        loadingMore = true
         // Offsets step by the page size of 20 that every loadPieceList call passes: 0, 20, 40. The
-        // offset moves before the request, and nothing winds it back if the request fails.
+        // offset moves before the request, and is wound back if the request fails.
         pageOffset += 20
         Log.i("statt", pageOffset.toString())
 
@@ -117,11 +131,13 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
 
                 }
                 swipeToLoadLayout!!.isLoadingMore = false
+                loadingMore = false
                 adapter.notifyDataSetChanged()
             }
 
 
         }else{
+            endLoading()
             adapter.setEmptyView(emptyView)
         }
 
@@ -190,8 +206,8 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
                 // past 16 without landing on it starts no load.
                 if (getMaxElem(lastVisiblePositions) == layoutManager.itemCount - 4
                         && scrollDown) {
-                    // Nothing here blocks a second call while a request is in flight, and each
-                    // call advances pageOffset by 20.
+                    // loadMore ignores a second call while a request is in flight; each
+                    // accepted call advances pageOffset by 20.
                     loadMore()
 
                 }
@@ -244,6 +260,8 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         emptyView!!.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 isRefreshing=true
+                pageOffset=0
+                loadingMore=false
                 adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
                 presenter!!.getData(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
 
@@ -290,6 +308,8 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         Log.i("taggggadd",tag_id)
         tagId=tag_id
         isRefreshing=true
+        pageOffset=0
+        loadingMore=false
         dataList.clear()
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
