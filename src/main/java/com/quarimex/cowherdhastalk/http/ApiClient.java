@@ -217,24 +217,6 @@ public class ApiClient
         params.put("content", content);
         params.put("topic_id", topicId);
         post("read/piecedetail/update", params, callback);
-        // After the update request is posted, a second call is started with an empty url and path.
-        // Its progress and result callbacks do nothing.
-        uploadFile("", "", new DownloadProgressListener() {
-            @Override
-            public void onProgress(long current, long total) {
-
-            }
-        }, new JsonResponseCallback() {
-            @Override
-            public void onResult(Object response) {
-
-            }
-
-            @Override
-            public void onError(int errorNo, String strMsg) {
-
-            }
-        });
     }
 
     /**
