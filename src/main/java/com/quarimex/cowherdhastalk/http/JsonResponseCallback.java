@@ -22,32 +22,39 @@ public abstract class JsonResponseCallback<M> extends DownloadCallback {
     @Override
     public void onSuccess(String t)
     {
-
+        M v = null;
         try
         {
             Log.i("adadausss", t);
             super.onSuccess(t);
             // Any parse failure here, including an empty or non-JSON body or a missing "result"
-            // field, is caught below, so onResult is not called and onError is not called either.
+            // field, is caught below, so onResult is not called and onError is called instead.
             int result = JSON.parseObject(t).getInteger("result");
             if (result == 1004) {
             }
 
             if (!TextUtils.isEmpty(t)) {
                 // 按子类声明的泛型参数解析响应
-                M v = (M) JSON.parseObject(t, (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
-                onResult(v);
+                v = (M) JSON.parseObject(t, (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
             }
         } catch (Exception e) {
-            // Exceptions end here, so a bad body is neither reported to onError nor passed to
+            // Exceptions end here, so a bad body is reported to onError and not passed to
             // onResult.
+            e.printStackTrace();
+            onError(-1, e.getMessage());
+            return;
+        }
+        try
+        {
+            onResult(v);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
     public void onFailure(int errorNo, String strMsg) {
-        // Only transport failures reach onError. Parse failures in onSuccess never do.
+        // Transport failures reach onError here. Parse failures in onSuccess reach it there.
         onError(errorNo, strMsg);
     }
 
