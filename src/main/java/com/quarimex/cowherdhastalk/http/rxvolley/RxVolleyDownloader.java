@@ -98,6 +98,7 @@ public class RxVolleyDownloader {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     fail(callback, response.code(), response.message());
                     return;
                 }
