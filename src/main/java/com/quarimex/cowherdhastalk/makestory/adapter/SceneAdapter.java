@@ -90,8 +90,9 @@ public class SceneAdapter extends BaseMultiItemQuickAdapter<TalkBean.Scene, Base
             tvSceneName.setTextColor(tvSceneName.getContext().getResources().getColor(R.color.white));
             ivMask.setVisibility(View.VISIBLE);
         } else {
-            // Setting the resource also replaces any image left from a recycled row.
-            imageView.setImageResource(R.drawable.makestory_scene_base);
+            // Loading the resource through Glide also replaces any image or pending load left from a recycled row.
+            Glide.with(imageView.getContext().getApplicationContext())
+                    .load(R.drawable.makestory_scene_base).into(imageView);
             tvSceneName.setTextColor(tvSceneName.getContext().getResources().getColor(R.color.color_text_normal));
             ivMask.setVisibility(View.GONE);
         }
