@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Stateless helpers except formatDate, which reuses the dateFormat field, so a shared instance is
@@ -420,14 +421,16 @@ public class TimeUtils {
     
     public static String formatClock(long timeMmillis, int type){  
         String strTime="";  
-        // Formatting uses the default time zone, so HH:mm:ss of a duration is offset by the zone.
+        // Formatting uses UTC, so HH:mm:ss of a duration is not offset by the device's zone.
         // A type other than 0 or 1 returns "".
         if(0==type){//mm:ss  
             SimpleDateFormat format=new SimpleDateFormat("mm:ss");  
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             strTime=format.format(new Date(timeMmillis));  
         }else{  
             if(1==type){//HH:mm:ss  
                 SimpleDateFormat format=new SimpleDateFormat("HH:mm:ss");  
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 strTime=format.format(new Date(timeMmillis));  
             }  
         }  

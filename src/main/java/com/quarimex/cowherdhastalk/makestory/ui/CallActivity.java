@@ -29,12 +29,14 @@ import com.quarimex.cowherdhastalk.utils.AudioRecorder2;
 import com.quarimex.cowherdhastalk.utils.StringUtils;
 import com.quarimex.cowherdhastalk.utils.TimeUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
+import com.quarimex.cowherdhastalk.widget.myrecord.RecordCallback;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -115,6 +117,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             // Formatting a millisecond count as a Date with "mm:ss" gives minutes and seconds only
             // for values under one hour, which holds here because recordings stop at MAX_DURATION.
             SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = new Date(playPosition);
             String value = dateFormat.format(date);
             timeText.setText(value);
@@ -141,6 +144,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 encodeToMp3();
             } else {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = new Date(playPosition);
                 String value = dateFormat.format(date);
                 timeText.setText(value);
@@ -590,20 +594,30 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     // calls, so their numbers may differ by a few milliseconds.
                     recordFile = new File(p, System.currentTimeMillis() + ".mp3");
                     rawPath = Environment.getExternalStorageDirectory() + "/record/" + System.currentTimeMillis() + ".raw";
-                    recorder = new AudioRecorder2(null,
+                    final boolean[] failed = new boolean[1];
+                    recorder = new AudioRecorder2(new RecordCallback() {
+                        @Override
+                        public void onRecordFailed() {
+                            failed[0] = true;
+                        }
+                    },
 
                             rawPath,
                             "Environment.getExternalStorageDirectory() + /myRecord/" + System.currentTimeMillis() + "before.mp3");
 
                     // The elapsed-time timer is posted only after recording has started; if setup
-                    // throws, the screen still shows the recording state but no timer runs.
+                    // throws, the screen returns to the ready state and no timer runs.
                     recorder.startRecording();
+                    if (failed[0]) {
+                        throw new IllegalStateException("microphone not available");
+                    }
 
                     recordPath = recordFile.getAbsolutePath();
 
                     handler.postDelayed(timerTask, 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showRecordReady();
                 }
             } else
                 //停止录音
@@ -731,6 +745,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
                         @Override
                         public void onError(int code, String msg) {
+                            ToastUtils.showLongToast(CallActivity.this, "上传失败");
 
                         }
                     });
@@ -760,11 +775,11 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void playRaw(final int id, boolean loop) {
         // MediaPlayer.create returns a prepared player, so start can be called at once. The old
-        // instance is reset but then replaced without release.
+        // instance is released before being replaced.
         if (player == null) {
             player = MediaPlayer.create(this, id);
         } else {
-            player.reset();
+            player.release();
             player = MediaPlayer.create(this, id);
         }
         try {
@@ -872,8 +887,13 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released when the activity is destroyed; handler tasks are not removed
-        // here.
+        // The player is released when the activity is destroyed; handler tasks are removed and
+        // an ongoing recording is stopped here.
+        handler.removeCallbacks(timerTask);
+        handler.removeCallbacks(progressTask);
+        if (callType == 1 && recorder != null) {
+            recorder.stopRecording();
+        }
         releasePlayer();
     }
 
