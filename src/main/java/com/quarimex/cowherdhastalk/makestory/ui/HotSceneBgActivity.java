@@ -175,6 +175,8 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
                             adapter.addData(hotScene.getData());
                             adapter.loadMoreComplete(); // 加载完成
                         }
+                    } else if (!refresh) {
+                        adapter.loadMoreFail();
                     }
                 }
 
@@ -207,6 +209,8 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
                             adapter.addData(hotScene.getData());
                             adapter.loadMoreComplete(); // 加载完成
                         }
+                    } else if (!refresh) {
+                        adapter.loadMoreFail();
                     }
                 }
 
@@ -240,6 +244,7 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
             }else if( 1 == category.value){
                 titleView.setText("热门音乐库");
             }
+            loadData(true);
         }
     }
 
