@@ -343,7 +343,10 @@ public class HotSceneMusicActivity extends AppCompatActivity implements View.OnC
         if(null != mediaPlayer){
             // Stops playback when the screen is hidden; the player object is kept until onDestroy
             // releases it.
-            mediaPlayer.stop(); // 停止播放
+            mediaPlayer.reset(); // 停止播放
+        }
+        if(-1 != playingPosition){
+            updateMusicStatus(playingPosition,0);
         }
     }
 
