@@ -163,6 +163,8 @@ public class SceneBgActivity extends AppCompatActivity implements View.OnClickLi
                             adapter.addData(hotScene.getData());
                             adapter.loadMoreComplete(); // 加载完成
                         }
+                    } else if (!refresh) {
+                        adapter.loadMoreFail();
                     }
                 }
 
