@@ -265,7 +265,8 @@ public class SceneManagementActivity extends AppCompatActivity
                 musicIconView.setImageResource(R.mipmap.icon_scene_music_play);
             } else {
                 playMusic(bgmPath);
-                musicIconView.setImageResource(R.mipmap.icon_scene_music_pause);
+                musicIconView.setImageResource(musicPlaying
+                        ? R.mipmap.icon_scene_music_pause : R.mipmap.icon_scene_music_play);
             }
         }
     }
@@ -636,6 +637,8 @@ public class SceneManagementActivity extends AppCompatActivity
         // call.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            musicPlaying = false;
+            musicIconView.setImageResource(R.mipmap.icon_scene_music_play);
         }
     }
 
