@@ -77,8 +77,9 @@ public class CircleAvatarDrawable extends Drawable {
             // The shadow circle is offset and its radius grows by SHADOW_OFFSET, so it extends
             // past the bitmap's intrinsic size.
             canvas.drawCircle(getIntrinsicWidth() / 2 + SHADOW_OFFSET, getIntrinsicHeight() / 2 + SHADOW_OFFSET, getIntrinsicWidth() / 2 + SHADOW_OFFSET, shadowPaint);
-            // The canvas stays translated after this call, so the badge coordinates below are
+            // The canvas stays translated until the restore below, so the badge coordinates below are
             // shifted too.
+            canvas.save();
             canvas.translate(SHADOW_OFFSET, SHADOW_OFFSET);
             canvas.drawCircle(getIntrinsicWidth() / 2, getIntrinsicHeight() / 2, getIntrinsicWidth() / 2, paint);
             Rect srcRect = new Rect(0, 0, badgeBitmap.getWidth(), badgeBitmap.getHeight());
@@ -89,6 +90,7 @@ public class CircleAvatarDrawable extends Drawable {
             badgePaint.setFilterBitmap(true);
             badgePaint.setDither(true);
             canvas.drawBitmap(badgeBitmap, srcRect, destRect, badgePaint);
+            canvas.restore();
         } else {
             canvas.drawCircle(getIntrinsicWidth() / 2, getIntrinsicHeight() / 2, getIntrinsicWidth() / 2, paint);
         }
