@@ -338,7 +338,7 @@ public class DanmuControl {
 
                                 @Override
                                 public void a(Bitmap bitmap, @Nullable com.bumptech.glide.f.b.f<? super Bitmap> transition) {
-                                    if (!danmu.mShow && item != null) {
+                                    if (!danmu.mShow && item != null && danmakuView != null) {
                                         Log.i(TAG, "onResourceReady: Glide:" + danmu.getDanmu_text());
                                         item.K = danmu.getUser_id();
                                         item.p = danmu.getDanmu_type();
@@ -366,7 +366,7 @@ public class DanmuControl {
 
                                 @Override
                                 public void c(Drawable errorDrawable) {
-                                    if (!danmu.mShow && item != null) {
+                                    if (!danmu.mShow && item != null && danmakuView != null) {
                                         Log.i(TAG, "onLoadFailed: Glide:" + danmu.getDanmu_text());
                                         item.K = danmu.getUser_id();
                                         item.p = danmu.getDanmu_type();
