@@ -3,12 +3,14 @@ package com.quarimex.cowherdhastalk.record.ui;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.quarimex.cowherdhastalk.R;
 
 import java.io.File;
+import java.util.Locale;
 
 public class AmergeActivity extends AppCompatActivity {
 
@@ -39,7 +41,7 @@ public class AmergeActivity extends AppCompatActivity {
                 "-i",
                 inputVoicePath,
                 "-filter_complex",
-                String.format("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0];[a0]amix=inputs=1:duration=first[aout]",alpha),
+                String.format(Locale.US, "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0];[a0]amix=inputs=1:duration=first[aout]",alpha),
                 "-map",
                 "[aout]",
                 "-ac",
@@ -62,7 +64,7 @@ public class AmergeActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(String s) {
-
+                    Toast.makeText(AmergeActivity.this, "合成失败", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -76,9 +78,10 @@ public class AmergeActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            // Failures only surface in the log; the callbacks above ignore every progress and
-            // result event.
+            // Failures are logged and shown to the user; the callbacks above ignore progress
+            // and success events.
             e.printStackTrace();
+            Toast.makeText(this, "合成失败", Toast.LENGTH_LONG).show();
         }
     }
 }
