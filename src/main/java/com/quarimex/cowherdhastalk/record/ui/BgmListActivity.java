@@ -239,6 +239,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(int code, String msg) {
+                ToastUtils.showLongToast(getApplicationContext(), "加载失败，请下拉重试");
             }
 
             /**
