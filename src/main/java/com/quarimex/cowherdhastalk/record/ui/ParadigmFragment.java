@@ -140,18 +140,24 @@ public class ParadigmFragment extends Fragment {
         // The request offset is the number of items already loaded, not a page number. For
         // example, after two full loads of 20 the next request asks from 40.
         int page = refresh ? 0 : adapter.getData().size();
+        // Responses for a category other than the one currently selected are ignored.
+        final int classifyId = selectedClassifyId;
         // pagePosition 0 loads the hot list and 1 the new list. Any other value makes no request.
         if (pagePosition == 0) {
-            ApiClient.getInstance().listBlockRecommendPieces(selectedClassifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
+            ApiClient.getInstance().listBlockRecommendPieces(classifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
                 @Override
                 public void onResult(ParadigmRecordBean responseData) {
+                    if (classifyId != selectedClassifyId) {
+                        return;
+                    }
                     if (responseData.getResult() == 0 && responseData.getData() != null) {
                         if (refresh) {
-                            // An empty refresh result keeps the items already shown instead of
-                            // clearing them.
+                            // An empty refresh result clears the items already shown.
                             if (responseData.getData().size() != 0) {
                                 adapter.setNewData(responseData.getData());
                                 adapter.notifyDataSetChanged();
+                            } else {
+                                adapter.setNewData(responseData.getData());
                             }
                             // Turns load-more off when the first screen is not filled, so a short
                             // list does not immediately request more.
@@ -182,6 +188,9 @@ public class ParadigmFragment extends Fragment {
                 // Transport errors close the pending state without a toast.
                 @Override
                 public void onError(int code, String msg) {
+                    if (classifyId != selectedClassifyId) {
+                        return;
+                    }
                     if (refresh) {
                         refreshLayout.finishRefresh(false);
                     } else {
@@ -190,14 +199,19 @@ public class ParadigmFragment extends Fragment {
                 }
             });
         } else if (pagePosition == 1) {
-            ApiClient.getInstance().listBlockNewestPieces(selectedClassifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
+            ApiClient.getInstance().listBlockNewestPieces(classifyId, page, 20, new JsonResponseCallback<ParadigmRecordBean>() {
                 @Override
                 public void onResult(ParadigmRecordBean responseData) {
+                    if (classifyId != selectedClassifyId) {
+                        return;
+                    }
                     if (responseData.getResult() == 0 && responseData.getData() != null) {
                         if (refresh) {
                             if (responseData.getData().size() != 0) {
                                 adapter.setNewData(responseData.getData());
                                 adapter.notifyDataSetChanged();
+                            } else {
+                                adapter.setNewData(responseData.getData());
                             }
                             adapter.disableLoadMoreIfNotFullPage(recyclerView);
                             refreshLayout.finishRefresh(true);
@@ -221,6 +235,9 @@ public class ParadigmFragment extends Fragment {
 
                 @Override
                 public void onError(int code, String msg) {
+                    if (classifyId != selectedClassifyId) {
+                        return;
+                    }
                     if (refresh) {
                         refreshLayout.finishRefresh(false);
                     } else {
