@@ -68,6 +68,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -286,9 +287,11 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps linearly to a 0 to 1 volume; e.g. 30 of 100 gives 0.3. voicePlayer
-                // is used without a null check, unlike the music bar.
+                // is null-checked, like the music bar.
                 float voiceVolume = progress * 1.f / seekBar.getMax();
-                voicePlayer.setVolume(voiceVolume, voiceVolume);
+                if (voicePlayer != null) {
+                    voicePlayer.setVolume(voiceVolume, voiceVolume);
+                }
                 PreViewActivity.this.voiceVolume = voiceSeekBar.getProgress() * 1.f / voiceSeekBar.getMax();
             }
 
@@ -461,13 +464,13 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
             // The seek bar volume (0 to 1) is doubled for FFmpeg; e.g. voice 1.0 becomes
             // volume=2.0 and music 0.3 becomes 0.6. %.1f keeps one decimal, so small differences
             // are rounded.
-            cmd = new String[]{"-y", "-i", voicePath, "-filter_complex", String.format("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0];" +
+            cmd = new String[]{"-y", "-i", voicePath, "-filter_complex", String.format(Locale.US, "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0];" +
                     "[a0]amix=inputs=1:duration=first[aout]", voiceVolume * 2), "-map", "[aout]", "-ac", "2", endFilePath};
         } else {
             // duration=first ends the mix with the voice input, so a longer background track is
             // cut to the voice length.
             cmd = new String[]{"-y", "-i", voicePath, "-i", recordInfo.getBgmpath(), "-filter_complex",
-                    String.format("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0]; " +
+                    String.format(Locale.US, "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0]; " +
                             "[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a1];" +
                             "[a0][a1]amix=inputs=2:duration=first[aout]", voiceVolume * 2, musicVolume * 2),
                     "-map", "[aout]", "-ac", "2", endFilePath};
