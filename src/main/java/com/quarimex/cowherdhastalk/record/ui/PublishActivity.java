@@ -63,6 +63,7 @@ public class PublishActivity extends AppCompatActivity {
     private TextView selectedGroupText;
 
     private MediaPlayer mediaPlayer;
+    private boolean playerPrepared;
 
     private LoadingDialog loadingDialog;
     private boolean audioUploaded;//音频是否上传成功
@@ -408,6 +409,7 @@ public class PublishActivity extends AppCompatActivity {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        playerPrepared = true;
                         //开始播放
                         mediaPlayer.start();
                         playStatusIcon.setVisibility(View.INVISIBLE);
@@ -419,7 +421,7 @@ public class PublishActivity extends AppCompatActivity {
                 releasePlayer();
             }
         } else {
-            if (!mediaPlayer.isPlaying()) {
+            if (playerPrepared && !mediaPlayer.isPlaying()) {
                 // 开始播放
                 mediaPlayer.start();
             }
@@ -453,6 +455,7 @@ public class PublishActivity extends AppCompatActivity {
 
             mediaPlayer.release();
             mediaPlayer = null;
+            playerPrepared = false;
 
         }
 
