@@ -468,18 +468,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
       @Override
       public void onClick(View v) {
         if (pieceData != null) {
-          ApiClient.getInstance().subscribeAuthor(pieceData.getAuthor_id(),
-            new JsonResponseCallback<FollowResultBean>() {
-              @Override
-              public void onResult(FollowResultBean requestBean) {
-                followAuthor();
-              }
-
-              @Override
-              public void onError(int errorNo, String errorMessage) {
-                ToastUtils.showLongToast(RecordPlayActivity.this, "添加关注失败");
-              }
-            });
+          followAuthor();
         }
       }
     });
@@ -967,7 +956,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
 
   /**
    * This downloads the piece's script file to localVideoPath. Only completion continues, into
-   * loadContentJson; errors are just logged.
+   * loadContentJson; errors are logged and told in a toast.
    */
   private void startDownload() {
     DownloadUtils.Downloader.download(pieceData.getUrl(), localVideoPath
@@ -998,6 +987,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
         protected void error(BaseDownloadTask task, Throwable e) {
           Log.i(LOG_TAG, "error: ");
           e.printStackTrace();
+          ToastUtils.showLongToast(RecordPlayActivity.this, "加载失败，请稍后重试");
         }
 
         @Override
@@ -1178,8 +1168,8 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
   }
 
   /**
-   * likeRequesting is reset on error and when the user is sent to log in. After a successful like,
-   * further calls do nothing for the rest of this screen.
+   * likeRequesting is reset on error, on a non-zero result and when the user is sent to log in.
+   * After a successful like, further calls do nothing for the rest of this screen.
    */
   private void likePiece() {
     if (!likeRequesting) {
@@ -1201,6 +1191,8 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
                 likeText.setText("" + (pieceData.getLike_count() + 1));
                 likeText.setTextColor(getResources().getColor(R.color.volume_progress));
                 sendActionDanmu(3);
+              } else {
+                likeRequesting = false;
               }
             }
 
@@ -1234,7 +1226,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
 
               @Override
               public void onError(int errorNo, String errorMessage) {
-
+                ToastUtils.showLongToast(RecordPlayActivity.this, "添加关注失败");
               }
             });
       } else {
