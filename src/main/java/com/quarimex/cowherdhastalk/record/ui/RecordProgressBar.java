@@ -117,16 +117,16 @@ public class RecordProgressBar extends FrameLayout {
             if (marks.size() > 0) {
                 ProgressMark mark = marks.get(marks.size() - 1);
                 progressBar.setProgress(mark.mProgress);
-                // Compares the 8% pixel threshold with a progress value, not a pixel offset; the
+                // Compares the mark's progress with 8% of the max, the default mark's position; the
                 // default mark is re-added only if it is currently hidden, which keeps it from
                 // being added twice.
-                if (progressBar.getWidth() * 0.08 > mark.mProgress && !defaultMarkShown) {
+                if (progressBar.getMax() * 0.08 > mark.mProgress && !defaultMarkShown) {
                     marksLayout.addView(defaultMark);
                     defaultMarkShown = true;
                 }
             } else {
                 progressBar.setProgress(0);
-                if (progressBar.getWidth() * 0.08 > removeMark.mProgress && !defaultMarkShown) {
+                if (progressBar.getMax() * 0.08 > removeMark.mProgress && !defaultMarkShown) {
                     marksLayout.addView(defaultMark);
                     defaultMarkShown = true;
                 }
