@@ -75,7 +75,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
     /**
      * Stays -1 when no arguments are given. In that case setupViews returns early and the adapter
-     * is never created, so the later setup calls would fail.
+     * is never created, so the later setup calls are skipped.
      */
     private int position = -1;
 
@@ -148,7 +148,9 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
         viewCreated = true;
 
         setupViews();
-        bindListeners();
+        if (null != adapter) {
+            bindListeners();
+        }
 
         return view;
     }
@@ -211,7 +213,9 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
         // Subscribes before the position check, so every position receives the events. onDestroy
         // unsubscribes.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Only the online page (0) allows pull-to-refresh. The local page (1) turns it off.
         if (0 == position) {
@@ -234,7 +238,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
         if (0 == position) {
             fetchBgmList(true);
-        } else {
+        } else if (1 == position) {
 
             isLoading = true;
 
@@ -330,6 +334,8 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
                     stopPlayer();
 
+                } else {
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
