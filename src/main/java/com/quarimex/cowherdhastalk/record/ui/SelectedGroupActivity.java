@@ -37,8 +37,8 @@ public class SelectedGroupActivity extends AppCompatActivity{
 
     private static final String LOG_TAG = "123456";
     /**
-     * Holds the adapter index of the picked row; -1 means nothing is picked yet. It is not reset
-     * after a refresh, so it may then point at a different item.
+     * Holds the adapter index of the picked row; -1 means nothing is picked yet. It is reset
+     * when a refresh replaces the list.
      */
     private int selectedPosition = -1;
 
@@ -164,11 +164,12 @@ public class SelectedGroupActivity extends AppCompatActivity{
         ApiClient.getInstance().listClubTopics(lastItemId,20,new JsonResponseCallback<SquareBean>() {
             @Override
             public void onResult(SquareBean resp) {
-                // A non-zero result code or null data is silently ignored here. The refresh
-                // spinner or load-more footer is never finished in that case.
+                // A non-zero result code or null data is treated as a failed load, so the refresh
+                // spinner or load-more footer is still finished in that case.
                 if (resp.getResult() == 0 && resp.getData() != null) {
                     if (refresh) {
                         if (resp.getData().size() != 0) {
+                            selectedPosition = -1;
                             adapter.setNewData(resp.getData());
                             adapter.notifyDataSetChanged();
                         }
@@ -185,6 +186,10 @@ public class SelectedGroupActivity extends AppCompatActivity{
                             adapter.loadMoreComplete();
                         }
                     }
+                } else if (refresh) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    adapter.loadMoreFail();
                 }
             }
 
