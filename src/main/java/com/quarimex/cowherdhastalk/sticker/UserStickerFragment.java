@@ -94,6 +94,8 @@ public class UserStickerFragment extends Fragment implements BaseQuickAdapter.Re
                         stickerAdapter.addData(bean.getData());
                         stickerAdapter.loadMoreComplete();
                     }
+                } else if (!refresh) {
+                    stickerAdapter.loadMoreFail();
                 }
             }
 
