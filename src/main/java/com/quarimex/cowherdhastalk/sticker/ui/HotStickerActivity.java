@@ -184,14 +184,15 @@ public class HotStickerActivity extends AppCompatActivity implements View.OnClic
                 .searchEmoji(pageOffset, 24, keyword, new JsonResponseCallback<HotStickerBean>() {
                     @Override
                     public void onResult(HotStickerBean bean) {
-                        // Results with a non-zero code or no data are ignored without ending the
-                        // paging state.
+                        // Results with a non-zero code or no data change nothing on screen; a
+                        // failed page is marked so the user can retry it.
                         if(bean.getResult() == 0 && bean.getData() !=null) {
                             hideKeyboard();
                             if(refresh){
-                                // An empty refresh shows the empty view but leaves the earlier
-                                // results in the list.
+                                // An empty refresh clears the earlier results and shows the
+                                // empty view.
                                 if(bean.getData().size() == 0){
+                                    stickerAdapter.setNewData(bean.getData());
                                     stickerAdapter.setEmptyView(R.layout.sticker_recycle_empty_view,stickerList);
                                 }else{
                                     stickerAdapter.setNewData(bean.getData());
@@ -206,6 +207,8 @@ public class HotStickerActivity extends AppCompatActivity implements View.OnClic
                                 }
                             }
                             Log.i("123456","size = "+bean.getData().size());
+                        }else if(!refresh){
+                            stickerAdapter.loadMoreFail();
                         }
                     }
 
