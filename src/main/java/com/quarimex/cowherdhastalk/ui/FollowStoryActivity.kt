@@ -130,9 +130,11 @@ class FollowStoryActivity(override val layoutID: Int = R.layout.activity_follow_
      * shows no message on a non-zero result.
      */
     override fun onUnSuccess(list: AppStartBean) {
-        mView!!.setImageResource(R.mipmap.icon_concerned_author)
-        mList[clickPosition].isSub = false
-        Toast.makeText(this,"取消关注成功",Toast.LENGTH_SHORT).show()
+        if(list.result == 0){
+            mView!!.setImageResource(R.mipmap.icon_concerned_author)
+            mList[clickPosition].isSub = false
+            Toast.makeText(this,"取消关注成功",Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun emptyView() {
@@ -225,16 +227,17 @@ class FollowStoryActivity(override val layoutID: Int = R.layout.activity_follow_
     /**
      * The posted string "true" marks the author opened from the list as followed, any other value
      * as unfollowed. mPosition is set only by an item click, so an event arriving before any click
-     * throws on the null position.
+     * is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: StringEvent) {
+        val position = mPosition ?: return
         if(event.msg == "true") {
-            mList[mPosition!!].isSub = true
-            authorAdapter.notifyItemChanged(mPosition!!)
+            mList[position].isSub = true
+            authorAdapter.notifyItemChanged(position)
         }else{
-            mList[mPosition!!].isSub = false
-            authorAdapter.notifyItemChanged(mPosition!!)
+            mList[position].isSub = false
+            authorAdapter.notifyItemChanged(position)
         }
     }
 

@@ -183,15 +183,15 @@ class ConcernedAuthorFragment : Fragment(), OnRefreshListener, OnLoadMoreListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: StringEvent) {
+        // mPosition is only set by an item click, so a StringEvent arriving before any click is
+        // ignored; the event is assumed to report the follow state of the author last opened.
+        val position = mPosition ?: return
         if (event.msg == "true") {
-            // mPosition is only set by an item click, so a StringEvent arriving before any click
-            // throws on the !!; the event is assumed to report the follow state of the author last
-            // opened.
-            mList[mPosition!!].isSub = true
-            authorAdapter.notifyItemChanged(mPosition!!)
+            mList[position].isSub = true
+            authorAdapter.notifyItemChanged(position)
         } else {
-            mList[mPosition!!].isSub = false
-            authorAdapter.notifyItemChanged(mPosition!!)
+            mList[position].isSub = false
+            authorAdapter.notifyItemChanged(position)
         }
     }
 

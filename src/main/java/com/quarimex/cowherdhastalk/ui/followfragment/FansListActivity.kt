@@ -328,14 +328,14 @@ class FansListActivity(
 
     fun onEventMainThread(event: StringEvent) {
         // Any message other than exactly "true" marks the row as not followed. The handler only
-        // changes the row last opened from this list, so mPosition must have been set by a tap
-        // first; before any tap the !! throws.
+        // changes the row last opened from this list; before any tap the event is ignored.
+        val position = mPosition ?: return
         if (event.msg == "true") {
-            mList[mPosition!!].isSub = true
-            authorAdapter.notifyItemChanged(mPosition!!)
+            mList[position].isSub = true
+            authorAdapter.notifyItemChanged(position)
         } else {
-            mList[mPosition!!].isSub = false
-            authorAdapter.notifyItemChanged(mPosition!!)
+            mList[position].isSub = false
+            authorAdapter.notifyItemChanged(position)
         }
     }
 }
