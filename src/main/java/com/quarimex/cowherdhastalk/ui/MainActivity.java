@@ -344,11 +344,11 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                 // compared as a string because categoryId is stored as text.
                 if(categoryId.equals("45")){//选择原创模式的逻辑
                     originalMode=true;
-                    // The hot tab is marked as the selected ordering here. The request below still
-                    // follows whichever radio button is actually checked, so with neither checked
-                    // no list is requested.
-                    hotListSelected=true;
-                    uptimeListSelected=false;
+                    // The selected ordering is taken from the checked tab, defaulting to hot. The
+                    // request below follows whichever radio button is actually checked, so with
+                    // neither checked no list is requested.
+                    hotListSelected=!uptimeListButton.isChecked();
+                    uptimeListSelected=uptimeListButton.isChecked();
                     titleLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                     uptimeListButton.setmNum(0);
                     tabGroup.setVisibility(View.VISIBLE);
@@ -489,7 +489,13 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     }
     @Override
     public void onFild(@NotNull String errorMessage) {
-
+        // Also the category and series-check presenters' failure: only a pending load-more
+        // moves the offset back.
+        if (swipeToLoadLayout.isLoadingMore()) {
+            pageOffset -= 20;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
     }
     @Override
     public void onSuccess(@NotNull PieceListBean pieceListBean) {
@@ -506,6 +512,7 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
                 swipeToLoadLayout.setRefreshing(false);
             }else{
                 pieceList.addAll(pieceListBean.getData());
+                homeAdapter.notifyDataSetChanged();
 
                 // A page with fewer than 3 items is taken to mean the end of the list. For
                 // example, a request for 20 that returns 2 items shows the "no more content"
@@ -519,6 +526,8 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
             // Any non-zero result code shows the retry view. The items already in pieceList stay
             // in place behind it.
             homeAdapter.setEmptyView(emptyViewSecond);
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
         }
     }
 
@@ -600,8 +609,8 @@ public class MainActivity extends PermissifyActivity implements View.OnClickList
     public void onLoadMore() {
 
         // Each request moves the offset forward by one page of 20 before asking for it. The first
-        // call fetches items 20 to 39, and the next fetches 40 to 59. The offset only goes back to
-        // 0 on a refresh or a category change.
+        // call fetches items 20 to 39, and the next fetches 40 to 59. The offset goes back to 0 on
+        // a refresh or a category change, and back by 20 when that page fails (onFild).
         if(originalMode){
             // In original mode only the selected tab's ordering is requested: sort 1 for the hot
             // tab and sort 0 for the uptime tab. The two flags are set as a pair, so at most one
