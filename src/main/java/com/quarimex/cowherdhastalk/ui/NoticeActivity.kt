@@ -72,6 +72,7 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
         // With an empty list there is no timestamp to page from, so the load-more spinner has to
         // be stopped by hand or it would keep spinning.
         if (dataList.size > 0) {
+            isRefreshing = false
             val timestamp = dataList[dataList.size - 1].timestamp
             presenter.getDataByTime(timestamp, 20, userId, GetDeviceUtils.getDeviceId(this), token, GetDeviceUtils.getChannel(this), "${GetDeviceUtils.getVersionCode(this)}", GetDeviceUtils.getDeviceType())
         } else {
@@ -82,7 +83,7 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
     }
 
     // The isRefreshing flag decides whether a response replaces the list or is appended to it; a
-    // result other than 0 leaves the list and the spinners untouched here.
+    // result other than 0 leaves the list untouched and stops both spinners.
     override fun onSuccess(data: NoticeBean) {
         if (data.result == 0) {
             // Reset the flag before the next request so that a later load-more response is
@@ -101,12 +102,15 @@ class NoticeActivity(override val layoutID: Int = R.layout.activity_notice) : Ba
                 if ((data.data.size) < 3) ToastUtils.showToast(this, "没有更多的内容可以加载了")
                 swipe_layout.isLoadingMore = false
             }
+        } else {
+            swipe_layout.isRefreshing = false
+            swipe_layout.isLoadingMore = false
         }
     }
 
 
     // On failure both spinners are stopped, because the caller cannot tell whether a refresh or a
-    // load-more was pending; isRefreshing is left as it was.
+    // load-more was pending; onLoadMore clears isRefreshing, so a load-more response is appended.
     override fun onFild(msg: String) {
         swipe_layout.isRefreshing = false
         swipe_layout.isLoadingMore = false
