@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.base.BaseActivity
@@ -56,7 +57,7 @@ class PhotoViewActivity(override val layoutID: Int = R.layout.activity_photo_vie
 
 
     private fun downloadImage(url: String) {
-        RxVolleyDownloader.download(filePath, url, DownloadProgressListener { _, _ -> }, object : DownloadCallback() {})
+        FileDownloader.getImpl().create(url).setPath(filePath).setListener(queueTarget).start()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
