@@ -111,6 +111,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
     var jsWebObject: JsWebObject? = null
     var mHideAnimation: AlphaAnimation? = null
     var wavRecorderUtils: AudioRecorder3? = null
+    private var mIsRecording = false
     private val dialogClickListener = View.OnClickListener { view ->
         var image: UMImage? = null
         image = if (authimage.isNullOrEmpty()){
@@ -235,7 +236,15 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
         (findViewById<View>(R.id.wv_web_show) as WebView).loadUrl(this.url)
         (findViewById<View>(R.id.wv_web_show) as WebView).setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-                webView.loadUrl(url)
+                if (Uri.parse(url).host == Uri.parse(this@ShowWebActivity.url ?: "").host) {
+                    webView.loadUrl(url)
+                } else {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
                 return true
             }
 
@@ -253,7 +262,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
                 var webResourceResponse: WebResourceResponse? =null
                 if (mUrl.contains("h5.demo-app.example/hooked-h5") || mUrl.contains("api.demo-app.example/hooked-h5")){
                     try {
-                        val strings = mUrl.substringAfter("http://").substringBefore("?")
+                        val strings = mUrl.substringAfter("://").substringBefore("?")
                         //替换资源路径+名
                         val filePath = filesDir.absolutePath+"/"+strings
                         val fileExt = FileNameUtils.getInstance().getFileExt(filePath)
@@ -305,10 +314,12 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
                 stop()
                 Log.i("enterrrr", "start")
                 wavRecorderUtils!!.start2()
+                mIsRecording = true
             }
             "stopRecord" -> {
                 Log.i("enterrrr", "stop")
                 wavRecorderUtils!!.stop()
+                mIsRecording = false
             }
             "playRecord" -> {
                 Log.i("enterrrr", "play")
@@ -446,6 +457,10 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
             WebSettings.getDefaultUserAgent(applicationContext)
         }
         releasePlayer()
+        if (mIsRecording) {
+            wavRecorderUtils?.stop()
+            mIsRecording = false
+        }
         Log.i("123456", "onDestroy")
     }
 
@@ -466,8 +481,11 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
                             mFiles.add(File(outfile[i]))
                             Log.i(TAG, outfile[i])
                         }
+                        uploadImages(mFiles)
+                    } else {
+                        t?.printStackTrace()
+                        ToastUtils.showLongToast(this@ShowWebActivity, "上传失败")
                     }
-                    uploadImages(mFiles)
                 }
             })
         }
