@@ -27,6 +27,8 @@ public class SplashActivity extends AppCompatActivity{
 
     private boolean isFirst=false;
     private String userId;
+    private final Handler handler = new Handler();
+    private Runnable splashTask;
 
 
     @Override
@@ -49,7 +51,7 @@ public class SplashActivity extends AppCompatActivity{
 
         // The delay runs on the main thread whether or not the report has finished; a report still
         // pending when the activity is closed may end after it.
-        new Handler().postDelayed(new Runnable() {
+        splashTask = new Runnable() {
             @Override
             public void run() {
                 //跳转到广告页
@@ -57,7 +59,14 @@ public class SplashActivity extends AppCompatActivity{
                 startActivity(intent);
                 SplashActivity.this.finish();
             }
-        },3000);
+        };
+        handler.postDelayed(splashTask,3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(splashTask);
+        super.onDestroy();
     }
 
     /**
