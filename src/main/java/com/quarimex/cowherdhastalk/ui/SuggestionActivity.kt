@@ -31,6 +31,9 @@ class SuggestionActivity( override val layoutID: Int = R.layout.activity_suggest
         if(list!!.result == 0){
             ToastUtils.showToast(this, "意见发送成功，我们会尽快解决")
             finish()
+        } else {
+            ToastUtils.showToast(this, "服务器可能开小差了,请稍后再试")
+            btn_post_suggestion.isClickable = true
         }
     }
 
