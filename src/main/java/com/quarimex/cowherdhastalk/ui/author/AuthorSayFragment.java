@@ -95,7 +95,9 @@ public class AuthorSayFragment extends Fragment implements View.OnClickListener,
     }
 
     public void initData() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         inflater = LayoutInflater.from(getActivity());
         prefs = getActivity().getSharedPreferences("Cookie",Activity.MODE_PRIVATE);
         userId = prefs.getString("userId", "");
@@ -157,8 +159,7 @@ public class AuthorSayFragment extends Fragment implements View.OnClickListener,
             // response arrives or the request fails.
             dataList.clear();
         } else {
-             // The offset moves by 20 even if the request fails, so a failed page is skipped on
-             // the next load.
+             // The offset moves by 20 before the request and moves back if the request fails.
              pageOffset += 20;
 
             AppStartRequester.fetchAppStart("V118:82:"+authorId);
@@ -201,7 +202,12 @@ public class AuthorSayFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onError(int what, String cause) {
-
+                if (isRefresh) {
+                    adapter.notifyDataSetChanged();
+                    emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    pageOffset -= 20;
+                }
             }
 
             @Override
@@ -228,7 +234,7 @@ public class AuthorSayFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Registered in initData, so unregistering here pairs with each created view.
+        // Registered once in initData, so unregistering here pairs with that registration.
         EventBus.getDefault().unregister(this);
     }
 
