@@ -125,7 +125,9 @@ public class AuthorStoryFragment extends Fragment implements OnLoadMoreListener 
     public void initSwipeLayout() {
         // Registered here and unregistered in onDestroy, so StringEvent posts reach onEvent for
         // the fragment's lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         swipeLayout.setOnLoadMoreListener(this);
         //是否启用上拉加载更多功能。
         swipeLayout.setLoadMoreEnabled(true);
@@ -239,7 +241,9 @@ public class AuthorStoryFragment extends Fragment implements OnLoadMoreListener 
 
             @Override
             public void onError(int code, String msg) {
-
+                if (!refresh) {
+                    offset -= pageSize;
+                }
             }
 
             @Override
@@ -275,14 +279,16 @@ public class AuthorStoryFragment extends Fragment implements OnLoadMoreListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }else if((authorBean.getData().getPieces().size() == 0)&&(pieces == null || pieces.size() == 0)) {
+                }else if((authorBean.getData() == null || authorBean.getData().getPieces().size() == 0)&&(pieces == null || pieces.size() == 0)) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-
+                if (!refresh) {
+                    offset -= pageSize;
+                }
             }
 
             @Override
@@ -318,7 +324,10 @@ public class AuthorStoryFragment extends Fragment implements OnLoadMoreListener 
         // and page one is requested at offset 0.
         if (event.getMsg().equals("onRefresh")) {
             if(liked == false){
-                pieces.clear();
+                if (pieces != null) {
+                    pieces.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 loadAuthorPieces(true);
             }
         }
