@@ -103,8 +103,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NewUserDetailActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, AuthorStoryFragment.OnPieceCountListener {
     /**
-     * Static and reassigned in every onCreate, so it always points at the most recently created
-     * instance; the author-load callback uses it for its toast.
+     * Static and reassigned in every onCreate, so it points at the most recently created
+     * instance until that instance is destroyed.
      */
     private static Context sContext;
     private AppBarLayout appBarLayout;
@@ -530,10 +530,10 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             @Override
             public void onResult(AuthorBean authorBean) {
                 // A specific error message or missing data closes the page after a toast, so
-                // showAuthor can assume getData() is not null. Network errors are ignored and
+                // showAuthor can assume getData() is not null. Network errors show a toast and
                 // leave the page empty.
                 if (authorBean.getMsg().equals("未知错误") || authorBean.getData() == null) {
-                    ToastUtils.showToast(NewUserDetailActivity.sContext, "没有此用户");
+                    ToastUtils.showToast(NewUserDetailActivity.this, "没有此用户");
                     finish();
                 } else {
                     showAuthor(authorBean);//显示作者信息和内容列表
@@ -541,7 +541,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             }
             @Override
             public void onError(int errorCode, String message) {
-
+                ToastUtils.showToast(getApplicationContext(), "加载失败");
             }
         });
     }
@@ -1109,14 +1109,14 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringValueHolderAk holder) {
-        if (holder != null) {
+        if (holder != null && userId.equals(authorId + "")) {
             imageLoader.load(holder.text).into(bgImage);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringEvent event) {
-        if (event != null) {
+        if (event != null && userId.equals(authorId + "")) {
             if (event.getMsg().equals("NameChange")) {
                 String name = prefs.getString("name", "");
                 nameText.setText(name);
@@ -1136,6 +1136,9 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         // Pairs with the bus call in initData, so the subscriber methods above stop receiving
         // events once the page is destroyed.
         EventBus.getDefault().unregister(this);
+        if (sContext == this) {
+            sContext = null;
+        }
     }
 
     @Override
@@ -1283,6 +1286,8 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                         loadingDialog.dismiss();
                         ToastUtils.showLongToast(NewUserDetailActivity.this, "设置成功");
                     }
+                } else if (!isFinishing() && !isDestroyed()) {
+                    loadingDialog.dismiss();
                 }
             }
 
