@@ -234,8 +234,10 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
         iv_author_detail_sub.setOnClickListener {
             // The login flag is read from storage on every click, so logging in from
             // UserLoginActivity and coming back takes effect without reloading this screen. userId
-            // and token, however, were read once in initData.
+            // and token are read again along with it.
             if (sharedPreferences!!.getBoolean("islogin", false)) {
+                userId = sharedPreferences!!.getString("userId", "")
+                token = sharedPreferences!!.getString("token", "")
                 //如果关注了，就取消关注，否则，关注作者
                 if (isSub) {
                     iv_author_detail_sub.setImageResource(R.mipmap.icon_author_detail_sub)
@@ -298,13 +300,14 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
     }
 
     override fun onFild(msg: String) {
-
+        loadingDialog?.dismiss()
     }
 
     /**
      * 作者详情拉取到正确的数据后
      */
     override fun onInitView(data: AuthorDetailBean) {
+        loadingDialog?.dismiss()
         if (data.getResult() == 0) {
             // Header fields, share data and the follow state are filled only from the first
             // successful response. Later pages only append stories and never overwrite what was
