@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -173,6 +174,9 @@ public class NewBrowsingHistoryActivity extends AppCompatActivity implements Vie
         if (refresh) {
             offset = 0;
             history.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             offset += pageSize;
         }
@@ -197,10 +201,17 @@ public class NewBrowsingHistoryActivity extends AppCompatActivity implements Vie
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
+                if (!refresh && (broswBean.getResult() != 0 || broswBean.getData() == null || broswBean.getData().size() == 0)) {
+                    offset -= pageSize;
+                }
             }
 
             @Override
             public void onError(int code, String msg) {
+                if (!refresh) {
+                    offset -= pageSize;
+                }
+                Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -281,7 +292,7 @@ public class NewBrowsingHistoryActivity extends AppCompatActivity implements Vie
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        Toast.makeText(getApplicationContext(), "清空失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
