@@ -246,12 +246,13 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         {
             pageOffset = 0;
             pieces.clear();
+            adapter.notifyDataSetChanged();
         }
         else
         {
             // Load-more advances the offset before the request, so with pageSize 20 the offsets go
-            // 0, 20, 40. The offset is not rolled back when a request fails or returns a non-zero
-            // result, so that page is skipped on the next load-more.
+            // 0, 20, 40. The offset is rolled back when a request fails or returns a non-zero
+            // result, so that page is requested again on the next load-more.
             pageOffset = pageOffset + pageSize;
         }
 
@@ -275,12 +276,19 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                     adapter.notifyDataSetChanged();
 
                 }
+                else if (!refresh)
+                {
+                    pageOffset = pageOffset - pageSize;
+                }
             }
 
             @Override
             public void onError(int errorCode, String strMsg)
             {
-
+                if (!refresh)
+                {
+                    pageOffset = pageOffset - pageSize;
+                }
             }
 
             @Override
@@ -609,6 +617,9 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             protected void error(BaseDownloadTask task, Throwable e)
             {
                 e.printStackTrace();
+                shareTopView.setEnabled(true);
+                challengeView.setEnabled(true);
+                ToastUtils.showToast(getApplicationContext(), "下载失败");
             }
 
             @Override
@@ -618,6 +629,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             }
 
         };
+        downloadCancelled = false;
         DownloadUtils.Downloader.download(pieceUrl, downloadPath, 0, false, downloadListener);
 
     }
@@ -627,6 +639,10 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
      */
     private void onDownloadFinished()
     {
+        if (downloadCancelled)
+        {
+            return;
+        }
         // The downloaded piece file is read as JSON describing a recording. The fields read here
         // depend on that format.
         String string = StorageUtils.readFileText(downloadPath);
