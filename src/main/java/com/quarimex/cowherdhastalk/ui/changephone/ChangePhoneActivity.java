@@ -4,8 +4,8 @@
  * verifies the code and moves on to BindPhoneActivity. onCreate fixes the setup order: views are
  * looked up first, then the pattern and preferences are prepared, then the saved number and its
  * matcher are loaded, and only then are clicks wired. The countdown state in countdown and
- * resendEnabled is shared between the Handler and attemptSendCode. The Handler is the only place
- * that makes a resend possible.
+ * resendEnabled is shared between the Handler and attemptSendCode. The Handler, or a failed code
+ * request, makes a resend possible.
  */
 package com.quarimex.cowherdhastalk.ui.changephone;
 
@@ -62,8 +62,8 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
      */
     private Matcher phoneMatcher;//匹配手机号码
     /**
-     * Set to true only when the countdown reaches zero. Nothing here sets it back to false, so
-     * every later tap goes through the resend branch.
+     * Set to true when the countdown reaches zero or a code request fails, and back to false when
+     * a resend is started.
      */
     private boolean resendEnabled;//true才重新请求验证码
     private String phoneNumber;//手机号码
@@ -107,6 +107,12 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
         initData();
         showMaskedPhone();
         setListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -189,6 +195,8 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
             sendCodeButton.setBackgroundColor(Color.parseColor("#DCDCDC"));
             requestVerifyCode();
         } else if (resendEnabled) {
+            resendEnabled = false;
+            sendCodeButton.setClickable(false);
             countdown = 60;
             sendCodeButton.setBackgroundColor(Color.parseColor("#DCDCDC"));
             requestVerifyCode();
@@ -207,8 +215,8 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
             public void onResult(ConnectedJavaBean response) {
                 Log.i("loginresult", response.getResult() + "");
                 // Only result 0 starts the countdown, after a 100 ms delay. 1004 asks the user to
-                // sign in again. Other results and onError show nothing, and the button stays
-                // grey.
+                // sign in again. Other results and onError show nothing and re-enable the
+                // button.
                 if (response.getResult() == 0) {//验证码获取成功
                     // obtainMessage(1) carries the same what value that countdownHandler's switch
                     // handles.
@@ -217,14 +225,22 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
                     showSnackbar("验证码发送成功", "#333333", "#C2D23C");
                 } else if (response.getResult() == 1004) {
                     showSnackbar("请重新登录", "#ffffff", "#ff0000");
+                } else {
+                    enableResend();
                 }
             }
 
             @Override
             public void onError(int responseCode, String msg) {
-
+                enableResend();
             }
         });
+    }
+
+    private void enableResend() {
+        sendCodeButton.setClickable(true);
+        resendEnabled = true;
+        sendCodeButton.setBackgroundColor(Color.parseColor("#ffe866"));
     }
 
     /**
