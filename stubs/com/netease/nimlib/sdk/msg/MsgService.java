@@ -22,6 +22,8 @@ public class MsgService {
     private final List<IMMessage> messages = new ArrayList<>();
     /** Reader account -> contact account -> messages from that contact not yet read. */
     private final Map<String, Map<String, Integer>> unread = new HashMap<>();
+    /** Reader account -> contact account -> id of the latest message when the reader deleted the contact. */
+    private final Map<String, Map<String, String>> deleted = new HashMap<>();
 
     /** Stores the message; it counts as unread for its receiver. */
     public InvocationFuture<Void> sendMessage(IMMessage message) {
@@ -46,6 +48,9 @@ public class MsgService {
         Map<String, Integer> counts = unreadOf(me);
         List<RecentContact> recents = new ArrayList<>();
         for (Map.Entry<String, IMMessage> entry : latest.entrySet()) {
+            if (entry.getValue().getUuid().equals(deletedOf(me).get(entry.getKey()))) {
+                continue;
+            }
             Integer count = counts.get(entry.getKey());
             recents.add(new RecentContact(entry.getKey(), entry.getValue(), count == null ? 0 : count));
         }
@@ -81,6 +86,20 @@ public class MsgService {
 
     public void clearAllUnreadCount() {
         unreadOf(currentAccount()).clear();
+    }
+
+    /** Takes the contact off the logged-in account's recent list until a newer message comes. */
+    public void deleteRecentContact(RecentContact recent) {
+        deletedOf(currentAccount()).put(recent.getContactId(), recent.getRecentMessageId());
+    }
+
+    private Map<String, String> deletedOf(String reader) {
+        Map<String, String> contacts = deleted.get(reader);
+        if (contacts == null) {
+            contacts = new HashMap<>();
+            deleted.put(reader, contacts);
+        }
+        return contacts;
     }
 
     private Map<String, Integer> unreadOf(String reader) {

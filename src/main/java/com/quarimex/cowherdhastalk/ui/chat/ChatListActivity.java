@@ -291,8 +291,9 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
      * 删除聊天记录
      */
     private void deleteRecentContact(int position) {
-        // Removal goes through the adapter only; nothing is deleted through the NIM message
-        // service here.
+        // The contact is deleted through the NIM message service and then removed from the adapter.
+        RecentContact recent = contacts.get(position);
+        NIMClient.getService(MsgService.class).deleteRecentContact(recent);
         adapter.remove(position);
     }
 
