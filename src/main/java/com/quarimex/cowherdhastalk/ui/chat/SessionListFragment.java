@@ -90,6 +90,12 @@ public class SessionListFragment extends Fragment {
         initRecentContacts();
     }
 
+    @Override
+    public void onDestroyView() {
+        registerObservers(false);
+        super.onDestroyView();
+    }
+
     private void registerObservers(boolean register) {
         NIMClient.getService(AuthServiceObserver.class).observeOtherClients(clientObserver, register);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, register);
