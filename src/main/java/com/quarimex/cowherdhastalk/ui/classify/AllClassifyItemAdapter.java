@@ -67,10 +67,12 @@ public class AllClassifyItemAdapter extends BaseMultiItemQuickAdapter<AllClassif
                 roundImage.setLayoutParams(layoutParams);
                 FrescoImageLoader.loadImage(roundImage, item.getImage_thumbnail());
                 helper.setText(R.id.text_item_all_classify_item, item.getTitle());
-                // Only layout position columnCount - 1, which is 2, hides the divider view, and
-                // this method never sets it visible again.
+                // Only layout position columnCount - 1, which is 2, hides the divider view; every
+                // other position shows it.
                 if ((columnCount - 1) == helper.getLayoutPosition()) {
                     helper.getView(R.id.view_item_all_classify_item).setVisibility(View.GONE);
+                } else {
+                    helper.getView(R.id.view_item_all_classify_item).setVisibility(View.VISIBLE);
                 }
                 break;
         }
