@@ -124,9 +124,10 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
     private void loadCollections(final boolean isRefresh) {
         if (isRefresh) {
             offset = 0;
-            // The list is cleared immediately, before the response, and the adapter is only
-            // notified later when a non-empty page arrives.
+            // The list is cleared immediately, before the response, and the adapter is
+            // notified at once so no stale cells remain.
             collectList.clear();
+            adapter.notifyDataSetChanged();
         } else {
             offset = offset + pageSize;
         }
@@ -135,6 +136,7 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResult(CollectBean result) {
                 if (result.getResult() == 0 && result.getData().size() > 0) {
+                    rlEmpty.setVisibility(View.GONE);
                     collectList.addAll(result.getData());
                     adapter.notifyDataSetChanged();
                 }
@@ -147,6 +149,10 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(int code, String message) {
+                if (!isRefresh) {
+                    offset = offset - pageSize;
+                }
+                ToastUtils.showToast(getApplicationContext(), "加载失败");
             }
 
             @Override
@@ -174,6 +180,7 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final Counter event) {
+        final CollectBean.DataBean item = collectList.get(event.getCount());
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_delete, null);
 
         dialog = new AlertDialog.Builder(this).create();
@@ -199,9 +206,12 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
         dialogView.findViewById(R.id.tv_dialog_que).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is the one carried by the event when the dialog opened, not re-read
-                // at click time.
-                deleteCollection(event.getCount());
+                // The item is the one at the event's position when the dialog opened, and its
+                // position is re-read at click time.
+                int position = collectList.indexOf(item);
+                if (position >= 0) {
+                    deleteCollection(position);
+                }
                 dialog.dismiss();
             }
         });
@@ -215,13 +225,14 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void deleteCollection(final int position) {
-        // Removal happens only when the server returns result 0, and it uses the same position
-        // index when the response arrives.
-        ApiClient.getInstance().deleteAvatarCollection(collectList.get(position).getCollect_id(), new JsonResponseCallback<ClickZanBean>() {
+        // Removal happens only when the server returns result 0, and it removes the same item
+        // when the response arrives.
+        final CollectBean.DataBean item = collectList.get(position);
+        ApiClient.getInstance().deleteAvatarCollection(item.getCollect_id(), new JsonResponseCallback<ClickZanBean>() {
             @Override
             public void onResult(ClickZanBean result) {
                 if (result.getResult() == 0) {
-                    collectList.remove(position);
+                    collectList.remove(item);
                     adapter.notifyDataSetChanged();
                     if (collectList.size() == 0) {
                         rlEmpty.setVisibility(View.VISIBLE);
