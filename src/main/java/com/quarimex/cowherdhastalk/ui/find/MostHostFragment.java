@@ -58,6 +58,8 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
 
     private boolean isLoading = false;
 
+    private int requestId = 0;
+
 
     @Override
     protected Class<MostHostView> getViewClass() {
@@ -214,10 +216,18 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
      */
     public void loadData(boolean reFresh,boolean isScrollToTop) {
 
+        if (!reFresh && isLoading) {
+            view.swipeToLoadLayout.setLoadingMore(false);
+            return;
+        }
+        isLoading = true;
+        final int currentRequest = ++requestId;
+
         // A refresh drops the shown items before the request, so the list stays empty until the
         // response arrives or stays so on failure.
         if (reFresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             // 重置加载偏移
             offset = 0;
         } else {
@@ -230,6 +240,9 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
         ApiClient.getInstance().listPiecesNew(offset,pageSize,3,-1,0, Integer.parseInt(DeviceInfo.getInstance().getVersionCode()),0, new JsonResponseCallback<MostHotBean>() {
             @Override
             public void onResult(MostHotBean response) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 if (response.getResult() ==0) {
 
                     // An empty page leaves the list untouched, but offset has already moved on, so
@@ -245,11 +258,17 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
 
             @Override
             public void onError(int statusCode, String errMsg) {
+                if (!reFresh && currentRequest == requestId) {
+                    offset -= 20;
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (currentRequest == requestId) {
+                    isLoading = false;
+                }
                 // onFinish runs on both success and failure, so the loading indicator is always
                 // cleared.
                 if (isScrollToTop){
