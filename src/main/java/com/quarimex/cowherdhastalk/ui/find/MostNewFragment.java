@@ -53,6 +53,10 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
      */
     private int offset = 0;
     private int pageSize = 20;
+    /**
+     * Incremented on each refresh; responses to requests made before the latest refresh are ignored.
+     */
+    private int requestSeq = 0;
     private List<MostNewBean.DataBean> dataList = new ArrayList<>();
 
 
@@ -245,19 +249,25 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
         // response arrives or stays so on failure.
         if (refresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             // 重置加载偏移
             offset = 0;
+            requestSeq++;
         } else {
             // 滚动加载时偏移后移
             offset += 20;
         }
 
         Log.i("startass",offset+"");
+        final int seq = requestSeq;
 
         // Type argument is 4 here; offset advances by a fixed 20 rather than pageSize.
         ApiClient.getInstance().listPiecesNew(offset,pageSize,4,-1,0,Integer.parseInt(DeviceInfo.getInstance().getVersionCode()), 0, new JsonResponseCallback<MostNewBean>() {
             @Override
             public void onResult(MostNewBean response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (response.getResult() == 0) {
 
                     // An empty page leaves the list untouched, but offset has already moved on, so
@@ -274,6 +284,9 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
             @Override
             public void onError(int statusCode, String errMsg) {
+                if (!refresh && seq == requestSeq) {
+                    offset -= 20;
+                }
             }
 
             @Override
