@@ -50,6 +50,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
     Melinnermanager layoutManager;
     private int scrollOffset;
     private boolean scrollingDown = false;
+    private boolean isLoading = false;
     private StaggeredGridLayoutManager staggeredLayoutManager;
 
 
@@ -138,11 +139,10 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
                 }
                 // load the next page when scrolling down close to the end of the list
                 int lastVisiblePosition[] = staggeredLayoutManager.findLastVisibleItemPositions(new int[staggeredLayoutManager.getSpanCount()]);
-                // Loads the next page only when the furthest visible position across all spans
-                // equals exactly the fourth-from-last item while moving down. With 30 items, that
-                // is position 26. Because the test is equality, a fling that jumps past 26 in one
-                // frame does not trigger a load.
-                if (findMaxPosition(lastVisiblePosition) == staggeredLayoutManager.getItemCount() - 4 && scrollingDown) {
+                // Loads the next page when the furthest visible position across all spans
+                // reaches the fourth-from-last item or beyond while moving down and no request is
+                // in flight. With 30 items, that is position 26 or later.
+                if (findMaxPosition(lastVisiblePosition) >= staggeredLayoutManager.getItemCount() - 4 && scrollingDown && !isLoading) {
                     Log.i("adloadmore", "true");
                     loadFollows(false);
                 }
@@ -202,29 +202,31 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
                 follows.clear();
                 offset = 0;
             } else {
-                // A load-more advances the offset by 20 while each request asks for pageSize (50)
-                // items. Three loads after a refresh request offsets 20, 40 and 60.
-                offset += 20;
+                // A load-more advances the offset by pageSize, the number of items each request
+                // asks for.
+                offset += pageSize;
             }
+            isLoading = true;
 
             ApiClient.getInstance().listFollowedPieces(offset, pageSize, new JsonResponseCallback<FollowListBean>() {
                 @Override
                 public void onResult(FollowListBean followListBean) {
                     // Rows are appended only when the result code is 0 and the page is non-empty.
-                    // An empty page, including one that comes past the end of the list, shows the
-                    // no-follow layout.
+                    // An empty page shows the no-follow layout only when the list holds no rows.
                     if (followListBean.getResult() == 0 && followListBean.getData().size() > 0) {
                         Log.i("folllowad", followListBean.getData().size() + "");
                         ((NewFollowView) view).noFollowLayout.setVisibility(View.GONE);
                         follows.addAll(followListBean.getData());
-                    } else {
+                    } else if (follows.isEmpty()) {
                         ((NewFollowView) view).noFollowLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onError(int code, String errorMessage) {
-
+                    if (follows.isEmpty()) {
+                        ((NewFollowView) view).noFollowLayout.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
@@ -232,6 +234,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
                     // Runs after both success and error, so the refresh indicator is always
                     // dismissed.
                     super.onFinish();
+                    isLoading = false;
                     ((NewFollowView) view).refreshLayout.refreshFinish(0);
                 }
             });
