@@ -55,6 +55,8 @@ class ConcernedAuthorFragment : Fragment(), OnRefreshListener, OnLoadMoreListene
 
     override fun hideProgress() {
         progressBar!!.visibility = View.GONE
+        swipeToLoadLayout?.isRefreshing = false
+        swipeToLoadLayout?.isLoadingMore = false
     }
 
     override fun onFild(msg: String) {
@@ -133,8 +135,10 @@ class ConcernedAuthorFragment : Fragment(), OnRefreshListener, OnLoadMoreListene
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registration happens per created view but unregistering only in onDestroy, so a
-        // recreated view registers the same instance again.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this)
+        // recreated view skips registering an instance that is already registered.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
+        }
         val view = inflater.inflate(R.layout.fragment_concerned_author, container, false)
         sharedPreferences = activity!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
         // An empty string stands in for a missing userId or token, so the !! on these never fails
