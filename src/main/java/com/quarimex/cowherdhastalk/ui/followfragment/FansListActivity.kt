@@ -96,6 +96,8 @@ class FansListActivity(
 
     override fun hideProgress() {
         pb_show_progress.visibility = View.GONE
+        swipeToLoadLayout.isRefreshing = false
+        swipeToLoadLayout.isLoadingMore = false
     }
 
     override fun onFild(msg: String) {
