@@ -33,8 +33,7 @@ class FollowTabPresenter(view: FollowTabContract.View) : FollowTabContract.Prese
             mView!!.showLoading()
             mModel!!.getFollowPieceList(start, count, user_id, device_id, token, chanle, version, device_type, object : SubscribeListUtils.HttpCallback<FollowListBean>() {
                 override fun onSuccess(t: FollowListBean) {
-                    // Only result 0 updates the list; any other result leaves the view in its
-                    // loading state with nothing shown.
+                    // Only result 0 updates the list; any other result shows the empty state.
                     if (0 == t.result) {
                         mView!!.showFollowList(t)
                         // The list is still handed to the view before showing the empty state, so
@@ -43,6 +42,8 @@ class FollowTabPresenter(view: FollowTabContract.View) : FollowTabContract.Prese
                             mView!!.showEmpty()
                             Log.i("enterrr", "2")
                         }
+                    } else {
+                        mView!!.showEmpty()
                     }
                 }
 
