@@ -87,7 +87,9 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
 
     private void initListeners() {
        // Registered here and unregistered in onDestroy.
-       EventBus.getDefault().register(this);
+       if(!EventBus.getDefault().isRegistered(this)){
+           EventBus.getDefault().register(this);
+       }
         swipeLayout.setRefreshEnabled(true);
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setLoadMoreEnabled(true);
@@ -118,11 +120,11 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
 
     // refresh restarts from the first page, otherwise the next page is appended
     private void loadDynamics(final boolean refresh){
-        // On a refresh the list is emptied now. The adapter is only notified when the response
-        // arrives.
+        // On a refresh the list is emptied when the response arrives, and the adapter is
+        // notified then.
+        final int previousOffset=offset;
         if(refresh){
             offset=0;
-            dynamicList.clear();
         }else{
             // Page steps: the first load uses 0, then load-more uses 20, then 40.
             offset=offset+20;
@@ -131,6 +133,10 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
                 1, new JsonResponseCallback<NewDynamicBean>() {
             @Override
             public void onResult(NewDynamicBean result) {
+                if(refresh){
+                    dynamicList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 // A non-empty page is appended and hides the empty image.
                 if(result.getResult()==0&&result.getData()!=null&&result.getData().size()>0){
                    Log.i("currenttt",""+result.getData().size());
@@ -148,7 +154,7 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
 
             @Override
             public void onError(int code, String msg) {
-
+                offset=previousOffset;
             }
 
             @Override
