@@ -90,8 +90,10 @@ public class WorksFragment extends Fragment implements OnLoadMoreListener,OnRefr
 
     private void initListener(){
         // Registration here is undone only in onDestroy, so if onCreateView runs again for the
-        // same instance, register is called a second time while still registered.
-        EventBus.getDefault().register(this);
+        // same instance, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         swipeLayout.setRefreshEnabled(true);
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setLoadMoreEnabled(true);
@@ -118,19 +120,22 @@ public class WorksFragment extends Fragment implements OnLoadMoreListener,OnRefr
        note: 加载数据
     */
     private void loadData(final boolean isFresh, int sort_type) {
-        // A refresh clears the list before the request is sent, so it stays empty until the reply
-        // arrives and also stays empty if the request fails.
+        // A refresh clears the list when the reply arrives, so the old items stay if the request
+        // fails, and so does their offset.
+        final int previousOffset = offset;
         if (isFresh) {
             offset = 0;
-            dataList.clear();
         } else {
-            // Load-more moves the offset forward before the request and never moves it back, so
-            // after a failed page that page is skipped on the next try.
+            // Load-more moves the offset forward before the request and moves it back if the
+            // request fails, so that page is requested again on the next try.
             offset += 20;
         }
         ApiClient.getInstance().listTopicNewPieces(offset, pagesize,id, sort_type, new JsonResponseCallback<MostHotBean>() {
             @Override
             public void onResult(MostHotBean mostHotBean) {
+                if (isFresh) {
+                    dataList.clear();
+                }
                 // Pages with results are appended and the adapter is given the whole list again.
                 if (mostHotBean.getResult() == 0 && mostHotBean.getData() != null && mostHotBean.getData().size() > 0) {
                     dataList.addAll(mostHotBean.getData());
@@ -141,14 +146,14 @@ public class WorksFragment extends Fragment implements OnLoadMoreListener,OnRefr
                 // The empty image appears only when a refresh returns no data; an empty load-more
                 // page leaves the list as it is.
                 if ((mostHotBean.getData() == null || mostHotBean.getData().size() == 0) && isFresh) {
-                    adapter.notifyDataSetChanged();
+                    adapter.refreshData(dataList, 1);
                     emptyImage.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                offset = previousOffset;
             }
             @Override
             public void onFinish() {
