@@ -75,7 +75,9 @@ public class InvitaFollowFragment extends Fragment implements OnLoadMoreListener
         // The piece id must be read before the adapter is built, because it is passed to the
         // adapter's constructor.
         pieceId = getArguments().getInt("piece_id", 0);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         swipeLayout.setRefreshEnabled(true);
         swipeLayout.setOnLoadMoreListener(this);
         swipeLayout.setLoadMoreEnabled(true);
@@ -141,6 +143,7 @@ public class InvitaFollowFragment extends Fragment implements OnLoadMoreListener
     private void loadData(final boolean isRefresh) {
         if (isRefresh) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
             offset = 0;
         } else {
             offset += 20;
@@ -164,7 +167,12 @@ public class InvitaFollowFragment extends Fragment implements OnLoadMoreListener
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                if (!isRefresh) {
+                    offset -= 20;
+                }
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity().getApplicationContext(), "加载失败");
+                }
             }
 
             @Override
