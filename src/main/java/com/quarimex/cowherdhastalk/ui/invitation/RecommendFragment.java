@@ -86,8 +86,10 @@ public class RecommendFragment extends Fragment implements OnLoadMoreListener, O
     private void initViews() {
         pieceId = getArguments().getInt("piece_id", 0);
         // This registration is paired with unregister in onDestroy, not onDestroyView; if the view
-        // is created again without the fragment being destroyed, register runs a second time.
-        EventBus.getDefault().register(this);
+        // is created again without the fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //禁用刷新控件
         swipeLayout.setRefreshEnabled(false);
         //设置加载更多监听
