@@ -89,6 +89,9 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
         viewCreated = true;
         initViews();
         initData();
+        if (getUserVisibleHint()) {
+            refreshData();
+        }
         return rootView;
     }
 
@@ -102,8 +105,10 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
 
     private void initData() {
         // Registered here and unregistered in onDestroy; a second onCreateView without onDestroy
-        // would register twice.
-        EventBus.getDefault().register(this);
+        // keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loadingDialog = new LoadingDialog(getActivity(), "正在刷新请稍候", false);
         //上拉下拉刷新
         swipeLayout.setOnRefreshListener(this);
@@ -166,9 +171,10 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
         if (isRefresh) {
             offset = 0;
             this.dynamicList.clear();
+            adapter.notifyDataSetChanged();
         } else {
-            // Offset grows even if the request later fails, so a failed page is skipped on the
-            // next load-more.
+            // Offset grows here and is rolled back if the request fails, so a failed page is
+            // requested again on the next load-more.
             offset = offset + 20;
             pageIndex = pageIndex + 1;
         }
@@ -177,7 +183,11 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
         ApiClient.getInstance().listAllSs(offset, pageSize, new JsonResponseCallback<NewDynamicBean>() {
             @Override
             public void onError(int errorCode, String msg) {
-
+                if (!isRefresh) {
+                    offset = offset - 20;
+                    pageIndex = pageIndex - 1;
+                }
+                stopLoading(false);
             }
 
             @Override
@@ -205,13 +215,18 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                stopLoading(true);
 
             }
 
-            // The spinners are stopped here in onStart, before any result arrives.
             @Override
             public void onStart() {
                 super.onStart();
+            }
+
+            // The spinners are stopped here once the request has finished; only a page that came
+            // back scrolls the list to it.
+            private void stopLoading(boolean loaded) {
                 //通知fragment网络停止
                 if (isRefresh&&loadingDialog!=null&&loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -219,7 +234,7 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
 
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
-                if (!isRefresh) {
+                if (!isRefresh && loaded) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             // After load-more, scrolls to the first item of the newest page, e.g.
@@ -237,7 +252,7 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
     public void onEvent(final IntValueHolderF event) {
         Log.i("freshfollow", "all");
         adapter.setRecommendAdded(false);
-        // Shows the dialog, which onStart of the refresh request dismisses.
+        // Shows the dialog, which the refresh request dismisses when it finishes.
         loadingDialog.show();
         pageIndex = 0;
         loadData(true);

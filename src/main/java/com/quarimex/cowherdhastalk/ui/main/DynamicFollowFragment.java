@@ -103,7 +103,9 @@ public class DynamicFollowFragment extends Fragment implements OnLoadMoreListene
 
 
     private void initData() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loadingDialog = new LoadingDialog(getActivity(), "正在刷新请稍候", false);
         // 用于读取SharedPreferences中的用户信息
         loginPrefs = getActivity().getSharedPreferences("Cookie", Context.MODE_PRIVATE);
