@@ -168,9 +168,10 @@ public class DynamicFollowFragment extends Fragment implements OnLoadMoreListene
         if (isRefresh) {
             offset = 0;
             this.dynamicList.clear();
+            adapter.notifyDataSetChanged();
         } else {
-            // Offset grows even if the request later fails, so a failed page is skipped on the
-            // next load-more.
+            // Offset grows here and is moved back if the request fails, so the same page is
+            // requested on the next load-more.
             offset = offset + 20;
             pageIndex = pageIndex + 1;
         }
@@ -178,7 +179,10 @@ public class DynamicFollowFragment extends Fragment implements OnLoadMoreListene
         ApiClient.getInstance().listAllSubSs(offset, pageSize, new JsonResponseCallback<NewDynamicBean>() {
             @Override
             public void onError(int errorCode, String msg) {
-
+                if (!isRefresh) {
+                    offset = offset - 20;
+                    pageIndex = pageIndex - 1;
+                }
             }
 
             @Override
