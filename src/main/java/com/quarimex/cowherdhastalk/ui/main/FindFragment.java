@@ -1,7 +1,7 @@
 /*
  * Hosts a two-page ViewPager whose pages are built lazily. onCreateView only looks up the views
- * and attaches the page listener. The adapter and tab strip are wired up in setupTabs, the first
- * time setUserVisibleHint reports the fragment visible after its view exists. Selecting page index
+ * and attaches the page listener. The adapter and tab strip are wired up in setupTabs, once per
+ * view, the first time the fragment is visible after its view exists. Selecting page index
  * 1 calls AppStartRequester.fetchAppStart with a fixed tag. The fragment is passed to the default
  * EventBus in onCreate and onDestroy, and each RefreshEvent it receives produces an IntValueHolderAp
  * with the current page index.
@@ -111,10 +111,14 @@ public class FindFragment extends Fragment {
         viewPager = view.findViewById(R.id.view_pager);
 
         viewCreated = true;
+        tabsLoaded = false;
 
         // The listener is attached before any adapter exists; pages only appear once setupTabs
         // runs.
         setupPageListener();
+        if (getUserVisibleHint()) {
+            setupTabs();
+        }
 
         return view;
     }
@@ -124,7 +128,7 @@ public class FindFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e(LOG_TAG, "setUserVisibleHint: isVisibleToUser--"+isVisibleToUser + "---isViewCreated---"+viewCreated   );
 
-        // setupTabs runs at most once, and only when all three conditions hold. For example, a
+        // setupTabs runs at most once per view, and only when all three conditions hold. For example, a
         // true hint before onCreateView finds viewCreated false and does nothing; a later true
         // hint after the view is built loads the tabs.
         if (isVisibleToUser){
