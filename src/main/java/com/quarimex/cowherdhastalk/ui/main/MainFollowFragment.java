@@ -259,6 +259,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
         if (prefs.getBoolean("islogin", false)) {
             if (refresh) {
                 followList.clear();
+                adapter.notifyDataSetChanged();
                 offset = 0;
             } else {
                 offset += pageSize;
@@ -271,6 +272,7 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
                         Log.i("folllowad", response.getData().size() + "");
                         noFollowLayout.setVisibility(View.GONE);
                         followList.addAll(response.getData());
+                        adapter.notifyDataSetChanged();
                     }
                     // Null or empty data shows the no-follow layout only on a refresh. An empty
                     // load-more page leaves the list and the layouts unchanged.
@@ -288,7 +290,9 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onError(int errCode, String errMessage) {
-
+                    if (!refresh) {
+                        offset -= pageSize;
+                    }
                 }
 
                 @Override
@@ -305,6 +309,8 @@ public class MainFollowFragment extends Fragment implements View.OnClickListener
             // request is made.
             noFollowLayout.setVisibility(View.GONE);
             noLoginLayout.setVisibility(View.VISIBLE);
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setLoadingMore(false);
         }
     }
 
