@@ -129,10 +129,12 @@ public class CatgoryDetailActivity extends AppCompatActivity implements View.OnC
             // here.
             page = 0;
             dataList.clear();
+            adapter.notifyDataSetChanged();
         } else {
             // The fixed step of 20 matches pageSize, giving offsets 0, 20, 40 and so on.
             page += 20;
         }
+        final int requestedPage = page;
         ApiClient.getInstance().listHotAvatars(channelId, page, pageSize, new JsonResponseCallback<CollectBean>() {
             @Override
             public void onResult(CollectBean response) {
@@ -143,12 +145,17 @@ public class CatgoryDetailActivity extends AppCompatActivity implements View.OnC
                         dataList.addAll(response.getData());
                         adapter.notifyDataSetChanged();
                     }
+                } else if (requestedPage > 0 && page == requestedPage) {
+                    page -= 20;
                 }
 
             }
 
             @Override
             public void onError(int code, String error) {
+                if (requestedPage > 0 && page == requestedPage) {
+                    page -= 20;
+                }
             }
 
             @Override
