@@ -96,12 +96,13 @@ public class HotHeadActivity extends AppCompatActivity implements View.OnClickLi
         loadData(true);
     }
 
-    private void loadData(boolean reLoad) {
+    private void loadData(final boolean reLoad) {
         if (reLoad) {
             page = 0;
             // Reload discards the current rows, so pull-to-refresh rebuilds the list from the
             // first 20 channels.
             dataList.clear();
+            adapter.notifyDataSetChanged();
         } else {
             page += 20;
         }
@@ -121,6 +122,9 @@ public class HotHeadActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(int code, String error) {
+                if (!reLoad) {
+                    page -= 20;
+                }
             }
 
             @Override
