@@ -190,7 +190,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
 
         pieceId = intent.getIntExtra("piece_id", -1)
         // Without a piece id there is nothing to edit, so setup stops here; views and the adapter
-        // stay null, and finish() below also refuses to close while pieceId is -1.
+        // stay null, and finish() below closes without setting a result while pieceId is -1.
         if (pieceId == -1) return
         categoryId = intent.getIntExtra("category_id", -1)
         selectStatus = intent.getIntExtra("status", -1)
@@ -294,7 +294,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
                     // The cover, title and a stored story are required. The title is checked on
                     // the raw field, so its "未命名" fallback in the call below cannot be reached
                     // from here.
-                    if (MakeStoryDao.quaryAll(this).size > 0 && !cover.isNullOrEmpty() && editTitle!!.text.toString().isNotEmpty()) {
+                    if (MakeStoryDao.quaryAll(this).size > 0 && MakeStoryDao.quarywithPieceId(this, pieceId).size > 0 && !cover.isNullOrEmpty() && editTitle!!.text.toString().isNotEmpty()) {
                         if (selectIds!!.size > 0) {
                             uploadJsonPresenter!!.upLoadWithTopic(pieceId, if (editTitle!!.text.isNullOrEmpty()) if (title.isNullOrEmpty()) "未命名" else title!! else editTitle!!.text.toString(),
                                     if (editDesc!!.text.isNullOrEmpty()) if (desc.isNullOrEmpty()) "未命名" else desc!! else editDesc!!.text.toString(),
@@ -338,10 +338,12 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
     }
 
     override fun finish() {
-        // While pieceId is -1 this returns before super.finish(), so the activity does not close
-        // through this path. Otherwise the caller gets result code 1000 with the piece id under
-        // "piece_id".
-        if (pieceId == -1) return
+        // While pieceId is -1 the activity closes without setting a result. Otherwise the caller
+        // gets result code 1000 with the piece id under "piece_id".
+        if (pieceId == -1) {
+            super.finish()
+            return
+        }
         val intent = Intent()
         intent.putExtra("piece_id", pieceId)
         setResult(1000, intent)
