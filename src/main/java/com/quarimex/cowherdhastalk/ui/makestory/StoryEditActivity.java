@@ -253,9 +253,8 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
     /*关闭键盘*/
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's current visibility, which is why showKeyboard
-        // issues this identical call.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard whatever its current visibility is.
+        imm.hideSoftInputFromWindow(editStory.getWindowToken(), 0);
     }
 
     @Override
@@ -275,7 +274,7 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
             // With no tap, the character comes from dataId. Its first check compares dataId
             // against row 0's id, so the refusal also covers a preselected row 0.
             if (selectedPosition == -1) {
-                if (dataId == headImages.get(0).getId()) {
+                if (!headImages.isEmpty() && dataId == headImages.get(0).getId()) {
                     ToastUtils.showToast(getApplicationContext(), "\u65c1\u767d\u4e0d\u652f\u6301\u6b64\u7c7b\u578b\u54e6");
                 } else {
                     // Posts the fields of the row whose id equals dataId, then finishes. If no row
@@ -429,7 +428,7 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
     /*弹出键盘*/
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Uses the same toggle call as hideKeyboard, so the delayed call in initData flips the
+        // Uses a toggle call, so the delayed call in initData flips the
         // keyboard from whatever state it is in at that moment.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
