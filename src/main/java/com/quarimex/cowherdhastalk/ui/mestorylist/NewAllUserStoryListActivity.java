@@ -93,8 +93,8 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
     private List<StoryPieceBean.DataBeanX.DataBean> mStoryPieceList = new ArrayList<>();
     private MeStoryAdapter mAdapter;
     /**
-     * Empty-state image. It is made visible only when the first page comes back empty, and nothing
-     * here hides it again.
+     * Empty-state image. It is made visible only when the first page comes back empty, and a
+     * non-empty page hides it again.
      */
     private ImageView iv;
 
@@ -145,7 +145,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
             public void onItemClick(View view, int position) {
                 try {
                     if (mStoryPieceList.size() > 0 && mStoryPieceList != null) {
-                        if (!TextUtils.isEmpty(mStoryPieceList.get(position).getUrl())) {
+                        if (!TextUtils.isEmpty(mStoryPieceList.get(position).getUrl()) && mStoryPieceList.get(position).getType() != 4) {
                             // Status 0 opens the player by id with goType 1. Any other status
                             // hands the whole bean, cast to Parcelable, to the editor under
                             // "model".
@@ -161,8 +161,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
                             }
                         }
                     }
-                    // This check runs whether or not the branch above ran, so a type 4 row with a
-                    // non-empty url starts two activities.
+                    // Type 4 rows skip the branch above, so only this check opens them.
                     if (mStoryPieceList.get(position).getType() == 4) {
                         startActivity(new Intent(getApplicationContext(), RecordPlayActivity.class).
                                 putExtra("piece_id", mStoryPieceList.get(position).getId()));
@@ -206,6 +205,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
         if (isInitData) {
             offset = 0;
             mStoryPieceList.clear();
+            mAdapter.notifyDataSetChanged();
         } else {
             offset += limit;
         }
@@ -223,7 +223,10 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
                             }
                             mStoryPieceList.addAll(responseObj.getData().getData());
                             mAdapter.notifyDataSetChanged();
+                            iv.setVisibility(View.GONE);
                         }
+                    } else if (!isInitData) {
+                        offset -= limit;
                     }
                     // An empty page shows the empty image only on a first-page load. On a
                     // load-more it only means there are no more rows.
@@ -238,10 +241,12 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
 
             }
 
-            // Errors are ignored. Only onFinish updates the UI after a failed request.
+            // A failed load-more gives back its offset. Only onFinish updates the UI after a failed request.
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                if (!isInitData) {
+                    offset -= limit;
+                }
             }
 
             @Override
@@ -326,7 +331,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-
+                    ToastUtils.showToast(getApplication(), "操作失败");
                 }
             });
         } else {
@@ -346,7 +351,7 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-
+                    ToastUtils.showToast(getApplication(), "操作失败");
                 }
             });
         }
