@@ -252,7 +252,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("123456 -- path ", path);
-                        Log.i("123456 -- uri", uri.toString());
+                        Log.i("123456 -- uri", String.valueOf(uri));
                     }
                 });
     }
@@ -386,9 +386,13 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
             // 图文
             case 3:
 
-                // If this check fails, neither publishing nor the loading dialog is reset.
+                // With every photo removed nothing is sent; publishing and the loading dialog are
+                // reset so the button works again.
                 if (selectedPaths != null && selectedPaths.size() > 0) {
                     compressAndUploadPhotos(); // 压缩图片之后上传
+                } else {
+                    publishing = false;
+                    loadingDialog.dismiss();
                 }
 
                 break;
@@ -421,8 +425,8 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
     }
 
     private void compressAndUploadPhotos() {
-        // This mutates selectedPaths. GIF paths are removed from it below, so after a publish
-        // attempt the list no longer holds the GIFs the user picked.
+        // GIF paths are removed below from a copy of selectedPaths, so the user's selection is
+        // kept intact after a publish attempt.
         if (selectedPaths == null || selectedPaths.size() == 0) {
             publishing = false;
             loadingDialog.dismiss();
@@ -433,9 +437,10 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
 
             gifFiles.clear();
+            List<String> toCompress = new ArrayList<>(selectedPaths);
 
             // gif 不压缩，直接加入上传列表
-            for (Iterator<String> iterator = selectedPaths.iterator(); iterator.hasNext(); ) {
+            for (Iterator<String> iterator = toCompress.iterator(); iterator.hasNext(); ) {
                 String path = iterator.next();
 
                 // Any path containing ".gif" is treated as a GIF, matched case-sensitively
@@ -447,11 +452,11 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
             }
 
             // When only GIFs were picked, the compressor is not invoked at all.
-            if (selectedPaths.isEmpty()) {
+            if (toCompress.isEmpty()) {
                 uploadGifsAndPublish();
             } else {
                 Tiny.getInstance()
-                        .source(selectedPaths.toArray(new String[selectedPaths.size()]))
+                        .source(toCompress.toArray(new String[toCompress.size()]))
                         .batchAsFile()
                         .withOptions(options)
                         .batchCompress(new com.zxy.tiny.callback.FileBatchCallback() {
@@ -459,14 +464,19 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
                             @Override
                             public void callback(boolean isSuccess, String[] outfile, Throwable t) {
 
-                                // If compression fails, the non-GIF images are dropped and only
-                                // the GIFs are uploaded. gifFiles ends up holding every file to
-                                // upload, not only GIFs.
+                                // If compression fails, nothing is uploaded and the busy state
+                                // is reset. gifFiles ends up holding every file to upload, not
+                                // only GIFs.
                                 if (isSuccess) {
                                     for (int i = 0; i < outfile.length; i++) {
                                         gifFiles.add(new File(outfile[i]));
                                         Log.i("123456", outfile[i]);
                                     }
+                                } else {
+                                    ToastUtils.showLongToast(ChooseMoodTypeActivity.this, "发布失败");
+                                    publishing = false;
+                                    loadingDialog.dismiss();
+                                    return;
                                 }
 
                                 uploadGifsAndPublish();
