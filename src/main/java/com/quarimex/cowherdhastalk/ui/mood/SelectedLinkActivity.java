@@ -68,7 +68,7 @@ public class SelectedLinkActivity extends AppCompatActivity implements View.OnCl
     private void initData() {
         SharedPreferences preferences = getSharedPreferences("Cookie", MODE_PRIVATE);
         // An empty or non-numeric stored id makes parsing fail. initData then returns early, so
-        // there is no adapter and no list, and confirm would hit a null adapter.
+        // there is no adapter and no list, and confirm does nothing.
         String userIdStr = preferences.getString("userId", "");
 
         try {
@@ -117,20 +117,22 @@ public class SelectedLinkActivity extends AppCompatActivity implements View.OnCl
                     public void onResult(ChooseLinkBean response) {
                         if (response != null && response.getResult() == 0 && response.getData()!=null) {
                             if (response.getData().size() == 0) {//没有更多了
-                                // An empty page ends paging. Failures and non-zero results leave
-                                // load-more unfinished.
+                                // An empty page ends paging. Failures and non-zero results mark
+                                // load-more as failed.
                                 adapter.loadMoreEnd(true);
                             } else {
                                 links.addAll(response.getData());
                                 adapter.setNewData(links);
                                 adapter.loadMoreComplete();
                             }
+                        } else {
+                            adapter.loadMoreFail();
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-
+                        adapter.loadMoreFail();
                     }
                 });
             }
@@ -163,6 +165,9 @@ public class SelectedLinkActivity extends AppCompatActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.confirm:
+                if (adapter == null) {
+                    break;
+                }
                 List<ChooseLinkBean.DataBean> links = adapter.getData();
 
                 // Uses the adapter's current data, so the index must still be in range after any
