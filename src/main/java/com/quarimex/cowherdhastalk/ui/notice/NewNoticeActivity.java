@@ -380,6 +380,7 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
 
         if (isRefresh) { // 刷新
             noticeList.clear();
+            messageListAdapter.notifyDataSetChanged();
             ApiClient.getInstance().listMessagesById(Integer.parseInt(userId), 20, mb_msgType, new JsonResponseCallback<NoticeBean>() {
                 @Override
                 public void onFinish() {
@@ -402,7 +403,8 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
 
                 @Override
                 public void onError(int statusCode, String errorMessage) {
-
+                    iv_empty_message.setVisibility(View.VISIBLE);
+                    ToastUtils.showToast(getApplicationContext(), "加载失败，请稍后重试");
                 }
             });
 
@@ -430,13 +432,15 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
                             noticeList.addAll(response.getData());
                             messageListAdapter.notifyDataSetChanged();
 
-                        } else if (response.getResult() == 0 && response.getData().size() == 0) {
+                        } else if (response.getResult() == 0 && (response.getData() == null || response.getData().size() == 0)) {
 
                             ToastUtils.showToast(getApplicationContext(), "没有更多的内容可以加载了");
                         }
 
                     }
                 });
+            } else {
+                swipeLayout.setLoadingMore(false);
             }
         }
     }
