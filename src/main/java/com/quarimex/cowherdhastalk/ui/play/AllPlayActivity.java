@@ -261,6 +261,9 @@ if(item!=null&&!TextUtils.isEmpty(item.getClub_data())){
 
                             }
 
+                        } else {
+                            swipeLayout.setLoadingMore(false);
+                            adapter.loadMoreFail();
                         }
                         loadingDialog.dismiss();
 
