@@ -4,8 +4,8 @@
  * initData, then initListeners, because the later steps use the view fields the first one fills.
  * The page listener keeps currentIndex and the "n/total" label in step with the pager, and
  * saveImage reads currentIndex to pick the attachment to download. Each save rewrites file,
- * filePath and fileName, and the download callback reads them when it finishes to register the
- * file with the media store.
+ * filePath and fileName, and the download callback uses copies taken when that save began to
+ * register the file with the media store.
  */
 package com.quarimex.cowherdhastalk.ui.previewphoto;
 
@@ -47,8 +47,8 @@ public class DynamicPreviewActivity extends AppCompatActivity implements View.On
      */
     List<NewDynamicBean.DataBean.SsAttachListBean> imageList = new ArrayList<>();
     /**
-     * Target of the latest save; the success callback reads these fields when the download ends,
-     * so they always describe the most recent saveImage call.
+     * Target of the latest save; each success callback uses its own copies of these values,
+     * while the fields always describe the most recent saveImage call.
      */
     private File file;
     private String filePath;
@@ -144,6 +144,10 @@ public class DynamicPreviewActivity extends AppCompatActivity implements View.On
         // path>hooked/<millis>.png".
         filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
+        final File savedFile = file;
+        final String savedPath = filePath;
+        final String savedName = fileName;
+        final String savedUrl = imageList.get(currentIndex).getSsa_content();
         RxVolleyDownloader.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
             @Override
             public void onProgress(long progress, long total) {
@@ -152,21 +156,21 @@ public class DynamicPreviewActivity extends AppCompatActivity implements View.On
             @Override
             public void onSuccess(String t) {
                 super.onSuccess((String)t);
-                // The extension is checked again at completion, against the attachment at
-                // currentIndex at that moment.
-                if(imageList.get(currentIndex).getSsa_content().endsWith(".gif") || imageList.get(currentIndex).getSsa_content().endsWith(".webp")){
-                    Uri uri = Uri.fromFile(file);
+                // The extension is checked again at completion, against the attachment that
+                // this save downloaded.
+                if(savedUrl.endsWith(".gif") || savedUrl.endsWith(".webp")){
+                    Uri uri = Uri.fromFile(savedFile);
                     // Animated formats are only announced to the media scanner and reported as
                     // saved locally, with no MediaStore insert.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     ToastUtils.showToast(DynamicPreviewActivity.this, "图片已保存到本地");
                 }else {
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = Uri.fromFile(savedFile);
                     try{
                         // For still images insertImage also adds the file to the system gallery;
                         // any exception is printed, and the scan broadcast and the album toast
                         // still follow.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), filePath, fileName, null);//第二个参数前面是我们保存图片的地址
+                        MediaStore.Images.Media.insertImage(getContentResolver(), savedPath, savedName, null);//第二个参数前面是我们保存图片的地址
 
 
                     }catch (Exception e){
