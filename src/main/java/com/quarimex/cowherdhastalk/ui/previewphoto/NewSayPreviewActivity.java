@@ -3,8 +3,8 @@
  * screen to the SD card on request. initViews, initData and initListeners run in that order from
  * onCreate, since each later step relies on the view fields the first one sets. onPageSelected
  * keeps currentIndex and the "n/total" label current, and saveImage uses currentIndex to choose
- * the URL. saveImage writes file, filePath and fileName, which the asynchronous download callback
- * reads on success to hand the file to the media store and scanner.
+ * the URL. saveImage writes file, filePath and fileName; the asynchronous download callback uses
+ * copies taken when that save began to hand the file to the media store and scanner.
  */
 package com.quarimex.cowherdhastalk.ui.previewphoto;
 
@@ -46,8 +46,8 @@ public class NewSayPreviewActivity extends AppCompatActivity implements View.OnC
      */
     List<SayDetailBean.DataBean.SsAttachListBean> imageList = new ArrayList<>();
     /**
-     * Set by each saveImage call and read later by its success callback, so they always hold the
-     * most recent save target.
+     * Set by each saveImage call; its success callback uses its own copies, while the fields
+     * always hold the most recent save target.
      */
     private File file;
     private String filePath;
@@ -139,17 +139,25 @@ public class NewSayPreviewActivity extends AppCompatActivity implements View.OnC
         // The counter rises on every save, GIF ones included, so a GIF save followed by a still
         // save names the still file "image0002.png".
         counter++;
+        final String url = imageList.get(currentIndex).getSsa_content();
 
         if(imageList.get(currentIndex).getSsa_content().endsWith(".gif") || imageList.get(currentIndex).getSsa_content().endsWith(".webp")){
             fileName = System.currentTimeMillis() + ".gif";
         }else {
             // Still images take "image000" plus the counter, so the third save gives
-            // "image0003.png" and the twelfth "image00012.png".
+            // "image0003.png" and the twelfth "image00012.png"; names already on disk are skipped.
             fileName = "image000" + counter + ".png";
+            while (new File(StorageUtils2.getSdCardPath() + "shen" + File.separator + fileName).exists()) {
+                counter++;
+                fileName = "image000" + counter + ".png";
+            }
         }
         // Files are written under a shen folder appended to StorageUtils2's SD card path.
         filePath = StorageUtils2.getSdCardPath() + "shen" + File.separator + fileName;
         file = new File(filePath);
+        final File savedFile = file;
+        final String savedPath = filePath;
+        final String savedName = fileName;
         // Progress reports are ignored; only the completion callbacks act.
         RxVolleyDownloader.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
             @Override
@@ -159,21 +167,21 @@ public class NewSayPreviewActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onSuccess(String t) {
                 super.onSuccess((String)t);
-                // The extension test repeats at completion, using the attachment at currentIndex
-                // at that time.
-                if(imageList.get(currentIndex).getSsa_content().endsWith(".gif") || imageList.get(currentIndex).getSsa_content().endsWith(".webp")){
-                    Uri uri = Uri.fromFile(file);
+                // The extension test repeats at completion, using the URL captured when the save
+                // began.
+                if(url.endsWith(".gif") || url.endsWith(".webp")){
+                    Uri uri = Uri.fromFile(savedFile);
                     // GIF and WebP downloads are only announced to the media scanner and reported
                     // as saved locally.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     ToastUtils.showToast(NewSayPreviewActivity.this, "图片已保存到本地");
                 }else {
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = Uri.fromFile(savedFile);
                     try{
                         // Still images are also inserted into the gallery via insertImage; a
                         // thrown exception is printed, and the scan and the album toast run
                         // regardless.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), filePath, fileName, null);//第二个参数前面是我们保存图片的地址
+                        MediaStore.Images.Media.insertImage(getContentResolver(), savedPath, savedName, null);//第二个参数前面是我们保存图片的地址
 
                     }catch (Exception e){
                         e.printStackTrace();
