@@ -4,8 +4,8 @@
  * by getPresenterClass, and initData and initListeners wire the pager, the position label and the
  * download button. The page listener keeps currentIndex and the "n/total" label in step, and
  * saveImage downloads the attachment at currentIndex. saveImage stores file, filePath and fileName
- * for its success callback, and onPause asks for the last such file to be deleted when the VM
- * exits.
+ * with a copy for its success callback, and onPause asks for the last such file to be deleted when the VM
+ * exits if its download has not completed.
  */
 package com.quarimex.cowherdhastalk.ui.previewphoto;
 
@@ -47,8 +47,8 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
      */
     List<SampleSayBean.DataBean.SsAttachListBean> imageList = new ArrayList<>();
     /**
-     * Latest save target; the download callback and onPause both read it after saveImage has set
-     * it.
+     * Latest save target until its download completes; onPause reads it, and each download
+     * callback keeps its own copy.
      */
     private File file;
     private String filePath;
@@ -121,7 +121,8 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
 
     private void saveImage() {
         // .gif and .webp URLs are named "<millis>.gif"; every other URL gets "<millis>.png".
-        if(imageList.get(currentIndex).getSsa_content().endsWith(".gif") || imageList.get(currentIndex).getSsa_content().endsWith(".webp")){
+        final boolean animated = imageList.get(currentIndex).getSsa_content().endsWith(".gif") || imageList.get(currentIndex).getSsa_content().endsWith(".webp");
+        if(animated){
             fileName = System.currentTimeMillis() + ".gif";
         }else {
             fileName = System.currentTimeMillis() + ".png";
@@ -129,6 +130,9 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
         // The target sits in a hooked folder appended to StorageUtils2's SD card path.
         filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
+        final File savedFile = file;
+        final String savedPath = filePath;
+        final String savedName = fileName;
         // Progress callbacks do nothing; only success and failure are handled.
         RxVolleyDownloader.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
             @Override
@@ -138,21 +142,24 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
             @Override
             public void onSuccess(String t) {
                 super.onSuccess((String)t);
-                // At completion the extension is tested again on whatever attachment currentIndex
-                // points to then.
-                if(imageList.get(currentIndex).getSsa_content().endsWith(".gif") || imageList.get(currentIndex).getSsa_content().endsWith(".webp")){
-                    Uri uri = Uri.fromFile(file);
+                if (file == savedFile) {
+                    file = null;
+                }
+                // At completion the extension tested when this download started decides the
+                // handling.
+                if(animated){
+                    Uri uri = Uri.fromFile(savedFile);
                     // Animated formats only get a media-scan broadcast and the saved-locally
                     // toast.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     ToastUtils.showToast(PreviewPhotoActivity.this, "图片已保存到本地");
                 }else {
-                    Uri uri = Uri.fromFile(file);
+                    Uri uri = Uri.fromFile(savedFile);
                     try{
                         // Still images are also inserted into the gallery with insertImage;
                         // exceptions are printed, and the scan broadcast and album toast still
                         // run.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), filePath, fileName, null);//第二个参数前面是我们保存图片的地址
+                        MediaStore.Images.Media.insertImage(getContentResolver(), savedPath, savedName, null);//第二个参数前面是我们保存图片的地址
 
 
                     }catch (Exception e){
@@ -176,9 +183,9 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
     protected void onPause() {
         super.onPause();
         if(file != null){
-            // deleteOnExit only registers the most recent download for removal at normal VM
+            // deleteOnExit only registers an unfinished download for removal at normal VM
             // termination; nothing is deleted when the pause happens, and a null file means no
-            // save was made.
+            // download is pending.
             file.deleteOnExit();
         }
 
