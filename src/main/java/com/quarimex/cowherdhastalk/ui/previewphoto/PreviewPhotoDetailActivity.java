@@ -52,7 +52,7 @@ public class PreviewPhotoDetailActivity extends BaseActivityPresenter<PreviewPho
      */
     List<SayDetailBean.DataBean.SsAttachListBean> imageList = new ArrayList<>();
     /**
-     * Target of the latest download; onSuccess and onPause both use it.
+     * Target of the latest download until it completes; onPause reads it.
      */
     File file;
     /**
@@ -173,6 +173,10 @@ public class PreviewPhotoDetailActivity extends BaseActivityPresenter<PreviewPho
         // The millisecond timestamp keeps each save under a new name inside the "hooked" folder.
         filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
+        final String url = imageList.get(currentIndex).getSsa_content();
+        final File savedFile = file;
+        final String savedPath = filePath;
+        final String savedName = fileName;
         // Progress updates are ignored; only the final success or failure is handled.
         RxVolleyDownloader.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
             @Override
@@ -182,19 +186,22 @@ public class PreviewPhotoDetailActivity extends BaseActivityPresenter<PreviewPho
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (file == savedFile) {
+                    file = null;
+                }
                 Uri uri;
                 // Animated images are only scanned; static ones are also inserted into the gallery
-                if (imageList.get(currentIndex).getSsa_content().endsWith(".gif")
-                        || imageList.get(currentIndex).getSsa_content().endsWith(".webp")) {
-                    uri = Uri.fromFile(file);
+                if (url.endsWith(".gif")
+                        || url.endsWith(".webp")) {
+                    uri = Uri.fromFile(savedFile);
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     ToastUtils.showToast(PreviewPhotoDetailActivity.this, "图片已保存到本地");
                 } else {
-                    uri = Uri.fromFile(file);
+                    uri = Uri.fromFile(savedFile);
                     try {
                         // Any exception from the MediaStore insert is caught and printed, so the
                         // scan broadcast and toast still run.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), filePath, fileName, null);
+                        MediaStore.Images.Media.insertImage(getContentResolver(), savedPath, savedName, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -215,7 +222,7 @@ public class PreviewPhotoDetailActivity extends BaseActivityPresenter<PreviewPho
     @Override
     protected void onPause() {
         super.onPause();
-        // Marks the last downloaded file for deletion when the VM exits
+        // Marks an unfinished download's file for deletion when the VM exits
         if (file != null) {
             file.deleteOnExit();
         }
