@@ -52,7 +52,7 @@ public class SquarePreviewActivity extends AppCompatActivity implements View.OnC
     private String fileName;
     private String filePath;
     /**
-     * Latest download target; onSuccess reads it to build the scan URI.
+     * Latest download target; onSuccess uses a copy taken when its download starts.
      */
     private File file;
 
@@ -196,6 +196,10 @@ public class SquarePreviewActivity extends AppCompatActivity implements View.OnC
         }
         filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
+        final String saveUrl = imageList.get(currentIndex).getSsa_content();
+        final File saveFile = file;
+        final String savePath = filePath;
+        final String saveName = fileName;
         // The progress listener is empty; only the final callbacks matter.
         RxVolleyDownloader.download(filePath, imageList.get(currentIndex).getSsa_content(), new DownloadProgressListener() {
             @Override
@@ -207,17 +211,17 @@ public class SquarePreviewActivity extends AppCompatActivity implements View.OnC
                 super.onSuccess(t);
                 Uri uri;
                 // Animated images are only scanned; static ones are also inserted into the gallery
-                if (imageList.get(currentIndex).getSsa_content().endsWith(".gif")
-                        || imageList.get(currentIndex).getSsa_content().endsWith(".webp")) {
-                    uri = Uri.fromFile(file);
+                if (saveUrl.endsWith(".gif")
+                        || saveUrl.endsWith(".webp")) {
+                    uri = Uri.fromFile(saveFile);
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     ToastUtils.showToast(SquarePreviewActivity.this, "图片已保存到本地");
                 } else {
-                    uri = Uri.fromFile(file);
+                    uri = Uri.fromFile(saveFile);
                     try {
                         // An exception from inserting into MediaStore is printed and swallowed, so
                         // the broadcast and toast still follow.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), filePath, fileName, null);
+                        MediaStore.Images.Media.insertImage(getContentResolver(), savePath, saveName, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
