@@ -119,6 +119,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	private TextView reservedLabel;
 
 	private String bgCover;
+	private String bgCoverWebp;
 
 	/**
 	 * Absolute paths of the raw clips in recording order. mergeRecordedClips joins them in this
@@ -417,6 +418,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				wordList = recordInfo.getData();
 				bgmPath = recordInfo.getBgmpath();
 				bgCover = recordInfo.getBgcover();
+				bgCoverWebp = recordInfo.getBgWebp();
 				musicName = recordInfo.getMusicname();
 				musicCover = recordInfo.getMusiccover();
 				isLocalBgmImage = recordInfo.isLocalBgmImage();
@@ -541,10 +543,13 @@ public class RecordMakeActivity extends AppCompatActivity implements
 					currentPageIndex = viewPager.getCurrentItem();
 					pageHistory.add(currentPageIndex);
 					progressHistory.add(progressBar.getProgress());
+					if (!TextUtils.isEmpty(bgmPath)) {
+						pauseOffsets.add(mediaPlayer.getCurrentPosition());
+					}
 				}
 				audioRecorder.stopRecord();
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
+					mediaPlayer.pause();
 				}
 				loadingDialog.show();
 				shadowView.setVisibility(View.VISIBLE);
@@ -892,13 +897,25 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				+ "/myRecord/" + File.separator + System.currentTimeMillis()
 				+ ".mp3";
 		FLameUtils flameUtils = new FLameUtils(1, 44100, 128);
-		// Only a true result clears the previous word list and opens the preview; on false nothing
-		// more happens here.
+		// Only a true result clears the previous word list and opens the preview; on false the
+		// loading dialog is hidden again.
 		boolean result = flameUtils.raw2mp3(rawPath, finalMp3Path);
 		if (result) {
 			itemWordList.clear();
 			openPreview();
+		} else {
+			hideLoadingOnUiThread();
 		}
+	}
+
+	private void hideLoadingOnUiThread() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				loadingDialog.dismiss();
+				shadowView.setVisibility(View.GONE);
+			}
+		});
 	}
 
 	/**
@@ -995,6 +1012,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	public void onEventMainThread(RecordInfoBean event) {
 		style = event.getStyle();
 		bgCover = event.getBgcover();
+		bgCoverWebp = event.getBgWebp();
 		bgmPath = event.getBgmpath();
 		bgmUrl = event.getBgmUrl();
 		musicCover = event.getMusiccover();
@@ -1006,6 +1024,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		// Only a non-empty first value replaces the cover.
 		if (!TextUtils.isEmpty(event.first)) {
 			bgCover = event.first;
+			bgCoverWebp = event.second;
 		}
 	}
 
@@ -1018,16 +1037,12 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		if (files.length > 0 && recordedFilePaths.size() > 0) {
 			for (int i = 0; i < files.length; i++) {
 				if (recordedFilePaths.size() > 0) {
-					if (files[i].getAbsolutePath().equals(
-							recordedFilePaths.get(recordedFilePaths.size() - 1))) {
+					if (recordedFilePaths.contains(files[i].getAbsolutePath())) {
 						files[i].delete();
-
+						recordedFilePaths.remove(files[i].getAbsolutePath());
 					}
 					if (files[i].getAbsolutePath().equals(finalMp3Path) || files[i].getAbsolutePath().equals(tempMp3Path)) {
 						files[i].delete();
-					}
-					if(recordedFilePaths.size() > 0){
-						recordedFilePaths.remove(recordedFilePaths.size() - 1);
 					}
 				}
 			}
@@ -1040,9 +1055,10 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		EventBus.getDefault().unregister(this);
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
-				mediaPlayer.release();
-				mediaPlayer = null;
+				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -1054,12 +1070,15 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	private void playBgm() {
 		if (mediaPlayer != null) {
 			isBgmPlaying = true;
+			bgmChanged = false;
 			mediaPlayer.setLooping(true);
 			try {
 				mediaPlayer.setDataSource(bgmPath);
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				isBgmPlaying = false;
+				return;
 			}
 			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1158,6 +1177,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 					if (bgmChanged) {
 						mediaPlayer.stop();
 						mediaPlayer.reset();
+						mediaPlayer.release();
 						mediaPlayer = new MediaPlayer();
 						PrepareBgmTask prepareTask = new PrepareBgmTask();
 						handler.postDelayed(prepareTask, 3000);
@@ -1294,7 +1314,8 @@ public class RecordMakeActivity extends AppCompatActivity implements
 			cancelRecordView.setVisibility(View.VISIBLE);
 		}
 		isRecordingActive = false;
-		if (mediaPlayer != null && !TextUtils.isEmpty(bgmPath)) {
+		boolean segmentClosed = pageHistory.size() < progressHistory.size();
+		if (segmentClosed && mediaPlayer != null && !TextUtils.isEmpty(bgmPath)) {
 			mediaPlayer.pause();
 			int offset = mediaPlayer.getCurrentPosition();
 			pauseOffsets.add(offset);
@@ -1312,8 +1333,10 @@ public class RecordMakeActivity extends AppCompatActivity implements
 				editWordLayout.setEnabled(false);
 			}
 			// The page where recording stopped becomes the resume target for the next countdown.
-			lastPageIndex = viewPager.getCurrentItem();
-			pageHistory.add(lastPageIndex);
+			if (segmentClosed) {
+				lastPageIndex = viewPager.getCurrentItem();
+				pageHistory.add(lastPageIndex);
+			}
 		}
 	}
 
@@ -1326,8 +1349,8 @@ public class RecordMakeActivity extends AppCompatActivity implements
 
 	/**
 	 * Runs on the merge worker thread. When the first script line has content, all lines are
-	 * copied and given slide times by index, e.g. times [0, 4700] set the first two lines. If
-	 * there are more slide times than lines, it returns without opening the preview.
+	 * copied and given slide times by index, e.g. times [0, 4700] set the first two lines. Slide
+	 * times beyond the last line have no line to go on and are dropped.
 	 */
 	private void openPreview() {
 
@@ -1339,10 +1362,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 			}
 			Log.i("sildetiem", slideTimestamps.size() + "slide");
 			Log.i("sildetiem", itemWordList.size() + "word");
-			if (slideTimestamps.size() > itemWordList.size()) {
-				return;
-			}
-			for (int i = 0; i < slideTimestamps.size(); i++) {
+			for (int i = 0; i < slideTimestamps.size() && i < itemWordList.size(); i++) {
 				itemWordList.get(i).setWordtimespace(slideTimestamps.get(i));
 			}
 		}
@@ -1374,10 +1394,14 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		
 		recordInfoBean.setData(itemWordList);
 
-		// The background from loadBackgroundImage is written last and replaces the bgCover set
-		// above; both values are null if that request has not succeeded.
-		recordInfoBean.setBgWebp(bgImageWebpUrl);
-		recordInfoBean.setBgcover(bgImageUrl);
+		// Without a chosen bgCover the background from loadBackgroundImage is used, cover and webp
+		// together; both values are null if that request has not succeeded.
+		if (TextUtils.isEmpty(cover)) {
+			recordInfoBean.setBgWebp(bgImageWebpUrl);
+			recordInfoBean.setBgcover(bgImageUrl);
+		} else {
+			recordInfoBean.setBgWebp(bgCoverWebp);
+		}
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Undoes the volume reduction made in onResume before the preview plays.
 		if (savedVolume > 0) {
@@ -1500,8 +1524,11 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		}
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		if (!TextUtils.isEmpty(bgmPath) && !am.isWiredHeadsetOn() && getBluetoothHeadsetState() != 2) {
-			savedVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-			am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 10, AudioManager.FLAG_PLAY_SOUND);
+			int loweredVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 10;
+			if (am.getStreamVolume(AudioManager.STREAM_MUSIC) != loweredVolume) {
+				savedVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+			}
+			am.setStreamVolume(AudioManager.STREAM_MUSIC, loweredVolume, AudioManager.FLAG_PLAY_SOUND);
 		}
 	}
 
