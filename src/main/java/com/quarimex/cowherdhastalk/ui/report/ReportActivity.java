@@ -167,15 +167,17 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onResult(ClickZanBean response) {
                         Log.i("reeee", response.getResult() + "");
-                        // Only a result of 0 counts as success; any other result, and any error,
-                        // passes without feedback to the user.
+                        // Only a result of 0 counts as success; any other result passes without
+                        // feedback to the user, while an error shows a failure toast.
                         if (response.getResult() == 0) {
                             ToastUtils.showToast(getApplicationContext(), "举报成功");
                         }
                     }
 
                     @Override
-                    public void onError(int code, String msg) {}
+                    public void onError(int code, String msg) {
+                        ToastUtils.showToast(getApplicationContext(), "举报失败");
+                    }
                 }
         );
     }
