@@ -99,6 +99,8 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      */
     private int selectedPosition = 0; // 当前选中的说说的位置
 
+    private int pendingScrollPosition = -1; // 刷新完成后要滚动到的位置，-1表示不滚动
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,9 +161,12 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
     private void loadSays(final boolean refresh) {
         // A refresh resets the offset to 0 and empties the list before the request. A load-more
         // advances the offset first, so with pageSize 20 the second page asks for offset 20.
+        final int scrollTo = pendingScrollPosition;
+        pendingScrollPosition = -1;
         if (refresh) { // 刷新就从头加载第一页
             offset = 0;
             sayList.clear();
+            adapter.notifyDataSetChanged();
         } else {
             offset = offset + pageSize;
         }
@@ -177,6 +182,9 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
                         if (response.getResult() == 0 && response.getData().size() > 0) {
                             adapter.addData(response.getData());
                             adapter.notifyDataSetChanged();
+                            if (scrollTo >= 0) {
+                                layoutManager.scrollToPositionWithOffset(scrollTo, 0);
+                            }
 
                             emptyView.setVisibility(View.GONE);
                         }
@@ -192,7 +200,9 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onError(int code, String msg) {
-
+                        if (!refresh) {
+                            offset = offset - pageSize;
+                        }
                     }
 
                     @Override
@@ -384,15 +394,9 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
     public void onEvent(final IntValueHolderF holder) {
+        // The scroll to position holder.getValue() runs once the refreshed data has arrived.
+        pendingScrollPosition = holder.getValue();
         loadSays(true);
-        // The scroll is posted to run 100 ms after the refresh request starts. It targets position
-        // holder.getValue() among whatever items the list holds at that moment.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                layoutManager.scrollToPositionWithOffset(holder.getValue(), 0);
-            }
-        }, 100);
     }
 
 
@@ -419,15 +423,9 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
     public void onEvent(final IntValueHolderG holder) {
+        // Same refresh-then-scroll sequence as the IntValueHolderF handler.
+        pendingScrollPosition = holder.getValue();
         loadSays(true);
-        // Same refresh-then-scroll sequence as the IntValueHolderF handler, with the same 100
-        // ms delay.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                layoutManager.scrollToPositionWithOffset(holder.getValue(), 0);
-            }
-        },100);
     }
 
     /**
