@@ -241,10 +241,10 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean dataChanged;
     /**
-     * A static field assigned in onCreate. The image click handlers use it for the network check,
-     * Glide loading and the preview startActivity call.
+     * Assigned in onCreate. The image click handlers use it for the network check, Glide loading
+     * and the preview startActivity call.
      */
-    private static Context activityContext;
+    private Context activityContext;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -390,12 +390,12 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                     reportCommentText.setVisibility(View.VISIBLE);
                     cancelCommentText.setVisibility(View.VISIBLE);
                 } else if (userId.equals(authorId + "") && comments.get(position).getUser_id() == authorId
-                        || comments.get(position).getUser_id() == Integer.parseInt(userId)) {//说说主人删除自己评论    评论主人删除自己评论
+                        || userId.equals(comments.get(position).getUser_id() + "")) {//说说主人删除自己评论    评论主人删除自己评论
                     deleteCommentText.setVisibility(View.VISIBLE);
                     divider.setVisibility(View.GONE);//分割线
                     reportCommentText.setVisibility(View.GONE);
                     cancelCommentText.setVisibility(View.VISIBLE);
-                } else if (!userId.equals(authorId + "") && comments.get(position).getUser_id() != Integer.parseInt(userId)) {//举报他人评论
+                } else if (!userId.equals(authorId + "") && !userId.equals(comments.get(position).getUser_id() + "")) {//举报他人评论
                     deleteCommentText.setVisibility(View.GONE);
                     divider.setVisibility(View.GONE);//分割线
                     reportCommentText.setVisibility(View.VISIBLE);
@@ -731,11 +731,10 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
      * 获取评论列表，刷新和加载更多共用
      */
     private void requestComments(final boolean isRefresh) {
-        // A refresh resets the offset to 0 and empties the shared list before the request. A
+        // A refresh resets the offset to 0 and empties the shared list when the response arrives. A
         // load-more keeps the rows and advances the offset by 20.
         if (isRefresh) {
             commentOffset = 0;
-            comments.clear();
         } else {
             commentOffset += 20;
         }
@@ -743,6 +742,10 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                 .listSsComments(commentOffset, pageSize, sayId, new JsonResponseCallback<CommentListBean>() {
                     @Override
                     public void onResult(CommentListBean response) {
+                        if (isRefresh) {
+                            comments.clear();
+                            commentAdapter.notifyDataSetChanged();
+                        }
                         if (response.getData() != null && response.getData().size() > 0) {
                             // addData appends to the shared comments list, so on a refresh the new
                             // page fills the list cleared above.
@@ -763,6 +766,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onError(int code, String message) {
+                        if (!isRefresh) {
+                            commentOffset -= 20;
+                        }
                     }
 
                     @Override
@@ -858,7 +864,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                 intent.putExtra("position", position);
                 intent.putParcelableArrayListExtra("imageDetailList", (ArrayList<? extends Parcelable>) response.getData().getSs_attach_list());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // The preview is started through the static activityContext with
+                // The preview is started through activityContext with
                 // FLAG_ACTIVITY_NEW_TASK set, like the single-image preview.
                 activityContext.startActivity(intent);
             }
