@@ -46,8 +46,8 @@ public class AllAnchorActivity extends AppCompatActivity implements View.OnClick
     private ImageView backView;
     private String keyword;
     /**
-     * Start index sent with the next request: reset to 0 on a reload and raised by 20 for each
-     * further page.
+     * Start index of the last page shown: reset to 0 on a reload and raised by 20 when a further
+     * page arrives.
      */
     private int offset = 0;
     private int pageSize = 20;
@@ -57,6 +57,8 @@ public class AllAnchorActivity extends AppCompatActivity implements View.OnClick
      * instance must be kept for the adapter to see new rows.
      */
     private List<SearchAnchorBean.DataBean> anchors = new ArrayList<>();
+    /** Raised for each reload; answers to requests sent before the latest reload are dropped. */
+    private int requestSerial = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,27 +108,38 @@ public class AllAnchorActivity extends AppCompatActivity implements View.OnClick
      */
     private void loadAnchors(boolean loadMore){
 
+        final int request = loadMore ? ++requestSerial : requestSerial;
+        final int pageOffset;
         if (loadMore == true){
 
             offset = 0;
+            pageOffset = 0;
             // The list is emptied before the request, so a reload's results are appended to an
             // empty list rather than to old rows.
             anchors.clear();
+            if (anchorAdapter != null) {
+                anchorAdapter.notifyDataSetChanged();
+            }
 
         }else {
 
-            offset += 20;
+            pageOffset = offset + 20;
         }
 
-        ApiClient.getInstance().searchUsers(offset, pageSize, keyword, new JsonResponseCallback<SearchAnchorBean>() {
+        ApiClient.getInstance().searchUsers(pageOffset, pageSize, keyword, new JsonResponseCallback<SearchAnchorBean>() {
             @Override
             public void onResult(SearchAnchorBean searchResultBean) {
+                // A page that no longer follows the rows shown (asked for twice) is dropped too.
+                if (request != requestSerial || (pageOffset != 0 && pageOffset != offset + 20)) {
+                    return;
+                }
                 // A result of 0 counts as success; an empty data list leaves both the list and the
                 // adapter untouched.
                 if (searchResultBean.getResult() == 0){
 
                     if (searchResultBean.getData().size() > 0) {
 
+                        offset = pageOffset;
                         anchors.addAll(searchResultBean.getData());
                         anchorAdapter.notifyDataSetChanged();
 
