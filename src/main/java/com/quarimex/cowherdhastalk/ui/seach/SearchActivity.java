@@ -161,12 +161,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (NetUtils.isNetworkAvailable(SearchActivity.this)) {
 
-                        if (TextUtils.isEmpty(searchEdit.getText())) {
+                        if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                             ToastUtils.showToast(getApplication(), "搜索内容不能为空");
                         } else {
 
-                            // The emptiness check above looks at the raw text, while the keyword
-                            // that is sent is trimmed.
+                            // The emptiness check above looks at the trimmed text, the same
+                            // keyword that is sent.
                             startActivity(new Intent(SearchActivity.this, SearchResultActivity.class)
                                     .putExtra("keyword", searchEdit.getText().toString().trim()));
                             finish();
@@ -242,6 +242,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         // Emptying the list before each fetch keeps repeated focus changes from duplicating rows.
         historyKeywords.clear();
+        if (historyAdapter != null) {
+            historyAdapter.notifyDataSetChanged();
+        }
         ApiClient.getInstance().getSearchHistory(new JsonResponseCallback<SearchHistoryBean>() {
             @Override
             public void onResult(SearchHistoryBean searchHistoryBean) {
@@ -370,7 +373,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 // path.
                 if (NetUtils.isNetworkAvailable(this)) {
 
-                    if (TextUtils.isEmpty(searchEdit.getText())) {
+                    if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
 
                         ToastUtils.showToast(getApplication(), "搜索内容不能为空");
                         // Leaves the switch without starting a search or finishing the screen.

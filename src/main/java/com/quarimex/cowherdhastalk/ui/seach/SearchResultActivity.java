@@ -249,7 +249,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(SearchResultActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    if (TextUtils.isEmpty(searchEdit.getText())) {
+                    if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                         ToastUtils.showToast(getApplication(), "搜索内容不能为空");
                     } else {
                         startActivity(new Intent(SearchResultActivity.this, SearchResultActivity.class).putExtra("keyword", searchEdit.getText().toString().trim()));
@@ -482,7 +482,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
             case R.id.tv_search:
                 // The same rule as the keyboard search action: empty input shows a toast, and
                 // anything else restarts the activity with the trimmed text.
-                if (TextUtils.isEmpty(searchEdit.getText())) {
+                if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                     ToastUtils.showToast(getApplication(), "搜索内容不能为空");
                 } else {
                     startActivity(new Intent(SearchResultActivity.this, SearchResultActivity.class).putExtra("keyword", searchEdit.getText().toString().trim()));
