@@ -317,6 +317,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         // The list is emptied before the request and refilled only when the result is 0 with at
         // least one keyword; otherwise the clear-history row is hidden.
         historyKeywords.clear();
+        if (null != historyAdapter) {
+            historyAdapter.notifyDataSetChanged();
+        }
         ApiClient.getInstance().getSearchHistory(new JsonResponseCallback<SearchHistoryBean>() {
             @Override
             public void onResult(SearchHistoryBean bean) {
@@ -438,7 +441,9 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(int error_code, String error_msg) {
-
+                if (!isFirst) {
+                    pieceOffset = pieceOffset - 20;
+                }
             }
 
             //请求结束后添加主播头布局并停止刷新和加载
@@ -473,6 +478,8 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         // Reloads pieces from offset 0 and reloads anchors; both clear their lists before sending.
         loadPieces(true);
         loadAnchors();
+        pieceAdapter.notifyDataSetChanged();
+        anchorAdapter.notifyDataSetChanged();
     }
 
     @Override
