@@ -105,7 +105,8 @@ public class SecondHotFragment extends Fragment implements OnLoadMoreListener {
         cookiePrefs = getActivity().getSharedPreferences("Cookie", Context.MODE_PRIVATE);
         // This registration is matched by the unregister in onDestroy. The @Subscribe handlers
         // below run on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
 
@@ -215,6 +216,7 @@ public class SecondHotFragment extends Fragment implements OnLoadMoreListener {
     public void loadData(final boolean isFirst, final boolean isHindSpace) {
         if (isFirst) {
             dataList.clear();
+            hotAdapter.notifyDataSetChanged();
             // A reload clears the list before the request returns, so the grid stays empty until
             // the new data arrives.
             pageOffset = 0;
@@ -241,6 +243,8 @@ public class SecondHotFragment extends Fragment implements OnLoadMoreListener {
 
                     @Override
                     public void onError(int i, String s) {
+                        if (!isFirst)
+                            pageOffset -= pageSize;
                     }
 
                     @Override
