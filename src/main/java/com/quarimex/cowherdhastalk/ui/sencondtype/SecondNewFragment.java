@@ -93,7 +93,8 @@ public class SecondNewFragment extends Fragment implements OnLoadMoreListener {
         reportStat("V118:28");
         // This registration is matched by the unregister in onDestroy. The @Subscribe handlers run
         // on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The item click handler reads "islogin" from these prefs. When it is absent the handler
         // treats the user as logged out.
         cookiePrefs = getActivity().getSharedPreferences("Cookie", Context.MODE_PRIVATE);
@@ -196,6 +197,7 @@ public class SecondNewFragment extends Fragment implements OnLoadMoreListener {
         // 40.
         if (isFirst) {
             dataList.clear();
+            newAdapter.notifyDataSetChanged();
             pageOffset = 0;
         } else pageOffset += pageSize;
 
@@ -217,6 +219,8 @@ public class SecondNewFragment extends Fragment implements OnLoadMoreListener {
 
                     @Override
                     public void onError(int i, String s) {
+                        if (!isFirst)
+                            pageOffset -= pageSize;
                     }
 
                     @Override
