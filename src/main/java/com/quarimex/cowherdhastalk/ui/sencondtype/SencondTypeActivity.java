@@ -122,6 +122,8 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
      * created it.
      */
     private SecondTopAdapter topAdapter1;
+    private SpacesItemDecoration topDecoration;
+    private RecyclerView.OnScrollListener bottomScrollListener;
     private RelativeLayout placeholderLayout;
     //为2时返回键回到主页
     private int goType;
@@ -347,7 +349,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onBindViewHolder(int viewType, RecyclerViewHolder holder, final MostHotBean.DataBean viewBean) {
               // Binding a row rebuilds that section: the header row reloads top data and the pager
-              // row sets a new pager adapter and adds another scroll listener.
+              // row sets a new pager adapter and replaces its scroll listener.
               if (viewType == 0)
                 {
                     setupTopHeader(holder.itemView);
@@ -384,9 +386,13 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
         topLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topRecycler.setLayoutManager(topLayoutManager);
         topRecycler.setAdapter(topAdapter1);
-        // Added on every header bind, so a row bound again gets one more decoration.
+        // Replaces the decoration from an earlier header bind, so a row bound again keeps only one.
+        if (topDecoration != null) {
+            topRecycler.removeItemDecoration(topDecoration);
+        }
         SpacesItemDecoration decoration = new SpacesItemDecoration(6);
         topRecycler.addItemDecoration(decoration);
+        topDecoration = decoration;
         // The top items are fetched only after the adapter exists, so the result always has an
         // adapter to notify.
         loadTopData();
@@ -480,7 +486,10 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
         tvSecondHot.setOnClickListener(this);
         tvSecondNew.setOnClickListener(this);
         //监听recyclerview顶部滑动偏移量
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (bottomScrollListener != null) {
+            recyclerView.removeOnScrollListener(bottomScrollListener);
+        }
+        bottomScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -512,7 +521,8 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                     org.greenrobot.eventbus.EventBus.getDefault().post(ke);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(bottomScrollListener);
 
         // The in-list tabs start with hot selected, matching page 0 set just below.
         tvSecondNew.setTextColor(Color.parseColor("#999999"));
