@@ -312,19 +312,19 @@ public   class NewSerializeActivity extends AppCompatActivity  implements View.O
 
     }
     private void loadPieces() {
-        // Cleared before the request so a reload, such as after login, does not duplicate entries;
-        // the adapter is told about the change only in the callbacks.
-        pieces.clear();
         ApiClient.getInstance().listSeriesPieces(serialId,
                 new JsonResponseCallback<SerializeBean>() {
                     @Override
                     public void onResult(SerializeBean bean) {
                         // Data is bound only when result is 0 and at least one piece came back;
                         // otherwise the header widgets and share fields keep their previous values
-                        // and the list stays empty. bindSerialize runs before the pieces are
-                        // appended.
+                        // and the list keeps its current entries. bindSerialize runs before the
+                        // pieces are appended.
                         if (bean.getResult() == 0 && bean.getData().getPieces().size()>0) {
                            bindSerialize(bean);
+                            // Cleared right before the refill and the notify below, so a reload,
+                            // such as after login, does not duplicate entries.
+                            pieces.clear();
                             pieces.addAll(bean.getData().getPieces());
                             adapter.notifyDataSetChanged();
                         }
@@ -396,7 +396,7 @@ public   class NewSerializeActivity extends AppCompatActivity  implements View.O
 
         //分享数据
         imageUrl = bean.getData().getImage();
-        Log.i("shdahr", imageUrl);
+        Log.i("shdahr", String.valueOf(imageUrl));
         // The fixed fallback text is used only for sharing; authorDesc below still shows the raw
         // description, empty or not.
         shareDesc = TextUtils.isEmpty(bean.getData().getDesc()) ? "简介为空" : bean.getData().getDesc();
