@@ -104,6 +104,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
             // instance in initView.
             mList.clear()
             mList.addAll(list.data.pieces)
+            recyclerHomeAdapter!!.notifyDataSetChanged()
         } else {
             recyclerHomeAdapter!!.setEmptyView(emptyView)
         }
@@ -267,6 +268,10 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
         }
     }
     private val dialogClickListener = View.OnClickListener { view ->
+        if (shareName == null || shareDesc == null || shareUrl == null) {
+            dialog?.dismiss()
+            return@OnClickListener
+        }
         val mImagePath = if (shareImage?.length?:0>0){
             UMImage(this@SerializeStoryActivity, shareImage)
         }else{
