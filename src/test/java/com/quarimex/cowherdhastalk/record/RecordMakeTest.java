@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.Store;
@@ -251,5 +252,29 @@ public class RecordMakeTest extends AppTest {
         ((ViewPager) select.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> Screens.shows(select, "晚风"));
         assertTrue(Screens.shows(select, "00:04"));
+    }
+
+    // On a locale with a decimal comma the mix still runs and publishing goes on.
+    @Test
+    public void publishingMixesOnADecimalCommaLocale() throws Exception {
+        microphone();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RecordMakeActivity make = Robolectric.buildActivity(RecordMakeActivity.class,
+                new Intent().putExtra("fromType", 0).putExtra("topic_id", 0)).setup().get();
+        make.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        make.findViewById(R.id.iv_preview).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(make).getNextStartedActivity()) != null);
+        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, delivered(next[0])).setup().get();
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            preview.findViewById(R.id.tv_publish).performClick();
+            waitFor(() -> (next[0] = shadowOf(preview).getNextStartedActivity()) != null);
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(PublishActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -129,6 +131,27 @@ public class RecordPlayTest extends AppTest {
         loggedIn("listener", "13800000000");
         play.findViewById(R.id.tv_like).performClick();
         waitFor(() -> server.store.rows("piece_like").size() == 1);
+    }
+
+    // A like the server refuses (result not 0) leaves later like taps working.
+    @Test
+    public void aRefusedLikeDoesNotBlockTheNextLikes() throws Exception {
+        Map<String, Object> author = server.store.insert("user", Store.obj("name", "小播", "token", "t-author", "avatar", ""));
+        Map<String, Object> piece = voicePiece(author, "夜读", script("第一句"));
+        // a login the server no longer knows: it answers the like with 1004
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cookie", Context.MODE_PRIVATE).edit()
+                .putBoolean("islogin", true).putString("userId", "999").putString("token", "expired").commit();
+        RecordPlayActivity play = Robolectric.buildActivity(RecordPlayActivity.class,
+                new Intent().putExtra("piece_id", (int) piece.get("id"))).setup().get();
+        waitFor(() -> "夜读".contentEquals(((TextView) play.findViewById(R.id.tv_title)).getText()));
+        play.findViewById(R.id.tv_like).performClick();
+
+        // logged in again, the user taps like until it goes through
+        loggedIn("listener", "13800000000");
+        waitFor(() -> {
+            play.findViewById(R.id.tv_like).performClick();
+            return server.store.rows("piece_like").size() == 1;
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quarimex.cowherdhastalk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -131,6 +133,19 @@ public class StartTest extends AppTest {
         waitFor(() -> HomeData.shows(main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screenshot(main, new File("target/screenshots/start.png"));
+    }
+
+    // Backing out within three seconds must not open the ad screen afterwards.
+    @Test
+    public void backingOutOfTheSplashDoesNotOpenTheAdLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        // the launch report lands here, not in the next test's server
+        waitFor(() -> server.store.rows("stat").size() == 1);
     }
 
     private static Map<String, Object> ad(int id, long from, long to) {

@@ -79,6 +79,30 @@ public class AllCommentTest extends AppTest {
         assertTrue(texts(screen).contains("谢谢大家"));
     }
 
+    // A hot comment's like outlives a rebind, so the next tap takes it back.
+    @Test
+    public void aLikedHotCommentShownAgainIsUnlikedByTheNextTap() throws Exception {
+        loggedIn("reader", "13800000000");
+        server.store.insert("user", Store.obj("id", 50, "name", "林小语", "avatar", "", "token", "t1"));
+        server.store.insert("piece", Store.obj("id", 100, "type", 0, "title", "雨夜来电", "author_id", 50, "url", "",
+                "series_id", 0, "status", 1, "create_time", 1));
+        server.store.insert("comment", Store.obj("piece_id", 100, "user_id", 50, "content", "谢谢大家", "reply_id", 0,
+                "create_time", 10));
+        AllCommentActivity screen = Robolectric.buildActivity(AllCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class).putExtra("piece_id", 100)).setup().get();
+        RecyclerView hot = screen.findViewById(R.id.rv_hot_comment);
+        settle(() -> hot.getChildCount() == 1);
+        hot.getChildAt(0).findViewById(R.id.ll_comment_like).performClick();
+        settle(() -> server.store.rows("comment_like").size() == 1);
+
+        // the row is bound again, as when it is scrolled away and back, then tapped
+        hot.getAdapter().notifyDataSetChanged();
+        settle(() -> hot.getChildCount() == 1 && !hot.isLayoutRequested());
+        hot.getChildAt(0).findViewById(R.id.ll_comment_like).performClick();
+        settle(() -> server.store.rows("comment_like").isEmpty()
+                && "0".equals(((TextView) hot.getChildAt(0).findViewById(R.id.tv_like_count)).getText().toString()));
+    }
+
     /** The row of the list (not of the hot comments above it) that shows this comment, or null. */
     private static View comment(RecyclerView list, String content) {
         for (int i = 0; i < list.getChildCount(); i++) {

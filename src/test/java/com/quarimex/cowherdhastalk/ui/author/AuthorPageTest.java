@@ -95,6 +95,19 @@ public class AuthorPageTest extends AppTest {
         assertEquals("分享失败了", ShadowToast.getTextOfLatestToast());
     }
 
+    // A refused liked-pieces answer (no data) shows the empty likes page, no crash.
+    @Test
+    public void refusedLikedPiecesShowTheEmptyLikesPage() throws Exception {
+        loggedIn("me", "13800000000");
+        authorWithWorks();
+        server.route("read/author/upvotelist", r -> Store.fail(1, "x"));
+        NewUserDetailActivity page = open(author.get("id"));
+        page.findViewById(R.id.rl_author_like).performClick();
+        View likes = page.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.author_viewpager + ":2").getView();
+        waitFor(() -> likes.findViewById(R.id.iv_empty_say).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void followThenUnfollowChangesTheFanCount() throws Exception {
         Map<String, Object> me = loggedIn("me", "13800000000");

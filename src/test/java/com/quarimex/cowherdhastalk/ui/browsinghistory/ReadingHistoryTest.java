@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.ui.browsinghistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ui.Screens;
+import com.quarimex.cowherdhastalk.ui.Views;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 
 import org.junit.Test;
@@ -53,5 +55,25 @@ public class ReadingHistoryTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server.store.rows("read").isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.iv_no_brosw).getVisibility());
+    }
+
+    @Test
+    public void aPullThatFindsTheHistoryEmptyLeavesNoOldRows() throws Exception {
+        // An empty refresh must not leave the old rows drawn.
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        for (String title : new String[]{"雨夜来电", "第七个房间"}) {
+            Map<String, Object> piece = server.store.insert("piece", Store.obj("type", 0, "title", title, "image", "",
+                    "author_id", me.get("id"), "status", 1, "create_time", 1));
+            server.store.insert("read", Store.obj("user_id", me.get("id"), "piece_id", piece.get("id"), "create_time", 1));
+        }
+        NewBrowsingHistoryActivity history = Robolectric.buildActivity(NewBrowsingHistoryActivity.class).setup().visible().get();
+        RecyclerView list = history.findViewById(R.id.swipe_target);
+        Views.settle(() -> Views.row(list, "雨夜来电") != null);
+
+        server.store.remove("read", "user_id", me.get("id"));
+        Screens.drag(history.findViewById(R.id.swipeToLoadLayout), 0.2f, 0.8f);
+        Views.settle(() -> history.findViewById(R.id.iv_no_brosw).getVisibility() == View.VISIBLE);
+        assertNull(Views.row(list, "雨夜来电"));
+        assertNull(Views.row(list, "第七个房间"));
     }
 }

@@ -2,6 +2,7 @@ package com.quarimex.cowherdhastalk.ui.challenge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -172,5 +173,27 @@ public class ChallengeTest extends AppTest {
         list.scrollToPosition(21);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(row(list, "第0段"));
+    }
+
+    // A failed refresh must not leave stale rows that crash on a tap.
+    @Test
+    public void aFailedRefreshLeavesNoStaleEntries() throws Exception {
+        Map<String, Object> sponsor = server.store.insert("user", Store.obj("name", "发起人", "token", "t-s", "avatar", ""));
+        Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "春眠", RecordPlayTest.script("一"));
+        Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
+                "challenge_name", "春眠", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", 0, "status", 1));
+        root.put("challenge_id", challenge.get("id"));
+        RecordPlayTest.voicePiece(sponsor, "我的春眠", RecordPlayTest.script("一")).put("challenge_id", challenge.get("id"));
+        ChallengeActivity screen = Robolectric.buildActivity(ChallengeActivity.class, new Intent()
+                .putExtra("challenge_id", (int) challenge.get("id"))).setup().get();
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        waitFor(() -> row(list, "我的春眠") != null);
+
+        server.route("read/challenge/piece/list", r -> Store.fail(1, "down"));
+        SwipeToLoadLayout swipe = screen.findViewById(R.id.swipeToLoadLayout);
+        drag(swipe, 400);
+        Views.settle(() -> !swipe.isRefreshing());
+        assertNull(row(list, "我的春眠"));
+        assertNull(row(list, "春眠"));
     }
 }

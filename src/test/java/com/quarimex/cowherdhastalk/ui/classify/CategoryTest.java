@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.quarimex.cowherdhastalk.AppTest;
@@ -48,5 +49,21 @@ public class CategoryTest extends AppTest {
         settle(tag);
         waitFor(() -> onScreen(page, "恋爱") && onScreen(page, "旧相册"));
         assertFalse(onScreen(page, "第七个房间"));
+    }
+
+    // Pages whose views come back must not register twice.
+    @Test
+    public void aTagPageKeepsItsPiecesWhenItsPagerRowIsBoundAgain() throws Exception {
+        HomeData.put(server);
+        SencondTypeActivity tag = Robolectric.buildActivity(SencondTypeActivity.class,
+                new Intent().putExtra("tag_id", "11").putExtra("titlename", "恋爱")).setup().visible().get();
+        View page = tag.getWindow().getDecorView();
+        settle(tag);
+        waitFor(() -> onScreen(page, "旧相册"));
+
+        // the outer list binds its rows again from its pool: the pager row's new adapter re-attaches both pages
+        ((RecyclerView) tag.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        settle(tag);
+        waitFor(() -> onScreen(page, "旧相册"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,8 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
 import com.quarimex.cowherdhastalk.bean.MostNewBean;
+import com.quarimex.cowherdhastalk.ui.Screens;
+import com.quarimex.cowherdhastalk.ui.Views;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.Store;
 
@@ -60,6 +65,31 @@ public class FindFragmentTest extends AppTest {
                 && titles(child(find, MostNewFragment.class)).size() == 3);
         assertEquals(Arrays.asList("雨夜来电", "第七个房间", "末班车"), titles(child(find, MostNewFragment.class)));
         waitFor(() -> server.store.rows("stat").stream().anyMatch(row -> "V118:9".equals(row.get("event"))));
+    }
+
+    @Test
+    public void rowsOfAFailingRefreshAreNotLeftToTap() throws Exception {
+        // While a refresh is pending (then fails) its old rows must not stay to be tapped.
+        server.store.insert("piece", Store.obj("id", 100, "type", 0, "title", "雨夜来电", "author_id", 1, "status", 1,
+                "read_count", 5, "create_time", System.currentTimeMillis() / 1000));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindFragment find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        waitFor(() -> child(find, MostHostFragment.class) != null);
+        RecyclerView hot = child(find, MostHostFragment.class).getView().findViewById(R.id.swipe_target);
+        Views.settle(() -> Views.row(hot, "雨夜来电") != null);
+
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("read/piece/listnew", r -> {
+            answer.await(10, TimeUnit.SECONDS);
+            throw new Exception("down");
+        });
+        // the first pull takes the page back up the 1 px its load nudged it down; the second refreshes
+        Screens.drag(find.getView().findViewById(R.id.swipe_layout), 0.2f, 0.8f);
+        Screens.drag(find.getView().findViewById(R.id.swipe_layout), 0.2f, 0.8f);
+        Screens.settle(host);
+        assertNull(Views.row(hot, "雨夜来电"));
+        answer.countDown();
     }
 
     private static <T extends Fragment> T child(FindFragment find, Class<T> type) {

@@ -161,4 +161,26 @@ public class GroupTest extends AppTest {
             }
         }
     }
+
+    // After a failed refresh of the works their rows still open the piece.
+    @Test
+    public void worksStayUsableWhenARefreshFails() throws Exception {
+        server.store.insert("topic", Store.obj("id", 7, "name", "Night Talk", "image", ""));
+        Map<String, Object> ann = server.store.insert("user", Store.obj("name", "Ann", "token", "t-ann", "avatar", ""));
+        piece(60, "Old radio", ann, 500, 100L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("topic_id", 7);
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class, intent).setup().visible().get();
+        waitFor(() -> texts(group, R.id.tv_new_desc).contains("Old radio"));
+
+        server.route("read/piece/listnew", r -> {
+            throw new IllegalStateException("down");
+        });
+        SwipeToLoadLayout works = group.findViewById(R.id.swipeToLoadLayout);
+        works.setRefreshing(true);
+        waitFor(() -> !works.isRefreshing());
+        rowOf(group, "Old radio").performClick();
+        Intent toReader = shadowOf(group).getNextStartedActivity();
+        assertEquals(NewTalkPlayActivity.class.getName(), toReader.getComponent().getClassName());
+        assertEquals(60, toReader.getIntExtra("piece_id", 0));
+    }
 }

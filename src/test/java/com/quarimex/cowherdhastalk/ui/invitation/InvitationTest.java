@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.LongSupplier;
 
 import standin.Store;
 
@@ -69,5 +70,30 @@ public class InvitationTest extends AppTest {
         Map<String, Object> notice = server.store.find("message", "user_id", friend.get("id"));
         assertEquals("invitation", notice.get("type"));
         assertEquals(piece.get("id"), notice.get("piece_id"));
+    }
+
+    @Test
+    public void aDoubleTapInvitesOnce() throws Exception {
+        // A second tap before the server replies must not invite again.
+        loggedIn("inviter", "13800000000");
+        Map<String, Object> author = server.store.insert("user", Store.obj("name", "作者", "token", "t-a", "avatar", ""));
+        server.store.insert("user", Store.obj("name", "路人", "token", "t-p", "avatar", ""));
+        Map<String, Object> piece = RecordPlayTest.voicePiece(author, "夜读", RecordPlayTest.script("第一句"));
+        InvitationActivity screen = Robolectric.buildActivity(InvitationActivity.class, new Intent()
+                .putExtra("piece_id", (int) piece.get("id")).putExtra("share_title", "夜读")
+                .putExtra("share_url", server.baseUrl() + "share").putExtra("share_img", "")).setup().get();
+        screen.findViewById(R.id.tv_tuiijan).performClick();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        View recommended = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        waitFor(() -> row(recommended, "路人") != null);
+
+        View invite = row(recommended, "路人").findViewById(R.id.iv_invitation_stat);
+        invite.performClick();
+        invite.performClick();
+        // the app reports each invite the server accepted
+        LongSupplier reported = () -> server.store.rows("stat").stream().filter(s -> "V118:61:2".equals(s.get("event"))).count();
+        waitFor(() -> reported.getAsLong() >= 1);
+        assertEquals(1, reported.getAsLong());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
@@ -404,5 +405,27 @@ public class MainTabsTest extends AppTest {
             }
         }
         return false;
+    }
+
+    // A guest sent to login from discover gets its tabs once logged in.
+    @Test
+    public void discoverLoadsItsTabsOnceAGuestLogsIn() throws Exception {
+        Map<String, Object> writer = server.store.insert("user", Store.obj("name", "写故事的人", "avatar", "", "token", "t1"));
+        Map<String, Object> channel = server.store.insert("recommend_channel", Store.obj("name", "新人"));
+        server.store.insert("recommend_user", Store.obj("channel_id", channel.get("id"), "user_id", writer.get("id"), "desc", "每天更新"));
+        NewMainActivity main = openMain();
+        main.findViewById(R.id.rb_main_find).performClick();
+        Intent toLogin = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, toLogin).setup().visible().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800001111");
+        login.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> server.store.find("code", "phone", "13800001111") != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(String.valueOf(server.store.find("code", "phone", "13800001111").get("code")));
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        View root = main.findViewById(R.id.vp_main);
+        waitFor(() -> onScreen(root, "写故事的人") && onScreen(root, "新人"));
     }
 }

@@ -230,6 +230,22 @@ public class MakeStoryTest extends AppTest {
         assertTrue(talk.getCharacters().get(1).isRight());
     }
 
+    // A search that finds nothing takes away the stickers of the search before.
+    @Test
+    public void aStickerSearchWithoutMatchesClearsTheEarlierResults() throws Exception {
+        server.store.insert("emoji", Store.obj("name", "小猫", "url", server.baseUrl() + "files/cat.gif"));
+        server.store.insert("emoji", Store.obj("name", "小狗", "url", server.baseUrl() + "files/dog.gif"));
+        HotStickerActivity stickers = open(HotStickerActivity.class, new Intent());
+        BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) ((RecyclerView) stickers.findViewById(R.id.rv_sticker)).getAdapter();
+        waitFor(() -> found.getData().size() == 2);
+        ((EditText) stickers.findViewById(R.id.et_search)).setText("猫");
+        stickers.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> found.getData().size() == 1);
+        ((EditText) stickers.findViewById(R.id.et_search)).setText("鱼");
+        stickers.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> found.getData().isEmpty());
+    }
+
     @Test
     public void aSceneTakesItsPictureAndMusicFromTheLibrariesAndKeepsItsLines() throws Exception {
         loggedIn("amei", "13800000001");

@@ -12,10 +12,12 @@ import android.view.View;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
+import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 import com.quarimex.cowherdhastalk.ui.Screens;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,5 +85,20 @@ public class MyWorksTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_que_del_story).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertNull(server.store.find("piece", "id", recording.get("id")));
+    }
+
+    // After an empty first page, an upload reload that brings a story hides the empty image.
+    @Test
+    public void theEmptyImageGoesWhenAnUploadBringsAStory() throws Exception {
+        Map<String, Object> me = loggedIn("me", "13800000000");
+        NewAllUserStoryListActivity works = Robolectric.buildActivity(NewAllUserStoryListActivity.class).setup().visible().get();
+        RecyclerView list = works.findViewById(R.id.swipe_target);
+        View empty = works.findViewById(R.id.iv_no_list);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        server.store.insert("piece", Store.obj("type", 0, "title", "雨夜来电", "image", "", "author_id", me.get("id"),
+                "url", "http://x/story.json", "status", 1, "create_time", 1));
+        EventBus.getDefault().post(new StringEvent("jsonUpload"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

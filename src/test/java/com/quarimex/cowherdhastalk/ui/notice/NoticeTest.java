@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.ui.Screens;
@@ -92,5 +93,16 @@ public class NoticeTest extends AppTest {
         assertTrue(server.store.where("message", "user_id", me.get("id")).isEmpty());
         assertEquals(1, server.store.where("message", "user_id", other.get("id")).size());
         assertEquals(View.GONE, main.findViewById(R.id.tv_me_comment_count).getVisibility());
+    }
+
+    @Test
+    public void pullingUpOnAnEmptyListStopsTheSpinner() throws Exception {
+        // A load-more with nothing listed must not keep spinning.
+        loggedIn("me", "13800000000");
+        Activity likes = Robolectric.buildActivity(NewNoticeActivity.class, new Intent().putExtra("type", 1)).setup().visible().get();
+        waitFor(() -> likes.findViewById(R.id.iv_empty_message).getVisibility() == View.VISIBLE);
+        SwipeToLoadLayout swipe = likes.findViewById(R.id.swipe_layout);
+        Screens.drag(swipe, 0.8f, 0.2f);
+        assertFalse(swipe.isLoadingMore());
     }
 }

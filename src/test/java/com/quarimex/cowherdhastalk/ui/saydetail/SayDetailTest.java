@@ -203,6 +203,21 @@ public class SayDetailTest extends AppTest {
         assertTrue(server.store.rows("ss_upvote").isEmpty());
     }
 
+    // A guest long-pressing a comment is offered report, with no crash on the empty user id.
+    @Test
+    public void aGuestLongPressingACommentIsOfferedReport() throws Exception {
+        Map<String, Object> ann = server.store.insert("user", Store.obj("name", "Ann", "token", "t-ann", "avatar", ""));
+        Map<String, Object> ss = mood(ann, "hello");
+        server.store.insert("ss_comment", Store.obj("ss_id", ss.get("id"), "user_id", ann.get("id"), "content", "first!",
+                "reply_id", 0, "create_time", 200L));
+        SayDetailActivity guest = open(ss);
+        RecyclerView list = guest.findViewById(R.id.swipe_target);
+        waitFor(() -> rowTexts(list).contains("first!") && "hello".equals(text(guest, R.id.tv_say_content)));
+        longPress(list, row(list, "first!"));
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.tv_report_comment).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.tv_delete_comment).getVisibility());
+    }
+
     /** A finger held on a row of the list. */
     static void longPress(RecyclerView list, View row) {
         float x = row.getX() + row.getWidth() / 2f;

@@ -4,11 +4,14 @@ import static com.quarimex.cowherdhastalk.ui.Screens.onScreen;
 import static com.quarimex.cowherdhastalk.ui.Screens.shown;
 import static com.quarimex.cowherdhastalk.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.quarimex.cowherdhastalk.AppTest;
@@ -19,6 +22,7 @@ import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -57,5 +61,19 @@ public class SearchTest extends AppTest {
         // the next search screen offers it among the hot words
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         waitFor(() -> onScreen(again.findViewById(R.id.flow_layout), "房间"));
+    }
+
+    // A keyboard search of only spaces is refused, no empty search starts.
+    @Test
+    public void aSearchOfOnlySpacesIsRefused() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        EditText edit = search.findViewById(R.id.et_search);
+        edit.requestFocus();
+        shadowOf(search).setCurrentFocus(edit);
+        edit.setText("   ");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertFalse(search.isFinishing());
     }
 }

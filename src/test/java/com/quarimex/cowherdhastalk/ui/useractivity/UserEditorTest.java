@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import standin.Store;
+
 /**
  * The profile editor, opened from the user's own page: name, phone binding and logging out.
  */
@@ -88,6 +90,23 @@ public class UserEditorTest extends AppTest {
 
         editor.finish();
         assertEquals("amu2", text(openEditor(page).get(), R.id.tv_editor_name));
+    }
+
+    // Renaming myself leaves another author's page in the back stack alone.
+    @Test
+    public void renamingMyselfKeepsAnotherAuthorsOpenPage() throws Exception {
+        Map<String, Object> user = loggedIn("amu", "13800003333");
+        Map<String, Object> other = server.store.insert("user", Store.obj("name", "阿木", "avatar", "", "token", "t2"));
+        Activity theirs = ownPage(other);
+        waitFor(() -> "阿木".equals(text(theirs, R.id.tv_author_detail_name)));
+        Activity page = ownPage(user);
+        UserEditorActivity editor = openEditor(page).get();
+        editor.findViewById(R.id.ll_editor_name).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("amu2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "amu2".equals(text(page, R.id.tv_author_detail_name)));
+        assertEquals("阿木", text(theirs, R.id.tv_author_detail_name));
     }
 
     @Test
