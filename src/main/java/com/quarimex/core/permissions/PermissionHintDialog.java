@@ -180,13 +180,8 @@ public class PermissionHintDialog extends SimpleDialogFragment {
 
                 // In permission mode the grant button reports onConfirmClick whether or not the
                 // user must go to settings, so the listener can tell it apart from the second button.
-                if (showGotoAppSetting) {
-                    btnClickListener.onConfirmClick();
-                    dismiss();
-                } else {
-                    btnClickListener.onConfirmClick();
-                    dismiss();
-                }
+                btnClickListener.onConfirmClick();
+                dismiss();
             });
 
             // This button notifies but does not dismiss; the listener is responsible for closing

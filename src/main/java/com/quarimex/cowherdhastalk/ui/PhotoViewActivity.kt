@@ -16,9 +16,6 @@ import com.liulishuo.filedownloader.FileDownloader
 import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.base.BaseActivity
-import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader
-import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback
-import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader
 import com.quarimex.cowherdhastalk.utils.StorageUtils2
 import com.quarimex.cowherdhastalk.utils.ToastUtils
