@@ -46,9 +46,10 @@ public class MsgService {
             }
         }
         Map<String, Integer> counts = unreadOf(me);
+        Map<String, String> gone = ofReader(deleted, me);
         List<RecentContact> recents = new ArrayList<>();
         for (Map.Entry<String, IMMessage> entry : latest.entrySet()) {
-            if (entry.getValue().getUuid().equals(deletedOf(me).get(entry.getKey()))) {
+            if (entry.getValue().getUuid().equals(gone.get(entry.getKey()))) {
                 continue;
             }
             Integer count = counts.get(entry.getKey());
@@ -90,25 +91,21 @@ public class MsgService {
 
     /** Takes the contact off the logged-in account's recent list until a newer message comes. */
     public void deleteRecentContact(RecentContact recent) {
-        deletedOf(currentAccount()).put(recent.getContactId(), recent.getRecentMessageId());
-    }
-
-    private Map<String, String> deletedOf(String reader) {
-        Map<String, String> contacts = deleted.get(reader);
-        if (contacts == null) {
-            contacts = new HashMap<>();
-            deleted.put(reader, contacts);
-        }
-        return contacts;
+        ofReader(deleted, currentAccount()).put(recent.getContactId(), recent.getRecentMessageId());
     }
 
     private Map<String, Integer> unreadOf(String reader) {
-        Map<String, Integer> counts = unread.get(reader);
-        if (counts == null) {
-            counts = new HashMap<>();
-            unread.put(reader, counts);
+        return ofReader(unread, reader);
+    }
+
+    /** The reader's own map, made empty on first use. */
+    private static <V> Map<String, V> ofReader(Map<String, Map<String, V>> byReader, String reader) {
+        Map<String, V> map = byReader.get(reader);
+        if (map == null) {
+            map = new HashMap<>();
+            byReader.put(reader, map);
         }
-        return counts;
+        return map;
     }
 
     /** The other party of a message of account me, or null if me is neither sender nor receiver. */

@@ -69,9 +69,7 @@ public class ChallengeTest extends AppTest {
         Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "春眠", RecordPlayTest.script("春眠不觉晓", "处处闻啼鸟")
                 .replace("{\"version\":1", "{\"version\":1,\"bg_music\":\"" + server.baseUrl() + "music/spring.mp3\""));
         Map<String, Object> topic = server.store.insert("topic", Store.obj("name", "晨读小组", "image", "", "desc", ""));
-        Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
-                "challenge_name", "春眠", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", topic.get("id"), "status", 1));
-        root.put("challenge_id", challenge.get("id"));
+        Map<String, Object> challenge = challenge(sponsor, root, "春眠", topic.get("id"));
         root.put("read_count", 5);
         Map<String, Object> entry = RecordPlayTest.voicePiece(other, "我的春眠", RecordPlayTest.script("春眠不觉晓"));
         entry.put("challenge_id", challenge.get("id"));
@@ -144,13 +142,20 @@ public class ChallengeTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 630, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** An open challenge that the sponsor's root piece starts. */
+    private static Map<String, Object> challenge(Map<String, Object> sponsor, Map<String, Object> root, String name,
+                                                 Object topicId) {
+        Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
+                "challenge_name", name, "image", "", "sponsor_id", sponsor.get("id"), "topic_id", topicId, "status", 1));
+        root.put("challenge_id", challenge.get("id"));
+        return challenge;
+    }
+
     @Test
     public void refreshingAndPagingKeepEachEntryOnce() throws Exception {
         Map<String, Object> sponsor = server.store.insert("user", Store.obj("name", "发起人", "token", "t-s", "avatar", ""));
         Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "第0段", RecordPlayTest.script("一"));
-        Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
-                "challenge_name", "接龙", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", 0, "status", 1));
-        root.put("challenge_id", challenge.get("id"));
+        Map<String, Object> challenge = challenge(sponsor, root, "接龙", 0);
         for (int i = 1; i <= 20; i++) {
             RecordPlayTest.voicePiece(sponsor, "第" + i + "段", RecordPlayTest.script("一")).put("challenge_id", challenge.get("id"));
         }
@@ -180,9 +185,7 @@ public class ChallengeTest extends AppTest {
     public void aFailedRefreshLeavesNoStaleEntries() throws Exception {
         Map<String, Object> sponsor = server.store.insert("user", Store.obj("name", "发起人", "token", "t-s", "avatar", ""));
         Map<String, Object> root = RecordPlayTest.voicePiece(sponsor, "春眠", RecordPlayTest.script("一"));
-        Map<String, Object> challenge = server.store.insert("challenge", Store.obj("root_piece_id", root.get("id"),
-                "challenge_name", "春眠", "image", "", "sponsor_id", sponsor.get("id"), "topic_id", 0, "status", 1));
-        root.put("challenge_id", challenge.get("id"));
+        Map<String, Object> challenge = challenge(sponsor, root, "春眠", 0);
         RecordPlayTest.voicePiece(sponsor, "我的春眠", RecordPlayTest.script("一")).put("challenge_id", challenge.get("id"));
         ChallengeActivity screen = Robolectric.buildActivity(ChallengeActivity.class, new Intent()
                 .putExtra("challenge_id", (int) challenge.get("id"))).setup().get();
