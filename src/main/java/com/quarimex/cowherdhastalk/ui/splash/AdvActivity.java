@@ -235,14 +235,24 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                         break;
                     // 跳转故事正文
                     case 2:
-                        startActivity(new Intent(this, NewTalkPlayActivity.class)
-                                .putExtra("piece_id", Integer.parseInt(advParams)).putExtra("goType", 2));
+                        try {
+                            startActivity(new Intent(this, NewTalkPlayActivity.class)
+                                    .putExtra("piece_id", Integer.parseInt(advParams)).putExtra("goType", 2));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            startActivity(new Intent(this, NewMainActivity.class));
+                        }
                         finish();
                         break;
                     //作者页
                     case 3:
-                        startActivity(new Intent(AdvActivity.this, NewUserDetailActivity.class)
-                                .putExtra("author_id", Integer.parseInt(advParams)).putExtra("goType", 2));
+                        try {
+                            startActivity(new Intent(AdvActivity.this, NewUserDetailActivity.class)
+                                    .putExtra("author_id", Integer.parseInt(advParams)).putExtra("goType", 2));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            startActivity(new Intent(this, NewMainActivity.class));
+                        }
                         finish();
                         break;
                     //活动页
@@ -252,8 +262,8 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                         finish();
                         break;
                     case 5://小组
-                        // A non-numeric advParams is caught and printed, and the activity still
-                        // finishes without opening any target. Cases 6, 7 and 9 behave the same
+                        // A non-numeric advParams is caught and printed, and the user is sent on
+                        // to NewMainActivity instead. Cases 6, 7 and 9 behave the same
                         // way.
                         try {
                             int topic_id = Integer.parseInt(advParams);
@@ -263,6 +273,7 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            startActivity(new Intent(this, NewMainActivity.class));
                         }
                         finish();
                         break;
@@ -275,6 +286,7 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            startActivity(new Intent(this, NewMainActivity.class));
                         }
                         finish();
                         break;
@@ -287,6 +299,7 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            startActivity(new Intent(this, NewMainActivity.class));
                         }
                         finish();
                         break;
@@ -313,6 +326,7 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            startActivity(new Intent(this, NewMainActivity.class));
                         }
                         finish();
                         break;
