@@ -384,7 +384,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                     if (sceneList.get(i).equals(fileName)) {
                         if (isPlaying()) {
                             mediaPlayer.stop();
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = new MediaPlayer();
                         }
                         playBgm(showList.get(showList.size() - 1).getAutomPlay(), filePath);
@@ -1235,7 +1235,8 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
             @Override
             public void onError(int code, String msg) {
-
+                showSnackbar("发送失败,请稍后重试", "#ffffff", "#ff0000");
+                tvPlcaeholderSend.setClickable(true);
             }
         });
     }
@@ -1265,7 +1266,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                 Log.i("currenttt", senceBgm);
                 if (isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                 }
                 playBgm(showList.get(showList.size() - 1).getAutomPlay(), senceBgm);
@@ -1435,26 +1436,26 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                             if (!TextUtils.isEmpty(realList.get(tempPosition).getSenceBgm())) {
                                 String senceBgm = realList.get(tempPosition).getSenceBgm();
                                 // When the next scene has the same music, the method returns
-                                // early. This skips restarting the track, and also skips the final
-                                // progress-bar update at the end of the method.
+                                // early. This skips restarting the track; the progress bar is
+                                // updated before returning.
                                 if (senceBgm.equals(realList.get(tempPosition - 1).getSenceBgm())) {
+                                    probar.setProgress(tempPosition);
                                     return;
                                 }
-                                // The player is released and replaced only if it is playing. A
-                                // paused or prepared player is reused, so a second setDataSource
-                                // on it can fail inside playBgm's catch.
+                                // The player is stopped if playing, then always released and
+                                // replaced, so setDataSource runs on a new idle player.
                                 if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.stop();
-                                    mediaPlayer.release();
-                                    mediaPlayer = new MediaPlayer();
                                 }
+                                mediaPlayer.release();
+                                mediaPlayer = new MediaPlayer();
                                 playBgm(realList.get(tempPosition).getAutomPlay(), senceBgm);
                             } else {
                                 if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.stop();
-                                    mediaPlayer.release();
-                                    mediaPlayer = new MediaPlayer();
                                 }
+                                mediaPlayer.release();
+                                mediaPlayer = new MediaPlayer();
                                 // sceneChanged was set to true just above, so this branch always
                                 // falls back to the story-wide bgm when the new scene has none.
                                 if (sceneChanged) {
@@ -1631,15 +1632,15 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         tvAuthorDesc.setText(desc);
         GlideUtils.withActivity(this).load(story_author_picture_url).placeholder(R.mipmap.icon_empty_head).dontAnimate().into(tvGiveFiveRight);
         tv_play_author_name.setText(authorName);
-        // Author ids -1 and 0 hide the follow button, but the isFollowWho check below sets its
-        // visibility again.
+        // Author ids -1 and 0 hide the follow button, and the isFollowWho check below keeps it
+        // hidden for them.
         if (authorIds2 == -1 || authorIds2 == 0) {
             ivFollowDay.setVisibility(View.GONE);
         }
         tvZanCount.setText(like_count + "人点了赞");
         isCurrentStat = likeStat;
         isHasCircle = authorIds2 != -1;
-        if (isFollowWho == 0) {//未被关注状态
+        if (isFollowWho == 0 && authorIds2 != -1 && authorIds2 != 0) {//未被关注状态
             ivFollowDay.setVisibility(View.VISIBLE);
         } else {
             ivFollowDay.setVisibility(View.GONE);
@@ -1735,6 +1736,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         ApiClient.getInstance().unlikePiece(piece_id, new JsonResponseCallback<FollowResultBean>() {
             @Override
             public void onResult(FollowResultBean response) {
+                ivFollowZan.setEnabled(true);
                 if (response.getResult() == 0) {
                     isCurrentStat = 0;
 
@@ -1756,7 +1758,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
             @Override
             public void onError(int code, String msg) {
-
+                ivFollowZan.setEnabled(true);
             }
         });
     }
@@ -1765,6 +1767,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         ApiClient.getInstance().likePiece(piece_id, new JsonResponseCallback<FollowResultBean>() {
             @Override
             public void onResult(FollowResultBean response) {
+                ivFollowZan.setEnabled(true);
                 if (response.getResult() == 0) {
                     isCurrentStat = 1;
                     ivFollowZan.setEnabled(true);
@@ -1782,7 +1785,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
             @Override
             public void onError(int code, String msg) {
-
+                ivFollowZan.setEnabled(true);
             }
         });
     }
@@ -1827,6 +1830,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         try {
 
             isTalkPlay = true;
+            seconde.removeMessages(0);
             Message msg = seconde.obtainMessage(0);
             seconde.sendMessageDelayed(msg, 1000);//每间隔1秒执行一次
             // Resume is reported with the stored seconds plus this session's seconds.
@@ -1884,14 +1888,17 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                     // the updated value.
                     int cumulantTime = ((NewTalkTable) TalkTableDao.quaryName(NewTalkPlayActivity.this, talkFileName).get(0)).getSeconde_time() + second;
                     TalkTableDao.updateSecond(this, talkFileName, cumulantTime);
+                    second = 0;
                     reportRead("READ:FINISH",""+piece_id+","+tempPosition+","+((NewTalkTable) TalkTableDao.quaryName(this, talkFileName).get(0)).getSeconde_time());
                 }
                 TalkTableDao.updateReadCount(this, talkFileName, "" + tempPosition);
                 TalkTableDao.updateTime(this, talkFileName, System.currentTimeMillis());
                 int localTotalClick = clickNumber;
                 // The global click total gains this session's taps on every pause. clickNumber is
-                // not reset, so each later pause adds the same taps again.
+                // then moved into storyClick and reset, so later pauses add only new taps.
                 TotalClickDao.updateItemClick(this, "" + (((TotalClickTable) TotalClickDao.quary(this).get(0)).getTotalclick() + localTotalClick));
+                storyClick += localTotalClick;
+                clickNumber = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1992,7 +1999,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             tagsList = new ArrayList<String>();
             realList = new ArrayList<>();
             showList = new ArrayList<>();
-            mRealList = new ArrayList<>();
+            mRealList.clear();
             listTalk = new TalkBean();
             tempPosition = 0;
             clickNumber = 0;
@@ -2017,7 +2024,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             flClickArea.setClickable(true);
             if (isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
             }
             loadTalkFromCache();
