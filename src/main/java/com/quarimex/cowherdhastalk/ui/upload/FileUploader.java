@@ -25,7 +25,7 @@ public class FileUploader {
 
     /**
      * Only one of the two methods is called per upload, and only onFailure2 for transport errors;
-     * see onResponse for the case where neither runs.
+     * onResponse also calls onFailure2 when the response has no body.
      */
     public interface UploadCallback<T> {
         void onSuccess(T returnUrl);
@@ -68,11 +68,12 @@ public class FileUploader {
                 .enqueue(new Callback<ReturnUrl>() {
                     @Override
                     public void onResponse(Call<ReturnUrl> call, Response<ReturnUrl> response) {
-                        // A null body (e.g. a non-2xx status) calls neither callback method, so
-                        // the caller is never told.
+                        // A null body (e.g. a non-2xx status) is reported through onFailure2.
                         if(response.body()!=null){
                             callback.onSuccess(response.body());
 
+                        } else {
+                            callback.onFailure2();
                         }
                     }
 
