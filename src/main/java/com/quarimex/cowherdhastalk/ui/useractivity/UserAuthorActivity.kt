@@ -226,8 +226,8 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
 
     private fun initView() {
         loadingDialog = LoadingDialog(this, "玩命加载中...", true)
-        // The loading dialog is dismissed only in onInitView. If the first request fails, it stays
-        // up.
+        // The loading dialog is dismissed in onInitView. If the first request fails, it stays up
+        // until onDestroy.
         loadingDialog!!.show()
 
         sharedPreferences = getSharedPreferences("Cookie", Context.MODE_PRIVATE)
@@ -314,6 +314,7 @@ class UserAuthorActivity(override val layoutID: Int = R.layout.activity_user_aut
     }
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
