@@ -26,13 +26,14 @@ public class AudioRecorder {
 	private static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO;//单声道
 	private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;//量化的位数
 
-	private boolean recording = false;//录音的状态
+	private volatile boolean recording = false;//录音的状态
 	private AudioRecord audioRecord;
 	private String fileName;
 	private Context context;
 	private short[] buffer;
 	private int bufferSize = 0;// recorder buff size
 	private List<String> recordedFiles = new ArrayList<>();
+	private Thread writerThread;
 	
 	private AudioRecorder(){
 	}
@@ -46,9 +47,10 @@ public class AudioRecorder {
 	
 	public void configure(String name, int audioSource, int sampleRate, 
 				int channelConfig, int audioFormat) {
-		// configure and setup do not allocate buffer; writeToFile needs the buffer made in
-		// createRecorder.
+		// configure and setup allocate the buffer that writeToFile reads into, as createRecorder
+		// does.
 		bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+		buffer = new short[bufferSize];
 		audioRecord = new AudioRecord(
 			audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
 		
@@ -63,6 +65,7 @@ public class AudioRecorder {
 	 */
 	public void setup(String name, Context context) {
 		bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT);
+		buffer = new short[bufferSize];
 		audioRecord = new AudioRecord(AUDIO_SOURCE, SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT, bufferSize);
 		fileName = name;
 		this.context = context;
@@ -80,20 +83,20 @@ public class AudioRecorder {
 	
 	//开始录音
 	public boolean startRecording(String name){
-		fileName = name;
 		if (recording) {
-			// Already recording: returns true without starting another writer thread, though
-			// fileName has already been replaced.
+			// Already recording: returns true without starting another writer thread or
+			// replacing fileName.
 			return recording;
 		}
+		fileName = name;
 		
 		if(audioRecord == null) {
 			createRecorder();
 		}
 		audioRecord.startRecording();
 		recording = true;
-		// The writer thread runs until recording is false; finishRecording clears it only after
-		// releasing the recorder.
+		// The writer thread runs until recording is false; finishRecording clears it and waits
+		// for the thread before releasing the recorder.
 		writeToFile(new File(AudioFileHelper.getPcmPath(name)));
 		
 		return recording;
@@ -104,7 +107,7 @@ public class AudioRecorder {
 	 * @param file
 	 */
 	private void writeToFile(final File file) {
-		new Thread(new Runnable() {
+		writerThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream dos = null;
@@ -138,7 +141,8 @@ public class AudioRecorder {
 					}
 				}
 			}
-		}).start();
+		});
+		writerThread.start();
 	}
 	
 	//暂停录制
@@ -149,14 +153,22 @@ public class AudioRecorder {
 	//完成录制
 	public void finishRecording() {
 		Log.i("logstep", "1");
+		recording = false;
+		if (writerThread != null) {
+			try {
+				writerThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			writerThread = null;
+		}
 		audioRecord.stop();
 		Log.i("logstep", "2");
 	
 		// The recorder is released here, so startRecording must create a new one next time.
 		releaseRecorder();
 		Log.i("logstep", "3");
-		recording = false;
-		// Conversion runs on a separate thread and may overlap the writer thread's final flush.
+		// Conversion runs on a separate thread after the writer thread has flushed and closed the file.
 		convertPcmToWav();
 	}
 	
@@ -219,8 +231,8 @@ public class AudioRecorder {
 					Log.i("logstep", "5");
 				}else {
 					Log.i("logstep", "6");
-					// Thrown on the worker thread, so it does not reach the caller.
-					throw new IllegalStateException("makePCMFileToWAVFile fail");
+					// Logged on the worker thread, so it does not reach the caller.
+					Log.e("logstep", "makePCMFileToWAVFile fail");
 				}
 			}
 		}).start();
