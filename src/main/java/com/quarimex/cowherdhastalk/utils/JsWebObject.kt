@@ -173,8 +173,8 @@ class JsWebObject {
         val infoBean = Gson().fromJson<ShareBean>(url, object : TypeToken<ShareBean>() {
         }.type)
 
-        mTitle = infoBean.title
-        content = infoBean.desc
+        mTitle = infoBean.title ?: ""
+        content = infoBean.desc ?: ""
         share_icon = infoBean.image
         share_url = infoBean.url
 
