@@ -69,28 +69,31 @@ public class ORMliteHelper extends OrmLiteSqliteOpenHelper {
                 db.execSQL("insert into talkabout(id, story_name, story_path, talk_content, read_count, story_id, story_click, seconde_time, isShare) select id, story_name, story_path, talk_content, read_count, story_id, story_click, seconde_time, 0 from talkabout_temp");
                 db.execSQL("DROP TABLE talkabout_temp");
                 TableUtils.createTable(connectionSource, SeriesTable.class);
-            } else if (oldVersion == 2) {
+            }
+            if (oldVersion == 2) {
                 TableUtils.createTable(connectionSource, SeriesTable.class);
-            } else if (oldVersion == 3) {
+            }
+            if (oldVersion <= 3) {
                 TableUtils.createTable(connectionSource, MakeStoryTable.class);
-            } else if (oldVersion == 4) {//修改talktable的表
+            }
+            if (oldVersion <= 4) {//修改talktable的表
                 // Drops the old talk table and its data rather than migrating rows into the new
                 // one.
                 TableUtils.dropTable(connectionSource, TalkTable.class, true);//删除
                 TableUtils.createTable(connectionSource, NewTalkTable.class);//重新生成
             }
-            // Runs after any earlier branch, so every install below 6 gets category_id, defaulting
-            // existing rows to -1.
-            if (oldVersion < 6) {
-                // Assumes makestory exists; an install at version 1 or 2 never creates it in the
-                // branches above, so this ALTER throws and is only logged.
+            // Versions 4 and 5 have makestory without category_id: it is added, defaulting existing
+            // rows to -1. Installs below 4 create makestory above, with category_id already in it.
+            if (oldVersion > 3 && oldVersion < 6) {
                 db.execSQL("ALTER TABLE 'makestory' ADD COLUMN category_id INTEGER DEFAULT -1;");
             }
 
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
