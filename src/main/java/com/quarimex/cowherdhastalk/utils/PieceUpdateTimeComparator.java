@@ -25,8 +25,7 @@ public class PieceUpdateTimeComparator implements Comparator {
      * @return
      */
     public int compareByUpdateTime(PieceDataBean piece1, PieceDataBean piece2) {
-        // Newest first. Casting the long difference to int can overflow and flip the sign for very
-        // distant times.
-        return (int) (piece2.getUpdateTime() - piece1.getUpdateTime());
+        // Newest first. The long times are compared directly.
+        return Long.compare(piece2.getUpdateTime(), piece1.getUpdateTime());
     }
 }
