@@ -10,6 +10,9 @@ import android.view.View;
 
 import com.quarimex.cowherdhastalk.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF resource (attribute app:gif) in a loop, e.g. the web page's loading animation.
  */
@@ -23,7 +26,15 @@ public class GifView extends View {
         int gif = a.getResourceId(R.styleable.GifView_gif, 0);
         a.recycle();
         if (gif != 0) {
-            movie = Movie.decodeStream(getResources().openRawResource(gif));
+            InputStream in = getResources().openRawResource(gif);
+            try {
+                movie = Movie.decodeStream(in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
