@@ -36,11 +36,12 @@ public class NoScrollViewPager extends ViewPager {
         return allowed(ev) && super.onTouchEvent(ev);
     }
 
-    /** With scrolling off, only the moves left of where the finger went down reach the pager. */
+    /** With scrolling off, only the moves left of where the finger went down reach the pager; lifts and cancels always do. */
     private boolean allowed(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
         }
-        return scrollble || ev.getX() <= downX;
+        return scrollble || ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL || ev.getX() <= downX;
     }
 }
