@@ -16,7 +16,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int space = Math.round(spaceDp * view.getResources().getDisplayMetrics().density / 2);
+        int space = Math.round(spaceDp * view.getResources().getDisplayMetrics().density);
         outRect.set(space, space, space, space);
     }
 }
