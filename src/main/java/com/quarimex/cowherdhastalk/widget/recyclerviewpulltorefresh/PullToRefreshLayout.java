@@ -32,6 +32,7 @@ public class PullToRefreshLayout extends FrameLayout {
     private boolean pullDownEnable = true;
     private boolean pullUpEnable = true;
     private boolean working;
+    private boolean pullingDown;
     private float downY;
     /** > 0 pulled down, < 0 pulled up */
     private float offset;
@@ -111,6 +112,7 @@ public class PullToRefreshLayout extends FrameLayout {
                 if ((dy > touchSlop && pullDownEnable && pullable.isAtTop())
                         || (dy < -touchSlop && pullUpEnable && pullable.isAtBottom())) {
                     downY = ev.getY();
+                    pullingDown = dy > 0;
                     return true;
                 }
                 break;
@@ -120,10 +122,13 @@ public class PullToRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (working) {
+            return true;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 float y = (event.getY() - downY) / 2;
-                if ((y > 0 && !pullDownEnable) || (y < 0 && !pullUpEnable)) {
+                if ((y > 0 && (!pullDownEnable || !pullingDown)) || (y < 0 && (!pullUpEnable || pullingDown))) {
                     y = 0;
                 }
                 moveTo(y);
