@@ -132,9 +132,9 @@ public class PullableSwipeRecyclerView extends SwipeMenuRecyclerView implements 
         else if (layoutManager instanceof StaggeredGridLayoutManager)
         {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            // A one-element array only holds the first span's position, so a staggered grid with
-            // more spans reports span 0 only.
-            int[] firstPositions = new int[1];
+            // The array is sized to the span count as required, but only span 0's position is
+            // reported.
+            int[] firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             firstPositions = staggeredGridLayoutManager
                     .findFirstVisibleItemPositions(firstPositions);
             firstPos = firstPositions[0];
@@ -168,9 +168,9 @@ public class PullableSwipeRecyclerView extends SwipeMenuRecyclerView implements 
         else if (layoutManager instanceof StaggeredGridLayoutManager)
         {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            // Like the first-position case, only span 0's last position is read from a one-element
-            // array.
-            int[] lastPositions = new int[1];
+            // Like the first-position case, only span 0's last position is read from an array
+            // sized to the span count.
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             lastPositions = staggeredGridLayoutManager
                     .findLastVisibleItemPositions(lastPositions);
             lastVisiblePos = lastPositions[0];
