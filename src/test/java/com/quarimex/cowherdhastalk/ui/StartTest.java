@@ -115,6 +115,21 @@ public class StartTest extends AppTest {
         assertEquals(42, toAuthor.getIntExtra("author_id", 0));
     }
 
+    // An ad whose target is missing leads on to the main screen instead of closing the app.
+    @Test
+    public void tapOnAnAdWithoutItsTargetGoesOnToTheMainScreen() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> ad = ad(5, now - 100, now + 100);
+        ad.put("sp_func", "2");
+        server.store.insert("splash", ad);
+        cache(ad);
+        AdvActivity shown = Robolectric.buildActivity(AdvActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.<Integer>getField(shown, "advFunc") == 2);
+        shown.findViewById(R.id.adv_view_go).performClick();
+        assertEquals(NewMainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown.isFinishing());
+    }
+
     /** Also the README's start command: the chain ends on the main screen, which is saved as a picture. */
     @Test
     public void chainEndsOnTheMainScreen() throws Exception {

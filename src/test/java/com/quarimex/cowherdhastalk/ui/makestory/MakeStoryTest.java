@@ -1,6 +1,7 @@
 package com.quarimex.cowherdhastalk.ui.makestory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -321,6 +323,22 @@ public class MakeStoryTest extends AppTest {
         Map<String, Object> piece = server.store.rows("piece").get(0);
         waitFor(() -> Store.num(piece.get("status")) == 1);
         assertEquals(Collections.singletonList(tag.get("id")), piece.get("tags"));
+    }
+
+    // An upload the server answers with an error closes the uploading dialog; the cover stays unset.
+    @Test
+    public void aRefusedCoverUploadClosesItsDialog() throws Exception {
+        loggedIn("amei", "13800000001");
+        server.store.insert("tag", Store.obj("name", "都市", "image", "", "status", 1));
+        NewMakeStoryActivity make = open(NewMakeStoryActivity.class, new Intent());
+        writeLine(make, -1, 0, -1, "开头");
+        make.findViewById(R.id.tv_make_next).performClick();
+        StoryCoverActivity cover = open(StoryCoverActivity.class, started(StoryCoverActivity.class));
+        RecyclerView categories = cover.findViewById(R.id.recycler_view_activity_story_cover);
+        waitFor(() -> categories.getAdapter().getItemCount() == 2);
+        server.route("read/image/upload", r -> null);
+        pickCover(cover);
+        assertNull(ReflectionHelpers.getField(cover, "cover"));
     }
 
     @Test

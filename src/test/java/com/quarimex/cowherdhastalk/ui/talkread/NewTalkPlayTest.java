@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +20,13 @@ import android.widget.TextView;
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.MustShareBean;
+import com.quarimex.cowherdhastalk.bean.dbtable.MakeStoryTable;
+import com.quarimex.cowherdhastalk.bean.dbtable.NewTalkTable;
 import com.quarimex.cowherdhastalk.dao.TalkTableDao;
 import com.quarimex.cowherdhastalk.ui.MustShareActivity;
 import com.quarimex.cowherdhastalk.ui.Screens;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
+import com.quarimex.cowherdhastalk.utils.ORMliteHelper;
 import com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog;
 
 import org.junit.Test;
@@ -223,6 +228,76 @@ public class NewTalkPlayTest extends AppTest {
         Intent linked = shadowOf(reader).getNextStartedActivity();
         assertEquals(NewTalkPlayActivity.class.getName(), linked.getComponent().getClassName());
         assertEquals(101, linked.getIntExtra("piece_id", 0));
+    }
+
+    @Test
+    public void aRefusedLikeDoesNotBlockTheNextLike() throws Exception {
+        server.store.insert("user", Store.obj("id", 50, "name", "林小语", "avatar", "", "token", "t1"));
+        piece(100, 0, 1, story("story100.json", STORY));
+        // a login the server no longer knows: it answers the like with 1004
+        RuntimeEnvironment.getApplication().getSharedPreferences("Cookie", Context.MODE_PRIVATE).edit()
+                .putBoolean("islogin", true).putString("userId", "999").putString("token", "expired").commit();
+        NewTalkPlayActivity reader = readToEnd();
+        View like = reader.findViewById(R.id.iv_click_zan);
+        like.performClick();
+        settle(like::isEnabled);
+
+        loggedIn("reader", "13800000000");
+        like.performClick();
+        settle(() -> "1人点了赞".equals(text(reader, R.id.tv_zan_count)));
+        assertEquals(1, server.store.rows("piece_like").size());
+    }
+
+    // The reading time reported at each pause is the story's time so far, each second counted once,
+    // also when the reader comes back within a second.
+    @Test
+    public void readingTimeIsCountedOnceAcrossPausesAndQuickReturns() throws Exception {
+        server.store.insert("user", Store.obj("id", 50, "name", "林小语", "avatar", "", "token", "t1"));
+        piece(100, 0, 1, story("story100.json", STORY));
+        ActivityController<NewTalkPlayActivity> reading = controller(100).setup();
+        settle(() -> texts(reading.get()).contains("在吗"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        reading.pause();
+        int before = reportedSeconds(1);
+        assertTrue(before >= 3);
+
+        reading.stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        reading.pause();
+        assertEquals(before + 5, reportedSeconds(2));
+        waitFor(() -> server.store.where("stat", "event", "READ:RESUME").size() == 1);
+    }
+
+    // A phone upgraded from version 3 gets the tables the reader and the story maker keep their rows in.
+    @Test
+    public void aDatabaseOfVersionThreeIsUpgradedWhole() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("talkabout.db");
+        file.getParentFile().mkdirs();
+        file.delete();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE totalclick(id integer primary key autoincrement, total varchar, totalclick integer, shareCount integer)");
+        old.execSQL("CREATE TABLE talkabout(id integer primary key autoincrement, story_name varchar, story_path varchar, talk_content varchar, read_count integer, story_id integer, story_click integer, seconde_time integer , isShare bit)");
+        old.setVersion(3);
+        old.close();
+
+        ORMliteHelper helper = new ORMliteHelper(app);
+        NewTalkTable talk = new NewTalkTable();
+        talk.setStory_name("story100.json");
+        helper.getDao(NewTalkTable.class).create(talk);
+        MakeStoryTable draft = new MakeStoryTable();
+        draft.setCategory_id(3);
+        helper.getDao(MakeStoryTable.class).create(draft);
+        assertEquals(3, helper.getDao(MakeStoryTable.class).queryForAll().get(0).getCategory_id());
+        assertEquals(1, helper.getDao(NewTalkTable.class).queryForEq("story_name", "story100.json").size());
+        helper.close();
+    }
+
+    /** The seconds in the n-th reading report that reached the server. */
+    private static int reportedSeconds(int n) throws Exception {
+        waitFor(() -> server.store.where("stat", "event", "READ:FINISH").size() == n);
+        String args = (String) server.store.where("stat", "event", "READ:FINISH").get(n - 1).get("args");
+        return Integer.parseInt(args.split(",")[2]);
     }
 
     private static NewTalkPlayActivity readToEnd() throws Exception {
