@@ -101,15 +101,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void tapOnAnAuthorsAdOpensThatAuthorsPage() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        Map<String, Object> ad = ad(5, now - 100, now + 100);
-        ad.put("sp_func", "3");
-        ad.put("sp_params", "42");
-        server.store.insert("splash", ad);
-        cache(ad);
-        AdvActivity shown = Robolectric.buildActivity(AdvActivity.class).setup().get();
-        waitFor(() -> ReflectionHelpers.<Integer>getField(shown, "advFunc") == 3);
-        shown.findViewById(R.id.adv_view_go).performClick();
+        AdvActivity shown = tapAd(3, "42");
         Intent toAuthor = shadowOf(shown).getNextStartedActivity();
         assertEquals(NewUserDetailActivity.class.getName(), toAuthor.getComponent().getClassName());
         assertEquals(42, toAuthor.getIntExtra("author_id", 0));
@@ -118,14 +110,7 @@ public class StartTest extends AppTest {
     // An ad whose target is missing leads on to the main screen instead of closing the app.
     @Test
     public void tapOnAnAdWithoutItsTargetGoesOnToTheMainScreen() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        Map<String, Object> ad = ad(5, now - 100, now + 100);
-        ad.put("sp_func", "2");
-        server.store.insert("splash", ad);
-        cache(ad);
-        AdvActivity shown = Robolectric.buildActivity(AdvActivity.class).setup().get();
-        waitFor(() -> ReflectionHelpers.<Integer>getField(shown, "advFunc") == 2);
-        shown.findViewById(R.id.adv_view_go).performClick();
+        AdvActivity shown = tapAd(2, "");
         assertEquals(NewMainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown.isFinishing());
     }
@@ -161,6 +146,20 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         // the launch report lands here, not in the next test's server
         waitFor(() -> server.store.rows("stat").size() == 1);
+    }
+
+    /** The ad screen of a shown ad with this action and target, once the ad has been tapped. */
+    private AdvActivity tapAd(int func, String params) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> ad = ad(5, now - 100, now + 100);
+        ad.put("sp_func", String.valueOf(func));
+        ad.put("sp_params", params);
+        server.store.insert("splash", ad);
+        cache(ad);
+        AdvActivity shown = Robolectric.buildActivity(AdvActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.<Integer>getField(shown, "advFunc") == func);
+        shown.findViewById(R.id.adv_view_go).performClick();
+        return shown;
     }
 
     private static Map<String, Object> ad(int id, long from, long to) {
