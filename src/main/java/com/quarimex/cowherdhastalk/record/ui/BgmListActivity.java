@@ -34,8 +34,8 @@ import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
 import com.quarimex.cowherdhastalk.record.adapter.SelectBgmAdapter;
-import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
-import com.quarimex.cowherdhastalk.record.a.SpareRecord;
+import com.quarimex.cowherdhastalk.record.event.BgmSelectEvent;
+import com.quarimex.cowherdhastalk.record.event.CloseSelectBgmEvent;
 import com.quarimex.cowherdhastalk.utils.FileNameUtils;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -156,10 +156,10 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
                             if (selectMode) {
                                 showReplaceDialog(bgm);
                             } else {
-                                // Posts the chosen track and then a SpareRecord event, in that
+                                // Posts the chosen track and then a CloseSelectBgmEvent, in that
                                 // order, before closing the list.
                                 EventBus.getDefault().post(bgm);
-                                EventBus.getDefault().post(new SpareRecord());
+                                EventBus.getDefault().post(new CloseSelectBgmEvent());
                                 finish();
                             }
                         }
@@ -266,7 +266,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
                 // Empty strings in every field signal that the background music was cleared.
                 BgmSelectEvent bgm = new BgmSelectEvent("", "", "", "", false);
                 EventBus.getDefault().post(bgm);
-                EventBus.getDefault().post(new SpareRecord());
+                EventBus.getDefault().post(new CloseSelectBgmEvent());
                 finish();
                 break;
         }
@@ -294,7 +294,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 // The event is posted before finish so the listener receives the selection.
                 EventBus.getDefault().post(bgm);
-                EventBus.getDefault().post(new SpareRecord());
+                EventBus.getDefault().post(new CloseSelectBgmEvent());
                 finish();
                 dialog.dismiss();
             }
@@ -347,7 +347,7 @@ public class BgmListActivity extends AppCompatActivity implements View.OnClickLi
                         showReplaceDialog(bgm);
                     } else {
                         EventBus.getDefault().post(bgm);
-                        EventBus.getDefault().post(new SpareRecord());
+                        EventBus.getDefault().post(new CloseSelectBgmEvent());
                         finish();
                     }
 

@@ -49,10 +49,10 @@ import com.quarimex.cowherdhastalk.bean.ReturnUrl;
 import com.quarimex.cowherdhastalk.bean.record.RecordStyleBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
-import com.quarimex.cowherdhastalk.record.a.EmptyRecord;
-import com.quarimex.cowherdhastalk.record.a.StringPair;
-import com.quarimex.cowherdhastalk.record.a.VoidRecord;
+import com.quarimex.cowherdhastalk.record.event.BgmSelectEvent;
+import com.quarimex.cowherdhastalk.record.event.RecordPublishSuccessEvent;
+import com.quarimex.cowherdhastalk.record.event.SelectedBgEvent;
+import com.quarimex.cowherdhastalk.record.event.SelectedBgBackEvent;
 import com.quarimex.cowherdhastalk.record.adapter.RecordContentAdapter;
 import com.quarimex.cowherdhastalk.record.adapter.RecordStyleAdapter;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
@@ -924,13 +924,13 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectedBgEvent(StringPair stringPair) {
+    public void selectedBgEvent(SelectedBgEvent event) {
         // A new background restarts or resumes both players and the ticker, since choosing one
         // paused them.
-        if (stringPair != null && recordInfo != null) {
-            recordInfo.setBgcover(stringPair.first);
-            recordInfo.setBgWebp(stringPair.second);
-            GlideUtils.withContext(getApplicationContext()).load(stringPair.second).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(previewBg);
+        if (event != null && recordInfo != null) {
+            recordInfo.setBgcover(event.cover);
+            recordInfo.setBgWebp(event.coverWebp);
+            GlideUtils.withContext(getApplicationContext()).load(event.coverWebp).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(previewBg);
             startMusicPlayer();
             startVoicePlayer();
 
@@ -967,8 +967,8 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectedBgBackEvent(VoidRecord voidRecord) {
-        if (voidRecord != null) {
+    public void selectedBgBackEvent(SelectedBgBackEvent event) {
+        if (event != null) {
             startMusicPlayer();
             startVoicePlayer();
 
@@ -983,8 +983,8 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
      * Posted once publishing succeeds, so this preview closes too.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void recordPublishSuccessEvent(EmptyRecord emptyRecord) {
-        if (emptyRecord != null) {
+    public void recordPublishSuccessEvent(RecordPublishSuccessEvent event) {
+        if (event != null) {
             finish();
         }
     }

@@ -23,8 +23,8 @@ import com.quarimex.cowherdhastalk.bean.record.UploadRecordResultBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.Stub;
-import com.quarimex.cowherdhastalk.record.a.EmptyRecord;
-import com.quarimex.cowherdhastalk.record.a.IndexedText;
+import com.quarimex.cowherdhastalk.record.event.RecordPublishSuccessEvent;
+import com.quarimex.cowherdhastalk.record.event.SelectedGroupEvent;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.callback.FileBatchCallback;
@@ -305,9 +305,9 @@ public class PublishActivity extends AppCompatActivity {
                                 ToastUtils.showLongToast(PublishActivity.this, "发布失败:" + response.getResult());
                             } else {
                                 ToastUtils.showLongToast(PublishActivity.this, "发布成功");
-                                // EmptyRecord is posted before finish and Stub after it; the
+                                // RecordPublishSuccessEvent is posted before finish and Stub after it; the
                                 // detail screen then opens with the new piece id.
-                                EventBus.getDefault().post(new EmptyRecord());
+                                EventBus.getDefault().post(new RecordPublishSuccessEvent());
                                 finish();
                                 EventBus.getDefault().post(new Stub());
                                 //发布成功去详情页
@@ -462,14 +462,14 @@ public class PublishActivity extends AppCompatActivity {
     }
 
     /**
-     * Receives the group picked on SelectedGroupActivity on the main thread; index becomes the
+     * Receives the group picked on SelectedGroupActivity on the main thread; its groupId becomes the
      * topic id checked before publishing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectedGroupEvent(IndexedText indexedText) {
-        if (indexedText != null) {
-            uploadRecord.mTopicId = indexedText.index;
-            selectedGroupText.setText(indexedText.text);
+    public void selectedGroupEvent(SelectedGroupEvent event) {
+        if (event != null) {
+            uploadRecord.mTopicId = event.groupId;
+            selectedGroupText.setText(event.groupName);
         }
     }
 

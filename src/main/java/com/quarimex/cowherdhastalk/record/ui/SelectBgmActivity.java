@@ -31,8 +31,8 @@ import com.quarimex.cowherdhastalk.bean.record.BgmListBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.record.adapter.BgmItemAdapter;
-import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
-import com.quarimex.cowherdhastalk.record.a.FlagHolder;
+import com.quarimex.cowherdhastalk.record.event.BgmSelectEvent;
+import com.quarimex.cowherdhastalk.record.event.BgmAppBarExpandedEvent;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -172,15 +172,15 @@ public class SelectBgmActivity extends AppCompatActivity implements AppBarLayout
     }
 
     /**
-     * Broadcasts FlagHolder(true) only when the app bar is fully expanded (offset 0), otherwise
+     * Broadcasts BgmAppBarExpandedEvent(true) only when the app bar is fully expanded (offset 0), otherwise
      * false.
      */
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (verticalOffset == 0) {
-            EventBus.getDefault().post(new FlagHolder(true));
+            EventBus.getDefault().post(new BgmAppBarExpandedEvent(true));
         } else {
-            EventBus.getDefault().post(new FlagHolder(false));
+            EventBus.getDefault().post(new BgmAppBarExpandedEvent(false));
         }
     }
 
@@ -195,7 +195,7 @@ public class SelectBgmActivity extends AppCompatActivity implements AppBarLayout
     @Override
     protected void onResume() {
         super.onResume();
-        // The offset listener is registered only while resumed, so no FlagHolder events are posted
+        // The offset listener is registered only while resumed, so no BgmAppBarExpandedEvent events are posted
         // when the screen is in the background.
         appBar.addOnOffsetChangedListener(this);
     }

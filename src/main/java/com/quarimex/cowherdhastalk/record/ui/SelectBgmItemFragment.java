@@ -36,9 +36,9 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
-import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
-import com.quarimex.cowherdhastalk.record.a.FlagHolder;
-import com.quarimex.cowherdhastalk.record.a.SpareRecord;
+import com.quarimex.cowherdhastalk.record.event.BgmSelectEvent;
+import com.quarimex.cowherdhastalk.record.event.BgmAppBarExpandedEvent;
+import com.quarimex.cowherdhastalk.record.event.CloseSelectBgmEvent;
 import com.quarimex.cowherdhastalk.record.adapter.SelectBgmAdapter;
 import com.quarimex.cowherdhastalk.ui.mood.LoadMoreView;
 import com.quarimex.cowherdhastalk.utils.FileNameUtils;
@@ -904,16 +904,16 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SpareRecord event) {
+    public void onEvent(CloseSelectBgmEvent event) {
         getActivity().finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FlagHolder event) {
+    public void onEvent(BgmAppBarExpandedEvent event) {
 
         // Lets another screen switch pull-to-refresh on or off on every live page, including the
         // local page.
-        if (event.getFlag()) {
+        if (event.getExpanded()) {
             refreshLayout.setEnableRefresh(true);
         } else {
             refreshLayout.setEnableRefresh(false);

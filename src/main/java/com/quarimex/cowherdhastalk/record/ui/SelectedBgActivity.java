@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quarimex.cowherdhastalk.qmui.QMUITabSegment;
 import com.quarimex.cowherdhastalk.R;
-import com.quarimex.cowherdhastalk.record.a.VoidRecord;
+import com.quarimex.cowherdhastalk.record.event.SelectedBgBackEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,9 +111,9 @@ public class SelectedBgActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        // Leaving by back posts a VoidRecord event. finish() is called again after
+        // Leaving by back posts a SelectedBgBackEvent. finish() is called again after
         // super.onBackPressed() has already finished the activity.
-        EventBus.getDefault().post(new VoidRecord());
+        EventBus.getDefault().post(new SelectedBgBackEvent());
         finish();
 
     }

@@ -21,7 +21,7 @@ import com.quarimex.cowherdhastalk.adapter.mood.PhotoGridInset;
 import com.quarimex.cowherdhastalk.bean.record.SelectedBgBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.record.a.StringPair;
+import com.quarimex.cowherdhastalk.record.event.SelectedBgEvent;
 import com.quarimex.cowherdhastalk.record.adapter.SelectedBgAdapter;
 import com.quarimex.cowherdhastalk.ui.mood.CustomLoadMoreView;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
@@ -134,7 +134,7 @@ public class SelectedBgFragment extends Fragment {
                 SelectedBgBean.DataBean dataBean = SelectedBgFragment.this.adapter.getItem(position);
                 if (dataBean != null) {
                     // 回传选中的背景图
-                    EventBus.getDefault().post(new StringPair(dataBean.getImage(),dataBean.getImage_webp()));
+                    EventBus.getDefault().post(new SelectedBgEvent(dataBean.getImage(),dataBean.getImage_webp()));
                     // The selection is posted on the event bus before the host activity closes, so
                     // subscribers get it while still registered.
                     getActivity().finish();

@@ -19,7 +19,7 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.record.a.IndexedText;
+import com.quarimex.cowherdhastalk.record.event.SelectedGroupEvent;
 import com.quarimex.cowherdhastalk.record.adapter.SelectedGroupAdapter;
 import com.quarimex.cowherdhastalk.ui.mood.CustomLoadMoreView;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class SelectedGroupActivity extends AppCompatActivity{
                             // The club id arrives as a string. If it is not numeric, the exception
                             // is caught and printed, no event is sent and the screen stays open.
                             int id = Integer.parseInt(dataBean.getClub_data());
-                            EventBus.getDefault().post(new IndexedText(id,dataBean.getClub_name()));
+                            EventBus.getDefault().post(new SelectedGroupEvent(id,dataBean.getClub_name()));
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -52,9 +52,9 @@ import com.quarimex.cowherdhastalk.bean.record.RecordBgBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.Stub;
-import com.quarimex.cowherdhastalk.record.a.BgmSelectEvent;
-import com.quarimex.cowherdhastalk.record.a.EmptyRecord;
-import com.quarimex.cowherdhastalk.record.a.StringPair;
+import com.quarimex.cowherdhastalk.record.event.BgmSelectEvent;
+import com.quarimex.cowherdhastalk.record.event.RecordPublishSuccessEvent;
+import com.quarimex.cowherdhastalk.record.event.SelectedBgEvent;
 import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 import com.quarimex.cowherdhastalk.record.ui.PreViewActivity;
 import com.quarimex.cowherdhastalk.record.ui.RecordProgressBar;
@@ -1020,11 +1020,11 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(StringPair event) {
-		// Only a non-empty first value replaces the cover.
-		if (!TextUtils.isEmpty(event.first)) {
-			bgCover = event.first;
-			bgCoverWebp = event.second;
+	public void onEventMainThread(SelectedBgEvent event) {
+		// Only a non-empty cover replaces the cover.
+		if (!TextUtils.isEmpty(event.cover)) {
+			bgCover = event.cover;
+			bgCoverWebp = event.coverWebp;
 		}
 	}
 
@@ -1341,7 +1341,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void recordPublishSuccessEvent(EmptyRecord event) {
+	public void recordPublishSuccessEvent(RecordPublishSuccessEvent event) {
 		if (event != null) {
 			finish();
 		}

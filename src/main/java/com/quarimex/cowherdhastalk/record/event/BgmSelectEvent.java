@@ -1,4 +1,4 @@
-package com.quarimex.cowherdhastalk.record.a;
+package com.quarimex.cowherdhastalk.record.event;
 
 /**
  * The background music picked for a recording: local file path, online URL, cover and name.

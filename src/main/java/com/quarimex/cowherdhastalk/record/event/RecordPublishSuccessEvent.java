@@ -1,7 +1,7 @@
-package com.quarimex.cowherdhastalk.record.a;
+package com.quarimex.cowherdhastalk.record.event;
 
 /**
  * Has no members; instances are interchangeable and carry nothing beyond their type.
  */
-public class EmptyRecord {
+public class RecordPublishSuccessEvent {
 }
