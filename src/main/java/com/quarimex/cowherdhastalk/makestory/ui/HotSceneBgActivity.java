@@ -4,7 +4,7 @@
  * event. onCreate wires the views, then the adapter, then reads the extra and starts the first
  * load, then attaches click listeners. That order matters because each step uses fields set by the
  * one before. loadData fetches 20 channels at a time, offset by the rows already shown. The
- * activity stays on the default EventBus from initData until onDestroy, so a Placeholder posted by
+ * activity stays on the default EventBus from initData until onDestroy, so a CloseHotSceneEvent posted by
  * a detail screen after a pick closes it as well.
  */
 package com.quarimex.cowherdhastalk.makestory.ui;
@@ -26,7 +26,7 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.makestory.adapter.HotSceneBgAdapter;
 import com.quarimex.cowherdhastalk.makestory.model.Index;
-import com.quarimex.cowherdhastalk.makestory.placeholder.Placeholder;
+import com.quarimex.cowherdhastalk.makestory.model.CloseHotSceneEvent;
 import com.quarimex.cowherdhastalk.ui.mood.CustomLoadMoreView;
 import com.quarimex.cowherdhastalk.widget.DividerItemDecoration;
 
@@ -108,7 +108,7 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        // Registration lasts until onDestroy, so Index and Placeholder events still reach this
+        // Registration lasts until onDestroy, so Index and CloseHotSceneEvent still reach this
         // activity while a detail screen covers it.
         EventBus.getDefault().register(this); // 订阅eventBus消息
 
@@ -249,8 +249,8 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) // 关闭之前的页面
-    public void finishActivity(Placeholder placeholder){
-        if(placeholder != null){
+    public void finishActivity(CloseHotSceneEvent event){
+        if(event != null){
             finish();
         }
     }

@@ -5,7 +5,7 @@
  * Tapping a child view of a row toggles playback through a single shared MediaPlayer fed by the
  * app's HttpProxyCacheServer. updateMusicStatus keeps each row's musicStatus (0 stopped, 1
  * playing, 2 loading) in step and resets the row at playingPosition. Tapping the row itself posts
- * a NamePair of url and name plus a Placeholder on the default EventBus, then finishes.
+ * a SceneMusicSelectedEvent of url and name plus a CloseHotSceneEvent on the default EventBus, then finishes.
  */
 package com.quarimex.cowherdhastalk.makestory.ui;
 
@@ -29,8 +29,8 @@ import com.quarimex.cowherdhastalk.bean.HotScene;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.makestory.adapter.HotSceneMusicAdapter;
-import com.quarimex.cowherdhastalk.makestory.model.NamePair;
-import com.quarimex.cowherdhastalk.makestory.placeholder.Placeholder;
+import com.quarimex.cowherdhastalk.makestory.model.SceneMusicSelectedEvent;
+import com.quarimex.cowherdhastalk.makestory.model.CloseHotSceneEvent;
 import com.quarimex.cowherdhastalk.ui.mood.CustomLoadMoreView;
 import com.quarimex.cowherdhastalk.utils.StringUtils;
 import com.quarimex.cowherdhastalk.widget.DividerItemDecoration;
@@ -87,10 +87,10 @@ public class HotSceneMusicActivity extends AppCompatActivity implements View.OnC
                 if (adapter instanceof HotSceneMusicAdapter){
                     HotScene.DataBean music = ((HotSceneMusicAdapter) adapter).getItem(position);
                     if(music != null){
-                        // The NamePair goes out first, then the Placeholder closes
+                        // The SceneMusicSelectedEvent goes out first, then the CloseHotSceneEvent closes
                         // HotSceneBgActivity, then this screen finishes itself.
-                        EventBus.getDefault().post(new NamePair(music.getData_url(),music.getData_name()));
-                        EventBus.getDefault().post(new Placeholder()); // 触发事件销毁之前的页面
+                        EventBus.getDefault().post(new SceneMusicSelectedEvent(music.getData_url(),music.getData_name()));
+                        EventBus.getDefault().post(new CloseHotSceneEvent()); // 触发事件销毁之前的页面
                         finish();
                     }
                 }

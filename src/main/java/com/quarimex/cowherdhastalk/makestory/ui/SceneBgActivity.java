@@ -3,7 +3,7 @@
  * earlier screens. The channel id and title arrive as the "id" and "title" extras from
  * HotSceneBgActivity. initData reads them, builds the adapter, sets the title and starts the first
  * load, and only then does setListeners attach clicks to that adapter. loadData pages through the
- * channel 20 items at a time. A tap posts a Label with the item's URL and then a Placeholder on
+ * channel 20 items at a time. A tap posts a Label with the item's URL and then a CloseHotSceneEvent on
  * the default EventBus, which closes HotSceneBgActivity, and finishes this screen.
  */
 package com.quarimex.cowherdhastalk.makestory.ui;
@@ -26,7 +26,7 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.makestory.adapter.SceneBgAdapter;
 import com.quarimex.cowherdhastalk.makestory.model.Label;
-import com.quarimex.cowherdhastalk.makestory.placeholder.Placeholder;
+import com.quarimex.cowherdhastalk.makestory.model.CloseHotSceneEvent;
 import com.quarimex.cowherdhastalk.ui.mood.CustomLoadMoreView;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
 
@@ -113,7 +113,7 @@ public class SceneBgActivity extends AppCompatActivity implements View.OnClickLi
                         EventBus.getDefault().post(label); // EventBus发送消息
                         // Posted after the Label, so HotSceneBgActivity closes only once the
                         // choice has gone out.
-                        EventBus.getDefault().post(new Placeholder()); // 触发事件销毁之前的页面
+                        EventBus.getDefault().post(new CloseHotSceneEvent()); // 触发事件销毁之前的页面
                         finish();
                     }
                 }

@@ -34,7 +34,7 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.makestory.model.Index;
 import com.quarimex.cowherdhastalk.makestory.model.Label;
-import com.quarimex.cowherdhastalk.makestory.model.NamePair;
+import com.quarimex.cowherdhastalk.makestory.model.SceneMusicSelectedEvent;
 import com.quarimex.cowherdhastalk.makestory.model.SceneData;
 import com.quarimex.cowherdhastalk.utils.StringUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -422,19 +422,19 @@ public class SceneManagementActivity extends AppCompatActivity
     }
 
     /**
-     * Not sticky, so a NamePair is received only while this activity is registered, between
-     * readIntent and onDestroy. The path is kept only when the pair's first value is non-empty.
+     * Not sticky, so a SceneMusicSelectedEvent is received only while this activity is registered, between
+     * readIntent and onDestroy. The path is kept only when the music URL is non-empty.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NamePair namePair) {
-        if (namePair != null) {
-            if (!StringUtils.isEmpty(namePair.first)) {
+    public void onEvent(SceneMusicSelectedEvent event) {
+        if (event != null) {
+            if (!StringUtils.isEmpty(event.musicUrl)) {
                 musicLabel.setVisibility(View.GONE);
                 musicDeleteView.setVisibility(View.VISIBLE);
                 musicIconView.setVisibility(View.VISIBLE);
-                musicNameView.setText(namePair.second);
-                bgmPath = namePair.first;
-                bgmName = namePair.second;
+                musicNameView.setText(event.musicName);
+                bgmPath = event.musicUrl;
+                bgmName = event.musicName;
             }
         }
     }

@@ -22,7 +22,7 @@ import com.quarimex.cowherdhastalk.bean.record.UploadRecordBean;
 import com.quarimex.cowherdhastalk.bean.record.UploadRecordResultBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.Stub;
+import com.quarimex.cowherdhastalk.model.DeleteRecordFilesEvent;
 import com.quarimex.cowherdhastalk.record.event.RecordPublishSuccessEvent;
 import com.quarimex.cowherdhastalk.record.event.SelectedGroupEvent;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -305,11 +305,11 @@ public class PublishActivity extends AppCompatActivity {
                                 ToastUtils.showLongToast(PublishActivity.this, "发布失败:" + response.getResult());
                             } else {
                                 ToastUtils.showLongToast(PublishActivity.this, "发布成功");
-                                // RecordPublishSuccessEvent is posted before finish and Stub after it; the
+                                // RecordPublishSuccessEvent is posted before finish and DeleteRecordFilesEvent after it; the
                                 // detail screen then opens with the new piece id.
                                 EventBus.getDefault().post(new RecordPublishSuccessEvent());
                                 finish();
-                                EventBus.getDefault().post(new Stub());
+                                EventBus.getDefault().post(new DeleteRecordFilesEvent());
                                 //发布成功去详情页
                                 Intent intent = new Intent(PublishActivity.this, RecordPlayActivity.class);
                                 intent.putExtra("piece_id", response.getData());

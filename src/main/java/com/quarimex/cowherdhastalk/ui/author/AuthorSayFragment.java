@@ -20,8 +20,8 @@ import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
 import com.quarimex.cowherdhastalk.model.IntValueHolder;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAn;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAy;
-import com.quarimex.cowherdhastalk.model.Marker;
-import com.quarimex.cowherdhastalk.model.Vacant;
+import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
+import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -246,11 +246,11 @@ public class AuthorSayFragment extends Fragment implements View.OnClickListener,
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Marker kg){
+    public void onEvent(SayDeletedEvent event){
         loadData(true);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Vacant kg){
+    public void onEvent(SayPublishedEvent event){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -63,9 +63,9 @@ import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.login.AccountStore;
-import com.quarimex.cowherdhastalk.model.Filler;
+import com.quarimex.cowherdhastalk.model.CloseUserDetailEvent;
 import com.quarimex.cowherdhastalk.model.IntTripleHolderE;
-import com.quarimex.cowherdhastalk.model.Marker;
+import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
 import com.quarimex.cowherdhastalk.model.StringValueHolderAk;
 import com.quarimex.cowherdhastalk.ui.FollowStoryActivity;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
@@ -919,7 +919,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     }
 
     private void deleteStory() {
-        // Only result 0 changes anything: the overlay is hidden and a Marker event is posted. Any
+        // Only result 0 changes anything: the overlay is hidden and a SayDeletedEvent is posted. Any
         // other result and network errors leave the sheet open without a message.
         ApiClient.getInstance().deleteSs(pendingCommentId, new JsonResponseCallback<ClickZanBean>() {
             @Override
@@ -927,7 +927,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 if (status.getResult() == 0) {
                     shadowLayout.setVisibility(View.GONE);
                     deleteSayLayout.setVisibility(View.GONE);
-                    EventBus.getDefault().post(new Marker());
+                    EventBus.getDefault().post(new SayDeletedEvent());
                 }
             }
             @Override
@@ -1099,7 +1099,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Filler holder) {
+    public void onEvent(CloseUserDetailEvent event) {
         finish();
     }
 

@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.bean.MainTagBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
-import com.quarimex.cowherdhastalk.model.Husk;
+import com.quarimex.cowherdhastalk.model.AutoScrollEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
@@ -316,7 +316,7 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 view.ivMainGotop.setVisibility(View.VISIBLE);
                 view.swipeLayout.setRefreshEnabled(false);
 
-                EventBus.getDefault().post(new Husk());
+                EventBus.getDefault().post(new AutoScrollEvent());
             }
             Log.i("distabce",""+scrollOffset);
         }

@@ -12,7 +12,7 @@ import com.quarimex.cowherdhastalk.adapter.MostNewAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
-import com.quarimex.cowherdhastalk.model.Husk;
+import com.quarimex.cowherdhastalk.model.AutoScrollEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
 import com.quarimex.cowherdhastalk.base.frame.presenter.BaseFragmentPresenter;
 import com.quarimex.cowherdhastalk.bean.AppStartBean;
@@ -324,7 +324,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
     private boolean isScrollingDown;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Husk autoScrollEvent){
+    public void onEvent(AutoScrollEvent autoScrollEvent){
 
         // Each event moves the list down by 5 pixels; the poster sets the pace.
         view.recyclerView.scrollBy(0, 5);

@@ -22,7 +22,7 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.IntValueHolderF;
 import com.quarimex.cowherdhastalk.model.IntValueHolderG;
-import com.quarimex.cowherdhastalk.model.Vacant;
+import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 import com.quarimex.cowherdhastalk.widget.WrapContentLinearLayoutManager;
 
@@ -266,7 +266,7 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
 
     // 消息接受  重新加载列表
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Vacant event) {
+    public void onEvent(SayPublishedEvent event) {
         adapter.setRecommendAdded(false);
         loadData(true);
         // pageIndex is reset after loadData here; loadData(true) does not read it, so the order

@@ -26,7 +26,7 @@ import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.IntValueHolderF;
 import com.quarimex.cowherdhastalk.model.IntValueHolderG;
 import com.quarimex.cowherdhastalk.model.ReservedAc;
-import com.quarimex.cowherdhastalk.model.Vacant;
+import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 import com.quarimex.cowherdhastalk.widget.WrapContentLinearLayoutManager;
 
@@ -263,7 +263,7 @@ public class DynamicFollowFragment extends Fragment implements OnLoadMoreListene
 
     // 消息接受  重新加载列表
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Vacant event) {
+    public void onEvent(SayPublishedEvent event) {
         adapter.setRecommendAdded(false);
         loadData(true);
         pageIndex = 0;

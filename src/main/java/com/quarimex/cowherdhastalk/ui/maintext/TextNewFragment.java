@@ -40,7 +40,7 @@ import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.RefreshEvent;
-import com.quarimex.cowherdhastalk.model.Empty;
+import com.quarimex.cowherdhastalk.model.OpenAllPlayEvent;
 import com.quarimex.cowherdhastalk.bean.ClickZanBean;
 import com.quarimex.cowherdhastalk.bean.MainTagBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
@@ -1355,7 +1355,7 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Empty empty) {
+    public void onEvent(OpenAllPlayEvent event) {
         startActivity(new Intent(getContext(), AllPlayActivity.class));
         AppStartRequester.fetchAppStart("V118:3");
     }

@@ -29,7 +29,7 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.AddHeadImageAdapter;
 import com.quarimex.cowherdhastalk.bean.makestory.HeadImageBean;
 import com.quarimex.cowherdhastalk.makestory.model.CharacterSelectedEvent;
-import com.quarimex.cowherdhastalk.model.Blank;
+import com.quarimex.cowherdhastalk.model.CloseStoryEditEvent;
 import com.quarimex.cowherdhastalk.model.HeadImageListHolder;
 import com.quarimex.cowherdhastalk.model.ListItem;
 import com.quarimex.cowherdhastalk.model.Profile;
@@ -216,8 +216,8 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
 
     /*关闭界面*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Blank blank) {
-        // Any Blank event closes this screen.
+    public void onEventMainThread(CloseStoryEditEvent event) {
+        // Any CloseStoryEditEvent closes this screen.
         finish();
     }
 

@@ -39,10 +39,10 @@ import com.quarimex.cowherdhastalk.bean.mood.PublishMoodStyleBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.RequestParams;
-import com.quarimex.cowherdhastalk.model.Filler;
+import com.quarimex.cowherdhastalk.model.CloseUserDetailEvent;
 import com.quarimex.cowherdhastalk.model.FinishEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolder;
-import com.quarimex.cowherdhastalk.model.Vacant;
+import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.upload.UploadContract;
 import com.quarimex.cowherdhastalk.ui.upload.UploadModelImpl;
@@ -614,7 +614,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
     private void showPublishSuccessDialog() {
         // Other screens are notified before the dialog is shown, so the event is posted even if
         // the activity is finishing.
-        EventBus.getDefault().post(new Vacant());
+        EventBus.getDefault().post(new SayPublishedEvent());
 
         final PublishSuccessDialog dialog = new PublishSuccessDialog(this, R.style.PublishDialog);
         dialog.setCanceledOnTouchOutside(false); //触摸屏幕时，不取消dialog
@@ -634,7 +634,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
                 if (fromType == 1) {
                     finish();
                 } else if (fromType == 2) {
-                    EventBus.getDefault().post(new Filler());
+                    EventBus.getDefault().post(new CloseUserDetailEvent());
                     finish();
                     startActivity(new Intent(ChooseMoodTypeActivity.this, NewUserDetailActivity.class)
                             .putExtra("fromType", 1)

@@ -51,7 +51,7 @@ import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
 import com.quarimex.cowherdhastalk.bean.record.RecordBgBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.Stub;
+import com.quarimex.cowherdhastalk.model.DeleteRecordFilesEvent;
 import com.quarimex.cowherdhastalk.record.event.BgmSelectEvent;
 import com.quarimex.cowherdhastalk.record.event.RecordPublishSuccessEvent;
 import com.quarimex.cowherdhastalk.record.event.SelectedBgEvent;
@@ -889,7 +889,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		}
 
 		// Two timestamped output names are built. Only finalMp3Path is handed on, and
-		// The Stub event deletes both if present.
+		// The DeleteRecordFilesEvent deletes both if present.
 		finalMp3Path = Environment.getExternalStorageDirectory()
 				+ "/myRecord/" + File.separator + System.currentTimeMillis()
 				+ "final.mp3";
@@ -1029,7 +1029,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(Stub event) {
+	public void onEventMainThread(DeleteRecordFilesEvent event) {
 		if(mergedRawFile.exists()){
 			mergedRawFile.delete();
 		}

@@ -41,11 +41,11 @@ import com.quarimex.cowherdhastalk.bean.SampleSayBean;
 import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.Marker;
+import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolder;
 import com.quarimex.cowherdhastalk.model.IntValueHolderF;
 import com.quarimex.cowherdhastalk.model.IntValueHolderG;
-import com.quarimex.cowherdhastalk.model.Vacant;
+import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.ui.mood.ChooseMoodTypeActivity;
 import com.quarimex.cowherdhastalk.ui.report.ReportActivity;
 import com.quarimex.cowherdhastalk.widget.Melinnermanager;
@@ -346,14 +346,14 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onResult(ClickZanBean response) {
                         // On success, removes the say at selectedPosition from the local list,
-                        // hides the menu and posts Marker. This page also subscribes to Marker, so
+                        // hides the menu and posts SayDeletedEvent. This page also subscribes to SayDeletedEvent, so
                         // it reloads itself from offset 0 as well.
                         if (response.getResult() == 0) {
                             sayList.remove(selectedPosition);
                             adapter.notifyDataSetChanged();
                             deleteLayout.setVisibility(View.GONE);
                             shadowLayout.setVisibility(View.GONE);
-                            EventBus.getDefault().post(new Marker()); // 用eventbus通知界面刷新
+                            EventBus.getDefault().post(new SayDeletedEvent()); // 用eventbus通知界面刷新
                         }
                     }
 
@@ -403,7 +403,7 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      *  刷新列表
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
-    public void onEvent(Marker marker) {
+    public void onEvent(SayDeletedEvent event) {
         loadSays(true);
     }
 
@@ -412,7 +412,7 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      *  刷新列表
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
-    public void onEvent(Vacant vacant) {
+    public void onEvent(SayPublishedEvent event) {
         loadSays(true);
     }
 

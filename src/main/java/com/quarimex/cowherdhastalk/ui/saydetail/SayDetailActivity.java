@@ -60,7 +60,7 @@ import com.quarimex.cowherdhastalk.model.IntValueHolderF;
 import com.quarimex.cowherdhastalk.model.IntValueHolderG;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAn;
 import com.quarimex.cowherdhastalk.model.IntValueHolder;
-import com.quarimex.cowherdhastalk.model.Marker;
+import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAf;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAy;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
@@ -1085,7 +1085,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
      */
     private void deleteSay() {
         // On result 0 the page is cleared to its deleted state: header removed, list emptied,
-        // sheets and input hidden, load-more off. Then a Marker event is built and passed to
+        // sheets and input hidden, load-more off. Then a SayDeletedEvent is built and passed to
         // EventBus, and the activity finishes.
         ApiClient.getInstance()
                 .deleteSs(sayId, new JsonResponseCallback<ClickZanBean>() {
@@ -1102,7 +1102,7 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                             moreLayout.setVisibility(View.GONE);
                             emptyImage.setVisibility(View.VISIBLE);
                             swipeLayout.setLoadMoreEnabled(false);
-                            EventBus.getDefault().post(new Marker());
+                            EventBus.getDefault().post(new SayDeletedEvent());
                             finish();
                         }
                     }

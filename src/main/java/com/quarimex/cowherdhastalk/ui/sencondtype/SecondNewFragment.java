@@ -25,7 +25,7 @@ import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
-import com.quarimex.cowherdhastalk.model.Husk;
+import com.quarimex.cowherdhastalk.model.AutoScrollEvent;
 import com.quarimex.cowherdhastalk.model.RefreshDataEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToSecondEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
@@ -274,7 +274,7 @@ public class SecondNewFragment extends Fragment implements OnLoadMoreListener {
      * RecyclerView 微动
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Husk husk) {
+    public void onEvent(AutoScrollEvent autoScrollEvent) {
         // Scrolls the list 5 pixels down.
         recyclerView.scrollBy(0, 5);
     }

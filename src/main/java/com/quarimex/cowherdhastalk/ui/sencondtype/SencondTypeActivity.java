@@ -44,7 +44,7 @@ import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.model.RefreshDataEvent;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
-import com.quarimex.cowherdhastalk.model.Husk;
+import com.quarimex.cowherdhastalk.model.AutoScrollEvent;
 import com.quarimex.cowherdhastalk.bean.AppStartBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -515,10 +515,10 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                     layoutManager.setScrollEnabled(false);
                     rlBottomBar.setVisibility(View.VISIBLE);
                     swipeLayout.setRefreshEnabled(false);
-                    // The mode switch is announced by posting a Husk instance for other event
+                    // The mode switch is announced by posting an AutoScrollEvent instance for other event
                     // listeners.
-                    Husk ke = new Husk();
-                    org.greenrobot.eventbus.EventBus.getDefault().post(ke);
+                    AutoScrollEvent autoScrollEvent = new AutoScrollEvent();
+                    org.greenrobot.eventbus.EventBus.getDefault().post(autoScrollEvent);
                 }
             }
         };

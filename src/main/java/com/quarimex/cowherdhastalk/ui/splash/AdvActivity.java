@@ -2,7 +2,7 @@
  * Splash advertisement screen that either shows a cached ad with a countdown or waits on the
  * server, then moves on to NewMainActivity. If the ad cached in the "Cookie" preferences is valid
  * and inside its time window, its cover is shown. CountdownHandler then ticks each second and
- * finally posts a Shell event, which onEvent turns into navigation. Meanwhile NewAdvPresenter
+ * finally posts an AdCountdownFinishedEvent, which onEvent turns into navigation. Meanwhile NewAdvPresenter
  * fetches the click target and any newer ad to cache. Otherwise AdvPresenter is queried, and its
  * ad is cached while the user is sent straight on. Every exit is startActivity followed by finish,
  * and onDestroy undoes the EventBus registration and drops pending ticks.
@@ -31,7 +31,7 @@ import com.quarimex.cowherdhastalk.bean.AppStartBean;
 import com.quarimex.cowherdhastalk.bean.NewAdvBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.Shell;
+import com.quarimex.cowherdhastalk.model.AdCountdownFinishedEvent;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
@@ -195,11 +195,11 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
 
             switch (msg.what) {
                 case 0:
-                    // After the tick that showed 0, countdown is -1. The Shell event reaches
+                    // After the tick that showed 0, countdown is -1. The AdCountdownFinishedEvent reaches
                     // onEvent on the main thread, which leaves for NewMainActivity, and no further
                     // tick is scheduled.
                     if (activity.countdown == -1) {//倒计时结束了
-                        EventBus.getDefault().post(new Shell());
+                        EventBus.getDefault().post(new AdCountdownFinishedEvent());
                     } else {
                         activity.countdownText.setText(activity.countdown-- + "");
                         // Each displayed value schedules the next tick one second later.
@@ -336,7 +336,7 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.rl_adv_top:
                 // Tapping the skip bar leaves at once, and onDestroy then drops the pending ticks
-                // so no Shell follows.
+                // so no AdCountdownFinishedEvent follows.
                 startActivity(new Intent(AdvActivity.this, NewMainActivity.class));
                 finish();
                 break;
@@ -412,11 +412,11 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Fires for any Shell posted while this activity is registered, not only the one from the
+     * Fires for any AdCountdownFinishedEvent posted while this activity is registered, not only the one from the
      * countdown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Shell shell) {
+    public void onEvent(AdCountdownFinishedEvent event) {
         startActivity(new Intent(AdvActivity.this, NewMainActivity.class));
         finish();
     }
@@ -424,7 +424,7 @@ public class AdvActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistering and clearing the queue stop a late tick or Shell from starting
+        // Unregistering and clearing the queue stop a late tick or AdCountdownFinishedEvent from starting
         // NewMainActivity a second time after another path has already left.
         EventBus.getDefault().unregister(this);
         countdownHandler.removeCallbacksAndMessages(null);//取消掉handler消息

@@ -3,5 +3,5 @@ package com.quarimex.cowherdhastalk.model;
 /**
  * Empty class with no members; only its type carries meaning.
  */
-public class Marker {
+public class SayDeletedEvent {
 }

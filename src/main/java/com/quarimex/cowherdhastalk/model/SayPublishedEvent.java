@@ -3,9 +3,9 @@ package com.quarimex.cowherdhastalk.model;
 /**
  * Has no fields; all instances behave identically.
  */
-public class Husk {
+public class SayPublishedEvent {
 
-    public Husk() {
+    public SayPublishedEvent() {
     }
 
 }

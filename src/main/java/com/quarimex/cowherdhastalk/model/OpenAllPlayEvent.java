@@ -3,9 +3,9 @@ package com.quarimex.cowherdhastalk.model;
 /**
  * Has no fields; all instances behave identically.
  */
-public class Vacant {
+public class OpenAllPlayEvent {
 
-    public Vacant() {
+    public OpenAllPlayEvent() {
     }
 
 }

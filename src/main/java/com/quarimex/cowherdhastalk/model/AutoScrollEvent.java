@@ -3,9 +3,9 @@ package com.quarimex.cowherdhastalk.model;
 /**
  * Has no fields; all instances behave identically.
  */
-public class Filler {
+public class AutoScrollEvent {
 
-    public Filler() {
+    public AutoScrollEvent() {
     }
 
 }

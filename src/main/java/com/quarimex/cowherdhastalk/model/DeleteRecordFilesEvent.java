@@ -3,9 +3,9 @@ package com.quarimex.cowherdhastalk.model;
 /**
  * Has no state; every instance is interchangeable with any other.
  */
-public class Stub {
+public class DeleteRecordFilesEvent {
 
-    public Stub() {
+    public DeleteRecordFilesEvent() {
     }
 
 }

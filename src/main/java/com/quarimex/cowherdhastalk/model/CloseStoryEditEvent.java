@@ -3,9 +3,9 @@ package com.quarimex.cowherdhastalk.model;
 /**
  * Has no fields; all instances behave identically.
  */
-public class Empty {
+public class CloseStoryEditEvent {
 
-    public Empty() {
+    public CloseStoryEditEvent() {
     }
 
 }

@@ -1,0 +1,7 @@
+package com.quarimex.cowherdhastalk.makestory.model;
+
+/**
+ * Has no members.
+ */
+public class CloseHotSceneEvent {
+}

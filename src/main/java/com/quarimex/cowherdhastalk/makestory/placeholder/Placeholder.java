@@ -1,7 +1,0 @@
-package com.quarimex.cowherdhastalk.makestory.placeholder;
-
-/**
- * Has no members.
- */
-public class Placeholder {
-}
