@@ -29,8 +29,8 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @CheckResult
-    public <ResourceType> ImageRequest2<ResourceType> as(@NonNull Class<ResourceType> clazz) {
-        return new ImageRequest2<>(glide, this, clazz, context);
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> clazz) {
+        return new GlideRequest<>(glide, this, clazz, context);
     }
 
     @NonNull
@@ -45,92 +45,92 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Bitmap> asBitmap() {
-        return (ImageRequest2<Bitmap>) super.asBitmap();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<GifDrawable> asGif() {
-        return (ImageRequest2<GifDrawable>) super.asGif();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> asDrawable() {
-        return (ImageRequest2<Drawable>) super.asDrawable();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@Nullable Bitmap bitmap) {
-        return (ImageRequest2<Drawable>) super.load(bitmap);
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@Nullable Drawable drawable) {
-        return (ImageRequest2<Drawable>) super.load(drawable);
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@Nullable String url) {
-        return (ImageRequest2<Drawable>) super.load(url);
+    public GlideRequest<Drawable> load(@Nullable String url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@Nullable Uri model) {
-        return (ImageRequest2<Drawable>) super.load(model);
+    public GlideRequest<Drawable> load(@Nullable Uri model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@Nullable File model) {
-        return (ImageRequest2<Drawable>) super.load(model);
+    public GlideRequest<Drawable> load(@Nullable File model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (ImageRequest2<Drawable>) super.load(resourceId);
+    public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @Deprecated
-    public ImageRequest2<Drawable> load(@Nullable URL url) {
-        return (ImageRequest2<Drawable>) super.load(url);
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@Nullable byte[] model) {
-        return (ImageRequest2<Drawable>) super.load(model);
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<Drawable> load(@Nullable Object model) {
-        return (ImageRequest2<Drawable>) super.load(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<File> asFile() {
-        return (ImageRequest2<File>) super.asFile();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<File> download(@Nullable Object model) {
-        return (ImageRequest2<File>) super.download(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<File> downloadOnly() {
-        return (ImageRequest2<File>) super.downloadOnly();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     /**

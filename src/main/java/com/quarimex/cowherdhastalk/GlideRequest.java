@@ -18,57 +18,57 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  * the {@link GlideOptions} calls the app chains after load(), so they can be written directly on
  * the request (Glide 4.8's RequestBuilder only takes them through apply()).
  */
-public class ImageRequest2<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
-    ImageRequest2(@NonNull Glide glide, @NonNull RequestManager requestManager,
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
                   @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         requestOptions = getMutableOptions().diskCacheStrategy(strategy);
         return this;
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
         requestOptions = getMutableOptions().placeholder(resourceId);
         return this;
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> error(@DrawableRes int resourceId) {
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
         requestOptions = getMutableOptions().error(resourceId);
         return this;
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> override(int width, int height) {
+    public GlideRequest<TranscodeType> override(int width, int height) {
         requestOptions = getMutableOptions().override(width, height);
         return this;
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> centerCrop() {
+    public GlideRequest<TranscodeType> centerCrop() {
         requestOptions = getMutableOptions().centerCrop();
         return this;
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> circleCrop() {
+    public GlideRequest<TranscodeType> circleCrop() {
         requestOptions = getMutableOptions().circleCrop();
         return this;
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         requestOptions = getMutableOptions().transform(transformation);
         return this;
     }
@@ -76,14 +76,14 @@ public class ImageRequest2<TranscodeType> extends RequestBuilder<TranscodeType> 
     @NonNull
     @CheckResult
     @SuppressWarnings({"unchecked", "varargs"})
-    public ImageRequest2<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+    public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
         requestOptions = getMutableOptions().transforms(transformations);
         return this;
     }
 
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> dontAnimate() {
+    public GlideRequest<TranscodeType> dontAnimate() {
         requestOptions = getMutableOptions().dontAnimate();
         return this;
     }
@@ -91,7 +91,7 @@ public class ImageRequest2<TranscodeType> extends RequestBuilder<TranscodeType> 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequest2<TranscodeType> load(@Nullable String string) {
-        return (ImageRequest2<TranscodeType>) super.load(string);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 }
