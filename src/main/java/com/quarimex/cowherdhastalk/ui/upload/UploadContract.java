@@ -3,7 +3,7 @@ package com.quarimex.cowherdhastalk.ui.upload;
 import com.quarimex.cowherdhastalk.bean.ReturnUrl;
 import com.quarimex.mvp.base.BaseModel;
 import com.quarimex.mvp.base.BasePresenter;
-import com.quarimex.mvp.base.BaseView2;
+import com.quarimex.mvp.base.BaseView;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ public class UploadContract {
     /**
      * View receives either the parsed result or a user-facing error text.
      */
-    public interface UploadView extends BaseView2{
+    public interface UploadView extends BaseView{
         void showResult(ReturnUrl returnUrl);
         void showError(String errorMessage);
     }

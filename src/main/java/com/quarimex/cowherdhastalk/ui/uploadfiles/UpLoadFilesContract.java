@@ -4,7 +4,7 @@ import com.quarimex.cowherdhastalk.bean.ReturnUrl;
 import com.quarimex.cowherdhastalk.ui.upload.FileUploader;
 import com.quarimex.mvp.base.BaseModel;
 import com.quarimex.mvp.base.BasePresenter;
-import com.quarimex.mvp.base.BaseView2;
+import com.quarimex.mvp.base.BaseView;
 
 import java.io.File;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class UpLoadFilesContract {
 
-    public interface View extends BaseView2 {
+    public interface View extends BaseView {
         /**
          * The server's answer, with the stored files' URLs.
          */

@@ -3,5 +3,5 @@ package com.quarimex.mvp.base;
 /**
  * mvp view基类: a marker interface, views declare their MVP role by implementing it.
  */
-public interface BaseView2 {
+public interface BaseView {
 }
