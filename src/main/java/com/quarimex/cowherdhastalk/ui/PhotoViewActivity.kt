@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.base.BaseActivity
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader
-import com.quarimex.cowherdhastalk.utils.StorageUtils2
+import com.quarimex.cowherdhastalk.utils.StorageUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 import com.quarimex.cowherdhastalk.widget.DragPhotoView
 import com.quarimex.cowherdhastalk.widget.helper.BaseViewHelper
@@ -49,7 +49,7 @@ class PhotoViewActivity(override val layoutID: Int = R.layout.activity_photo_vie
      */
     var fileName: String = System.currentTimeMillis().toString() + ".gif"
 
-    var filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName
+    var filePath = StorageUtils.getSdCardPath() + "hooked" + File.separator + fileName
     var filePathName = File(filePath)
 
 

@@ -1,5 +1,7 @@
 package com.quarimex.cowherdhastalk.utils;
 
+import android.os.Environment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -7,7 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 文件读取与判断
+ * 文件读取与判断, and the root folders on external storage, each ending with a separator so callers
+ * append names.
  */
 public class StorageUtils {
 
@@ -53,5 +56,14 @@ public class StorageUtils {
     /** 文件大小，单位 KB */
     public static int getFileSizeKb(String path) {
         return (int) (new File(path).length() / 1024);
+    }
+
+    /** SD 卡根目录，例如 "/storage/emulated/0/" */
+    public static String getSdCardPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+    }
+
+    public static String getRootPath() {
+        return getSdCardPath();
     }
 }

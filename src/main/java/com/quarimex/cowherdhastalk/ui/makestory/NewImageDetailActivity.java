@@ -27,7 +27,7 @@ import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
+import com.quarimex.cowherdhastalk.utils.StorageUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class NewImageDetailActivity extends AppCompatActivity {
         }
         // The folder name is appended directly to getSdCardPath's result, so hooked becomes a
         // subfolder only if that path ends with a separator.
-        savedPath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
+        savedPath = StorageUtils.getSdCardPath() + "hooked" + File.separator + fileName;
         RxVolleyDownloader.download(savedPath, gifUrl, new DownloadProgressListener() {
             @Override
             public void onProgress(long transferredBytes, long totalSize) {

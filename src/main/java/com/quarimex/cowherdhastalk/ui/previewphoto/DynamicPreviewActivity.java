@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
 import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
+import com.quarimex.cowherdhastalk.utils.StorageUtils;
 import com.quarimex.cowherdhastalk.widget.MeViewpager;
 
 import java.io.File;
@@ -140,9 +140,9 @@ public class DynamicPreviewActivity extends AppCompatActivity implements View.On
         }else {
             fileName = System.currentTimeMillis() + ".png";
         }
-        // The file goes in a hooked folder appended to StorageUtils2's SD card path, e.g. "<sd
+        // The file goes in a hooked folder appended to StorageUtils's SD card path, e.g. "<sd
         // path>hooked/<millis>.png".
-        filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
+        filePath = StorageUtils.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
         final File savedFile = file;
         final String savedPath = filePath;

@@ -29,7 +29,7 @@ import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
 import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
+import com.quarimex.cowherdhastalk.utils.StorageUtils;
 import com.quarimex.cowherdhastalk.widget.MeViewpager;
 
 import java.io.File;
@@ -147,13 +147,13 @@ public class NewSayPreviewActivity extends AppCompatActivity implements View.OnC
             // Still images take "image000" plus the counter, so the third save gives
             // "image0003.png" and the twelfth "image00012.png"; names already on disk are skipped.
             fileName = "image000" + counter + ".png";
-            while (new File(StorageUtils2.getSdCardPath() + "shen" + File.separator + fileName).exists()) {
+            while (new File(StorageUtils.getSdCardPath() + "shen" + File.separator + fileName).exists()) {
                 counter++;
                 fileName = "image000" + counter + ".png";
             }
         }
-        // Files are written under a shen folder appended to StorageUtils2's SD card path.
-        filePath = StorageUtils2.getSdCardPath() + "shen" + File.separator + fileName;
+        // Files are written under a shen folder appended to StorageUtils's SD card path.
+        filePath = StorageUtils.getSdCardPath() + "shen" + File.separator + fileName;
         file = new File(filePath);
         final File savedFile = file;
         final String savedPath = filePath;

@@ -31,7 +31,7 @@ import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
+import com.quarimex.cowherdhastalk.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,8 +127,8 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
         }else {
             fileName = System.currentTimeMillis() + ".png";
         }
-        // The target sits in a hooked folder appended to StorageUtils2's SD card path.
-        filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
+        // The target sits in a hooked folder appended to StorageUtils's SD card path.
+        filePath = StorageUtils.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
         final File savedFile = file;
         final String savedPath = filePath;

@@ -26,7 +26,7 @@ import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener
 import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader;
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
+import com.quarimex.cowherdhastalk.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class PreviewPhotoDetailActivity extends BaseActivityPresenter<PreviewPho
             fileName = System.currentTimeMillis() + ".png";
         }
         // The millisecond timestamp keeps each save under a new name inside the "hooked" folder.
-        filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
+        filePath = StorageUtils.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
         final String url = imageList.get(currentIndex).getSsa_content();
         final File savedFile = file;

@@ -29,7 +29,7 @@ import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadCallback;
 import com.quarimex.cowherdhastalk.http.rxvolley.client.DownloadProgressListener;
 import com.quarimex.cowherdhastalk.http.rxvolley.RxVolleyDownloader;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
+import com.quarimex.cowherdhastalk.utils.StorageUtils;
 import com.quarimex.cowherdhastalk.widget.MeViewpager;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public class SquarePreviewActivity extends AppCompatActivity implements View.OnC
         } else {
             fileName = System.currentTimeMillis() + ".png";
         }
-        filePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + fileName;
+        filePath = StorageUtils.getSdCardPath() + "hooked" + File.separator + fileName;
         file = new File(filePath);
         final String saveUrl = imageList.get(currentIndex).getSsa_content();
         final File saveFile = file;

@@ -62,7 +62,7 @@ import com.quarimex.cowherdhastalk.record.ui.SelectBgmActivity;
 import com.quarimex.cowherdhastalk.ui.editword.EditWordActivity;
 import com.quarimex.cowherdhastalk.utils.AppStartRequester;
 import com.quarimex.cowherdhastalk.utils.AudioRecorder2;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
+import com.quarimex.cowherdhastalk.utils.StorageUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import com.quarimex.cowherdhastalk.widget.NoScrollViewPager;
 
@@ -128,7 +128,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	 */
 	private List<String> recordedFilePaths = new ArrayList<>();
 	private String mp3FileName = System.currentTimeMillis() + "mp3";
-	private String recordFilePath = StorageUtils2.getRootPath() + "myRecord" + File.separator + mp3FileName;
+	private String recordFilePath = StorageUtils.getRootPath() + "myRecord" + File.separator + mp3FileName;
 	private com.czt.mp3recorder.MP3Recorder mp3Recorder;
 	private String finalMp3Path;
 	private String tempMp3Path;

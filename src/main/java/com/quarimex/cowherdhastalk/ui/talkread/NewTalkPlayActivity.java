@@ -99,7 +99,6 @@ import com.quarimex.cowherdhastalk.utils.DownloadUtils;
 import com.quarimex.cowherdhastalk.utils.ScreenUtils;
 import com.quarimex.cowherdhastalk.utils.ShareUtils;
 import com.quarimex.cowherdhastalk.utils.StorageUtils;
-import com.quarimex.cowherdhastalk.utils.StorageUtils2;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import com.quarimex.cowherdhastalk.widget.DividerItemDecoration;
 import com.quarimex.cowherdhastalk.widget.dialog.BindPhoneDialog;
@@ -743,7 +742,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                     }
                     if (!isFinishing()) {
                         //存储路径
-                        savePath = StorageUtils2.getSdCardPath() + "hooked" + File.separator + talkFileName;
+                        savePath = StorageUtils.getSdCardPath() + "hooked" + File.separator + talkFileName;
 
                         // The story is downloaded when either the file or its database row is
                         // missing. If the url is empty it falls back to whatever cache exists.
