@@ -77,12 +77,12 @@ public class PrivacyDialogSecondConfirmation extends SimpleDialogFragment{
         spannableTextBuilder.appendWithSpans("《快爽用户协议》",
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                 new ForegroundColorSpan(Color.parseColor("#4791E4")),
-                new UserAgreementLinkListener2(this));
+                new SecondConfirmationUserAgreementLinkListener(this));
         spannableTextBuilder.append(" 和 ");
         spannableTextBuilder.appendWithSpans("《快爽隐私政策》",
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                 new ForegroundColorSpan(Color.parseColor("#4791E4")),
-                new PrivacyPolicyLinkListener2(this));
+                new SecondConfirmationPrivacyPolicyLinkListener(this));
         spannableTextBuilder.append("，很遗憾我们将无法为您提供完善的功能和服务。");
 
 
@@ -94,8 +94,8 @@ public class PrivacyDialogSecondConfirmation extends SimpleDialogFragment{
 
 
         // 注册按钮点击监听
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
-        agreeButton.setOnClickListener(new AgreeClickListener2(this));
+        cancelButton.setOnClickListener(new SecondConfirmationCancelClickListener(this));
+        agreeButton.setOnClickListener(new SecondConfirmationAgreeClickListener(this));
 
     }
 

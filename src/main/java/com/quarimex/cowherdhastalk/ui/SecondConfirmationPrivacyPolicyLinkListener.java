@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The privacy policy link of PrivacyDialogSecondConfirmation: opens the privacy policy (a bundled page).
  */
-final class PrivacyPolicyLinkListener2 extends ClickableSpan {
+final class SecondConfirmationPrivacyPolicyLinkListener extends ClickableSpan {
 
     private final PrivacyDialogSecondConfirmation dialog;
 
-    PrivacyPolicyLinkListener2(PrivacyDialogSecondConfirmation dialog) {
+    SecondConfirmationPrivacyPolicyLinkListener(PrivacyDialogSecondConfirmation dialog) {
         this.dialog = dialog;
     }
 

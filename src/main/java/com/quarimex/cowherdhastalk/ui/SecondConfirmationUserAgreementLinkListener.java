@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The user agreement link of PrivacyDialogSecondConfirmation: opens the user agreement (a bundled page).
  */
-final class UserAgreementLinkListener2 extends ClickableSpan {
+final class SecondConfirmationUserAgreementLinkListener extends ClickableSpan {
 
     private final PrivacyDialogSecondConfirmation dialog;
 
-    UserAgreementLinkListener2(PrivacyDialogSecondConfirmation dialog) {
+    SecondConfirmationUserAgreementLinkListener(PrivacyDialogSecondConfirmation dialog) {
         this.dialog = dialog;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * The agree button of PrivacyDialogSecondConfirmation: tells the listener (if one is set), then
  * closes the dialog.
  */
-final class AgreeClickListener2 implements View.OnClickListener {
+final class SecondConfirmationAgreeClickListener implements View.OnClickListener {
 
     private final PrivacyDialogSecondConfirmation dialog;
 
-    AgreeClickListener2(PrivacyDialogSecondConfirmation dialog) {
+    SecondConfirmationAgreeClickListener(PrivacyDialogSecondConfirmation dialog) {
         this.dialog = dialog;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * The still-disagree button of PrivacyDialogSecondConfirmation: tells the listener (if one is set),
  * then closes the dialog.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class SecondConfirmationCancelClickListener implements View.OnClickListener {
 
     private final PrivacyDialogSecondConfirmation dialog;
 
-    CancelClickListener2(PrivacyDialogSecondConfirmation dialog) {
+    SecondConfirmationCancelClickListener(PrivacyDialogSecondConfirmation dialog) {
         this.dialog = dialog;
     }
 
