@@ -83,11 +83,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean, B
             Builder.setSpan(new
                     ForegroundColorSpan(Color.parseColor("#fe7b5d")), 3, 5 + item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_comment_item_content, Builder);
-            SpannableStringBuilder Builder2 = new SpannableStringBuilder(item.getReply_user_name() + ": " + item.getReply_user_content());
+            SpannableStringBuilder builder = new SpannableStringBuilder(item.getReply_user_name() + ": " + item.getReply_user_content());
             // The span runs from 0 to name length + 1, colouring the name and the colon; for
             // "Bob", span 0..4.
-            Builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 0, 1 + item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.setText(R.id.tv_replay_comment, Builder2);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 0, 1 + item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_replay_comment, builder);
         } else if (!TextUtils.isEmpty(item.getPrev_user_name()) && !TextUtils.isEmpty(item.getReply_user_name())) {
             Log.i("commenttype", "3");
             helper.setVisible(R.id.rl_comment_bottom, true);
@@ -95,12 +95,12 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.DataBean, B
             SpannableStringBuilder Builder = new SpannableStringBuilder(" 回复 " + item.getReply_user_name() + ": " + item.getSsc_content());
             Builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 3, 5 + item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_comment_item_content, Builder);
-            SpannableStringBuilder Builder2 = new SpannableStringBuilder(item.getReply_user_name() + " 回复 " + item.getPrev_user_name() + ": " + item.getReply_user_content());
-            Builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 0, item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder builder = new SpannableStringBuilder(item.getReply_user_name() + " 回复 " + item.getPrev_user_name() + ": " + item.getReply_user_content());
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), 0, item.getReply_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The second span starts after the reply name plus " 回复 " (4 chars); for "Bob" and
             // "Ann", it covers 7..10.
-            Builder2.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), item.getReply_user_name().length() + 4, item.getReply_user_name().length() + 4 + item.getPrev_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.setText(R.id.tv_replay_comment, Builder2);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7b5d")), item.getReply_user_name().length() + 4, item.getReply_user_name().length() + 4 + item.getPrev_user_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_replay_comment, builder);
 
         }
 

@@ -128,7 +128,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
         //认证标志
         val builder = SpannableStringBuilder()
 
-        val e1 = AuthorIconSpan(helper.convertView.context, R.mipmap.icon_user_author)
+        val authorIconSpan = AuthorIconSpan(helper.convertView.context, R.mipmap.icon_user_author)
 
         // A null or empty prev_user_name means a direct reply or a plain comment. A non-empty one
         // means a reply to another reply.
@@ -151,7 +151,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                     // found, so the result depends on the name before the marker not containing
                     // those letters.
                     val textSpanIndex = (item.reply_user_name + "VL :" + item.reply_content).indexOf("VL")
-                    builder.setSpan(e1, textSpanIndex, textSpanIndex + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    builder.setSpan(authorIconSpan, textSpanIndex, textSpanIndex + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
                     helper.setText(R.id.tv_reply_text, builder)
                             .setText(R.id.tv_hot_comment, "回复 " + item.reply_user_name + ": " + item.content)
@@ -174,7 +174,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                 // Here the marker follows the replier's name, so its index equals the reply name's
                 // length.
                 val textSpanIndex = (item.reply_user_name + "VL 回复 " + item.prev_user_name + " : " + item.reply_content).indexOf("VL")
-                builder.setSpan(e1, textSpanIndex, textSpanIndex + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                builder.setSpan(authorIconSpan, textSpanIndex, textSpanIndex + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
                 helper.setText(R.id.tv_reply_text, builder)
                         .setText(R.id.tv_hot_comment, "回复 " + item.reply_user_name + ": " + item.content)
@@ -186,7 +186,7 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                 // "A" and "B" give an index of 6.
                 val textSpanIndex = (item.reply_user_name + " 回复 " + item.prev_user_name + "VL : " + item.reply_content).indexOf("VL")
 
-                builder.setSpan(e1, textSpanIndex, textSpanIndex + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                builder.setSpan(authorIconSpan, textSpanIndex, textSpanIndex + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
                 helper.setText(R.id.tv_reply_text, builder)
                         .setText(R.id.tv_hot_comment, "回复 " + item.reply_user_name + ": " + item.content)

@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 
 public class LogoutHelper {
 
-    public static void logout2() {
+    public static void logout() {
         NIMClient.getService(AuthService.class).logout();
         // Blank strings are stored, not null, so read() returns "" after logout.
         AccountStore.saveAccount("");

@@ -313,7 +313,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
             "startRecord" -> {
                 stop()
                 Log.i("enterrrr", "start")
-                wavRecorderUtils!!.start2()
+                wavRecorderUtils!!.start()
                 mIsRecording = true
             }
             "stopRecord" -> {

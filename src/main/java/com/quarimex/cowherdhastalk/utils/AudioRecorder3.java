@@ -1,7 +1,7 @@
 package com.quarimex.cowherdhastalk.utils;
 
 /**
- * The H5 voice test's recorder: start2() records the microphone, stop() leaves the take as
+ * The H5 voice test's recorder: start() records the microphone, stop() leaves the take as
  * "audiorecord/wav/temp.wav" on external storage (8000 Hz mono 16 bit), where ShowWebActivity
  * plays and uploads it.
  */
@@ -19,7 +19,7 @@ public class AudioRecorder3 {
     }
 
     /** Starts a new take, dropping one that is still running. */
-    public void start2() {
+    public void start() {
         if (recorder != null) {
             recorder.stopRecording();
         }

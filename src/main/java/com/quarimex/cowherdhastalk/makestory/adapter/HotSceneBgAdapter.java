@@ -24,13 +24,13 @@ public class HotSceneBgAdapter extends BaseQuickAdapter<HotScene.DataBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, HotScene.DataBean item) {
-        bindSceneItem2(helper, item);
+        bindSceneItem(helper, item);
     }
 
     /**
      * Uses the application context so the image load is not tied to the row's activity.
      */
-    protected void bindSceneItem2(BaseViewHolder viewHolder, HotScene.DataBean element ) {
+    protected void bindSceneItem(BaseViewHolder viewHolder, HotScene.DataBean element ) {
 
         viewHolder.setText(R.id.tv_name, element.getChannel_name());
         ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_image);

@@ -148,7 +148,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
         // Redraws whatever the list holds now. The query result arrives later through its
         // callback, which calls notify again.
         adapter.notifyDataSetChanged();
-        queryRecentContacts2();
+        queryRecentContacts();
     }
 
     /**
@@ -179,7 +179,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
     /**
      * 查询最近联系人
      */
-    private void queryRecentContacts2() {
+    private void queryRecentContacts() {
         // queryRecentContacts is asynchronous; the list only changes inside the callback below.
         NIMClient.getService(MsgService.class).queryRecentContacts()
                 .setCallback(new RequestCallbackWrapper<List<RecentContact>>() {

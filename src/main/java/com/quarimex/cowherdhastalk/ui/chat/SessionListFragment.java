@@ -134,7 +134,7 @@ public class SessionListFragment extends Fragment {
     }
 
     private void logout() {
-        LogoutHelper.logout2();     //踢下线
+        LogoutHelper.logout();     //踢下线
     }
 
     Observer<List<OnlineClient>> clientObserver = new Observer<List<OnlineClient>>() {

@@ -121,7 +121,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
      * Shared by loadTopData and setTopItemClickListener, which both expect setupTopHeader to have
      * created it.
      */
-    private SecondTopAdapter topAdapter1;
+    private SecondTopAdapter topAdapter;
     private SpacesItemDecoration topDecoration;
     private RecyclerView.OnScrollListener bottomScrollListener;
     private RelativeLayout placeholderLayout;
@@ -381,11 +381,11 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
 
         // The adapter shares the topData list, so loadTopData only needs to change the list and
         // notify.
-        topAdapter1 = new SecondTopAdapter(getApplicationContext(), topData);
+        topAdapter = new SecondTopAdapter(getApplicationContext(), topData);
         LinearLayoutManager topLayoutManager = new LinearLayoutManager(getApplicationContext());
         topLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topRecycler.setLayoutManager(topLayoutManager);
-        topRecycler.setAdapter(topAdapter1);
+        topRecycler.setAdapter(topAdapter);
         // Replaces the decoration from an earlier header bind, so a row bound again keeps only one.
         if (topDecoration != null) {
             topRecycler.removeItemDecoration(topDecoration);
@@ -415,8 +415,8 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
                         topData.addAll(data.getData());
                     }
                 }
-                if (topAdapter1!=null){
-                    topAdapter1.notifyDataSetChanged();
+                if (topAdapter!=null){
+                    topAdapter.notifyDataSetChanged();
                 }
 
                 // The item click listener is set again after each successful response, replacing
@@ -450,7 +450,7 @@ public class SencondTypeActivity extends AppCompatActivity implements View.OnCli
     private void setTopItemClickListener() {
         try{
             //点击热门博文item，跳转到详情页
-            topAdapter1.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            topAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int i) {
                     postStatistic("V118:23");

@@ -1,6 +1,6 @@
 /*
  * Menu popup of the story reader offering theme switch, share, report and read-again actions,
- * each forwarded to a single OnItemClickListener2 and followed by dismissal. The constructor
+ * each forwarded to a single OnItemClickListener and followed by dismissal. The constructor
  * inflates the layout, wires the four buttons, and makes both the window and its content
  * focusable so the content view receives the back key in onKey. A tap released above the menu's
  * top edge dismisses the popup in onTouch. setOnWindowItemClickListener must be called before the
@@ -30,7 +30,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     private View reportView;//举报和屏蔽键
     private View renewView;//重新阅读键
 
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
 
     public MorePopupWindow(Context context) {
         this.context = context;
@@ -118,11 +118,11 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     /**
      * 设置窗口各种进入选项的监听
      */
-    public void setOnWindowItemClickListener(OnItemClickListener2 listener) {
+    public void setOnWindowItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
 
         void onSwitchTheme();
 

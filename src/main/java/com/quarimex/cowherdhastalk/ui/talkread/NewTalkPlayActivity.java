@@ -120,7 +120,7 @@ import kotlin.KotlinNullPointerException;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
-public class NewTalkPlayActivity extends PermissifyActivity implements View.OnClickListener, CacheListener, MorePopupWindow.OnItemClickListener2 {
+public class NewTalkPlayActivity extends PermissifyActivity implements View.OnClickListener, CacheListener, MorePopupWindow.OnItemClickListener {
     private RelativeLayout rlFooter;
     private CircleImageView placeholderImg;
     private MusicImageView placeholderMusicImg;
@@ -203,7 +203,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     private boolean sendBtnIsUsable;
     private View snackbarView;
     private Dialog dialog;
-    private Dialog dialog2;
+    private Dialog followDialog;
     private View headView;
     private String currentBgmName;
     private String lastBgmName;
@@ -246,7 +246,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             super.handleMessage(msg);
         }
     };
-    private int authorIds2 = -1;
+    private int authorId = -1;
     private String talkType = "";
     private String coverTextHead = "";
     private String headImg = "";
@@ -689,7 +689,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                     tagsList = response.getData().getTags_list();
                     readNumber = response.getData().getRead_count();
                     tagsName = response.getData().getTag_names_list();
-                    authorIds2 = response.getData().getAuthor_id();
+                    authorId = response.getData().getAuthor_id();
                     isSeries = response.getData().getSeries_id();
                     story_author_picture_url = response.getData().getAuthor_image();
                     authorName = response.getData().getAuthor();
@@ -859,7 +859,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
     private void loadFollowStat() {
 
-        ApiClient.getInstance().getAuthorSubStatus(authorIds2, new JsonResponseCallback<FollowStatBean>() {
+        ApiClient.getInstance().getAuthorSubStatus(authorId, new JsonResponseCallback<FollowStatBean>() {
             @Override
             public void onResult(FollowStatBean response) {
                 isFollowWho = response.getData();
@@ -1088,7 +1088,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                 eventMap = new HashMap<>();
                 eventMap.put("type", "top");
                 MobclickAgent.onEvent(this, "click_author_name", eventMap);
-                startActivity(new Intent(this, NewUserDetailActivity.class).putExtra("author_id", authorIds2));
+                startActivity(new Intent(this, NewUserDetailActivity.class).putExtra("author_id", authorId));
                 break;
             }
             case R.id.ivSetBtn:
@@ -1145,7 +1145,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                 eventMap = new HashMap<>();
                 eventMap.put("type", "bottom");
                 MobclickAgent.onEvent(this, "click_author_name", eventMap);
-                startActivity(new Intent(this, NewUserDetailActivity.class).putExtra("author_id", authorIds2));
+                startActivity(new Intent(this, NewUserDetailActivity.class).putExtra("author_id", authorId));
                 break;
             }
             case R.id.iv_focus_stat:
@@ -1633,13 +1633,13 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         tv_play_author_name.setText(authorName);
         // Author ids -1 and 0 hide the follow button, and the isFollowWho check below keeps it
         // hidden for them.
-        if (authorIds2 == -1 || authorIds2 == 0) {
+        if (authorId == -1 || authorId == 0) {
             ivFollowDay.setVisibility(View.GONE);
         }
         tvZanCount.setText(like_count + "人点了赞");
         isCurrentStat = likeStat;
-        isHasCircle = authorIds2 != -1;
-        if (isFollowWho == 0 && authorIds2 != -1 && authorIds2 != 0) {//未被关注状态
+        isHasCircle = authorId != -1;
+        if (isFollowWho == 0 && authorId != -1 && authorId != 0) {//未被关注状态
             ivFollowDay.setVisibility(View.VISIBLE);
         } else {
             ivFollowDay.setVisibility(View.GONE);
@@ -1681,7 +1681,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
 
     private void followAuthor() {
         if (sp.getBoolean("islogin", false)) {
-            ApiClient.getInstance().subscribeAuthor(authorIds2, new JsonResponseCallback<FollowResultBean>() {
+            ApiClient.getInstance().subscribeAuthor(authorId, new JsonResponseCallback<FollowResultBean>() {
                 @Override
                 public void onResult(FollowResultBean response) {
 
@@ -1690,7 +1690,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                         ivFollowDay.setVisibility(View.GONE);
 
                         if (isSeries > 0) {
-                            EventBus.getDefault().post(new FollowAuthorEvent(authorIds2));
+                            EventBus.getDefault().post(new FollowAuthorEvent(authorId));
                         }
                         AppStartRequester.fetchAppStart("V118:73:" + piece_id);
                     } catch (Exception e) {
@@ -2102,15 +2102,15 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     private void showFollowDialog(int layoutId) {
         getLayoutInflater();
         View windowFollow = LayoutInflater.from(this).inflate(layoutId, null);
-        dialog2 = new AlertDialog.Builder(this).create();
+        followDialog = new AlertDialog.Builder(this).create();
         windowFollow.findViewById(R.id.btn_add_follow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.getInstance().subscribeAuthor(authorIds2, new JsonResponseCallback<FollowResultBean>() {
+                ApiClient.getInstance().subscribeAuthor(authorId, new JsonResponseCallback<FollowResultBean>() {
                     @Override
                     public void onResult(FollowResultBean response) {
                         ToastUtils.showToast(getApplicationContext(), "关注成功");
-                        dialog2.dismiss();
+                        followDialog.dismiss();
                         startActivity(new Intent(getApplication(), NewSerializeActivity.class).putExtra("serise_id", isSeries));
                         finish();
                     }
@@ -2126,25 +2126,25 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             @Override
             public void onClick(View v) {
 
-                dialog2.dismiss();
+                followDialog.dismiss();
                 startActivity(new Intent(getApplicationContext(), NewSerializeActivity.class).putExtra("serise_id", isSeries));
                 finish();
             }
         });
 
-        dialog2.show();
-        dialog2.setCancelable(true);
-        dialog2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        followDialog.show();
+        followDialog.setCancelable(true);
+        followDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         //设置对话框背景透明
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        followDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Display display = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams params = dialog2.getWindow().getAttributes();
+        WindowManager.LayoutParams params = followDialog.getWindow().getAttributes();
         // The dialog takes 80% of the display width, for example 864 px on a 1080 px screen.
         params.width = (int) (display.getWidth() * 0.8);
-        dialog2.getWindow().setAttributes(params);
-        dialog2.getWindow().setGravity(Gravity.CENTER);
-        dialog2.setCanceledOnTouchOutside(false);
-        dialog2.getWindow().setContentView(windowFollow);
+        followDialog.getWindow().setAttributes(params);
+        followDialog.getWindow().setGravity(Gravity.CENTER);
+        followDialog.setCanceledOnTouchOutside(false);
+        followDialog.getWindow().setContentView(windowFollow);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class FileUploader {
     }
 
     /**
-     * Only one of the two methods is called per upload, and only onFailure2 for transport errors;
-     * onResponse also calls onFailure2 when the response has no body.
+     * Only one of the two methods is called per upload, and only onFailure for transport errors;
+     * onResponse also calls onFailure when the response has no body.
      */
     public interface UploadCallback<T> {
         void onSuccess(T returnUrl);
-        void onFailure2();
+        void onFailure();
     }
 
     private FileUploader() {
@@ -68,12 +68,12 @@ public class FileUploader {
                 .enqueue(new Callback<ReturnUrl>() {
                     @Override
                     public void onResponse(Call<ReturnUrl> call, Response<ReturnUrl> response) {
-                        // A null body (e.g. a non-2xx status) is reported through onFailure2.
+                        // A null body (e.g. a non-2xx status) is reported through onFailure.
                         if(response.body()!=null){
                             callback.onSuccess(response.body());
 
                         } else {
-                            callback.onFailure2();
+                            callback.onFailure();
                         }
                     }
 
@@ -81,7 +81,7 @@ public class FileUploader {
                     public void onFailure(Call<ReturnUrl> call, Throwable e) {
                         // Only network or conversion failures land here; HTTP error statuses go
                         // through onResponse.
-                        callback.onFailure2();
+                        callback.onFailure();
                     }
                 });
     }

@@ -24,7 +24,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 // Every failure shows the same fixed message; the Throwable is not passed on.
                 view.showError( "网络错误,请重新尝试");
             }

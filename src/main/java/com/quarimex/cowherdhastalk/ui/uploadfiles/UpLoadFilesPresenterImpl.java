@@ -25,7 +25,7 @@ public class UpLoadFilesPresenterImpl implements UpLoadFilesContract.Persenter {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 view.onFild("网络错误,请重新尝试");
             }
         });

@@ -208,7 +208,7 @@ class UserEditorActivity : PermissifyActivity(), PicCrop.CropHandler {
      * ("ExitLogin").
      */
     private fun logout() {
-        LogoutHelper.logout2()
+        LogoutHelper.logout()
         sharedPreferences!!.edit()
                 .putBoolean("islogin", false)
                 .remove("userId")

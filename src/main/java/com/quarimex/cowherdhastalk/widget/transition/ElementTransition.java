@@ -99,7 +99,7 @@ public class ElementTransition extends AbstractTransition {
             return this;
         }
 
-        public Builder setListener2(TransitionListener listener){
+        public Builder setListener(TransitionListener listener){
             this.listener = listener;
             return this;
         }
@@ -146,7 +146,7 @@ public class ElementTransition extends AbstractTransition {
             return this;
         }
 
-        public Builder setInterpolator2(TimeInterpolator interpolator){
+        public Builder setInterpolator(TimeInterpolator interpolator){
             this.interpolator = interpolator;
             return this;
         }

@@ -16,8 +16,8 @@ class SendCommentContract {
     }
 
     interface Model : IBaseModel {
-        fun getData(piece_id: Int, content: String, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String, callback: NetworkApi.Callback2<SendCommtentBean>)
-        fun getReply(piece_id: Int, content: String, reply_id: Int, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String, callback: NetworkApi.Callback2<SendCommtentBean>)
+        fun getData(piece_id: Int, content: String, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String, callback: NetworkApi.Callback<SendCommtentBean>)
+        fun getReply(piece_id: Int, content: String, reply_id: Int, user_id: String, device_id: String, token: String, chanle: String, version: String, device_type: String, callback: NetworkApi.Callback<SendCommtentBean>)
     }
 
     interface Persenter : IBasePresenter {

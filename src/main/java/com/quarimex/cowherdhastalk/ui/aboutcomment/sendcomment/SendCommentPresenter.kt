@@ -24,7 +24,7 @@ class SendCommentPresenter(view:SendCommentContract.View,model:SendCommentContra
     ) {
         // Success and failure both go to the view; a failed send shows a retry message instead of
         // a result.
-        model.getData(piece_id,content,user_id,device_id,token,chanle,version,device_type,object :NetworkApi.Callback2<SendCommtentBean>{
+        model.getData(piece_id,content,user_id,device_id,token,chanle,version,device_type,object :NetworkApi.Callback<SendCommtentBean>{
             override fun onSuccess(t: SendCommtentBean) {
                 view.onSuccess(t)
             }
@@ -49,7 +49,7 @@ class SendCommentPresenter(view:SendCommentContract.View,model:SendCommentContra
     ) {
         // Same flow as a plain send, but with reply_id forwarded so the model posts a reply rather
         // than a new comment.
-        model.getReply(piece_id,content,reply_id,user_id,device_id,token,chanle,version,device_type,object :NetworkApi.Callback2<SendCommtentBean>{
+        model.getReply(piece_id,content,reply_id,user_id,device_id,token,chanle,version,device_type,object :NetworkApi.Callback<SendCommtentBean>{
             override fun onSuccess(t: SendCommtentBean) {
                 view.onSuccess(t)
             }
