@@ -48,7 +48,7 @@ import com.quarimex.cowherdhastalk.http.ApiClient
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback
 import com.quarimex.cowherdhastalk.record.ui.LoadingDialog
 import com.quarimex.cowherdhastalk.ui.main.NewMainActivity
-import com.quarimex.cowherdhastalk.utils.AudioRecorder3
+import com.quarimex.cowherdhastalk.utils.WavRecorder
 import com.quarimex.cowherdhastalk.utils.FileNameUtils
 import com.quarimex.cowherdhastalk.utils.JsWebObject
 import com.quarimex.cowherdhastalk.utils.ShareUtils
@@ -110,7 +110,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
 
     var jsWebObject: JsWebObject? = null
     var mHideAnimation: AlphaAnimation? = null
-    var wavRecorderUtils: AudioRecorder3? = null
+    var wavRecorderUtils: WavRecorder? = null
     private var mIsRecording = false
     private val dialogClickListener = View.OnClickListener { view ->
         var image: UMImage? = null
@@ -299,7 +299,7 @@ class ShowWebActivity(override val layoutID: Int = R.layout.activity_show_web) :
                 //创建文件夹
                 file.mkdirs()
             }
-            wavRecorderUtils = AudioRecorder3.getInstance()
+            wavRecorderUtils = WavRecorder.getInstance()
         } catch (e: Exception) {
             e.printStackTrace()
         }

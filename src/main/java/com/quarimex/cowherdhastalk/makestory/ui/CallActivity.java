@@ -25,7 +25,7 @@ import com.quarimex.cowherdhastalk.bean.ReturnUrl;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
-import com.quarimex.cowherdhastalk.utils.AudioRecorder2;
+import com.quarimex.cowherdhastalk.utils.PcmRecorder;
 import com.quarimex.cowherdhastalk.utils.StringUtils;
 import com.quarimex.cowherdhastalk.utils.TimeUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -95,7 +95,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
      */
     private boolean paused;
 
-    private AudioRecorder2 recorder;
+    private PcmRecorder recorder;
     private MP3Recorder mp3Recorder;
     private MediaPlayer player;
     private int playPosition;//播放进度
@@ -595,7 +595,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     recordFile = new File(p, System.currentTimeMillis() + ".mp3");
                     rawPath = Environment.getExternalStorageDirectory() + "/record/" + System.currentTimeMillis() + ".raw";
                     final boolean[] failed = new boolean[1];
-                    recorder = new AudioRecorder2(new RecordCallback() {
+                    recorder = new PcmRecorder(new RecordCallback() {
                         @Override
                         public void onRecordFailed() {
                             failed[0] = true;
@@ -811,7 +811,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void encodeToMp3() {
         // Encoder settings: 1 channel, 44100 Hz sample rate, 96 kbps bitrate, which must match
-        // what AudioRecorder2 writes to the raw file.
+        // what PcmRecorder writes to the raw file.
         final FLameUtils encoder = new FLameUtils(1, 44100, 96);
         // Showing a dialog on a finishing or destroyed activity throws, so it is skipped then.
         if (!isFinishing() && !isDestroyed()) {

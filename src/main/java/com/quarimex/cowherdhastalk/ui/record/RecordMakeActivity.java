@@ -61,7 +61,7 @@ import com.quarimex.cowherdhastalk.record.ui.RecordProgressBar;
 import com.quarimex.cowherdhastalk.record.ui.SelectBgmActivity;
 import com.quarimex.cowherdhastalk.ui.editword.EditWordActivity;
 import com.quarimex.cowherdhastalk.utils.AppStartRequester;
-import com.quarimex.cowherdhastalk.utils.AudioRecorder2;
+import com.quarimex.cowherdhastalk.utils.PcmRecorder;
 import com.quarimex.cowherdhastalk.utils.StorageUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import com.quarimex.cowherdhastalk.widget.NoScrollViewPager;
@@ -133,7 +133,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 	private String finalMp3Path;
 	private String tempMp3Path;
 	private SharedPreferences preferences;
-	private AudioRecorder2 audioRecorder;
+	private PcmRecorder audioRecorder;
 
 	private int style;
 
@@ -671,7 +671,7 @@ public class RecordMakeActivity extends AppCompatActivity implements
 		}
 		String filePath = recordDirPath + File.separator + fileName;
 		File file = new File(filePath);
-		audioRecorder = new AudioRecorder2(null, filePath,
+		audioRecorder = new PcmRecorder(null, filePath,
 				"Environment.getExternalStorageDirectory() + /myRecord/" + System.currentTimeMillis() + "before.mp3");
 		audioRecorder.startRecord();
 		viewPager.setScrollble(false);

@@ -15,8 +15,8 @@ import java.io.OutputStream;
  * Records the microphone into a raw PCM file (mono, 16 bit little-endian, 44100 Hz unless said
  * otherwise), the input that FLameUtils(1, 44100, ...) encodes to mp3. One instance records once.
  */
-public class AudioRecorder2 {
-    private static final String TAG = "AudioRecorder2";
+public class PcmRecorder {
+    private static final String TAG = "PcmRecorder";
 
     private final RecordCallback callback;
     private final String rawPath;
@@ -29,11 +29,11 @@ public class AudioRecorder2 {
      * @param rawPath  the PCM file written
      * @param mp3Path  not written here: the callers encode the raw file themselves
      */
-    public AudioRecorder2(RecordCallback callback, String rawPath, String mp3Path) {
+    public PcmRecorder(RecordCallback callback, String rawPath, String mp3Path) {
         this(callback, rawPath, 44100);
     }
 
-    AudioRecorder2(RecordCallback callback, String rawPath, int sampleRate) {
+    PcmRecorder(RecordCallback callback, String rawPath, int sampleRate) {
         this.callback = callback;
         this.rawPath = rawPath;
         this.sampleRate = sampleRate;

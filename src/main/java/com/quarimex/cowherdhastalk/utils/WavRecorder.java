@@ -5,15 +5,15 @@ package com.quarimex.cowherdhastalk.utils;
  * "audiorecord/wav/temp.wav" on external storage (8000 Hz mono 16 bit), where ShowWebActivity
  * plays and uploads it.
  */
-public class AudioRecorder3 {
+public class WavRecorder {
     private static final String NAME = "temp";
-    private static AudioRecorder3 instance;
+    private static WavRecorder instance;
 
-    private AudioRecorder2 recorder;
+    private PcmRecorder recorder;
 
-    public static synchronized AudioRecorder3 getInstance() {
+    public static synchronized WavRecorder getInstance() {
         if (instance == null) {
-            instance = new AudioRecorder3();
+            instance = new WavRecorder();
         }
         return instance;
     }
@@ -23,7 +23,7 @@ public class AudioRecorder3 {
         if (recorder != null) {
             recorder.stopRecording();
         }
-        recorder = new AudioRecorder2(null, AudioFileHelper.getPcmPath(NAME), WavConverter.SAMPLE_RATE);
+        recorder = new PcmRecorder(null, AudioFileHelper.getPcmPath(NAME), WavConverter.SAMPLE_RATE);
         recorder.startRecording();
     }
 
