@@ -195,7 +195,7 @@ public class RecommendFragment extends Fragment {
             tabSegment.addTab(new QMUITabSegment.Tab(tabs.get(i).getChannel_name()));
         }
         tabSegment.setIndicatorPosition(false);
-        tabSegment.setMode(0);
+        tabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);
         int tabsSpace = QMUIDisplayHelper.dp2px(getContext(), 30);
         int tabsPaddingH = QMUIDisplayHelper.dp2px(getContext(), 17);
         int textSize = QMUIDisplayHelper.sp2px(getContext(), 14);

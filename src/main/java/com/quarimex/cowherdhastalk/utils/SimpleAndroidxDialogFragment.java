@@ -38,13 +38,13 @@ public class SimpleAndroidxDialogFragment extends DialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, android.R.style.Theme);
+        this.setStyle(STYLE_NO_TITLE, android.R.style.Theme);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Feature 1 removes the title bar and has to be requested before the dialog content is
         // set.
-        this.getDialog().requestWindowFeature(1);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.getDialog().setCanceledOnTouchOutside(false);
         // Returning null means this class shows no content of its own.

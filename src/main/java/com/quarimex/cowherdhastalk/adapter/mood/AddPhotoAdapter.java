@@ -22,8 +22,8 @@ public class AddPhotoAdapter extends BaseMultiItemQuickAdapter<PhotoBean, BaseVi
 
     public AddPhotoAdapter(List<PhotoBean> data) {
         super(data);
-        addItemType(1, R.layout.item_choose_mood_type_photo_add_item);
-        addItemType(2, R.layout.item_choose_mood_type_photo_item);
+        addItemType(PhotoBean.TYPE_ADD, R.layout.item_choose_mood_type_photo_add_item);
+        addItemType(PhotoBean.TYPE_PHOTO, R.layout.item_choose_mood_type_photo_item);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AddPhotoAdapter extends BaseMultiItemQuickAdapter<PhotoBean, BaseVi
     protected void convertPhoto(BaseViewHolder helper, PhotoBean item) {
         // Branches on the view type of the bean; any other type binds nothing.
         switch (helper.getItemViewType()) {
-            case 1:
+            case PhotoBean.TYPE_ADD:
                 ImageView addPhptoView = helper.getView(R.id.add_photo);
                 adjustImageWidth(addPhptoView);
                 Glide.with(MyApp.getInstance())
@@ -43,7 +43,7 @@ public class AddPhotoAdapter extends BaseMultiItemQuickAdapter<PhotoBean, BaseVi
                 // Clicks on the add tile reach the item child click listener set by the owner.
                 helper.addOnClickListener(R.id.add_photo);
                 break;
-            case 2:
+            case PhotoBean.TYPE_PHOTO:
                 // A type 2 item without a path is left unbound, so a recycled holder may still
                 // show its previous image.
                 if (item.getPath() != null) {

@@ -44,10 +44,10 @@ public class ChooseMoodTypeAdapter extends BaseMultiItemQuickAdapter<ChooseMoodT
 
     public ChooseMoodTypeAdapter(List<ChooseMoodTypeBean> data, ChooseMoodTypeActivity activity) {
         super(data);
-        addItemType(1, R.layout.item_choose_mood_type_edit_text);
-        addItemType(2, R.layout.item_choose_mood_type_choose);
-        addItemType(3, R.layout.item_choose_mood_type_photo);
-        addItemType(4, R.layout.item_choose_mood_type_link);
+        addItemType(ChooseMoodTypeBean.EDIT_TEXT, R.layout.item_choose_mood_type_edit_text);
+        addItemType(ChooseMoodTypeBean.CHOOSE_TYPE, R.layout.item_choose_mood_type_choose);
+        addItemType(ChooseMoodTypeBean.TYPE_PHOTO, R.layout.item_choose_mood_type_photo);
+        addItemType(ChooseMoodTypeBean.TYPE_LINK, R.layout.item_choose_mood_type_link);
 
         this.activity = activity;
         initPhotos();
@@ -64,7 +64,7 @@ public class ChooseMoodTypeAdapter extends BaseMultiItemQuickAdapter<ChooseMoodT
 
     protected void convertItem(BaseViewHolder helper, ChooseMoodTypeBean item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case ChooseMoodTypeBean.EDIT_TEXT:
                 EditText editText = helper.getView(R.id.edit_text);
                 // The watcher from an earlier bind is removed before a new one is added, so a
                 // rebound EditText keeps only one watcher.
@@ -95,11 +95,11 @@ public class ChooseMoodTypeAdapter extends BaseMultiItemQuickAdapter<ChooseMoodT
                 editText.addTextChangedListener(watcher);
                 editText.setTag(R.id.edit_text, watcher);
                 break;
-            case 2:
+            case ChooseMoodTypeBean.CHOOSE_TYPE:
                 helper.addOnClickListener(R.id.add_photo);
                 helper.addOnClickListener(R.id.add_link);
                 break;
-            case 3:
+            case ChooseMoodTypeBean.TYPE_PHOTO:
                 // The nested photo grid is set up once, on the first bind, and reused after that.
                 if (gridInset == null) {
                     photoRecyclerView = helper.getView(R.id.recycler_view);
@@ -116,20 +116,20 @@ public class ChooseMoodTypeAdapter extends BaseMultiItemQuickAdapter<ChooseMoodT
                 photos.clear();
                 List<String> paths = item.getPath();
                 for (String path : paths) {
-                    PhotoBean tempPhoto = new PhotoBean(2);
+                    PhotoBean tempPhoto = new PhotoBean(PhotoBean.TYPE_PHOTO);
                     tempPhoto.setPath(path);
                     photos.add(tempPhoto);
                 }
 
                 // The add tile is appended only while fewer than 9 photos are chosen, which caps
                 // the grid at nine photos.
-                if (paths.size() < 9) {
-                    photos.add(new PhotoBean(1));
+                if (paths.size() < ChooseMoodTypeActivity.MAX_PHOTO_COUNT) {
+                    photos.add(new PhotoBean(PhotoBean.TYPE_ADD));
                 }
 
                 photoAdapter.setNewData(photos);
                 break;
-            case 4:
+            case ChooseMoodTypeBean.TYPE_LINK:
                 helper.addOnClickListener(R.id.link_close);
                 // A null link from the bean would throw on the calls below.
                 link = item.getLink();

@@ -141,7 +141,7 @@ public class SelectBgmActivity extends AppCompatActivity implements AppBarLayout
         tabSegment.addTab(new QMUITabSegment.Tab("热门配乐"));
         tabSegment.addTab(new QMUITabSegment.Tab("本地音乐"));
         tabSegment.setIndicatorPosition(false);
-        tabSegment.setMode(0);
+        tabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);
         // Tab spacing of 71dp and text of 15sp are converted to pixels for the current screen
         // density.
         int itemSpace = QMUIDisplayHelper.dp2px(this, 71);

@@ -290,7 +290,7 @@ public class SelectBgmItemFragment extends Fragment implements CacheListener {
 
         // Divider with orientation 0 and a spacing value of 10, as passed to
         // DividerItemDecoration.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 0);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
         dividerItemDecoration.setDividerHeight(10);
         recyclerView.addItemDecoration(dividerItemDecoration);
 

@@ -73,7 +73,7 @@ public class SelectedBgActivity extends AppCompatActivity {
         tabSegment.addTab(new QMUITabSegment.Tab("\u7eaf\u8272"));
         tabSegment.setIndicatorPosition(false);
 
-        tabSegment.setMode(1);
+        tabSegment.setMode(QMUITabSegment.MODE_FIXED);
 
         int hPadding = QMUIDisplayHelper.dp2px(this, 40);
         int vPadding = QMUIDisplayHelper.dp2px(this, 46);

@@ -84,7 +84,7 @@ public class SelectedGroupActivity extends AppCompatActivity{
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The 0 passed here is handed to DividerItemDecoration unchanged; its meaning depends on
         // that class.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,0);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL);
         dividerItemDecoration.setDividerHeight(10);
         recyclerView.addItemDecoration(dividerItemDecoration);
     }

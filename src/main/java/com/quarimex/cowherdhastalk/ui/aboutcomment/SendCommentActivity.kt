@@ -106,7 +106,7 @@ class SendCommentActivity(override val layoutID: Int = R.layout.activity_send_co
     private fun showSnackbarView(msg: String, textcolor: String, backcolor: String) {
         // Duration 0 is passed straight to TSnackbar; both colour strings must be valid "#RRGGBB"
         // values, or Color.parseColor throws.
-        val snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, 0)
+        val snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, TSnackbar.LENGTH_LONG)
         val view2 = snackbar.view
         view2.setBackgroundColor(Color.parseColor(backcolor))
         val textview2 = view2.findViewById<View>(R.id.snackbar_text) as TextView

@@ -406,7 +406,7 @@ class AuthorDeatilActivity(override val layoutID: Int = R.layout.activity_author
      * 显示Snackbar
      */
     private fun showSnackbarView(text: String, textcolor: String, backcolor: String) {
-        var snackbar = TSnackbar.make(findViewById(android.R.id.content), text, 0)
+        var snackbar = TSnackbar.make(findViewById(android.R.id.content), text, TSnackbar.LENGTH_LONG)
         val snackbarView = snackbar.getView()
         snackbarView.setBackgroundColor(Color.parseColor(backcolor))
         val textView = snackbarView.findViewById(R.id.snackbar_text) as TextView

@@ -250,7 +250,7 @@ public class ChangePhoneActivity extends AppCompatActivity implements View.OnCli
     private void showSnackbar(String text, String color, String back) {
         // The snackbar is attached to the activity's content root. The colours are hex strings for
         // Color.parseColor, which throws IllegalArgumentException on a malformed one.
-        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), text, 0);
+        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), text, TSnackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();//container布局
         snackbarView.setBackgroundColor(Color.parseColor(back));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);

@@ -235,7 +235,7 @@ public class NewFollowFragment extends BaseFragmentPresenter<NewFollowView> impl
                     // dismissed.
                     super.onFinish();
                     isLoading = false;
-                    ((NewFollowView) view).refreshLayout.refreshFinish(0);
+                    ((NewFollowView) view).refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             });
         } else {

@@ -178,7 +178,7 @@ public class FindFragment extends Fragment {
         tabSegment.addTab(new QMUITabSegment.Tab("扩列墙"));
         tabSegment.addTab(new QMUITabSegment.Tab("广场"));
         tabSegment.setIndicatorPosition(false);
-        tabSegment.setMode(0);
+        tabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);
         int size = QMUIDisplayHelper.dp2px(getContext(), 21);
         tabSegment.setItemSpaceInScrollMode(size);
         tabSegment.setIndicatorDrawable(resources.getDrawable(R.mipmap.icon_discover_tab));

@@ -428,7 +428,7 @@ class StoryCoverActivity : PermissifyActivity(), PieceUploadContract.View, UpLoa
      * value.
      */
     private fun showSnackbarView(info: String, textcolor: String, backcolor: String) {
-        val snackbar = TSnackbar.make(findViewById(android.R.id.content), info, 0)
+        val snackbar = TSnackbar.make(findViewById(android.R.id.content), info, TSnackbar.LENGTH_LONG)
         val snackbarView = snackbar.view
         snackbarView.setBackgroundColor(Color.parseColor(backcolor))
         val textview = snackbarView.findViewById(R.id.snackbar_text) as TextView

@@ -164,8 +164,8 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
         selectedPaths = new ArrayList<>();
 
         // 默认item
-        moodItems.add(new ChooseMoodTypeBean(1));
-        moodItems.add(new ChooseMoodTypeBean(2));
+        moodItems.add(new ChooseMoodTypeBean(ChooseMoodTypeBean.EDIT_TEXT));
+        moodItems.add(new ChooseMoodTypeBean(ChooseMoodTypeBean.CHOOSE_TYPE));
 
         adapter = new ChooseMoodTypeAdapter(moodItems, this);
         adapter.setOnItemChildClickListener(this);
@@ -284,7 +284,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
                 // example 4 paths plus 3 new ones gives 7, which leaves 2 for the next round.
                 selectedPaths.addAll(paths);
 
-                ChooseMoodTypeBean item = new ChooseMoodTypeBean(3);
+                ChooseMoodTypeBean item = new ChooseMoodTypeBean(ChooseMoodTypeBean.TYPE_PHOTO);
                 item.setPath(selectedPaths);
                 // Row 1 is replaced by a photo row, which also replaces any link that was chosen
                 // earlier.
@@ -297,7 +297,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
         } else if (requestCode == REQUEST_CODE_LINK && resultCode == RESULT_OK) {
             // 选择链接
             if (data != null) {
-                ChooseMoodTypeBean item = new ChooseMoodTypeBean(4);
+                ChooseMoodTypeBean item = new ChooseMoodTypeBean(ChooseMoodTypeBean.TYPE_LINK);
 
                 ChooseLinkBean.DataBean selectItem = data.getParcelableExtra("link");
 
@@ -341,7 +341,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
         selectedPaths.clear();
         // Row 1 goes back to type 2 (text only). This path serves the link_close button as well as
         // clearing photos.
-        moodItems.set(1, new ChooseMoodTypeBean(2));
+        moodItems.set(1, new ChooseMoodTypeBean(ChooseMoodTypeBean.CHOOSE_TYPE));
 
         adapter.notifyDataSetChanged();
         refreshPublishButton();
@@ -352,7 +352,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
         // enabled even when the last photo is removed.
         selectedPaths.remove(position);
 
-        ChooseMoodTypeBean item = new ChooseMoodTypeBean(3);
+        ChooseMoodTypeBean item = new ChooseMoodTypeBean(ChooseMoodTypeBean.TYPE_PHOTO);
         item.setPath(selectedPaths);
 
         moodItems.set(1, item);
@@ -371,7 +371,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
         switch (editType) {
 
             // 文本
-            case 2:
+            case ChooseMoodTypeBean.CHOOSE_TYPE:
                 // An empty text post is rejected locally. The busy state is reset here because no
                 // request callback will do it.
                 if (content != null && content.length() > 0) {
@@ -384,7 +384,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
                 break;
 
             // 图文
-            case 3:
+            case ChooseMoodTypeBean.TYPE_PHOTO:
 
                 // With every photo removed nothing is sent; publishing and the loading dialog are
                 // reset so the button works again.
@@ -398,7 +398,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
                 break;
 
             // 链接
-            case 4:
+            case ChooseMoodTypeBean.TYPE_LINK:
 
                 ChooseLinkBean.DataBean link = adapter.getLink(); // 选中的链接
 
@@ -660,7 +660,7 @@ public class ChooseMoodTypeActivity extends AppCompatActivity implements View.On
     public void refreshPublishButton() {
 
         // 有文字、图片或链接的时候，发布按钮为可点击状态
-        if (StringUtils.isEmpty(adapter.getText()) && moodItems.get(1).getItemType() == 2) {
+        if (StringUtils.isEmpty(adapter.getText()) && moodItems.get(1).getItemType() == ChooseMoodTypeBean.CHOOSE_TYPE) {
             publishEnabled = false;
             publishView.setTextColor(getResources().getColor(android.R.color.darker_gray));
         } else {

@@ -340,7 +340,7 @@ class SerializeStoryActivity(override val layoutID: Int = R.layout.activity_seri
 
     private fun showSnackbar(msg: String, fontColor: String, backGroundColor: String) {
         // The duration argument 0 is passed through to TSnackbar.make as given.
-        val snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, 0)
+        val snackbar = TSnackbar.make(findViewById(android.R.id.content), msg, TSnackbar.LENGTH_LONG)
         snackbar.view.setBackgroundColor(Color.parseColor(backGroundColor))
         val testSnackcanel = snackbar.view.findViewById(R.id.snackbar_text) as TextView
         testSnackcanel.setTextColor(Color.parseColor(fontColor))

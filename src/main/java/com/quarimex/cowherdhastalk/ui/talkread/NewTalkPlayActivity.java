@@ -639,10 +639,10 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
         EventBus.getDefault().register(this);
         bindPhoneDialog = new BindPhoneDialog(this, 3);
         int themeType = ThemeModeUtil.getThemeMode(this);
-        if (themeType == 1) {
+        if (themeType == ThemeModeUtil.MODE_DAY) {
             ThemeSwitcher.switchToDay(this, R.style.DayTheme);
             bg.setVisibility(View.VISIBLE);
-        } else if (themeType == 2) {
+        } else if (themeType == ThemeModeUtil.MODE_NIGHT) {
             ThemeSwitcher.switchToNight(this, R.style.NightTheme);
             bg.setVisibility(View.GONE);
         }
@@ -1241,7 +1241,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     private void showSnackbar(String text, String textColor, String backgroundColor) {
-        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), text, 0);
+        TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), text, TSnackbar.LENGTH_LONG);
         snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor(backgroundColor));
         ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(Color.parseColor(textColor));
@@ -1527,7 +1527,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
             footer_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         }
         footer_recycler.setAdapter(adapter);
-        footer_recycler.addItemDecoration(new DividerItemDecoration(this, 0, 1, R.color.red));
+        footer_recycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL, 1, R.color.red));
         tv_comment_counts.setText(comment_count + "条");
         adapter.setEmptyView(R.layout.hot_comment_empty_view, (ViewGroup) recyclerView.getParent());
         if (mRealList.isEmpty()) {
@@ -1961,10 +1961,10 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     @Override
     public void onSwitchTheme() {
         int themeType = ThemeModeUtil.getThemeMode(this);
-        if (themeType == 1) {
+        if (themeType == ThemeModeUtil.MODE_DAY) {
             ThemeSwitcher.switchToNight(this, R.style.NightTheme);
             bg.setVisibility(View.GONE);
-        } else if (themeType == 2) {
+        } else if (themeType == ThemeModeUtil.MODE_NIGHT) {
             ThemeSwitcher.switchToDay(this, R.style.DayTheme);
             bg.setVisibility(View.VISIBLE);
         }
