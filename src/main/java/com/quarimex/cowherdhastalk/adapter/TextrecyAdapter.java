@@ -48,8 +48,7 @@ public class TextrecyAdapter extends RecyclerView.Adapter {
         // Width and height are both half of the screen width minus 20 dp. For example, a 1080 px
         // screen at 3x density gives (1080 - 60) / 2 = 510 px square.
         view.setLayoutParams(new RelativeLayout.LayoutParams((dm.widthPixels - DensityUtils.dp2px(context, 20)) / 2, (dm.widthPixels - DensityUtils.dp2px(context, 20)) / 2));
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return imageViewHolder;
+        return new ImageViewHolder(view);
     }
 
     public void bindImageViewHolder(ImageViewHolder imageViewHolder, int pos) {

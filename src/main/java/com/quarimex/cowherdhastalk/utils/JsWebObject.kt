@@ -207,8 +207,7 @@ class JsWebObject {
         val avatar = pref.getString("avatar", "")
         val token = pref.getString("token", "")
         val userId = pref.getString("userId", "")
-        val mDeviceInfo = "${DeviceUtils.getDeviceId(mActivity)};${DeviceUtils.getDeviceBrand(mActivity)};$token;$userId;${DeviceUtils.getAppChannel(mActivity)};${ApiConfig.apiVersionCode};${DeviceUtils.getOsName()};$name;$avatar"
-        return mDeviceInfo
+        return "${DeviceUtils.getDeviceId(mActivity)};${DeviceUtils.getDeviceBrand(mActivity)};$token;$userId;${DeviceUtils.getAppChannel(mActivity)};${ApiConfig.apiVersionCode};${DeviceUtils.getOsName()};$name;$avatar"
     }
 
     /**

@@ -13,8 +13,7 @@ public class PieceUpdateTimeComparator implements Comparator {
         PieceDataBean piece1 = (PieceDataBean) lhs;
         PieceDataBean piece2 = (PieceDataBean) rhs;
 
-        int flag = compareByUpdateTime(piece1, piece2);
-        return flag;
+        return compareByUpdateTime(piece1, piece2);
     }
 
     /**

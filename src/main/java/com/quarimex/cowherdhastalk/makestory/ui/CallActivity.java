@@ -732,7 +732,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                             // data; the first returned URL becomes "record_url".
                             if (result.getResult() == 0 && result.getData() != null) {
                                 Intent intent = new Intent();
-                                intent.putExtra("record_url", (String) result.getData().get(0));
+                                intent.putExtra("record_url", result.getData().get(0));
                                 // callType is reported as it stands when saving, which is 2 or 3
                                 // depending on whether playback was started.
                                 intent.putExtra("type", callType);

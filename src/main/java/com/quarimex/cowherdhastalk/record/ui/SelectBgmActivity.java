@@ -220,8 +220,8 @@ public class SelectBgmActivity extends AppCompatActivity implements AppBarLayout
         WindowManager.LayoutParams params = clearDialog.getWindow().getAttributes();
         // Dialog is 85% of screen height and 80% of its width, e.g. 1632 x 864 on a 1920 x 1080
         // screen.
-        params.height = (int) (ScreenUtils.getScreenHeight((Context) this) * 0.85);
-        params.width = (int) (ScreenUtils.getScreenWidth((Context) this) * 0.8);
+        params.height = (int) (ScreenUtils.getScreenHeight(this) * 0.85);
+        params.width = (int) (ScreenUtils.getScreenWidth(this) * 0.8);
         clearDialog.getWindow().setAttributes(params);
         clearDialog.getWindow().setGravity(Gravity.CENTER);
         clearDialog.setCanceledOnTouchOutside(true);

@@ -119,7 +119,7 @@ public class HotStickerActivity extends AppCompatActivity implements View.OnClic
         stickers = new ArrayList<>();
         // Three columns with four 14dp gaps (two edges, two between). Example: 1080px wide at 3x
         // density gives (1080 - 42*4) / 3 = 304px per cell.
-        int imageSize = (ScreenUtils.getScreenWidth((Context) this) - ScreenUtils.dpToPx(this,14.0F)*4)/3;
+        int imageSize = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this,14.0F)*4)/3;
         stickerAdapter = new HotStickerAdapter(stickers,imageSize);
         stickerAdapter.setLoadMoreView(new LoadMoreView());
         // The load-more listener is bound to this RecyclerView, so it must exist before the

@@ -820,8 +820,8 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // Size comes from screen fractions: on a 1080 by 1920 screen the window is 864 wide and
         // 1632 tall.
-        attributes.height = (int) (ScreenUtils.getScreenHeight((Context) this) * 0.85);
-        attributes.width = (int) (ScreenUtils.getScreenWidth((Context) this) * 0.8);
+        attributes.height = (int) (ScreenUtils.getScreenHeight(this) * 0.85);
+        attributes.width = (int) (ScreenUtils.getScreenWidth(this) * 0.8);
         dialog.getWindow().setAttributes(attributes);
         dialog.getWindow().setGravity(Gravity.CENTER);
         // With setCancelable(false), Back does not close the dialog, but a touch outside still
@@ -1249,7 +1249,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             @Override
             public void onResult(ReturnUrl status) {
                 if (status.getResult() == 0 && status.getData() != null && status.getData().size() > 0) {
-                    String s = (String) status.getData().get(0);
+                    String s = status.getData().get(0);
                     setPersonalCover(s);
                 } else {
                     if (!isFinishing() && !isDestroyed()) {

@@ -447,7 +447,6 @@ public class NewNoticeActivity extends AppCompatActivity implements View.OnClick
 
     // 清空消息确认对话框
     private void showClearDialog() {
-        getLayoutInflater();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.del_story_dialog, null);
         dialog = new AlertDialog.Builder(this).create();
         TextView del_user_list = (TextView) dialogView.findViewById(R.id.tv_del_user_list);

@@ -179,11 +179,9 @@ if(item!=null&&!TextUtils.isEmpty(item.getClub_data())){
     } else if(type==9) {
         try {
             // ChallengeActivity is always opened here with fromType 1.
-            int type2=1;
-
             Intent intent = new Intent(AllPlayActivity.this, ChallengeActivity.class);
             intent.putExtra("challenge_id", Integer.parseInt(data));
-            intent.putExtra("fromType",type2);
+            intent.putExtra("fromType",1);
             AllPlayActivity.this.startActivity(intent);
         }catch (Exception e){e.printStackTrace();}
     }

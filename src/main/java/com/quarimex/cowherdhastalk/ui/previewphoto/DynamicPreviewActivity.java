@@ -155,7 +155,7 @@ public class DynamicPreviewActivity extends AppCompatActivity implements View.On
         }, new DownloadCallback() {
             @Override
             public void onSuccess(String t) {
-                super.onSuccess((String)t);
+                super.onSuccess(t);
                 // The extension is checked again at completion, against the attachment that
                 // this save downloaded.
                 if(savedUrl.endsWith(".gif") || savedUrl.endsWith(".webp")){

@@ -166,7 +166,7 @@ public class NewSayPreviewActivity extends AppCompatActivity implements View.OnC
         }, new DownloadCallback() {
             @Override
             public void onSuccess(String t) {
-                super.onSuccess((String)t);
+                super.onSuccess(t);
                 // The extension test repeats at completion, using the URL captured when the save
                 // began.
                 if(url.endsWith(".gif") || url.endsWith(".webp")){

@@ -141,7 +141,7 @@ public class PreviewPhotoActivity extends BaseActivityPresenter<PreviewPhotoView
         }, new DownloadCallback() {
             @Override
             public void onSuccess(String t) {
-                super.onSuccess((String)t);
+                super.onSuccess(t);
                 if (file == savedFile) {
                     file = null;
                 }

@@ -1095,7 +1095,7 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
                 try {
                     MorePopupWindow popupWindow = new MorePopupWindow(this);
                     popupWindow.setOnWindowItemClickListener(this);
-                    popupWindow.showAsDropDown(rlShare, ScreenUtils.getScreenWidth((Context) this), 0);
+                    popupWindow.showAsDropDown(rlShare, ScreenUtils.getScreenWidth(this), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2033,7 +2033,6 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
     }
 
     private void showShareDialog() {
-        getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_to_share, null);
         dialog = new AlertDialog.Builder(this).create();
         dialog.show();
@@ -2100,7 +2099,6 @@ public class NewTalkPlayActivity extends PermissifyActivity implements View.OnCl
      * 首次阅读且未关注时弹出关注窗口
      */
     private void showFollowDialog(int layoutId) {
-        getLayoutInflater();
         View windowFollow = LayoutInflater.from(this).inflate(layoutId, null);
         followDialog = new AlertDialog.Builder(this).create();
         windowFollow.findViewById(R.id.btn_add_follow).setOnClickListener(new View.OnClickListener() {
