@@ -42,7 +42,7 @@ public class SimpleAndroidxDialogFragment extends DialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Feature 1 removes the title bar and has to be requested before the dialog content is
+        // FEATURE_NO_TITLE removes the title bar and has to be requested before the dialog content is
         // set.
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);

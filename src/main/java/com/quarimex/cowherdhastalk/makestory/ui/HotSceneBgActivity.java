@@ -131,7 +131,7 @@ public class HotSceneBgActivity extends AppCompatActivity implements View.OnClic
         },recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
     }
 
     /*初始化视图*/

@@ -147,7 +147,7 @@ public class HotSceneMusicActivity extends AppCompatActivity implements View.OnC
         adapter.disableLoadMoreIfNotFullPage(recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
     }
 
     /*初始化视图*/

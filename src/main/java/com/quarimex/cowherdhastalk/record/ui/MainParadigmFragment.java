@@ -82,7 +82,7 @@ public class MainParadigmFragment extends Fragment {
         // false so it keeps this manual tab and does not rebuild tabs from the adapter titles.
         tabSegment.addTab(new QMUITabSegment.Tab("最热"));
         tabSegment.setIndicatorPosition(false);
-        tabSegment.setMode(0);
+        tabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);
         int itemSpace = QMUIDisplayHelper.dp2px(getContext(), 21);
         tabSegment.setItemSpaceInScrollMode(itemSpace);
         tabSegment.setIndicatorDrawable(resources.getDrawable(R.mipmap.icon_discover_tab));

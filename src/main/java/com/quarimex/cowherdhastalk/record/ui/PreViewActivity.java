@@ -560,7 +560,7 @@ public class PreViewActivity extends AppCompatActivity implements View.OnClickLi
         contentList.setLayoutManager(linearLayoutManager);
         contentList.setPadding(ScreenUtils.dp2px(this, 15), ScreenUtils.dp2px(this, 0), ScreenUtils.dp2px(this, 15), ScreenUtils.dp2px(this, 0));
         contentList.setAdapter(contentAdapter);
-        contentList.addItemDecoration(new DividerItemDecoration(this, 0, ScreenUtils.dp2px(this, 15), getResources().getColor(R.color.transparent)));
+        contentList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL, ScreenUtils.dp2px(this, 15), getResources().getColor(R.color.transparent)));
 
         int itemCount = contentAdapter.getData().size();
         if (itemCount > 0) {

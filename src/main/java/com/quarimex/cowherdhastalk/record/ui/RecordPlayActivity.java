@@ -922,7 +922,7 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
       ScreenUtils.dp2px(this, 15),
       ScreenUtils.dp2px(this, 0));
     contentRecycler.setAdapter(contentAdapter);
-    contentRecycler.addItemDecoration(new DividerItemDecoration(this, 0
+    contentRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL
       , ScreenUtils.dp2px(this, 15), getResources().getColor(R.color.transparent)));
     int recyclerCount = contentAdapter.getData().size();
     if (recyclerCount > 0) {

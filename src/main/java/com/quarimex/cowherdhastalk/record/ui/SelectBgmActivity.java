@@ -1,7 +1,6 @@
 package com.quarimex.cowherdhastalk.record.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;

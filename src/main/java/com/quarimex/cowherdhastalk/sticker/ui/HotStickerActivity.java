@@ -1,6 +1,5 @@
 package com.quarimex.cowherdhastalk.sticker.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
