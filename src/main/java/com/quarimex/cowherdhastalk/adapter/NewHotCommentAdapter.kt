@@ -23,7 +23,7 @@ import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeContract
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikeModel
 import com.quarimex.cowherdhastalk.ui.aboutcomment.unlike.CommentUnLikePresenter
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
-import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.TimeUtils
 import com.quarimex.cowherdhastalk.widget.AuthorIconSpan
 
@@ -237,11 +237,11 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                             unLikePersenter!!.getData(
                                     item.commentId,
                                     userId!!,
-                                    DeviceUtils.getDeviceId(helper.convertView.context),
+                                    GetDeviceUtils.getDeviceId(helper.convertView.context),
                                     token!!,
-                                    DeviceUtils.getChannel(helper.convertView.context),
-                                    "" + DeviceUtils.getVersionCode(helper.convertView.context),
-                                    DeviceUtils.getDeviceType()
+                                    GetDeviceUtils.getChannel(helper.convertView.context),
+                                    "" + GetDeviceUtils.getVersionCode(helper.convertView.context),
+                                    GetDeviceUtils.getDeviceType()
                             )
                         } else {
                             //取消点赞=>点赞
@@ -259,11 +259,11 @@ class NewHotCommentAdapter(layoutResId: Int, data: MutableList<HotCommentPositio
                             likePersenter!!.getData(
                                     item.commentId,
                                     userId!!,
-                                    DeviceUtils.getDeviceId(helper.convertView.context),
+                                    GetDeviceUtils.getDeviceId(helper.convertView.context),
                                     token!!,
-                                    DeviceUtils.getChannel(helper.convertView.context),
-                                    "" + DeviceUtils.getVersionCode(helper.convertView.context),
-                                    DeviceUtils.getDeviceType()
+                                    GetDeviceUtils.getChannel(helper.convertView.context),
+                                    "" + GetDeviceUtils.getVersionCode(helper.convertView.context),
+                                    GetDeviceUtils.getDeviceType()
                             )
                         }
 

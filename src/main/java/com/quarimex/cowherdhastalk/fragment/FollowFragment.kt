@@ -26,13 +26,13 @@ import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
 import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
-import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity as TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.followtab.FollowTabPresenterImpl
 import com.quarimex.cowherdhastalk.ui.followtab.contract.FollowTabPresenter
 import com.quarimex.cowherdhastalk.ui.followtab.contract.FollowTabView
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
-import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 
@@ -79,10 +79,10 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
         isRefreshing = true
         pageOffset = 0
         swipeToLoadLayout!!.isLoadMoreEnabled = true
-        val mDeviceId = DeviceUtils.getDeviceId(activity)
-        val mChannel = DeviceUtils.getChannel(activity)
-        val mVersion = DeviceUtils.getVersion(activity)
-        val mDeviceType = DeviceUtils.getDeviceType()
+        val mDeviceId = GetDeviceUtils.getDeviceId(activity)
+        val mChannel = GetDeviceUtils.getChannel(activity)
+        val mVersion = GetDeviceUtils.getVersion(activity)
+        val mDeviceType = GetDeviceUtils.getDeviceType()
         piecePresenter!!.requestFollowList(
                 0,
                 20,
@@ -101,10 +101,10 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
         // The offset advances before the request, so the pages asked for are 0, 20, 40 and so on,
         // each with a page size of 20.
         pageOffset += 20
-        val mDeviceId = DeviceUtils.getDeviceId(activity)
-        val mChannel = DeviceUtils.getChannel(activity)
-        val mVersion = DeviceUtils.getVersion(activity)
-        val mDeviceType = DeviceUtils.getDeviceType()
+        val mDeviceId = GetDeviceUtils.getDeviceId(activity)
+        val mChannel = GetDeviceUtils.getChannel(activity)
+        val mVersion = GetDeviceUtils.getVersion(activity)
+        val mDeviceType = GetDeviceUtils.getDeviceType()
         piecePresenter!!.requestFollowList(
                 pageOffset,
                 20,
@@ -182,10 +182,10 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
         notLogin = activity!!.layoutInflater.inflate(R.layout.empty_follow_list_layout, swipeTarget!!.parent as ViewGroup, false)
         notLogin!!.findViewById<View>(R.id.btn_empty_login).setOnClickListener { startActivity(Intent(activity, UserLoginActivity::class.java)) }
 
-        val mDeviceId = DeviceUtils.getDeviceId(activity)
-        val mChannel = DeviceUtils.getChannel(activity)
-        val mVersion = DeviceUtils.getVersion(activity)
-        val mDeviceType = DeviceUtils.getDeviceType()
+        val mDeviceId = GetDeviceUtils.getDeviceId(activity)
+        val mChannel = GetDeviceUtils.getChannel(activity)
+        val mVersion = GetDeviceUtils.getVersion(activity)
+        val mDeviceType = GetDeviceUtils.getDeviceType()
         piecePresenter!!.requestFollowList(
                 0,
                 20,
@@ -205,7 +205,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
                 // below is still sent.
                 when (listBeen[position].type) {
                     0 -> {
-                        startActivity(Intent(activity, TalkPlayActivity::class.java)
+                        startActivity(Intent(activity, NewTalkPlayActivity::class.java)
                                 .putExtra("piece_id", listBeen[position].id)
                                 .putExtra("goType", 1))
                     }
@@ -277,10 +277,10 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
             sharedPreferences = this.getActivity()!!.getSharedPreferences("Cookie", PermissifyActivity.MODE_PRIVATE)
             userId = sharedPreferences!!.getString("userId", "")
             token = sharedPreferences!!.getString("token", "")
-            val mDeviceId = DeviceUtils.getDeviceId(activity)
-            val mChannel = DeviceUtils.getChannel(activity)
-            val mVersion = DeviceUtils.getVersion(activity)
-            val mDeviceType = DeviceUtils.getDeviceType()
+            val mDeviceId = GetDeviceUtils.getDeviceId(activity)
+            val mChannel = GetDeviceUtils.getChannel(activity)
+            val mVersion = GetDeviceUtils.getVersion(activity)
+            val mDeviceType = GetDeviceUtils.getDeviceType()
             // This request sets isRefreshing and resets the offset, so its response replaces the
             // list.
             isRefreshing = true

@@ -25,7 +25,7 @@ import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
 import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
-import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity as TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListPresenter
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
@@ -96,7 +96,7 @@ class OriginalFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Piec
                 // The item type picks the screen: 0 plays a piece, 1 opens its url in a web page,
                 // 2 opens a series, 3 creates a story when logged in; other types do nothing.
                 when (dataList[position].type) {
-                    0 -> startActivity(Intent(activity, TalkPlayActivity::class.java).putExtra("piece_id", dataList[position].id).putExtra("goType", 1))
+                    0 -> startActivity(Intent(activity, NewTalkPlayActivity::class.java).putExtra("piece_id", dataList[position].id).putExtra("goType", 1))
                     1 -> startActivity(Intent(activity, ShowWebActivity::class.java).putExtra("url", dataList[position].url).putExtra("title", dataList[position].title))
                     2 -> {
                         // A series seen for the first time is stored locally before its screen

@@ -25,12 +25,12 @@ import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
 import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity
-import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity as TalkPlayActivity
+import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListContract
 import com.quarimex.cowherdhastalk.ui.piecelist.PieceListPresenter
 import com.quarimex.cowherdhastalk.ui.serializestory.SerializeStoryActivity
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
-import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 import com.quarimex.cowherdhastalk.widget.SpacesItemDecoration
 
@@ -63,7 +63,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         loadingMore=false
         // Starts again from offset 0; onSuccess sees isRefreshing and replaces dataList instead of
         // appending.
-        presenter!!.getData(pageOffset,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(pageOffset,20,tagId,userId!!, GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),GetDeviceUtils.getVersionCode(activity).toString(),GetDeviceUtils.getDeviceType())
 
 
     }
@@ -95,7 +95,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         pageOffset += 20
         Log.i("statt", pageOffset.toString())
 
-        presenter!!.getData(pageOffset,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(pageOffset,20,tagId,userId!!, GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),GetDeviceUtils.getVersionCode(activity).toString(),GetDeviceUtils.getDeviceType())
 
 
     }
@@ -178,7 +178,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         //5.设置item的分割线
         swipeTarget!!.addItemDecoration(decoration)
 
-        presenter!!.getData(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(0,20,tagId,userId!!, GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),GetDeviceUtils.getVersionCode(activity).toString(),GetDeviceUtils.getDeviceType())
 
 
         swipeTarget!!.setOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -224,7 +224,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
 
                 when(dataList[position].type){
                     0->{
-                        startActivity(Intent(activity, TalkPlayActivity::class.java).putExtra("piece_id",dataList[position].id).putExtra("goType",1))
+                        startActivity(Intent(activity, NewTalkPlayActivity::class.java).putExtra("piece_id",dataList[position].id).putExtra("goType",1))
                     }
                     1->{
                         startActivity(Intent(activity, ShowWebActivity::class.java).putExtra("url",dataList[position].url).putExtra("title",dataList[position].title).putExtra("content",dataList[position].desc).putExtra("uid",userId).putExtra("authimage",dataList[position].authorimage))
@@ -263,7 +263,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
                 pageOffset=0
                 loadingMore=false
                 adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
-                presenter!!.getData(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+                presenter!!.getData(0,20,tagId,userId!!, GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),GetDeviceUtils.getVersionCode(activity).toString(),GetDeviceUtils.getDeviceType())
 
 
                 val handler= Handler()
@@ -313,7 +313,7 @@ class RecommendFragment : Fragment(), OnLoadMoreListener, OnRefreshListener, Pie
         dataList.clear()
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.dioalog_progress_layout,swipeTarget!!.parent as ViewGroup)
-        presenter!!.getData(0,20,tagId,userId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+        presenter!!.getData(0,20,tagId,userId!!, GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),GetDeviceUtils.getVersionCode(activity).toString(),GetDeviceUtils.getDeviceType())
 
 
     }

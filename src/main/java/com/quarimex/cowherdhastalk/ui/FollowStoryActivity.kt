@@ -29,7 +29,7 @@ import com.quarimex.cowherdhastalk.ui.fanlist.FansListContract
 import com.quarimex.cowherdhastalk.ui.fanlist.FansListPresenter
 import com.quarimex.cowherdhastalk.ui.followfragment.AuthorSubContract
 import com.quarimex.cowherdhastalk.ui.followfragment.AuthorSubPresenter
-import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.quarimex.cowherdhastalk.utils.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_follow_story.*
@@ -80,7 +80,7 @@ class FollowStoryActivity(override val layoutID: Int = R.layout.activity_follow_
         authorSubPresenter = AuthorSubPresenter(this)
         // First page: offset 0, 20 rows. The user id, current user id and token must be non-null,
         // and the stored values default to empty strings.
-        authorPresenter!!.getFollowList(targetUserId!!,0,20,currentUserId!!,DeviceUtils.getDeviceId(this),token!!,DeviceUtils.getChannel(this),DeviceUtils.getVersionCode(this).toString(),DeviceUtils.getDeviceType())
+        authorPresenter!!.getFollowList(targetUserId!!,0,20,currentUserId!!,GetDeviceUtils.getDeviceId(this),token!!,GetDeviceUtils.getChannel(this),GetDeviceUtils.getVersionCode(this).toString(),GetDeviceUtils.getDeviceType())
 
         swipe_target.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false)
         swipe_target.adapter = authorAdapter
@@ -95,9 +95,9 @@ class FollowStoryActivity(override val layoutID: Int = R.layout.activity_follow_
                     // The current follow state of the row decides whether this click unfollows or
                     // follows.
                     if(mList[position].isSub){
-                        authorSubPresenter!!.unSubAuthor(mList[position].id,currentUserId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+                        authorSubPresenter!!.unSubAuthor(mList[position].id,currentUserId!!, GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),GetDeviceUtils.getVersionCode(activity).toString(),GetDeviceUtils.getDeviceType())
                     }else{
-                        authorSubPresenter!!.subAuthor(mList[position].id ,currentUserId!!, DeviceUtils.getDeviceId(activity),token!!,DeviceUtils.getChannel(activity),DeviceUtils.getVersionCode(activity).toString(),DeviceUtils.getDeviceType())
+                        authorSubPresenter!!.subAuthor(mList[position].id ,currentUserId!!, GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),GetDeviceUtils.getVersionCode(activity).toString(),GetDeviceUtils.getDeviceType())
                     }
 
                 }
@@ -174,7 +174,7 @@ class FollowStoryActivity(override val layoutID: Int = R.layout.activity_follow_
         // Offset moves by the page size of 20, so the third page asks from 40. It is raised before
         // the request and is not rolled back if that request fails.
         pageOffset += 20
-        authorPresenter!!.getFollowList(targetUserId!!,pageOffset,20,currentUserId!!,DeviceUtils.getDeviceId(this),token!!,DeviceUtils.getChannel(this),DeviceUtils.getVersionCode(this).toString(),DeviceUtils.getDeviceType())
+        authorPresenter!!.getFollowList(targetUserId!!,pageOffset,20,currentUserId!!,GetDeviceUtils.getDeviceId(this),token!!,GetDeviceUtils.getChannel(this),GetDeviceUtils.getVersionCode(this).toString(),GetDeviceUtils.getDeviceType())
     }
 
     /**
@@ -184,7 +184,7 @@ class FollowStoryActivity(override val layoutID: Int = R.layout.activity_follow_
     override fun onRefresh() {
         isRefresh = true
         pageOffset = 0
-        authorPresenter!!.getFollowList(targetUserId!!,0,20,currentUserId!!,DeviceUtils.getDeviceId(this),token!!,DeviceUtils.getChannel(this),DeviceUtils.getVersionCode(this).toString(),DeviceUtils.getDeviceType())
+        authorPresenter!!.getFollowList(targetUserId!!,0,20,currentUserId!!,GetDeviceUtils.getDeviceId(this),token!!,GetDeviceUtils.getChannel(this),GetDeviceUtils.getVersionCode(this).toString(),GetDeviceUtils.getDeviceType())
     }
 
 

@@ -33,7 +33,7 @@ import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity
 import com.quarimex.cowherdhastalk.ui.serialize.NewSerializeActivity
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity
-import com.quarimex.cowherdhastalk.utils.GetDeviceUtils as DeviceUtils
+import com.quarimex.cowherdhastalk.utils.GetDeviceUtils
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
@@ -207,7 +207,7 @@ class JsWebObject {
         val avatar = pref.getString("avatar", "")
         val token = pref.getString("token", "")
         val userId = pref.getString("userId", "")
-        return "${DeviceUtils.getDeviceId(mActivity)};${DeviceUtils.getDeviceBrand(mActivity)};$token;$userId;${DeviceUtils.getAppChannel(mActivity)};${ApiConfig.apiVersionCode};${DeviceUtils.getOsName()};$name;$avatar"
+        return "${GetDeviceUtils.getDeviceId(mActivity)};${GetDeviceUtils.getDeviceBrand(mActivity)};$token;$userId;${GetDeviceUtils.getAppChannel(mActivity)};${ApiConfig.apiVersionCode};${GetDeviceUtils.getOsName()};$name;$avatar"
     }
 
     /**
