@@ -28,7 +28,7 @@ import com.quarimex.cowherdhastalk.bean.AppStartBean;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
 import com.quarimex.cowherdhastalk.bean.MainTagBean;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
+import com.quarimex.cowherdhastalk.model.RefreshFindListsEvent;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.model.AutoScrollEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
@@ -635,6 +635,6 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
     public void refreshAll() {
         loadPlayList(true);
         loadTags();
-        EventBus.getDefault().post(new BooleanValueHolderAo(true));
+        EventBus.getDefault().post(new RefreshFindListsEvent(true));
     }
 }

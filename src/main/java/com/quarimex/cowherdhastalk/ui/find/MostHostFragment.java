@@ -9,7 +9,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.adapter.MostHotAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
+import com.quarimex.cowherdhastalk.model.RefreshFindListsEvent;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.model.AutoScrollEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
@@ -93,7 +93,7 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
         EventBus.getDefault().register(this);
         view.swipeToLoadLayout.setOnLoadMoreListener(this);
         view.swipeToLoadLayout.setLoadMoreEnabled(true);
-        // Only load-more is driven by the swipe layout; refreshes come in through BooleanValueHolderAo or
+        // Only load-more is driven by the swipe layout; refreshes come in through RefreshFindListsEvent or
         // the "onRefresh" StringEvent.
         view.swipeToLoadLayout.setRefreshEnabled(false);
         initRecyclerView();
@@ -126,8 +126,8 @@ public class MostHostFragment extends BaseFragmentPresenter<MostHostView> implem
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BooleanValueHolderAo refreshEvent) {
-        if (refreshEvent.flag) {
+    public void onEvent(RefreshFindListsEvent refreshEvent) {
+        if (refreshEvent.refresh) {
            loadData(true,true);
         }
     }

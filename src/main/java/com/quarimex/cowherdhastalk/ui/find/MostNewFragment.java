@@ -10,7 +10,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.quarimex.cowherdhastalk.ApiConfig;
 import com.quarimex.cowherdhastalk.adapter.MostNewAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAo;
+import com.quarimex.cowherdhastalk.model.RefreshFindListsEvent;
 import com.quarimex.cowherdhastalk.model.BooleanValueHolderB;
 import com.quarimex.cowherdhastalk.model.AutoScrollEvent;
 import com.quarimex.cowherdhastalk.model.ScrollToTopEvent;
@@ -95,7 +95,7 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
 
         view.swipeToLoadLayout.setOnLoadMoreListener(this);
         view.swipeToLoadLayout.setLoadMoreEnabled(true);
-        // Only load-more is driven by the swipe layout; refreshes come in through BooleanValueHolderAo or
+        // Only load-more is driven by the swipe layout; refreshes come in through RefreshFindListsEvent or
         // the "onRefresh" StringEvent.
         view.swipeToLoadLayout.setRefreshEnabled(false);
 
@@ -129,8 +129,8 @@ public class MostNewFragment extends BaseFragmentPresenter<MostNewView> implemen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BooleanValueHolderAo refreshEvent) {
-        if (refreshEvent.flag) {
+    public void onEvent(RefreshFindListsEvent refreshEvent) {
+        if (refreshEvent.refresh) {
            loadData(true,true);
         }
     }

@@ -3,7 +3,7 @@
  * square content, and a sort menu. The topic id and goType come from the launching intent. The
  * header is loaded once through ApiClient.getTopic and bindGroupInfo. Tab labels, bottom
  * indicators and page swipes are kept in step by switchTab. Choosing a sort option posts
- * IntValueHolderAx. App bar scrolling posts BooleanValueHolderAs, which SquareFragment uses to allow
+ * IntValueHolderAx. App bar scrolling posts GroupAppBarExpandedEvent, which SquareFragment uses to allow
  * refresh only when the bar is fully expanded, and it also switches a compact title bar on or off.
  * The offset listener is attached in onResume and removed in onPause, so those events are posted
  * only while the activity is resumed.
@@ -29,7 +29,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.adapter.GroupContactPagerAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAs;
+import com.quarimex.cowherdhastalk.model.GroupAppBarExpandedEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAx;
 import com.quarimex.cowherdhastalk.bean.GroupInfoBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -310,9 +310,9 @@ public class GroupActivity extends AppCompatActivity implements AppBarLayout.OnO
         // An offset of 0 means the app bar is fully expanded, which posts true. Any scroll away
         // from that posts false.
         if(verticalOffset==0){
-            EventBus.getDefault().post(new BooleanValueHolderAs(true));
+            EventBus.getDefault().post(new GroupAppBarExpandedEvent(true));
         }else{
-            EventBus.getDefault().post(new BooleanValueHolderAs(false));
+            EventBus.getDefault().post(new GroupAppBarExpandedEvent(false));
         }
             // Switch to the compact title bar once the tab row reaches the top bar area
             new Handler().postDelayed(new Runnable() {

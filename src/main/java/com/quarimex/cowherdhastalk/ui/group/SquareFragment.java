@@ -3,7 +3,7 @@
  * the arguments set in newInstance. loadDynamics either restarts from offset 0 or moves on to the
  * next page. It appends results to `dynamicList`, which the DynamicAdapter shares, and shows an
  * empty image when a refresh returns nothing. Pull-to-refresh, load-more and an IntValueHolderAf
- * all lead to loadDynamics. BooleanValueHolderAs from GroupActivity allows pull-to-refresh only while
+ * all lead to loadDynamics. GroupAppBarExpandedEvent from GroupActivity allows pull-to-refresh only while
  * the app bar is fully expanded.
  */
 package com.quarimex.cowherdhastalk.ui.group;
@@ -25,7 +25,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAs;
+import com.quarimex.cowherdhastalk.model.GroupAppBarExpandedEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAf;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -190,10 +190,10 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
         EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BooleanValueHolderAs event) {
+    public void onEvent(GroupAppBarExpandedEvent event) {
         // true is posted by GroupActivity only at a vertical offset of 0, so a pull gesture
         // refreshes only when the app bar is fully expanded.
-        if(event.isFlag()){
+        if(event.isExpanded()){
            swipeLayout.setRefreshEnabled(true);
         }else{
             swipeLayout.setRefreshEnabled(false);

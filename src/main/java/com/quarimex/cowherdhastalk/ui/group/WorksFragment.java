@@ -19,7 +19,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.TextHotAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAs;
+import com.quarimex.cowherdhastalk.model.GroupAppBarExpandedEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolderAx;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -230,9 +230,9 @@ public class WorksFragment extends Fragment implements OnLoadMoreListener,OnRefr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BooleanValueHolderAs holder) {
+    public void onEvent(GroupAppBarExpandedEvent event) {
         // Lets another component turn pull-to-refresh on and off.
-        if (holder.isFlag()) {
+        if (event.isExpanded()) {
             swipeLayout.setRefreshEnabled(true);
         } else {
             swipeLayout.setRefreshEnabled(false);

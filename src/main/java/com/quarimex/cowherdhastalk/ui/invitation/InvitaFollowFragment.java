@@ -16,7 +16,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.InvitationAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAt;
+import com.quarimex.cowherdhastalk.model.InvitationAppBarExpandedEvent;
 import com.quarimex.cowherdhastalk.bean.ClickZanBean;
 import com.quarimex.cowherdhastalk.bean.InvitationBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -187,8 +187,8 @@ public class InvitaFollowFragment extends Fragment implements OnLoadMoreListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BooleanValueHolderAt holder) {
-        if (holder.isFlag()) {
+    public void onEvent(InvitationAppBarExpandedEvent event) {
+        if (event.isExpanded()) {
             swipeLayout.setRefreshEnabled(true);
         } else {
             swipeLayout.setRefreshEnabled(false);

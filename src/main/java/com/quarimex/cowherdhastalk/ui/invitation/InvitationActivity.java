@@ -20,7 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.InvitaContactPagerAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAt;
+import com.quarimex.cowherdhastalk.model.InvitationAppBarExpandedEvent;
 import com.quarimex.cowherdhastalk.utils.AppStartRequester;
 import com.quarimex.cowherdhastalk.utils.ShareUtils;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -265,9 +265,9 @@ public class InvitationActivity extends AppCompatActivity implements AppBarLayou
         // An offset of 0 means the app bar is fully expanded; listeners on the bus get true only
         // in that state and false for any scroll away from it.
         if (verticalOffset == 0) {
-            EventBus.getDefault().post(new BooleanValueHolderAt(true));
+            EventBus.getDefault().post(new InvitationAppBarExpandedEvent(true));
         }else {
-            EventBus.getDefault().post(new BooleanValueHolderAt(false));
+            EventBus.getDefault().post(new InvitationAppBarExpandedEvent(false));
         }
         
         // The tab strip's window position is read 100 ms later, after the scroll has moved it;

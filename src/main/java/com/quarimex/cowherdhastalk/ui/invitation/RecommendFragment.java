@@ -16,7 +16,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.RecommendAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.BooleanValueHolderAt;
+import com.quarimex.cowherdhastalk.model.InvitationAppBarExpandedEvent;
 import com.quarimex.cowherdhastalk.bean.ClickZanBean;
 import com.quarimex.cowherdhastalk.bean.InvitationBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -160,7 +160,7 @@ public class RecommendFragment extends Fragment implements OnLoadMoreListener, O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BooleanValueHolderAt booleanValueHolderAt) {
+    public void onEvent(InvitationAppBarExpandedEvent event) {
     }
 
     @Override
