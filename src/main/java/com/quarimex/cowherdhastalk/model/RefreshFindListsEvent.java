@@ -1,7 +1,7 @@
 package com.quarimex.cowherdhastalk.model;
 
 /**
- * Posted after the find screen refreshes; when refresh is true the find lists reload their first page.
+ * Posted after the find screen refreshes; when refresh is true its lists reload their first page.
  */
 public class RefreshFindListsEvent {
 

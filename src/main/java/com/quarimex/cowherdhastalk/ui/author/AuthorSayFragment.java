@@ -18,8 +18,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
 import com.quarimex.cowherdhastalk.model.IntValueHolder;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAn;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAy;
+import com.quarimex.cowherdhastalk.model.AuthorSayCommentsChangedEvent;
+import com.quarimex.cowherdhastalk.model.AuthorSayUpvotedEvent;
 import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
 import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
@@ -263,24 +263,24 @@ public class AuthorSayFragment extends Fragment implements View.OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntValueHolderAy holder){
+    public void onEvent(final AuthorSayUpvotedEvent event){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutManager.scrollToPositionWithOffset(holder.getValue(),0);
-                recyclerView.scrollToPosition(holder.getValue());
+                layoutManager.scrollToPositionWithOffset(event.getPosition(),0);
+                recyclerView.scrollToPosition(event.getPosition());
             }
         },100);
         loadData(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntValueHolderAn holder){
+    public void onEvent(final AuthorSayCommentsChangedEvent event){
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutManager.scrollToPositionWithOffset(holder.getValue(),0);
-                recyclerView.scrollToPosition(holder.getValue());
+                layoutManager.scrollToPositionWithOffset(event.getPosition(),0);
+                recyclerView.scrollToPosition(event.getPosition());
             }
         },100);
         loadData(true);

@@ -2,7 +2,7 @@
  * Shows a topic's posts as a paged list inside a SwipeToLoadLayout. The topic id arrives through
  * the arguments set in newInstance. loadDynamics either restarts from offset 0 or moves on to the
  * next page. It appends results to `dynamicList`, which the DynamicAdapter shares, and shows an
- * empty image when a refresh returns nothing. Pull-to-refresh, load-more and an IntValueHolderAf
+ * empty image when a refresh returns nothing. Pull-to-refresh, load-more and a SquareSayChangedEvent
  * all lead to loadDynamics. GroupAppBarExpandedEvent from GroupActivity allows pull-to-refresh only while
  * the app bar is fully expanded.
  */
@@ -26,7 +26,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
 import com.quarimex.cowherdhastalk.model.GroupAppBarExpandedEvent;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAf;
+import com.quarimex.cowherdhastalk.model.SquareSayChangedEvent;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
@@ -171,14 +171,14 @@ public class SquareFragment extends Fragment implements OnLoadMoreListener,OnRef
     loadDynamics(false);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntValueHolderAf event) {
+    public void onEvent(final SquareSayChangedEvent event) {
        // Reloads from the first page, then 100 ms later puts the row at the event's index at the
        // top of the list.
        loadDynamics(true);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutManager.scrollToPositionWithOffset(event.getValue(),0);
+                layoutManager.scrollToPositionWithOffset(event.getPosition(),0);
             }
         },100);
 

@@ -20,8 +20,8 @@ import com.quarimex.cowherdhastalk.adapter.DynamicAdapter;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.IntValueHolderF;
-import com.quarimex.cowherdhastalk.model.IntValueHolderG;
+import com.quarimex.cowherdhastalk.model.AllSayCommentsChangedEvent;
+import com.quarimex.cowherdhastalk.model.AllSayUpvotedEvent;
 import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
 import com.quarimex.cowherdhastalk.widget.WrapContentLinearLayoutManager;
@@ -249,7 +249,7 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
 
     // 消息接受  触发刷新的信息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntValueHolderF event) {
+    public void onEvent(final AllSayCommentsChangedEvent event) {
         Log.i("freshfollow", "all");
         adapter.setRecommendAdded(false);
         // Shows the dialog, which the refresh request dismisses when it finishes.
@@ -259,7 +259,7 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // Scrolls to the position carried by the event once the reload has begun.
-                layoutManager.scrollToPositionWithOffset(event.getValue(), 0);
+                layoutManager.scrollToPositionWithOffset(event.getPosition(), 0);
             }
         }, 100);
     }
@@ -276,13 +276,13 @@ public class DynamicAllFragment extends Fragment implements OnLoadMoreListener, 
 
     // 消息接受  数据刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntValueHolderG event) {
+    public void onEvent(final AllSayUpvotedEvent event) {
         adapter.setRecommendAdded(false);
         pageIndex = 0;
         loadData(true);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                layoutManager.scrollToPositionWithOffset(event.getValue(), 0);
+                layoutManager.scrollToPositionWithOffset(event.getPosition(), 0);
             }
         }, 100);
     }

@@ -23,8 +23,8 @@ import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.bean.StringEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.IntValueHolderF;
-import com.quarimex.cowherdhastalk.model.IntValueHolderG;
+import com.quarimex.cowherdhastalk.model.AllSayCommentsChangedEvent;
+import com.quarimex.cowherdhastalk.model.AllSayUpvotedEvent;
 import com.quarimex.cowherdhastalk.model.ReservedAc;
 import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.record.ui.LoadingDialog;
@@ -244,7 +244,7 @@ public class DynamicFollowFragment extends Fragment implements OnLoadMoreListene
 
     // 消息接受  触发刷新的信息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntValueHolderF event) {
+    public void onEvent(final AllSayCommentsChangedEvent event) {
         Log.i("freshfollow", "follow");
         // Shows the dialog, which onStart of the refresh request dismisses.
         loadingDialog.show();
@@ -254,7 +254,7 @@ public class DynamicFollowFragment extends Fragment implements OnLoadMoreListene
         // loadData has cleared the list.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                layoutManager.scrollToPositionWithOffset(event.getValue(), 0);
+                layoutManager.scrollToPositionWithOffset(event.getPosition(), 0);
             }
         }, 100);
         // Reloads even when logged out, unlike onCreateView, which checks the login flag first.
@@ -271,13 +271,13 @@ public class DynamicFollowFragment extends Fragment implements OnLoadMoreListene
 
     // 消息接受  数据刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntValueHolderG event) {
+    public void onEvent(final AllSayUpvotedEvent event) {
         adapter.setRecommendAdded(false);
         pageIndex = 0;
         loadData(true);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                layoutManager.scrollToPositionWithOffset(event.getValue(), 0);
+                layoutManager.scrollToPositionWithOffset(event.getPosition(), 0);
             }
         }, 100);
     }

@@ -43,8 +43,8 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolder;
-import com.quarimex.cowherdhastalk.model.IntValueHolderF;
-import com.quarimex.cowherdhastalk.model.IntValueHolderG;
+import com.quarimex.cowherdhastalk.model.AllSayCommentsChangedEvent;
+import com.quarimex.cowherdhastalk.model.AllSayUpvotedEvent;
 import com.quarimex.cowherdhastalk.model.SayPublishedEvent;
 import com.quarimex.cowherdhastalk.ui.mood.ChooseMoodTypeActivity;
 import com.quarimex.cowherdhastalk.ui.report.ReportActivity;
@@ -392,9 +392,9 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      *  刷新列表并滚动到指定位置
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
-    public void onEvent(final IntValueHolderF holder) {
-        // The scroll to position holder.getValue() runs once the refreshed data has arrived.
-        pendingScrollPosition = holder.getValue();
+    public void onEvent(final AllSayCommentsChangedEvent event) {
+        // The scroll to position event.getPosition() runs once the refreshed data has arrived.
+        pendingScrollPosition = event.getPosition();
         loadSays(true);
     }
 
@@ -421,9 +421,9 @@ public class AllSayActivity extends AppCompatActivity implements View.OnClickLis
      *  刷新列表并滚动到指定位置
      * */
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
-    public void onEvent(final IntValueHolderG holder) {
-        // Same refresh-then-scroll sequence as the IntValueHolderF handler.
-        pendingScrollPosition = holder.getValue();
+    public void onEvent(final AllSayUpvotedEvent event) {
+        // Same refresh-then-scroll sequence as the AllSayCommentsChangedEvent handler.
+        pendingScrollPosition = event.getPosition();
         loadSays(true);
     }
 

@@ -56,13 +56,13 @@ import com.quarimex.cowherdhastalk.bean.CommentListBean;
 import com.quarimex.cowherdhastalk.bean.SayDetailBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.IntValueHolderF;
-import com.quarimex.cowherdhastalk.model.IntValueHolderG;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAn;
+import com.quarimex.cowherdhastalk.model.AllSayCommentsChangedEvent;
+import com.quarimex.cowherdhastalk.model.AllSayUpvotedEvent;
+import com.quarimex.cowherdhastalk.model.AuthorSayCommentsChangedEvent;
 import com.quarimex.cowherdhastalk.model.IntValueHolder;
 import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAf;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAy;
+import com.quarimex.cowherdhastalk.model.SquareSayChangedEvent;
+import com.quarimex.cowherdhastalk.model.AuthorSayUpvotedEvent;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.main.NewMainActivity;
 import com.quarimex.cowherdhastalk.ui.previewphoto.NewSayPreviewActivity;
@@ -486,11 +486,11 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                             // 2 uses allPosition and 3 uses squarePosition. Other values send
                             // nothing.
                             if (fromWhere == 1) {
-                                EventBus.getDefault().post(new IntValueHolderAn(SayDetailActivity.this.position));
+                                EventBus.getDefault().post(new AuthorSayCommentsChangedEvent(SayDetailActivity.this.position));
                             } else if (fromWhere == 2) {//从全部说说来的删除
-                                EventBus.getDefault().post(new IntValueHolderF(SayDetailActivity.this.allPosition));
+                                EventBus.getDefault().post(new AllSayCommentsChangedEvent(SayDetailActivity.this.allPosition));
                             } else if (fromWhere == 3) {//从广场来的删除
-                                EventBus.getDefault().post(new IntValueHolderAf(SayDetailActivity.this.squarePosition));
+                                EventBus.getDefault().post(new SquareSayChangedEvent(SayDetailActivity.this.squarePosition));
                             }
                             // Re-binding the header reloads commentTotal from the server, so the
                             // count text reflects the deletion.
@@ -948,11 +948,11 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                                             // 1, 2 and 3 build events with position, allPosition
                                             // and squarePosition.
                                             if (fromWhere == 1) {
-                                                EventBus.getDefault().post(new IntValueHolderAy(SayDetailActivity.this.position));
+                                                EventBus.getDefault().post(new AuthorSayUpvotedEvent(SayDetailActivity.this.position));
                                             } else if (fromWhere == 2) {//从全部说说页面来的点赞
-                                                EventBus.getDefault().post(new IntValueHolderG(SayDetailActivity.this.allPosition));
+                                                EventBus.getDefault().post(new AllSayUpvotedEvent(SayDetailActivity.this.allPosition));
                                             } else if (fromWhere == 3) {//从广场来的点赞
-                                                EventBus.getDefault().post(new IntValueHolderAf(SayDetailActivity.this.squarePosition));
+                                                EventBus.getDefault().post(new SquareSayChangedEvent(SayDetailActivity.this.squarePosition));
                                             }
                                         }
                                     }
@@ -1022,9 +1022,9 @@ public class SayDetailActivity extends AppCompatActivity implements View.OnClick
                                         // caller here; 3 sends nothing on a new comment.
                                         requestComments(true);
                                         if (fromWhere == 1) {
-                                            EventBus.getDefault().post(new IntValueHolderAn(SayDetailActivity.this.position));
+                                            EventBus.getDefault().post(new AuthorSayCommentsChangedEvent(SayDetailActivity.this.position));
                                         } else if (fromWhere == 2) {//从全部说说主页发表评论的回调
-                                            EventBus.getDefault().post(new IntValueHolderF(SayDetailActivity.this.allPosition));
+                                            EventBus.getDefault().post(new AllSayCommentsChangedEvent(SayDetailActivity.this.allPosition));
                                         }
                                     } else {
                                         // A response with a non-zero result shows the failure

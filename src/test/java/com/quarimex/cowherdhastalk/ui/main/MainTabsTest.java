@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
-import com.quarimex.cowherdhastalk.model.IntValueHolderG;
+import com.quarimex.cowherdhastalk.model.AllSayUpvotedEvent;
 import com.quarimex.cowherdhastalk.ui.HomeData;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.browsinghistory.NewBrowsingHistoryActivity;
@@ -236,8 +236,8 @@ public class MainTabsTest extends AppTest {
         volatile int value = -1;
 
         @Subscribe
-        public void onEvent(IntValueHolderG event) {
-            value = event.getValue();
+        public void onEvent(AllSayUpvotedEvent event) {
+            value = event.getPosition();
         }
     }
 
