@@ -27,7 +27,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.ClickZanBean;
 import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
-import com.quarimex.cowherdhastalk.model.IntTripleHolderE;
+import com.quarimex.cowherdhastalk.model.SayMenuRequestedEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.ui.previewphoto.DynamicPreviewActivity;
@@ -108,7 +108,7 @@ public class NewSampleAdapter extends BaseQuickAdapter {
 
                 // Only an event carrying the position, user id and entry id is posted here;
                 // whatever subscribes to it builds the menu.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new IntTripleHolderE(holder.getPosition(),bean.getUser_id(),bean.getSs_id()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SayMenuRequestedEvent(holder.getPosition(),bean.getUser_id(),bean.getSs_id()));
             }
         });
 

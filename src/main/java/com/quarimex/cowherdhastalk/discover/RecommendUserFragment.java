@@ -21,7 +21,7 @@ import com.quarimex.cowherdhastalk.bean.FollowResultBean;
 import com.quarimex.cowherdhastalk.bean.discover.RecommendBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAp;
+import com.quarimex.cowherdhastalk.model.RefreshFindPageEvent;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.mood.CustomLoadMoreView;
 import com.quarimex.cowherdhastalk.utils.AppStartRequester;
@@ -246,10 +246,10 @@ public class RecommendUserFragment extends Fragment {
      * 刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(IntValueHolderAp valueHolder) {
-        // Only value 0 (the recommend page in FindFragment) triggers a refresh, and only on the
+    public void onRefreshEvent(RefreshFindPageEvent event) {
+        // Only pageIndex 0 (the recommend page in FindFragment) triggers a refresh, and only on the
         // page the user can see, so hidden pages do not all reload.
-        if (valueHolder != null && 0 == valueHolder.value) {
+        if (event != null && 0 == event.pageIndex) {
             //只有当fragment对用户可见的时候才刷新
             if (getUserVisibleHint()) {
                 refreshLayout.autoRefresh();

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.discover.SquareBean;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAp;
+import com.quarimex.cowherdhastalk.model.RefreshFindPageEvent;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
@@ -338,10 +338,10 @@ public class SquareFragment extends Fragment {
 
     //刷新事件
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(IntValueHolderAp event) {
+    public void onRefreshEvent(RefreshFindPageEvent event) {
         if (event != null) {
-            // Only events with value 1 (the square's page in FindFragment) trigger a refresh here.
-            if (event.value == 1) {
+            // Only events with pageIndex 1 (the square's page in FindFragment) trigger a refresh here.
+            if (event.pageIndex == 1) {
                 refreshLayout.autoRefresh();
                 Log.e(LOG_TAG, "onRefreshEvent: SquareFragment");
             }

@@ -64,9 +64,9 @@ import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.login.AccountStore;
 import com.quarimex.cowherdhastalk.model.CloseUserDetailEvent;
-import com.quarimex.cowherdhastalk.model.IntTripleHolderE;
+import com.quarimex.cowherdhastalk.model.SayMenuRequestedEvent;
 import com.quarimex.cowherdhastalk.model.SayDeletedEvent;
-import com.quarimex.cowherdhastalk.model.StringValueHolderAk;
+import com.quarimex.cowherdhastalk.model.PersonalCoverChangedEvent;
 import com.quarimex.cowherdhastalk.ui.FollowStoryActivity;
 import com.quarimex.cowherdhastalk.ui.ShowWebActivity;
 import com.quarimex.cowherdhastalk.ui.followfragment.FansListActivity;
@@ -175,11 +175,11 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     private RelativeLayout shadowLayout;
     private String userId;
     /**
-     * Comment id taken from the last IntTripleHolderE event; both the delete request and the report
+     * Say id taken from the last SayMenuRequestedEvent; both the delete request and the report
      * screen use whichever id arrived last.
      */
-    private int pendingCommentId;
-    private int pendingStoryId;
+    private int pendingSayId;
+    private int pendingPosition;
     private Dialog deleteDialog;
     private TextView reportActionText;
     private String personalCover;
@@ -644,16 +644,16 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 break;
             case R.id.tv_delete_say:
                 // Only opens the confirmation; the request runs from its confirm button with the
-                // pendingCommentId stored earlier.
+                // pendingSayId stored earlier.
                 showDeleteStoryDialog(R.layout.del_story_dialog);
                 break;
             case R.id.tv_report:
                 shadowLayout.setVisibility(View.GONE);
                 deleteSayLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                // Report type 2 sends the pending comment id, while the author report further
+                // Report type 2 sends the pending say id, while the author report further
                 // below uses type 3 with the author id.
-                startActivity(new Intent(getApplicationContext(), ReportActivity.class).putExtra("type", 2).putExtra("comment_id", pendingCommentId));
+                startActivity(new Intent(getApplicationContext(), ReportActivity.class).putExtra("type", 2).putExtra("comment_id", pendingSayId));
                 break;
             case R.id.tv_cancel:
                 shadowLayout.setVisibility(View.GONE);
@@ -737,8 +737,8 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
                 break;
             case R.id.rl_me_more:
             case R.id.rl_me_more2:
-                // Opens the author sheet; the comment action sheet is shown by the IntTripleHolderE
-                // event instead.
+                // Opens the author sheet; the say action sheet is shown by the SayMenuRequestedEvent
+                // instead.
                 shadowLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 break;
@@ -886,7 +886,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
 
         inflate.findViewById(R.id.btn_que_del_story).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The request reads pendingCommentId when it runs, so it deletes the comment from
+                // The request reads pendingSayId when it runs, so it deletes the say from
                 // the last action-sheet event.
                 deleteStory();
                 deleteDialog.dismiss();
@@ -921,7 +921,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     private void deleteStory() {
         // Only result 0 changes anything: the overlay is hidden and a SayDeletedEvent is posted. Any
         // other result and network errors leave the sheet open without a message.
-        ApiClient.getInstance().deleteSs(pendingCommentId, new JsonResponseCallback<ClickZanBean>() {
+        ApiClient.getInstance().deleteSs(pendingSayId, new JsonResponseCallback<ClickZanBean>() {
             @Override
             public void onResult(ClickZanBean status) {
                 if (status.getResult() == 0) {
@@ -1082,14 +1082,14 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
      * eventbus
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntTripleHolderE holder) {
-        // X is kept as the story id and Z as the comment id for the delete or report step. Y is
+    public void onEvent(SayMenuRequestedEvent event) {
+        // The position and the say id are kept for the delete or report step. The user id is
         // compared with the signed-in userId: a match shows delete, anything else shows report.
-        pendingStoryId = holder.getX();
-        pendingCommentId = holder.getZ();
+        pendingPosition = event.getPosition();
+        pendingSayId = event.getSayId();
         deleteSayLayout.setVisibility(View.VISIBLE);
         shadowLayout.setVisibility(View.VISIBLE);
-        if (userId.equals(holder.getY() + "")) {
+        if (userId.equals(event.getUserId() + "")) {
             deleteSayText.setVisibility(View.VISIBLE);
             reportActionText.setVisibility(View.GONE);
         } else {
@@ -1104,13 +1104,13 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
     }
 
     /**
-     * Reloads the cover from the event's value without the transformation chain used in showAuthor
+     * Reloads the cover from the event's coverUrl without the transformation chain used in showAuthor
      * and setPersonalCover.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StringValueHolderAk holder) {
-        if (holder != null && userId.equals(authorId + "")) {
-            imageLoader.load(holder.text).into(bgImage);
+    public void onEvent(PersonalCoverChangedEvent event) {
+        if (event != null && userId.equals(authorId + "")) {
+            imageLoader.load(event.coverUrl).into(bgImage);
         }
     }
 
@@ -1277,7 +1277,7 @@ public class NewUserDetailActivity extends AppCompatActivity implements AppBarLa
             @Override
             public void onResult(ConnectedJavaBean bean) {
                 if (bean != null && bean.getResult() == 0) {
-                    EventBus.getDefault().post(new StringValueHolderAk(coverUrl));
+                    EventBus.getDefault().post(new PersonalCoverChangedEvent(coverUrl));
                     imageLoader.load(coverUrl).transforms(new com.bumptech.glide.load.Transformation[]{new BlurTransformation(30), new CenterCrop()}).into(bgImage);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putString("personalCover", coverUrl);

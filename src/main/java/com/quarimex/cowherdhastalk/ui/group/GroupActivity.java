@@ -3,7 +3,7 @@
  * square content, and a sort menu. The topic id and goType come from the launching intent. The
  * header is loaded once through ApiClient.getTopic and bindGroupInfo. Tab labels, bottom
  * indicators and page swipes are kept in step by switchTab. Choosing a sort option posts
- * IntValueHolderAx. App bar scrolling posts GroupAppBarExpandedEvent, which SquareFragment uses to allow
+ * SortTypeChangedEvent. App bar scrolling posts GroupAppBarExpandedEvent, which SquareFragment uses to allow
  * refresh only when the bar is fully expanded, and it also switches a compact title bar on or off.
  * The offset listener is attached in onResume and removed in onPause, so those events are posted
  * only while the activity is resumed.
@@ -30,7 +30,7 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.adapter.GroupContactPagerAdapter;
 import com.quarimex.cowherdhastalk.model.GroupAppBarExpandedEvent;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAx;
+import com.quarimex.cowherdhastalk.model.SortTypeChangedEvent;
 import com.quarimex.cowherdhastalk.bean.GroupInfoBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
@@ -254,16 +254,16 @@ public class GroupActivity extends AppCompatActivity implements AppBarLayout.OnO
                 groupMask.setVisibility(View.GONE);
                 sortLayout.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.GONE);
-                // The hot choice is stored locally as 0 but posted as IntValueHolderAx(7). The time
+                // The hot choice is stored locally as 0 but posted as SortTypeChangedEvent(7). The time
                 // choice below is stored as 1 and posted as 1.
-                EventBus.getDefault().post(new IntValueHolderAx(7));
+                EventBus.getDefault().post(new SortTypeChangedEvent(7));
                 break;
             case R.id.tv_sort_time:
                 sortType=1;
                 groupMask.setVisibility(View.GONE);
                 sortLayout.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.GONE);
-                EventBus.getDefault().post(new IntValueHolderAx(1));
+                EventBus.getDefault().post(new SortTypeChangedEvent(1));
                 break;
 
             default:break;

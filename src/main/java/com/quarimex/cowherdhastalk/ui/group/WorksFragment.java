@@ -20,7 +20,7 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.TextHotAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.model.GroupAppBarExpandedEvent;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAx;
+import com.quarimex.cowherdhastalk.model.SortTypeChangedEvent;
 import com.quarimex.cowherdhastalk.bean.MostHotBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
@@ -59,7 +59,7 @@ public class WorksFragment extends Fragment implements OnLoadMoreListener,OnRefr
      */
     private int offset = 0, pagesize = 20;
     /**
-     * sort_type starts at 7 and is replaced by the value of each IntValueHolderAx event.
+     * sort_type starts at 7 and is replaced by the sort type of each SortTypeChangedEvent.
      */
     private int id, sort_type = 7;
 
@@ -245,9 +245,9 @@ public class WorksFragment extends Fragment implements OnLoadMoreListener,OnRefr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(IntValueHolderAx holder) {
+    public void onEvent(SortTypeChangedEvent event) {
         // A new sort order restarts the list from offset 0.
-        sort_type = holder.getValue();
+        sort_type = event.getSortType();
         loadData(true, sort_type);
     }
 

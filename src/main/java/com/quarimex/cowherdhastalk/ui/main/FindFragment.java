@@ -3,7 +3,7 @@
  * and attaches the page listener. The adapter and tab strip are wired up in setupTabs, once per
  * view, the first time the fragment is visible after its view exists. Selecting page index
  * 1 calls AppStartRequester.fetchAppStart with a fixed tag. The fragment is passed to the default
- * EventBus in onCreate and onDestroy, and each RefreshEvent it receives produces an IntValueHolderAp
+ * EventBus in onCreate and onDestroy, and each RefreshEvent it receives produces a RefreshFindPageEvent
  * with the current page index.
  */
 package com.quarimex.cowherdhastalk.ui.main;
@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.discover.RecommendFragment;
 import com.quarimex.cowherdhastalk.discover.SquareFragment;
-import com.quarimex.cowherdhastalk.model.IntValueHolderAp;
+import com.quarimex.cowherdhastalk.model.RefreshFindPageEvent;
 import com.quarimex.cowherdhastalk.model.RefreshEvent;
 import com.quarimex.cowherdhastalk.qmui.QMUITabSegment;
 import com.quarimex.cowherdhastalk.utils.AppStartRequester;
@@ -227,11 +227,11 @@ public class FindFragment extends Fragment {
 
     /**
      * Runs on the main thread because it reads viewPager. The current page index, 0 or 1, is
-     * wrapped in an IntValueHolderAp and passed to the default EventBus.
+     * wrapped in a RefreshFindPageEvent and passed to the default EventBus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event){
-        EventBus.getDefault().post(new IntValueHolderAp(viewPager.getCurrentItem()));
+        EventBus.getDefault().post(new RefreshFindPageEvent(viewPager.getCurrentItem()));
     }
 
     @Override
