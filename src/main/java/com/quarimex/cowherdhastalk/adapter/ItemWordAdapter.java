@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
-import com.quarimex.cowherdhastalk.model.IntStringHolder;
-import com.quarimex.cowherdhastalk.model.Rating;
+import com.quarimex.cowherdhastalk.model.InsertWordLineEvent;
+import com.quarimex.cowherdhastalk.model.RemoveWordLineEvent;
 import com.quarimex.cowherdhastalk.bean.CanSaveEvent;
 import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
 
@@ -125,7 +125,7 @@ public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBea
                         Log.i("curenttstep", "1。。。。。" + holder.getAdapterPosition());
                         // An empty string at the next position asks the listener to insert a blank
                         // row there.
-                        EventBus.getDefault().post(new IntStringHolder(holder.getAdapterPosition() + 1, ""));
+                        EventBus.getDefault().post(new InsertWordLineEvent(holder.getAdapterPosition() + 1, ""));
                     }
                 }
                 //...注意：这里已经处理了输入，不会再触发软键盘的Action事件
@@ -163,14 +163,14 @@ public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBea
                                 substring.replace("\n", "");
                             }
                             lastPosition = newlinePositions.get(i) + 1;
-                            EventBus.getDefault().post(new IntStringHolder(holder.getAdapterPosition() + 1 + i, substring.trim()));
+                            EventBus.getDefault().post(new InsertWordLineEvent(holder.getAdapterPosition() + 1 + i, substring.trim()));
                         }
                         String substring = s.toString().trim().substring(newlinePositions.get(newlinePositions.size() - 1) + 1, s.toString().trim().length());
                         if (substring.contains("\n")) {
                             substring.replace("\n", "");
                         }
-                        EventBus.getDefault().post(new IntStringHolder(holder.getAdapterPosition() + 1 + newlinePositions.size(), substring.trim()));
-                        EventBus.getDefault().post(new Rating(holder.getAdapterPosition()));
+                        EventBus.getDefault().post(new InsertWordLineEvent(holder.getAdapterPosition() + 1 + newlinePositions.size(), substring.trim()));
+                        EventBus.getDefault().post(new RemoveWordLineEvent(holder.getAdapterPosition()));
                         // The list is cleared so that the next keystroke recounts from scratch and
                         // does not add indices twice.
                         newlinePositions.clear();
@@ -194,10 +194,10 @@ public class ItemWordAdapter extends BaseQuickAdapter<RecordInfoBean.ItemWordBea
                     if (s.length() == 0 && holder.getAdapterPosition() == 0) {
                         EventBus.getDefault().post(new CanSaveEvent(false));
                     }
-                    // A Rating is posted only when a row other than the first is emptied by
+                    // A RemoveWordLineEvent is posted only when a row other than the first is emptied by
                     // deleting text, not when it was already empty.
                     if (lastLength > s.length() && s.length() == 0 && holder.getAdapterPosition() != 0) {
-                        EventBus.getDefault().post(new Rating(holder.getAdapterPosition()));
+                        EventBus.getDefault().post(new RemoveWordLineEvent(holder.getAdapterPosition()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

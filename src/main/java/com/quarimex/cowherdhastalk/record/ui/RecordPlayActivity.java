@@ -57,7 +57,7 @@ import com.quarimex.cowherdhastalk.MyApp;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.InvitaThreeAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.StringValueHolderBe;
+import com.quarimex.cowherdhastalk.model.SendDanmuEvent;
 import com.quarimex.cowherdhastalk.bean.ClickZanBean;
 import com.quarimex.cowherdhastalk.bean.FollowResultBean;
 import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
@@ -1613,9 +1613,9 @@ public class RecordPlayActivity extends AppCompatActivity implements CacheListen
    * its text.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(StringValueHolderBe bean) {
-    if (bean != null) {
-      sendDanmu(2, bean.getText());
+  public void onEvent(SendDanmuEvent event) {
+    if (event != null) {
+      sendDanmu(2, event.getText());
     }
   }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.mood.PhotoGridInset;
-import com.quarimex.cowherdhastalk.model.StringValueHolderBf;
+import com.quarimex.cowherdhastalk.model.StickerSelectedEvent;
 import com.quarimex.cowherdhastalk.bean.HotStickerBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
@@ -134,7 +134,7 @@ public class HotStickerActivity extends AppCompatActivity implements View.OnClic
                         // path uses the same code with an empty URL.
                         HotStickerActivity.this.setResult(13,new Intent().putExtra("dataUrl",item.getData_url()));
                     }else{
-                        EventBus.getDefault().post(new StringValueHolderBf(item.getData_url()));
+                        EventBus.getDefault().post(new StickerSelectedEvent(item.getData_url()));
                     }
                     finish();
                 }

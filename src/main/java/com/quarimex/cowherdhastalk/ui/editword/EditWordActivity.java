@@ -1,8 +1,8 @@
 /*
  * Lets the user edit a list of word lines and hands the non-empty ones back to the calling screen.
  * The incoming "wordList" extra is copied into `words`, which backs the ItemWordAdapter. EventBus
- * events then change the screen: IntStringHolder inserts and focuses a line, Rating sets the
- * adapter's level, and CanSaveEvent turns the save button on or off. Save and system back both go
+ * events then change the screen: InsertWordLineEvent inserts and focuses a line, RemoveWordLineEvent removes
+ * one, and CanSaveEvent turns the save button on or off. Save and system back both go
  * through saveAndFinish, which returns result code 100 with the filtered list and an "isback"
  * flag. The back arrow and cancel finish without setting a result.
  */
@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.ItemWordAdapter;
-import com.quarimex.cowherdhastalk.model.IntStringHolder;
-import com.quarimex.cowherdhastalk.model.Rating;
+import com.quarimex.cowherdhastalk.model.InsertWordLineEvent;
+import com.quarimex.cowherdhastalk.model.RemoveWordLineEvent;
 import com.quarimex.cowherdhastalk.bean.CanSaveEvent;
 import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
 
@@ -137,15 +137,15 @@ public class EditWordActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final IntStringHolder holder) {
+    public void onEvent(final InsertWordLineEvent event) {
        RecordInfoBean.ItemWordBean wordBean=new RecordInfoBean.ItemWordBean();
-        wordBean.setContent(holder.getLabel());
+        wordBean.setContent(event.getContent());
         // The new line is inserted at the index carried by the event, and focus moves to it. The
-        // cursor goes after the label: label "abc" puts it at 3, and an empty or null label puts
+        // cursor goes after the content: content "abc" puts it at 3, and an empty or null content puts
         // it at 0.
-        adapter.addItem(holder.getCount(),wordBean);
-        adapter.setFocusPosition(holder.getCount());
-        adapter.setCursorPosition(TextUtils.isEmpty(holder.getLabel())?0:holder.getLabel().length());
+        adapter.addItem(event.getPosition(),wordBean);
+        adapter.setFocusPosition(event.getPosition());
+        adapter.setCursorPosition(TextUtils.isEmpty(event.getContent())?0:event.getContent().length());
         adapter.setHideHint(true);
         // Rows 0–5 need no scrolling. For a deeper row, such as focus index 8, the scroll to it is
         // posted 100 ms later instead of running inside this handler.
@@ -161,8 +161,8 @@ public class EditWordActivity extends AppCompatActivity implements View.OnClickL
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Rating rating) {
-        adapter.remove(rating.getLevel());
+    public void onEvent(RemoveWordLineEvent event) {
+        adapter.remove(event.getPosition());
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CanSaveEvent event) {

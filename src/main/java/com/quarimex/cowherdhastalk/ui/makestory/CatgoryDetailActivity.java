@@ -27,7 +27,7 @@ import com.quarimex.cowherdhastalk.bean.CollectBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
 import com.quarimex.cowherdhastalk.model.CloseHotHeadEvent;
-import com.quarimex.cowherdhastalk.model.StringPairHolder;
+import com.quarimex.cowherdhastalk.model.HotHeadSelectedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class CatgoryDetailActivity extends AppCompatActivity implements View.OnC
                 EventBus.getDefault().post(new CloseHotHeadEvent());
                 // Both values are read from dataList at the tapped position, so that position must
                 // still index the list as currently loaded.
-                EventBus.getDefault().post(new StringPairHolder(dataList.get(position).getData_url(), dataList.get(position).getData_name()));
+                EventBus.getDefault().post(new HotHeadSelectedEvent(dataList.get(position).getData_url(), dataList.get(position).getData_name()));
                 finish();
             }
         });

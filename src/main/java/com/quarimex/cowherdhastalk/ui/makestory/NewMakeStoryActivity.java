@@ -5,7 +5,7 @@
  * code 12 for a text line, or with events: ListItem (pick an image for the line), Profile (a
  * sticker) or CharacterSelectedEvent (record a voice call in CallActivity, result code 100).
  * Scenes come back from SceneManagementActivity as SceneData; avatars from the hot avatar library
- * (StringPairHolder), from my collection (result code 10) or from the album. "保存" keeps the story
+ * (HotHeadSelectedEvent), from my collection (result code 10) or from the album. "保存" keeps the story
  * as a draft, on the server (read/piecedetail/update, which gives a new story its piece id) and in
  * the local makestory table; "下一步" saves and goes on to StoryCoverActivity to publish, after
  * which a "finishpreview" StringEvent closes this screen.
@@ -62,7 +62,7 @@ import com.quarimex.cowherdhastalk.makestory.ui.SceneManagementActivity;
 import com.quarimex.cowherdhastalk.model.HeadImageListHolder;
 import com.quarimex.cowherdhastalk.model.ListItem;
 import com.quarimex.cowherdhastalk.model.Profile;
-import com.quarimex.cowherdhastalk.model.StringPairHolder;
+import com.quarimex.cowherdhastalk.model.HotHeadSelectedEvent;
 import com.quarimex.cowherdhastalk.ui.collection.MyCollectionActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 import com.zhihu.matisse.Matisse;
@@ -578,8 +578,8 @@ public class NewMakeStoryActivity extends AppCompatActivity implements View.OnCl
 
     /*热门头像库选中的头像*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StringPairHolder avatar) {
-        setRoleAvatar(avatar.getFirst(), avatar.getSecond());
+    public void onEventMainThread(HotHeadSelectedEvent avatar) {
+        setRoleAvatar(avatar.getAvatarUrl(), avatar.getAvatarName());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,7 +33,7 @@ import com.quarimex.cowherdhastalk.model.CloseStoryEditEvent;
 import com.quarimex.cowherdhastalk.model.HeadImageListHolder;
 import com.quarimex.cowherdhastalk.model.ListItem;
 import com.quarimex.cowherdhastalk.model.Profile;
-import com.quarimex.cowherdhastalk.model.StringValueHolderBf;
+import com.quarimex.cowherdhastalk.model.StickerSelectedEvent;
 import com.quarimex.cowherdhastalk.sticker.ui.HotStickerActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
 
@@ -381,19 +381,19 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
 
     /*带上选中人物转发收到的内容*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StringValueHolderBf holder) {
-        // Wraps the received text in a Profile with the resolved character and the same direction
+    public void onEventMainThread(StickerSelectedEvent event) {
+        // Wraps the received sticker URL in a Profile with the resolved character and the same direction
         // flags as selectImage. Unlike ListItem, name and image are passed through without
         // empty-string substitution.
         if (selectedPosition != -1){
             if (isAbove){
-                EventBus.getDefault().post(new Profile(holder.getText(),true,false,
+                EventBus.getDefault().post(new Profile(event.getStickerUrl(),true,false,
                         headImages.get(selectedPosition).getId(),
                         headImages.get(selectedPosition).getName(),
                         headImages.get(selectedPosition).getImg(),
                         headImages.get(selectedPosition).getRight()));
             }else {
-                EventBus.getDefault().post(new Profile(holder.getText(),false,true,
+                EventBus.getDefault().post(new Profile(event.getStickerUrl(),false,true,
                         headImages.get(selectedPosition).getId(),
                         headImages.get(selectedPosition).getName(),
                         headImages.get(selectedPosition).getImg(),
@@ -406,13 +406,13 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
             for (int i = 0; i < headImages.size(); i++) {
                 if (headImages.get(i).getId() == dataId){
                     if (isAbove){
-                        EventBus.getDefault().post(new Profile(holder.getText(),true,false,
+                        EventBus.getDefault().post(new Profile(event.getStickerUrl(),true,false,
                                 headImages.get(i).getId(),
                                 headImages.get(i).getName(),
                                 headImages.get(i).getImg(),
                                 headImages.get(i).getRight()));
                     }else {
-                        EventBus.getDefault().post(new Profile(holder.getText(),false,true,
+                        EventBus.getDefault().post(new Profile(event.getStickerUrl(),false,true,
                                 headImages.get(i).getId(),
                                 headImages.get(i).getName(),
                                 headImages.get(i).getImg(),

@@ -1,12 +1,12 @@
 package com.quarimex.cowherdhastalk.model;
 
 /**
- * Mutable holder for one string, with a plain getter and setter.
+ * Text to show and send as a danmu on the playing record.
  */
-public class StringValueHolderBf {
+public class SendDanmuEvent {
     private String text;
 
-    public StringValueHolderBf(String text) {
+    public SendDanmuEvent(String text) {
         this.text = text;
     }
 
