@@ -7,7 +7,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
-import com.quarimex.cowherdhastalk.model.Counter;
+import com.quarimex.cowherdhastalk.model.DeleteCollectionEvent;
 import com.quarimex.cowherdhastalk.bean.CollectBean;
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
 
@@ -30,12 +30,12 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean.DataBean, BaseV
     protected void convert(BaseViewHolder holder, CollectBean.DataBean data, int position) {
         FrescoImageLoader.loadImage((SimpleDraweeView) holder.getView(R.id.iv_item_collect), data.getData_url());
         holder.setText(R.id.tv_collect_name, data.getData_name());
-        // The delete tap only posts a Counter event carrying the bound position; the list is not
+        // The delete tap only posts a DeleteCollectionEvent carrying the bound position; the list is not
         // changed here, so a subscriber must do the removal.
         holder.getView(R.id.iv_delete_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new Counter(position));
+                EventBus.getDefault().post(new DeleteCollectionEvent(position));
             }
         });
     }

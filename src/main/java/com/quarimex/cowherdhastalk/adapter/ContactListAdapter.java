@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
-import com.quarimex.cowherdhastalk.model.Delay;
+import com.quarimex.cowherdhastalk.model.DeleteRecentContactEvent;
 import com.quarimex.cowherdhastalk.utils.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,12 +33,12 @@ public class ContactListAdapter extends BaseQuickAdapter<RecentContact, BaseView
         holder.setText(R.id.tv_contact_name, data.getFromNick())
                 .setText(R.id.tv_contact_content, data.getContent()).setText(R.id.tv_last_time, TimeUtils.formatRelativeTime(data.getTime()))
                 .setText(com.netease.nim.uikit.R.id.tv_message_count, data.getUnreadCount() + "");
-        // The delete tap only posts a Delay event with the position captured at bind time; the
+        // The delete tap only posts a DeleteRecentContactEvent with the position captured at bind time; the
         // subscriber is expected to remove the contact and refresh the list.
         holder.setOnClickListener(R.id.tv_del, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new Delay(position));
+                EventBus.getDefault().post(new DeleteRecentContactEvent(position));
             }
         });
     }

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
-import com.quarimex.cowherdhastalk.model.Size;
+import com.quarimex.cowherdhastalk.model.DeleteStoryRequestEvent;
 import com.quarimex.cowherdhastalk.bean.StoryPieceBean;
 import com.quarimex.cowherdhastalk.ui.makestory.NewMakeStoryActivity;
 import com.quarimex.cowherdhastalk.utils.FrescoImageLoader;
@@ -60,7 +60,7 @@ public class MeStoryAdapter extends BaseQuickAdapter<StoryPieceBean.DataBeanX.Da
                     public void onClick(View v) {
                         // The delete event carries the bound position and that story's id. It
                         // reads from stories, which is the same list passed to the base adapter.
-                        EventBus.getDefault().post(new Size(position, stories.get(position).getId()));
+                        EventBus.getDefault().post(new DeleteStoryRequestEvent(position, stories.get(position).getId()));
                     }
                 }).setOnClickListener(R.id.tv_edit_story, new View.OnClickListener() {
             @Override

@@ -3,7 +3,7 @@
  * the user delete entries through a confirmation dialog. onCreate finds the views first.
  * registerBus then calls EventBus and builds the adapter over the contacts list, and
  * refreshContacts starts an async query whose results are appended to that same list. Clicks are
- * wired last, because setListeners needs the adapter. A Delay event arriving on the main thread
+ * wired last, because setListeners needs the adapter. A DeleteRecentContactEvent arriving on the main thread
  * opens the dialog, and confirming it removes the adapter item at the position the event carries.
  * The comparator orders pinned contacts first, then newest first.
  */
@@ -35,7 +35,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.ContactListAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.Delay;
+import com.quarimex.cowherdhastalk.model.DeleteRecentContactEvent;
 import com.quarimex.cowherdhastalk.bean.ContactTest;
 import com.quarimex.cowherdhastalk.widget.swipemenu.SwipeMenuRecyclerView;
 
@@ -245,7 +245,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
      * 显示删除聊天记录对话框
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final Delay delay) {
+    public void onEvent(final DeleteRecentContactEvent event) {
         final View deleteView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_delete, null);
         deleteDialog = new AlertDialog.Builder(this).create();
         // The window is adjusted only after show(). AlertDialog installs its own content when
@@ -273,8 +273,8 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 //删除聊天记录
-                deleteRecentContact(delay.getDuration());
-                // The int from delay.getDuration() is used as the adapter position to remove.
+                deleteRecentContact(event.getPosition());
+                // The int from event.getPosition() is used as the adapter position to remove.
                 deleteDialog.dismiss();
             }
         });

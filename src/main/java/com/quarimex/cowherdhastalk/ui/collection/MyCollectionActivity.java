@@ -2,8 +2,8 @@
  * Shows the user's collected avatars in a three-column grid with pull-to-refresh and load-more
  * paging. Picking one returns its URL and name to the caller with result code 10. onCreate finds
  * the views, registers with EventBus and the swipe layout, and builds the adapter over the shared
- * collectList before the first page is requested. A Counter event opens a confirm dialog, and
- * confirming it deletes the entry at the event's count through the API. Closing or pressing back
+ * collectList before the first page is requested. A DeleteCollectionEvent opens a confirm dialog, and
+ * confirming it deletes the entry at the event's position through the API. Closing or pressing back
  * returns empty extras with the same code.
  */
 package com.quarimex.cowherdhastalk.ui.collection;
@@ -33,7 +33,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.CollectAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
-import com.quarimex.cowherdhastalk.model.Counter;
+import com.quarimex.cowherdhastalk.model.DeleteCollectionEvent;
 import com.quarimex.cowherdhastalk.bean.ClickZanBean;
 import com.quarimex.cowherdhastalk.bean.CollectBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
@@ -175,12 +175,12 @@ public class MyCollectionActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Runs on the main thread because it builds and shows a dialog; the event's count is used as
+     * Runs on the main thread because it builds and shows a dialog; the event's position is used as
      * the collectList position to delete.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final Counter event) {
-        final CollectBean.DataBean item = collectList.get(event.getCount());
+    public void onEvent(final DeleteCollectionEvent event) {
+        final CollectBean.DataBean item = collectList.get(event.getPosition());
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_delete, null);
 
         dialog = new AlertDialog.Builder(this).create();

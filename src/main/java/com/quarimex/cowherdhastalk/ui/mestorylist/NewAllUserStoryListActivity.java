@@ -3,7 +3,7 @@
  * or delete each one. onCreate has to run initView, initData, initRecyclerView and setListener in
  * that order, because the preferences, adapter and views are each set up by an earlier step.
  * loadData fetches pages by offset and limit into one shared list that backs the adapter. Delete
- * requests arrive as a Size event, which opens a confirm dialog, then an API call, then a removal
+ * requests arrive as a DeleteStoryRequestEvent, which opens a confirm dialog, then an API call, then a removal
  * from the adapter. The list reloads from the first page when a "delStory" or "jsonUpload"
  * StringEvent arrives.
  */
@@ -38,7 +38,7 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.MeStoryAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.model.StoryDeletedEvent;
-import com.quarimex.cowherdhastalk.model.Size;
+import com.quarimex.cowherdhastalk.model.DeleteStoryRequestEvent;
 import com.quarimex.cowherdhastalk.bean.ClearListSucessfulBean;
 import com.quarimex.cowherdhastalk.bean.StoryPieceBean;
 import com.quarimex.cowherdhastalk.bean.StringEvent;
@@ -361,13 +361,13 @@ public class NewAllUserStoryListActivity extends AppCompatActivity implements Vi
     /**
      * 显示是否删除对话框(EventBus)
      *
-     * @param size
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Size size) {
-        // The Size event carries the story id in its width and the list position in its height,
+    public void onEvent(DeleteStoryRequestEvent event) {
+        // The DeleteStoryRequestEvent carries the story id and the list position,
         // which showDeleteDialog passes on to deleteStory as one and two.
-        showDeleteDialog(R.layout.del_story_dialog, size.getWidth(), size.getHeight());
+        showDeleteDialog(R.layout.del_story_dialog, event.getStoryId(), event.getPosition());
     }
 
     /**
