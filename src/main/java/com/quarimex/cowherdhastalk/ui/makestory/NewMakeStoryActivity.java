@@ -2,7 +2,7 @@
  * The chat-story editor. It edits one TalkBean (the JSON the reader plays, messenger look, style 3):
  * the characters (the narrator, nameless, always first), the scenes (background image and music)
  * and the lines of each scene. A line is written in StoryEditActivity, which answers with result
- * code 12 for a text line, or with events: ListItem (pick an image for the line), Profile (a
+ * code 12 for a text line, or with events: ImageLineEvent (pick an image for the line), StickerLineEvent (a
  * sticker) or CharacterSelectedEvent (record a voice call in CallActivity, result code 100).
  * Scenes come back from SceneManagementActivity as SceneData; avatars from the hot avatar library
  * (HotHeadSelectedEvent), from my collection (result code 10) or from the album. "保存" keeps the story
@@ -60,8 +60,8 @@ import com.quarimex.cowherdhastalk.makestory.model.SceneData;
 import com.quarimex.cowherdhastalk.makestory.ui.CallActivity;
 import com.quarimex.cowherdhastalk.makestory.ui.SceneManagementActivity;
 import com.quarimex.cowherdhastalk.model.HeadImageListHolder;
-import com.quarimex.cowherdhastalk.model.ListItem;
-import com.quarimex.cowherdhastalk.model.Profile;
+import com.quarimex.cowherdhastalk.model.ImageLineEvent;
+import com.quarimex.cowherdhastalk.model.StickerLineEvent;
 import com.quarimex.cowherdhastalk.model.HotHeadSelectedEvent;
 import com.quarimex.cowherdhastalk.ui.collection.MyCollectionActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -533,16 +533,16 @@ public class NewMakeStoryActivity extends AppCompatActivity implements View.OnCl
 
     /*一张图片作为对话*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ListItem item) {
-        pendingCharacterId = item.getPosition();
-        editAbove = item.isEnabled();
+    public void onEventMainThread(ImageLineEvent event) {
+        pendingCharacterId = event.getCharacterId();
+        editAbove = event.isAbove();
         pickImage(REQUEST_LINE_IMAGE);
     }
 
     /*一个表情作为对话*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(Profile sticker) {
-        applyLine(newLine(sticker.getAge(), "", sticker.getName()), sticker.isVip());
+    public void onEventMainThread(StickerLineEvent sticker) {
+        applyLine(newLine(sticker.getCharacterId(), "", sticker.getStickerUrl()), sticker.isAbove());
     }
 
     /*录一段来电*/

@@ -4,7 +4,7 @@
  * preselected row, and a HeadImageListHolder event supplies the character rows. Every exit
  * resolves one character the same way: the row the user tapped, or otherwise the row whose id
  * equals dataId. That character then leaves either as an activity result on commit, or as a
- * ListItem, Profile or CharacterSelectedEvent posted on EventBus just before the screen finishes.
+ * ImageLineEvent, StickerLineEvent or CharacterSelectedEvent posted on EventBus just before the screen finishes.
  */
 package com.quarimex.cowherdhastalk.ui.makestory;
 
@@ -31,8 +31,8 @@ import com.quarimex.cowherdhastalk.bean.makestory.HeadImageBean;
 import com.quarimex.cowherdhastalk.makestory.model.CharacterSelectedEvent;
 import com.quarimex.cowherdhastalk.model.CloseStoryEditEvent;
 import com.quarimex.cowherdhastalk.model.HeadImageListHolder;
-import com.quarimex.cowherdhastalk.model.ListItem;
-import com.quarimex.cowherdhastalk.model.Profile;
+import com.quarimex.cowherdhastalk.model.ImageLineEvent;
+import com.quarimex.cowherdhastalk.model.StickerLineEvent;
 import com.quarimex.cowherdhastalk.model.StickerSelectedEvent;
 import com.quarimex.cowherdhastalk.sticker.ui.HotStickerActivity;
 import com.quarimex.cowherdhastalk.utils.ToastUtils;
@@ -339,22 +339,22 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
 
     /*选择图片*/
     private void selectImage() {
-        // Posts a ListItem whose two flags encode the direction: (true, false) when inserting
+        // Posts an ImageLineEvent whose two flags encode the direction: (true, false) when inserting
         // above and (false, true) otherwise. Name and image go through the same empty-string
         // substitution as the activity result.
         if (selectedPosition != -1) {
             if (isAbove){
-                EventBus.getDefault().post(new ListItem(true,false,headImages.get(selectedPosition).getId(),
+                EventBus.getDefault().post(new ImageLineEvent(true,false,headImages.get(selectedPosition).getId(),
                         TextUtils.isEmpty(headImages.get(selectedPosition).getName()) ? "" : headImages.get(selectedPosition).getName(),
                         TextUtils.isEmpty(headImages.get(selectedPosition).getImg()) ? "" : headImages.get(selectedPosition).getImg(),
                         headImages.get(selectedPosition).getRight()));
             }else {
-                EventBus.getDefault().post(new ListItem(false,true,headImages.get(selectedPosition).getId(),
+                EventBus.getDefault().post(new ImageLineEvent(false,true,headImages.get(selectedPosition).getId(),
                         TextUtils.isEmpty(headImages.get(selectedPosition).getName()) ? "" : headImages.get(selectedPosition).getName(),
                         TextUtils.isEmpty(headImages.get(selectedPosition).getImg()) ? "" : headImages.get(selectedPosition).getImg(),
                         headImages.get(selectedPosition).getRight()));
             }
-            // Finishes after posting, so the list item is handed over by event rather than through
+            // Finishes after posting, so the image line is handed over by event rather than through
             // setResult.
             finish();
         } else {
@@ -363,12 +363,12 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
             for (int i = 0; i < headImages.size(); i++) {
                 if (headImages.get(i).getId() == dataId){
                     if (isAbove){
-                        EventBus.getDefault().post(new ListItem(true,false,headImages.get(i).getId(),
+                        EventBus.getDefault().post(new ImageLineEvent(true,false,headImages.get(i).getId(),
                                 TextUtils.isEmpty(headImages.get(i).getName()) ? "" : headImages.get(i).getName(),
                                 TextUtils.isEmpty(headImages.get(i).getImg()) ? "" : headImages.get(i).getImg(),
                                 headImages.get(i).getRight()));
                     }else {
-                        EventBus.getDefault().post(new ListItem(false,true,headImages.get(i).getId(),
+                        EventBus.getDefault().post(new ImageLineEvent(false,true,headImages.get(i).getId(),
                                 TextUtils.isEmpty(headImages.get(i).getName()) ? "" : headImages.get(i).getName(),
                                 TextUtils.isEmpty(headImages.get(i).getImg()) ? "" : headImages.get(i).getImg(),
                                 headImages.get(i).getRight()));
@@ -382,18 +382,18 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
     /*带上选中人物转发收到的内容*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StickerSelectedEvent event) {
-        // Wraps the received sticker URL in a Profile with the resolved character and the same direction
-        // flags as selectImage. Unlike ListItem, name and image are passed through without
+        // Wraps the received sticker URL in a StickerLineEvent with the resolved character and the same direction
+        // flags as selectImage. Unlike ImageLineEvent, name and image are passed through without
         // empty-string substitution.
         if (selectedPosition != -1){
             if (isAbove){
-                EventBus.getDefault().post(new Profile(event.getStickerUrl(),true,false,
+                EventBus.getDefault().post(new StickerLineEvent(event.getStickerUrl(),true,false,
                         headImages.get(selectedPosition).getId(),
                         headImages.get(selectedPosition).getName(),
                         headImages.get(selectedPosition).getImg(),
                         headImages.get(selectedPosition).getRight()));
             }else {
-                EventBus.getDefault().post(new Profile(event.getStickerUrl(),false,true,
+                EventBus.getDefault().post(new StickerLineEvent(event.getStickerUrl(),false,true,
                         headImages.get(selectedPosition).getId(),
                         headImages.get(selectedPosition).getName(),
                         headImages.get(selectedPosition).getImg(),
@@ -406,13 +406,13 @@ public class StoryEditActivity extends AppCompatActivity implements View.OnClick
             for (int i = 0; i < headImages.size(); i++) {
                 if (headImages.get(i).getId() == dataId){
                     if (isAbove){
-                        EventBus.getDefault().post(new Profile(event.getStickerUrl(),true,false,
+                        EventBus.getDefault().post(new StickerLineEvent(event.getStickerUrl(),true,false,
                                 headImages.get(i).getId(),
                                 headImages.get(i).getName(),
                                 headImages.get(i).getImg(),
                                 headImages.get(i).getRight()));
                     }else {
-                        EventBus.getDefault().post(new Profile(event.getStickerUrl(),false,true,
+                        EventBus.getDefault().post(new StickerLineEvent(event.getStickerUrl(),false,true,
                                 headImages.get(i).getId(),
                                 headImages.get(i).getName(),
                                 headImages.get(i).getImg(),
