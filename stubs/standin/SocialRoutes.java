@@ -75,8 +75,8 @@ class SocialRoutes {
             entries.sort(NEWEST_ENTRY);
             List<Map<String, Object>> data = page(entries, r.num("start"), r.num("count"));
             if (r.num("start") == 0) {
-                data.add(0, obj("ss_type", 2, "ss_id", 0, "ss_dt", 0,
-                        "recommend_user", recommendRow(store, r.userId())));
+                data.add(0, obj("ss_type", 2, "ss_id", 0, "ss_dt", 0, "ss_attach_list", new ArrayList<>(),
+                        "ss_comment_list", new ArrayList<>(), "recommend_user", recommendRow(store, r.userId())));
             }
             return ok("data", data);
         });

@@ -19,11 +19,14 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quarimex.cowherdhastalk.GlideUtils;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder;
 import com.quarimex.cowherdhastalk.bean.ClickZanBean;
+import com.quarimex.cowherdhastalk.bean.NewDynamicBean;
 import com.quarimex.cowherdhastalk.bean.SampleSayBean;
 import com.quarimex.cowherdhastalk.http.ApiClient;
 import com.quarimex.cowherdhastalk.http.JsonResponseCallback;
@@ -60,15 +63,15 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
     private GridLayoutManager imageLayoutManager;
     private SpacesItemDecoration spacesDecoration;
     /**
-     * Never assigned in this class, so the grid is given whatever this field holds and
-     * bindImageClicks calls straight into it.
+     * Made on each bind for the row's images, which it binds as the same JSON in its own bean
+     * type; bindImageClicks sets its click listener.
      */
     private SayImageAdapter imageAdapter;
 
     private LinearLayoutManager commentLayoutManager;
     /**
-     * Never assigned in this class; the comment list binds to this field, so it must be set before
-     * a row with comments is bound.
+     * Made on each bind for the row's comments, which it binds as the same JSON in its own bean
+     * type.
      */
     private SampleTextAdapter commentAdapter;
     private RecyclerView commentRecycler;
@@ -268,6 +271,8 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
                 imageLayoutManager = new GridLayoutManager(context, 3);
                 imageRecycler.setLayoutManager(imageLayoutManager);
 
+                imageAdapter = new SayImageAdapter(context, new Gson().<List<NewDynamicBean.DataBean.SsAttachListBean>>fromJson(new Gson().toJson(sampleSayBean.getSs_attach_list()),
+                        new TypeToken<List<NewDynamicBean.DataBean.SsAttachListBean>>(){}.getType()));
                 imageRecycler.setAdapter(imageAdapter);
 
                 bindImageClicks(sampleSayBean);
@@ -346,9 +351,9 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
 
             commentLayoutManager = new LinearLayoutManager(context);
             commentRecycler.setLayoutManager(commentLayoutManager);
+            commentAdapter = new SampleTextAdapter(context, new Gson().<List<NewDynamicBean.DataBean.SsCommentListBean>>fromJson(new Gson().toJson(sampleSayBean.getSs_comment_list()),
+                    new TypeToken<List<NewDynamicBean.DataBean.SsCommentListBean>>(){}.getType()));
             commentRecycler.setAdapter(commentAdapter);
-            // The shared comment adapter is given no per-row data here, so every row's comment
-            // list shows that adapter's current contents.
             commentAdapter.notifyDataSetChanged();
 
             //回复条目的点击事件

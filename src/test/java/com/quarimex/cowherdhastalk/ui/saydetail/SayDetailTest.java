@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -227,6 +228,30 @@ public class SayDetailTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The followed moods' list shows a mood's pictures and its latest comment.
+    @Test
+    public void followedMoodsListShowsAMoodsPicturesAndComment() throws Exception {
+        Map<String, Object> me = loggedIn("Bob", "13800000000");
+        Map<String, Object> ss = server.store.insert("ss", Store.obj("user_id", me.get("id"), "content", "two pictures",
+                "attach", Arrays.asList(Store.obj("ssa_type", 0, "ssa_content", server.baseUrl() + "files/a.png"),
+                        Store.obj("ssa_type", 0, "ssa_content", server.baseUrl() + "files/b.png")),
+                "topic_id", 0, "create_time", 100L));
+        server.store.insert("ss_comment", Store.obj("ss_id", ss.get("id"), "user_id", me.get("id"),
+                "content", "first!", "reply_id", 0, "create_time", 200L));
+        AllSayActivity all = Robolectric.buildActivity(AllSayActivity.class).setup().visible().get();
+        RecyclerView list = all.findViewById(R.id.swipe_target);
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView pictures = list.getChildAt(i).findViewById(R.id.say_recycler);
+                RecyclerView comments = list.getChildAt(i).findViewById(R.id.comment_recycler);
+                if (pictures.getChildCount() == 2 && comments.getChildCount() == 1) {
+                    return ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString().endsWith("first!");
+                }
+            }
+            return false;
+        });
     }
 
     static Map<String, Object> mood(Map<String, Object> user, String content) {
