@@ -19,6 +19,7 @@ import com.holidaycheck.permissify.PermissifyActivity
 import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
 import com.quarimex.cowherdhastalk.adapter.FollowListAdapter
+import com.quarimex.cowherdhastalk.adapter.FollowTextAdapter
 import com.quarimex.cowherdhastalk.bean.FollowListBean
 import com.quarimex.cowherdhastalk.bean.NewFollowListBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
@@ -123,7 +124,7 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
     private var listBeen = ArrayList<FollowListBean.DataBean>()
     private var newListBeen = ArrayList<NewFollowListBean.DataBean>()
 
-    private var followAdapter = FollowListAdapter(R.layout.follow_piece_list_layout, newListBeen)
+    private var followAdapter = FollowTextAdapter(activity, listBeen)
 
     override fun onFollowPieceList(list: FollowListBean) {
         if (list.result == 0) {

@@ -58,14 +58,15 @@ class FollowStoryFragment : Fragment(), SubscribeListContract.View, OnRefreshLis
 
     override fun onLoadMore() {
         isRefreshing=false
-        // Moves the offset one page ahead, e.g. 0, 20, 40. It is never moved back when a request
-        // fails, so the next load skips that page.
+        // Moves the offset one page ahead, e.g. 0, 20, 40. A failed request moves it back.
         offset+=20
         subPresenter!!.getSubList(offset,20,userId!!,GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),"${GetDeviceUtils.getVersionCode(activity)}",GetDeviceUtils.getDeviceType())
     }
 
     override fun onFild(msg: String) {
-
+        if (!isRefreshing) offset-=20
+        swipeToLoadLayout!!.isRefreshing=false
+        swipeToLoadLayout!!.isLoadingMore=false
     }
 
     override fun hideView() {
@@ -80,8 +81,7 @@ class FollowStoryFragment : Fragment(), SubscribeListContract.View, OnRefreshLis
 
     }
     /**
-     * Results with a nonzero result code are ignored, and the swipe indicators are not reset for
-     * them.
+     * A nonzero result code is handled as a failed request.
      */
     override fun subList(list: ScribeListBean) {
         if (list.result==0){
@@ -102,6 +102,8 @@ class FollowStoryFragment : Fragment(), SubscribeListContract.View, OnRefreshLis
                 }
                 swipeToLoadLayout!!.isLoadingMore=false
             }
+        } else {
+            onFild("")
         }
 
     }
@@ -119,7 +121,9 @@ class FollowStoryFragment : Fragment(), SubscribeListContract.View, OnRefreshLis
         userId=sharedPreferences!!.getString("userId","")
         token=sharedPreferences!!.getString("token","")
         subPresenter=SubscribeListPresenter(this)
-        // First page at offset 0. isRefreshing starts as true, so this result replaces the list.
+        // First page at offset 0, whose result replaces the list, also when the view is made again.
+        isRefreshing=true
+        offset=0
         subPresenter!!.getSubList(0,20,userId!!,GetDeviceUtils.getDeviceId(activity),token!!,GetDeviceUtils.getChannel(activity),"${GetDeviceUtils.getVersionCode(activity)}",GetDeviceUtils.getDeviceType())
         swipeToLoadLayout=view.findViewById<View>(R.id.swipeToLoadLayout) as SwipeToLoadLayout
         recyclerView=view.findViewById<View>(R.id.swipe_target) as RecyclerView
