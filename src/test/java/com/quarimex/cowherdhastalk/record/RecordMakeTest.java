@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -20,9 +21,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.bean.RecordInfoBean;
+import com.quarimex.cowherdhastalk.record.ui.AmergeActivity;
 import com.quarimex.cowherdhastalk.record.ui.PreViewActivity;
 import com.quarimex.cowherdhastalk.record.ui.PublishActivity;
 import com.quarimex.cowherdhastalk.record.ui.RecordPlayActivity;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -134,18 +138,7 @@ public class RecordMakeTest extends AppTest {
         onScreen(make);
 
         // write the script: two lines typed at once become two lines
-        make.findViewById(R.id.rl_edit_word).performClick();
-        Intent toEdit = shadowOf(make).getNextStartedActivity();
-        assertEquals(EditWordActivity.class.getName(), toEdit.getComponent().getClassName());
-        EditWordActivity edit = Robolectric.buildActivity(EditWordActivity.class, delivered(toEdit)).setup().get();
-        RecyclerView lines = edit.findViewById(R.id.recycler);
-        ((EditText) lines.getChildAt(0).findViewById(R.id.et_item_word)).setText("月亮出来了\n晚安");
-        shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(R.id.iv_edit_save).performClick();
-        assertTrue(edit.isFinishing());
-        shadowOf(make).receiveResult(toEdit, shadowOf(edit).getResultCode(), delivered(shadowOf(edit).getResultIntent()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, make.findViewById(R.id.record_viewpager).getVisibility());
+        script(make, "月亮出来了\n晚安");
 
         // choose hot music: it is downloaded and handed back
         make.findViewById(R.id.tv_record_bottom).performClick();
@@ -236,6 +229,81 @@ public class RecordMakeTest extends AppTest {
         }
         assertTrue(voiceLevel > 1000 && musicLevel > 500);
         assertEquals(timeLength, piece.get("time_length"));
+    }
+
+    /** Writes the script in the word editor, all lines typed at once. */
+    private static void script(RecordMakeActivity make, String lines) {
+        make.findViewById(R.id.rl_edit_word).performClick();
+        Intent toEdit = shadowOf(make).getNextStartedActivity();
+        assertEquals(EditWordActivity.class.getName(), toEdit.getComponent().getClassName());
+        EditWordActivity edit = Robolectric.buildActivity(EditWordActivity.class, delivered(toEdit)).setup().get();
+        RecyclerView list = edit.findViewById(R.id.recycler);
+        ((EditText) list.getChildAt(0).findViewById(R.id.et_item_word)).setText(lines);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.iv_edit_save).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(make).receiveResult(toEdit, shadowOf(edit).getResultCode(), delivered(shadowOf(edit).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, make.findViewById(R.id.record_viewpager).getVisibility());
+    }
+
+    // A deleted clip takes back the times of the lines reached in it, and only those.
+    @Test
+    public void deletingAClipTakesBackTheLineTimesReachedInIt() throws Exception {
+        microphone();
+        // with no music chosen the player has nothing to play: as on a phone, it only reports an error
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        RecordMakeActivity make = Robolectric.buildActivity(RecordMakeActivity.class,
+                new Intent().putExtra("fromType", 0).putExtra("topic_id", 0)).setup().get();
+        onScreen(make);
+        script(make, "一\n二\n三");
+        ViewPager pager = make.findViewById(R.id.record_viewpager);
+        View screen = make.getWindow().getDecorView();
+        // a clip on the first line, then one reaching the second and third lines
+        make.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        make.findViewById(R.id.iv_record_play).performClick();
+        make.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        swipe(pager, 300, 40);
+        swipe(pager, 300, 40);
+        assertEquals(3, pager.getCurrentItem());
+        make.findViewById(R.id.iv_record_play).performClick();
+        // the second clip deleted and recorded again, reaching the second line sooner
+        make.findViewById(R.id.iv_cancel_record).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_que).performClick();
+        make.findViewById(R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, pager.getCurrentItem());
+        int reached = ((RecordProgressBar) make.findViewById(R.id.progress_bar)).getProgress();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        swipe(pager, 300, 40);
+        make.findViewById(R.id.iv_preview).performClick();
+        Intent[] toPreview = new Intent[1];
+        waitFor(() -> (toPreview[0] = shadowOf(make).getNextStartedActivity()) != null);
+        RecordInfoBean info = toPreview[0].getParcelableExtra("recordInfo");
+        assertEquals(reached * 100 + 1000, info.getData().get(1).getWordtimespace());
+    }
+
+    // The developers' merge screen mixes its voice file with its background music file.
+    @Test
+    public void mergeScreenMixesTheMusicIntoTheVoice() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "1");
+        folder.mkdirs();
+        // a silent voice, so what is heard in the mix is the music
+        ffmpeg("-f", "lavfi", "-i", "anullsrc=r=44100:cl=mono", "-t", "2", new File(folder, "1.mp3").getPath());
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=1000:duration=3", new File(folder, "2.mp3").getPath());
+        Robolectric.buildActivity(AmergeActivity.class).setup();
+        waitFor(() -> !FFmpeg.getInstance(RuntimeEnvironment.getApplication()).isFFmpegCommandRunning());
+        File samples = new File(folder, "3.raw");
+        ffmpeg("-i", new File(folder, "3.mp3").getPath(), "-f", "s16le", "-ac", "1", samples.getPath());
+        ShortBuffer mix = ByteBuffer.wrap(Files.readAllBytes(samples.toPath())).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        int level = 0;
+        for (int i = 0; i < mix.limit(); i++) {
+            level = Math.max(level, Math.abs(mix.get(i)));
+        }
+        assertTrue(level > 1000);
     }
 
     @Test

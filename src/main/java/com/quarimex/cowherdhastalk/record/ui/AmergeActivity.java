@@ -33,15 +33,18 @@ public class AmergeActivity extends AppCompatActivity {
             file.mkdirs();
         }
 
-        // The volume multiplier is passed to the filter with one decimal, so 0.0 writes
-        // "volume=0.0" and the output is silent.
-        float alpha=0.0f;
+        // The volume multiplier is passed to the filter with one decimal, for the voice and the
+        // background music alike.
+        float alpha=1.0f;
         String[] cmd = new String[]{
                 "-y",
                 "-i",
                 inputVoicePath,
+                "-i",
+                inputBgmPath,
                 "-filter_complex",
-                String.format(Locale.US, "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0];[a0]amix=inputs=1:duration=first[aout]",alpha),
+                String.format(Locale.US, "[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a0];"
+                        + "[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=%.1f[a1];[a0][a1]amix=inputs=2:duration=first[aout]",alpha,alpha),
                 "-map",
                 "[aout]",
                 "-ac",

@@ -739,7 +739,10 @@ public class RecordMakeActivity extends AppCompatActivity implements
 									if(recordedFilePaths.size() > 0){
 										recordedFilePaths.remove(recordedFilePaths.size() - 1);
 									}
-									if (slideTimestamps.size() > 0) {
+									// Each line reached while recording logged one slide time, so the
+									// lines reached in this clip give theirs back: one time is kept per
+									// line up to the page where the clip before it ended.
+									while (pageHistory.size() > 1 && slideTimestamps.size() > pageHistory.get(pageHistory.size() - 2)) {
 										Log.i("sildetiem","delete");
 										slideTimestamps.remove(slideTimestamps.size() - 1);
 									}
