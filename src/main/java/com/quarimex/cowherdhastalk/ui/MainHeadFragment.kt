@@ -28,8 +28,8 @@ class MainHeadFragment : Fragment {
     private var mList: SubscribeListBean.DataBean? = null
 
     /**
-     * This constructor leaves mList null, and every use of mList below dereferences it with !!, so
-     * the fragment needs the one-argument constructor.
+     * Used when the system recreates the fragment; mList then comes back from the arguments that
+     * the one-argument constructor stored.
      */
     constructor()
 
@@ -38,12 +38,14 @@ class MainHeadFragment : Fragment {
     constructor(xList: SubscribeListBean.DataBean) {
 
         this.mList = xList
+        arguments = Bundle().apply { putSerializable("series", xList) }
 
     }
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_main_head, container, false)
+        mList = arguments!!.getSerializable("series") as SubscribeListBean.DataBean
         var ivMainHead = view.findViewById<ImageView>(R.id.iv_main_head)
         var tvMainHeadTitle = view.findViewById<TextView>(R.id.tv_main_head_title)
         var tvMainHeadAuthor = view.findViewById<TextView>(R.id.tv_main_head_aothur)

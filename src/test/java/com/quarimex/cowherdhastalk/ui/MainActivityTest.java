@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,12 +16,14 @@ import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
 import com.quarimex.cowherdhastalk.bean.PieceCategoryBean;
 import com.quarimex.cowherdhastalk.bean.PieceListBean;
+import com.quarimex.cowherdhastalk.bean.serializestory.SubscribeListBean;
 import com.quarimex.cowherdhastalk.ui.author.NewUserDetailActivity;
 import com.quarimex.cowherdhastalk.ui.talkread.NewTalkPlayActivity;
 import com.quarimex.cowherdhastalk.ui.useractivity.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +58,18 @@ public class MainActivityTest extends AppTest {
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(NewTalkPlayActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(101, read.getIntExtra("piece_id", 0));
+    }
+
+    // A series card made again by the system, as on a rotation, still shows its series.
+    @Test
+    public void seriesHeaderCardKeepsItsSeriesWhenItsScreenIsMadeAgain() throws Exception {
+        SubscribeListBean.DataBean series = new SubscribeListBean.DataBean();
+        series.setTitle("雨夜");
+        series.setAuthor("阿木");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainHeadFragment(series)).commitNow();
+        host.recreate();
+        assertEquals("雨夜", ((TextView) host.get().findViewById(R.id.tv_main_head_title)).getText().toString());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.quarimex.cowherdhastalk.bean.serializestory;
 
+import java.io.Serializable;
+
 /**
  * Server reply with the subscribed series.
  */
 public class SubscribeListBean {
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String author;
         private int id;
