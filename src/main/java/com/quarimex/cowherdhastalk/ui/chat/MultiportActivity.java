@@ -35,8 +35,7 @@ public class MultiportActivity extends UI {
     private LinearLayout versionsLayout;
     private List<OnlineClient> clients;
     /**
-     * Rows not yet tapped for logout. It is decremented on each tap, before the server has
-     * answered.
+     * Rows still shown. It is decremented when a kick succeeds and its row is hidden.
      */
     private int clientCount = 0;
 
@@ -107,10 +106,9 @@ public class MultiportActivity extends UI {
         logoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The post-decrement passes the value before lowering it. With two rows, the first
-                // tap passes 2 and the second passes 1, and only the 1 finishes the activity. A
-                // second tap on the same row still lowers the count.
-                kickClient(client, defineItemView, clientCount--);
+                // The count is lowered only when a kick succeeds and hides its row, so a second
+                // tap on the same row or a failed kick leaves it as it was.
+                kickClient(client, defineItemView, clientCount);
             }
         });
 
@@ -122,8 +120,7 @@ public class MultiportActivity extends UI {
      * 踢出其他客户端
      */
     private void kickClient(final OnlineClient client, final View defineItemView, final int count) {
-        // Failure codes and exceptions are ignored, so the row stays visible while the count is
-        // already lowered.
+        // Failure codes and exceptions are ignored, so the row stays visible and counted.
         NIMClient.getService(AuthService.class).kickOtherClient(client).setCallback(new RequestCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -157,9 +154,10 @@ public class MultiportActivity extends UI {
      * 移除已下线的client view
      */
     private void removeClientView(View defineItemView, int count) {
+        boolean shown = defineItemView.getVisibility() == View.VISIBLE;
         defineItemView.setVisibility(View.GONE);
-        // A count of 1 means this row was the last one counted when it was tapped.
-        if (count == 1) {//已经没有在线用户了
+        // The activity finishes when the last shown row is hidden.
+        if (shown && --clientCount == 0) {//已经没有在线用户了
             MultiportActivity.this.finish();
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.ClientType;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.auth.OnlineClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.quarimex.cowherdhastalk.AppTest;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.Store;
@@ -86,6 +90,25 @@ public class ChatTest extends AppTest {
         assertEquals(P2PMessageActivity.class.getName(), toRain.getComponent().getClassName());
         Activity withRain = Robolectric.buildActivity(P2PMessageActivity.class, toRain).setup().get();
         waitFor(() -> Screens.shows(withRain, "在吗"));
+    }
+
+    // The other devices' screen closes only once every device listed is logged out.
+    @Test
+    public void otherDevicesStayListedUntilEachIsLoggedOut() throws Exception {
+        OnlineClient computer = () -> ClientType.Windows;
+        OnlineClient web = () -> ClientType.Web;
+        Activity sessions = Robolectric.buildActivity(SessionActivity.class).setup().get();
+        MultiportActivity.start(sessions, Arrays.asList(computer, web));
+        MultiportActivity devices = Robolectric.buildActivity(MultiportActivity.class,
+                shadowOf(sessions).getNextStartedActivity()).setup().get();
+        ViewGroup rows = devices.findViewById(R.id.versions);
+        // a second tap on the computer's row does not count as the web's logout
+        rows.getChildAt(0).findViewById(R.id.client_logout).performClick();
+        rows.getChildAt(0).findViewById(R.id.client_logout).performClick();
+        waitFor(() -> rows.getChildAt(0).getVisibility() == View.GONE);
+        assertFalse(devices.isFinishing());
+        rows.getChildAt(1).findViewById(R.id.client_logout).performClick();
+        waitFor(devices::isFinishing);
     }
 
     private static void login(String account) {
