@@ -188,13 +188,13 @@ public class AllClassifyActivity extends AppCompatActivity {
             public void onResult(AllClassifyItemBean allClassifyItemBean) {
                 if (allClassifyItemBean.getResult() == 0 && allClassifyItemBean.getData() != null) {
                     adapter.setNewData(allClassifyItemBean.getData());
-                    listLoaded = true;
-                    loadingDialog.dismiss();
-                    swipeLayout.setRefreshing(false);
                     if (adapter.getFooterLayoutCount() == 0) {
                         adapter.addFooterView(createFooterView());
                     }
                 }
+                listLoaded = true;
+                loadingDialog.dismiss();
+                swipeLayout.setRefreshing(false);
             }
 
             @Override

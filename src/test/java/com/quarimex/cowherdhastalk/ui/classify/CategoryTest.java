@@ -22,6 +22,9 @@ import com.quarimex.cowherdhastalk.ui.sencondtype.SencondTypeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Store;
 
 /**
  * Category browsing: all categories with their newest pieces, and one category's own page.
@@ -65,5 +68,13 @@ public class CategoryTest extends AppTest {
         ((RecyclerView) tag.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
         settle(tag);
         waitFor(() -> onScreen(page, "旧相册"));
+    }
+
+    // A refused category list must not leave the screen blocked under its loading dialog.
+    @Test
+    public void aRefusedCategoryListClosesTheLoadingDialog() throws Exception {
+        server.route("read/piece/categorynew", r -> Store.fail(1, "busy"));
+        Robolectric.buildActivity(AllClassifyActivity.class).setup().visible();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
