@@ -223,6 +223,9 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         view.loadingView.setVisibility(View.GONE);
                         EventBus.getDefault().post(new ScrollToTopEvent());
                     }
@@ -235,6 +238,8 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 // top bar buttons.
                 linearManager.scrollToPositionWithOffset(0,0);
                 bottomLayout.setVisibility(View.VISIBLE);
+                bottomDivider.setVisibility(View.VISIBLE);
+                tagFlowLayout.setVisibility(View.VISIBLE);
                 linearManager.setScrollEnabled(true);
                 view.topBar.setVisibility(View.GONE);
                 view.swipeLayout.setRefreshEnabled(true);
@@ -477,6 +482,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
             @Override
             public void onFinish() {
                 super.onFinish();
+                // A page left before the answer has no spinner left to stop.
+                if (!isAdded()) {
+                    return;
+                }
                 // Runs on success and on failure, so the refresh spinner always stops.
                 view.swipeLayout.setRefreshing(false);
                 view.swipeLayout.setLoadingMore(false);
@@ -551,6 +560,10 @@ public class FindFragment extends BaseFragmentPresenter<FindView> implements Vie
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen left within the delay has nothing left to measure.
+                        if (!isAdded()) {
+                            return;
+                        }
                         int[] elementLoaction = new int[4];
                         final int[] windowLocation = new int[2];
                         topDivider.getLocationInWindow(windowLocation);

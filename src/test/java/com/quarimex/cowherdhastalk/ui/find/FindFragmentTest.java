@@ -2,11 +2,14 @@ package com.quarimex.cowherdhastalk.ui.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.quarimex.cowherdhastalk.ui.Views;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,6 +94,39 @@ public class FindFragmentTest extends AppTest {
         Screens.settle(host);
         assertNull(Views.row(hot, "雨夜来电"));
         answer.countDown();
+    }
+
+    @Test
+    public void goingBackToTheTopShowsTheTagsAgain() throws Exception {
+        server.store.insert("tag", Store.obj("id", 11, "name", "恋爱", "image", "", "status", 1));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FindFragment find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        waitFor(() -> find.getView().findViewById(R.id.flow_layout) != null
+                && ((ViewGroup) find.getView().findViewById(R.id.flow_layout)).getChildCount() == 1);
+        View tags = find.getView().findViewById(R.id.flow_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // scrolled far down the header folds away under the top bar
+        ((RecyclerView) find.getView().findViewById(R.id.swipe_target)).scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tags.getVisibility());
+        find.getView().findViewById(R.id.iv_main_gotop).performClick();
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertEquals(View.VISIBLE, find.getView().findViewById(R.id.view_bottom).getVisibility());
+    }
+
+    @Test
+    public void leavingRightAfterTheTagsLoadIsSafe() throws Exception {
+        server.store.insert("tag", Store.obj("id", 11, "name", "恋爱", "image", "", "status", 1));
+        server.store.insert("piece", Store.obj("id", 100, "type", 0, "title", "雨夜来电", "author_id", 1, "status", 1,
+                "read_count", 5, "create_time", System.currentTimeMillis() / 1000));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindFragment find = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        waitFor(() -> ((ViewGroup) find.getView().findViewById(R.id.flow_layout)).getChildCount() == 1
+                && child(find, MostHostFragment.class) != null && titles(child(find, MostHostFragment.class)).size() == 1);
+        host.getSupportFragmentManager().beginTransaction().remove(find).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static <T extends Fragment> T child(FindFragment find, Class<T> type) {
