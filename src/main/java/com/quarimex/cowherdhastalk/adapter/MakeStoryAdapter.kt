@@ -2,6 +2,7 @@ package com.quarimex.cowherdhastalk.adapter
 
 import android.app.Activity
 import android.graphics.Color
+import android.view.ViewGroup
 import android.widget.TextView
 import com.quarimex.cowherdhastalk.adapter.base.BaseMultiItemQuickAdapter
 import com.quarimex.cowherdhastalk.adapter.base.BaseViewHolder
@@ -38,6 +39,10 @@ class MakeStoryAdapter(data: MutableList<NewDataBean>?) : BaseMultiItemQuickAdap
         // NullPointerException.
         when (holder!!.itemViewType) {
             4 -> {
+                // A recycled row may have been collapsed for an empty item: its layout size comes
+                // back first.
+                holder.convertView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                holder.convertView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 if (!item!!.img.isNullOrEmpty()) {
                     holder.setVisible(R.id.tv_center_text, false)
                     holder.setVisible(R.id.iv_content_center_image, true)

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.quarimex.cowherdhastalk.AppTest;
 import com.quarimex.cowherdhastalk.R;
 import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter;
+import com.quarimex.cowherdhastalk.bean.NewDataBean;
 import com.quarimex.cowherdhastalk.bean.TalkBean;
 import com.quarimex.cowherdhastalk.makestory.ui.HotSceneBgActivity;
 import com.quarimex.cowherdhastalk.makestory.ui.HotSceneMusicActivity;
@@ -395,6 +396,28 @@ public class MakeStoryTest extends AppTest {
         shadowOf(cover).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         Dialog uploading = ShadowDialog.getLatestDialog();
         waitFor(() -> !uploading.isShowing());
+    }
+
+    // A narrator row folded away while its line was empty shows the line once it has words.
+    @Test
+    public void aNarratorRowFoldedWhileEmptyShowsItsWordsLater() throws Exception {
+        loggedIn("amei", "13800000001");
+        NewMakeStoryActivity make = open(NewMakeStoryActivity.class, new Intent().putExtra("db_id", -1));
+        RecyclerView story = make.findViewById(R.id.rv_make_story);
+        NewDataBean narration = new NewDataBean();
+        narration.setItemType(4);
+        narration.setContent("");
+        List<NewDataBean> lines = ((BaseQuickAdapter<NewDataBean, ?>) story.getAdapter()).getData();
+        lines.add(narration);
+        int at = lines.size() - 1;
+        story.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, story.findViewHolderForAdapterPosition(at).itemView.getHeight());
+        narration.setContent("夜深了");
+        story.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("夜深了", text(story, at, R.id.tv_center_text));
+        assertTrue(story.findViewHolderForAdapterPosition(at).itemView.getHeight() > 0);
     }
 
     /**
