@@ -175,8 +175,10 @@ public class TextNewFragment extends Fragment implements View.OnClickListener, O
 
     public void initViews() {
         // Events arrive on the main thread. This registration is paired with the unregister in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // onDestroy, so a view made again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // This dialog is shown by the RefreshEvent handler and dismissed only when a recommend
         // load finishes with scrollTop set.
         loadingDialog = new LoadingDialog(getActivity(), "正在刷新请稍候", false);

@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -134,6 +135,20 @@ public class MainTabsTest extends AppTest {
         newPiece(now);
         main.findViewById(R.id.iv_main_refresh).performClick();
         waitFor(() -> onScreen(feed, "新来的故事"));
+    }
+
+    @Test
+    public void homeFeedLoadsAgainInAViewMadeAgain() throws Exception {
+        HomeData.put(server);
+        oldPieces(System.currentTimeMillis() / 1000);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TextNewFragment home = new TextNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        waitFor(() -> ((RecyclerView) home.getView().findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 21);
+        host.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        RecyclerView feed = home.getView().findViewById(R.id.swipe_target);
+        waitFor(() -> feed.getAdapter().getItemCount() == 21);
     }
 
     @Test
