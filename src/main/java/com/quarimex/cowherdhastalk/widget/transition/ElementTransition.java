@@ -540,8 +540,7 @@ public class ElementTransition extends AbstractTransition {
             sourceActivity = null;
         }
         //结果需在finish之前设置，否则不会传回
-        if (data != null)
-            activity.setResult(resCode, data);
+        activity.setResult(resCode, data);
         activity.finish();
         // Right after finish so the closing activity plays no system animation.
         activity.overridePendingTransition(0, 0);
@@ -553,7 +552,7 @@ public class ElementTransition extends AbstractTransition {
 
     @Override
     public void finish(Activity activity) {
-        // No data is passed, so setResult is skipped and RESULT_OK is not actually sent.
+        // RESULT_OK is sent with no data.
         finishWithResult(activity, Activity.RESULT_OK, null);
     }
 
