@@ -271,8 +271,8 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
                 imageLayoutManager = new GridLayoutManager(context, 3);
                 imageRecycler.setLayoutManager(imageLayoutManager);
 
-                imageAdapter = new SayImageAdapter(context, new Gson().<List<NewDynamicBean.DataBean.SsAttachListBean>>fromJson(new Gson().toJson(sampleSayBean.getSs_attach_list()),
-                        new TypeToken<List<NewDynamicBean.DataBean.SsAttachListBean>>(){}.getType()));
+                imageAdapter = new SayImageAdapter(context, asRows(sampleSayBean.getSs_attach_list(),
+                        new TypeToken<List<NewDynamicBean.DataBean.SsAttachListBean>>(){}));
                 imageRecycler.setAdapter(imageAdapter);
 
                 bindImageClicks(sampleSayBean);
@@ -351,8 +351,8 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
 
             commentLayoutManager = new LinearLayoutManager(context);
             commentRecycler.setLayoutManager(commentLayoutManager);
-            commentAdapter = new SampleTextAdapter(context, new Gson().<List<NewDynamicBean.DataBean.SsCommentListBean>>fromJson(new Gson().toJson(sampleSayBean.getSs_comment_list()),
-                    new TypeToken<List<NewDynamicBean.DataBean.SsCommentListBean>>(){}.getType()));
+            commentAdapter = new SampleTextAdapter(context, asRows(sampleSayBean.getSs_comment_list(),
+                    new TypeToken<List<NewDynamicBean.DataBean.SsCommentListBean>>(){}));
             commentRecycler.setAdapter(commentAdapter);
             commentAdapter.notifyDataSetChanged();
 
@@ -525,6 +525,14 @@ public class SampleSayAdapter extends BaseQuickAdapter<SampleSayBean.DataBean, B
 
     }
 
+
+    /**
+     * The rows read again from their JSON into the bean type that another adapter binds.
+     */
+    private static <T> List<T> asRows(List<?> rows, TypeToken<List<T>> type) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(rows), type.getType());
+    }
 
     /**
      * On mobile data a tap first tries to play the animation: an unloaded gif or webp is loaded as
