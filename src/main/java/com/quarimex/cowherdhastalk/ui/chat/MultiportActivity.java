@@ -108,7 +108,7 @@ public class MultiportActivity extends UI {
             public void onClick(View v) {
                 // The count is lowered only when a kick succeeds and hides its row, so a second
                 // tap on the same row or a failed kick leaves it as it was.
-                kickClient(client, defineItemView, clientCount);
+                kickClient(client, defineItemView);
             }
         });
 
@@ -119,7 +119,7 @@ public class MultiportActivity extends UI {
      * 已登录上线多个客户端（设备）处理
      * 踢出其他客户端
      */
-    private void kickClient(final OnlineClient client, final View defineItemView, final int count) {
+    private void kickClient(final OnlineClient client, final View defineItemView) {
         // Failure codes and exceptions are ignored, so the row stays visible and counted.
         NIMClient.getService(AuthService.class).kickOtherClient(client).setCallback(new RequestCallback() {
             @Override
@@ -136,7 +136,7 @@ public class MultiportActivity extends UI {
             }
 
             public void handleKicked(Void param) {
-                removeClientView(defineItemView, count);
+                removeClientView(defineItemView);
                 if (client.getClientType() == ClientType.Android) {                                  // 如果踢的是Android客户端
                     final int delayTime = 1500 + 1000;
                     Handlers.sharedHandler(MyApp.getInstance()).postDelayed(new Runnable() {
@@ -153,7 +153,7 @@ public class MultiportActivity extends UI {
     /**
      * 移除已下线的client view
      */
-    private void removeClientView(View defineItemView, int count) {
+    private void removeClientView(View defineItemView) {
         boolean shown = defineItemView.getVisibility() == View.VISIBLE;
         defineItemView.setVisibility(View.GONE);
         // The activity finishes when the last shown row is hidden.
