@@ -18,10 +18,8 @@ import com.quarimex.cowherdhastalk.adapter.base.BaseQuickAdapter
 import com.holidaycheck.permissify.PermissifyActivity
 import com.umeng.analytics.MobclickAgent
 import com.quarimex.cowherdhastalk.R
-import com.quarimex.cowherdhastalk.adapter.FollowListAdapter
 import com.quarimex.cowherdhastalk.adapter.FollowTextAdapter
 import com.quarimex.cowherdhastalk.bean.FollowListBean
-import com.quarimex.cowherdhastalk.bean.NewFollowListBean
 import com.quarimex.cowherdhastalk.bean.StringEvent
 import com.quarimex.cowherdhastalk.bean.dbtable.SeriesTable
 import com.quarimex.cowherdhastalk.dao.SeriesDao
@@ -122,7 +120,6 @@ class FollowFragment : Fragment(), OnRefreshListener, OnLoadMoreListener, Follow
     }
 
     private var listBeen = ArrayList<FollowListBean.DataBean>()
-    private var newListBeen = ArrayList<NewFollowListBean.DataBean>()
 
     private var followAdapter = FollowTextAdapter(activity, listBeen)
 
